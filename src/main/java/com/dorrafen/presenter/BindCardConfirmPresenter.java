@@ -1,0 +1,79 @@
+package com.dorrafen.presenter;
+
+import android.content.Context;
+
+import com.dorrafen.dialog.AlertDialogBuilder;
+import com.dorrafen.log.Logger;
+import com.dorrafen.service.ConfirmSignApi;
+import com.dorrafen.superpayment.R;
+import com.dorrafen.superpayment.utils.AmountCalculator;
+import com.dorrafen.superpayment.utils.ResourceHelper;
+import com.dorrafen.callback.LoadingCallback;
+import com.dorrafen.callback.ResponseCallback;
+
+/**
+ * Confirms a bind-card or fast-pay signing, then reloads user info through its own
+ * UserInfoPresenter.
+ */
+public class BindCardConfirmPresenter extends BasePresenter {
+    Context context;
+    ResponseCallback<Void> successCallback;
+    LoadingCallback loadingCallback;
+    final UserInfoPresenter userInfoPresenter;
+
+    public BindCardConfirmPresenter(final Context context, ResponseCallback<Void> successCallback, LoadingCallback loadingCallback) {
+        super();
+        this.context = context;
+        this.successCallback = successCallback;
+        this.loadingCallback = loadingCallback;
+        // The user info presenter reports through callbacks bound to this presenter.
+        LoadingCallback loadingCallback2 = new UserInfoLoadingCallback(this);
+        ResponseCallback<Void> userInfoCallback = new UserInfoResultCallback(this);
+        userInfoPresenter = new UserInfoPresenter(context, userInfoCallback, loadingCallback2);
+    }
+
+    final void showMessage(String msg) {
+        AlertDialogBuilder alert = new AlertDialogBuilder(context);
+        alert.setMessage(msg).setPositiveButton(ResourceHelper.getString(context, R.string.sp_ok), new MessageDialogListener(this)).create().show();
+    }
+
+    private void requestConfirmSign(String code, String verifyCode, String tradeAmount, final String userType) {
+        try {
+            if (loadingCallback != null) {
+                loadingCallback.show();
+            }
+            // ConfirmSignApi.confirm takes tradeAmount before verifyCode, unlike this method.
+            ConfirmSignApi.confirm(code, tradeAmount, verifyCode, new ConfirmSignCallback(this, this.context, userType));
+        } catch (Exception e) {
+            Logger.debug("BindCardConfirmPresenter", "requestConfirmSign: ");
+            if (loadingCallback != null) {
+                loadingCallback.dismiss();
+            }
+            if (successCallback != null) {
+                // A failed send is reported through onSuccess(null), not onError.
+                successCallback.onSuccess(null);
+            }
+        }
+    }
+
+    /**
+     * 绑卡/快捷支付签约确认
+     */
+    public void confirmSign(String code, String verifyCode) {
+        confirmSign(code, verifyCode, null);
+    }
+
+    public void confirmSign(String code, String verifyCode, String tradeAmount) {
+        // Only a non-empty amount is normalized; null or empty passes unchanged.
+        if (tradeAmount != null && tradeAmount.length() > 0) {
+            tradeAmount = AmountCalculator.normalize(tradeAmount);
+        }
+        // Without a user type this overload uses "DEDUCT".
+        requestConfirmSign(code, verifyCode, tradeAmount, "DEDUCT");
+    }
+
+    public void confirmSign(String code, String verifyCode, String tradeAmount, String userType) {
+        // This overload passes tradeAmount on without normalizing it.
+        requestConfirmSign(code, verifyCode, tradeAmount, userType);
+    }
+}

@@ -1,0 +1,49 @@
+package com.meltavex.evmenia.activity.classify.adapter;
+
+import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.meltavex.evmenia.R;
+import com.meltavex.evmenia.entity.ClassifyInfo;
+
+import java.util.List;
+
+/**
+ * Grid adapter for category entries. It uses the same square sizing as the style grid, from the
+ * grid width and span count.
+ */
+public class TypeAdapter extends BaseQuickAdapter<ClassifyInfo.CatListBean, BaseViewHolder> {
+
+    private int mCurrentWidth;
+    private float scal;
+    private GridLayoutManager glm;
+
+    public TypeAdapter(int viewType, @Nullable List<ClassifyInfo.CatListBean> data, GridLayoutManager glm) {
+        super(R.layout.item_type, data);
+        this.glm = glm;
+        scal = 2.29f;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ClassifyInfo.CatListBean item) {
+        ImageView ivHeader = helper.getView(R.id.iv_content);
+        ViewGroup.LayoutParams lp = ivHeader.getLayoutParams();
+        // One span minus the left margin on both sides, e.g. a 720 px grid with 3 spans and an 8
+        // px margin gives 720 / 3 - 16 = 224. The cast needs MarginLayoutParams.
+        int width = glm.getWidth() / glm.getSpanCount()
+                - 2 * ((ViewGroup.MarginLayoutParams) lp).leftMargin;
+        lp.width = width;
+        // Height copies width to keep the image square.
+        lp.height = lp.width;
+
+        Glide.with(mContext).load(item.getMobile_category_img()).placeholder(R.mipmap.icon_default)
+                .error(R.mipmap.icon_default).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivHeader);
+        helper.setText(R.id.tv_content,item.getName());
+    }
+}

@@ -1,0 +1,17 @@
+package com.meltavex.evmenia.activity.home.activity;
+
+import com.meltavex.evmenia.activity.home.entity.GiftList;
+import com.meltavex.evmenia.base.BaseViewModel;
+
+/**
+ * View callbacks for the gift screen: user status, gift data and a received gift's id.
+ */
+public interface NewGiftView extends BaseViewModel {
+
+
+    void setUpUserStatus(int dataSize);
+
+    void setUpGiftData(GiftList giftList);
+
+    void receiveGiftSuccess(int id);
+}

@@ -1,0 +1,89 @@
+package com.meltavex.evmenia.activity.home.entity;
+
+/**
+ * Home page goods entry. Every field is a String, including price and sales count, so any parsing
+ * is left to the caller. Fields stay null until they are set.
+ */
+public class HomeGoodsInfo {
+    private String goods_id;
+    private String goods_name;
+    private String marque;
+    private String original_img;
+    private String goods_price;
+    private String sales_sum;
+    private String accpet_reservation;
+    private String spec_key_name;
+    private String brand_name;
+
+    public String getGoods_id() {
+        return goods_id;
+    }
+
+    public void setGoods_id(String goods_id) {
+        this.goods_id = goods_id;
+    }
+
+    public String getGoods_name() {
+        return goods_name;
+    }
+
+    public String getBrand_name() {
+        return brand_name;
+    }
+
+    public void setBrand_name(String brand_name) {
+        this.brand_name = brand_name;
+    }
+
+    public void setGoods_name(String goods_name) {
+        this.goods_name = goods_name;
+    }
+
+    public String getMarque() {
+        return marque;
+    }
+
+    public void setMarque(String marque) {
+        this.marque = marque;
+    }
+
+    public String getOriginal_img() {
+        return original_img;
+    }
+
+    public void setOriginal_img(String original_img) {
+        this.original_img = original_img;
+    }
+
+    public String getGoods_price() {
+        return goods_price;
+    }
+
+    public void setGoods_price(String goods_price) {
+        this.goods_price = goods_price;
+    }
+
+    public String getSales_sum() {
+        return sales_sum;
+    }
+
+    public void setSales_sum(String sales_sum) {
+        this.sales_sum = sales_sum;
+    }
+
+    public String getAccpet_reservation() {
+        return accpet_reservation;
+    }
+
+    public void setAccpet_reservation(String accpet_reservation) {
+        this.accpet_reservation = accpet_reservation;
+    }
+
+    public String getSpec_key_name() {
+        return spec_key_name;
+    }
+
+    public void setSpec_key_name(String spec_key_name) {
+        this.spec_key_name = spec_key_name;
+    }
+}

@@ -1,0 +1,17 @@
+package com.meltavex.evmenia.activity.home.presenter;
+
+public interface NewGiftPre {
+
+    int NEW_GIFT_DATA = 1;
+
+    int CHECK_USER = 2;
+
+    int RECEIVEGIFT = 3;
+
+    void loadGiftData(String giftId);
+
+    void checkUser(String hash);
+
+    void receiveGift(String giftId, boolean unPop, String hash, int autoLogin);
+
+}

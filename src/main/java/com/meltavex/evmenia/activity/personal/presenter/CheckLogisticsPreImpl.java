@@ -1,0 +1,84 @@
+package com.meltavex.evmenia.activity.personal.presenter;
+
+import evmenia.library.LogisticsInfo;
+
+import com.alibaba.fastjson.TypeReference;
+import com.meltavex.evmenia.activity.grobal.MyApplication;
+import com.meltavex.evmenia.activity.personal.activity.CheckLogisticsView;
+import com.meltavex.evmenia.base.BaseNetModelImpl;
+import com.meltavex.evmenia.base.BaseResultInfo;
+import com.meltavex.evmenia.utils.http.DataLoader;
+import com.meltavex.evmenia.utils.http.HttpInfo;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Presenter that loads the express tracking info for one order.
+ */
+public class CheckLogisticsPreImpl extends BaseNetModelImpl implements CheckLogisticsPre {
+
+    private CheckLogisticsView checkLogisticsView;
+
+    public CheckLogisticsPreImpl(CheckLogisticsView checkLogisticsView) {
+
+        this.checkLogisticsView = checkLogisticsView;
+    }
+
+    @Override
+    public void loadLogisticsList(String hash, String order_id) {
+        DataLoader dataLoader = new DataLoader(this, CHECK_LOGISTICS);
+        HttpInfo httpInfo = new HttpInfo();
+
+        Map<String, Object> pageParams = new HashMap<>();
+        pageParams.put("hash",hash);
+        pageParams.put("order_id",order_id);
+        httpInfo.setUrl(MyApplication.instance.getApiUrl() + "/Shopapi/Order/get_express_info");
+        httpInfo.setParams(pageParams);
+        dataLoader.httpPost(httpInfo);
+    }
+
+    @Override
+    protected void onDataCallback(int errorCode, int what, BaseResultInfo baseResultInfo, String resultData) {
+        checkLogisticsView.dismiss();
+
+        switch (what) {
+            case CHECK_LOGISTICS:
+                // The cast depends on getDataType declaring BaseResultInfo<LogisticsInfo> for this
+                // id.
+                LogisticsInfo logisticsInfo = (LogisticsInfo) baseResultInfo.getData();
+                checkLogisticsView.loadListSuccess(logisticsInfo);
+                break;
+        }
+
+    }
+
+    @Override
+    protected Type getDataType(int what) {
+        Type type = null;
+        switch (what) {
+
+            case CHECK_LOGISTICS:
+
+                type = new TypeReference<BaseResultInfo<LogisticsInfo>>() {
+                }.getType();
+                break;
+        }
+        return type;
+    }
+
+
+
+    @Override
+    protected void requestFailed(int errorCode, int what, String errorMsg, String resultData) {
+        checkLogisticsView.dismiss();
+        checkLogisticsView.showTips(errorMsg, 0);
+        switch (what) {
+
+            case CHECK_LOGISTICS:
+                checkLogisticsView.loadListFaild();
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.meltavex.evmenia.activity.personal.presenter;
+
+import com.meltavex.evmenia.entity.GoodsInfo;
+
+/**
+ * Request codes passed to DataLoader and matched again in the presenter's callbacks; they must
+ * stay distinct.
+ */
+public interface GoodsFavoritePre {
+    public static final int LOAD_REFLESH = 0x01;
+    public static final int LOAD_MORE = 0x02;
+    public static final int DELETE_FAVORITE = 0x03;
+
+    public void loadReflesh(String hash);
+    public void loadMore(String hash);
+    public void deleteFavorite(String hash, String goodsId);
+    public void updateCheckItemState(GoodsInfo goodsInfo);
+    public void handleDelete();
+}

@@ -1,0 +1,90 @@
+package com.meltavex.evmenia.activity.personal.presenter;
+
+import evmenia.library.GoodsInfo;
+
+import com.alibaba.fastjson.TypeReference;
+import com.meltavex.evmenia.activity.grobal.MyApplication;
+import com.meltavex.evmenia.activity.personal.activity.SettlementReportView;
+import com.meltavex.evmenia.base.BaseNetModelImpl;
+import com.meltavex.evmenia.base.BaseResultInfo;
+import com.meltavex.evmenia.utils.http.DataLoader;
+import com.meltavex.evmenia.utils.http.HttpInfo;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter that pages the settlement report five entries at a time and shows a loading dialog on
+ * the SettlementReportView while a request is open.
+ */
+public class SettlementReportPreImpl extends BaseNetModelImpl {
+
+    private static final int SETTLEMENTREPORT  = 10;
+    private SettlementReportView settlementreportview;
+    private int pageStart;
+
+    public SettlementReportPreImpl(SettlementReportView settlementreportview) {
+        this.settlementreportview = settlementreportview;
+
+        pageStart = 0;
+    }
+
+    /**
+     * A refresh restarts at offset 0. Any other call first moves forward one page of 5, so the
+     * second call after a refresh asks for start=10. requestFailed leaves the offset as it is.
+     */
+    public void getSettlementReport(boolean isRefresh) {
+        if (isRefresh) {
+            pageStart = 0;
+        } else {
+            pageStart += 5;
+        }
+        DataLoader loader = new DataLoader(this, SETTLEMENTREPORT);
+        HttpInfo info = new HttpInfo();
+        Map<String, Object> map = new HashMap<>();
+        map.put("start", pageStart);
+        map.put("page_size", 5);
+        info.setUrl(MyApplication.instance.getApiUrl() + "/Shopapi/User/settlementReport");
+        info.setParams(map);
+        loader.httpPost(info);
+        // The dialog opens after the post is queued. Both onDataCallback and requestFailed close
+        // it.
+        settlementreportview.showDialog("正在加载数据...");
+    }
+
+    @Override
+    protected Type getDataType(int requestType) {
+        Type type = null;
+        switch (requestType) {
+            case SETTLEMENTREPORT:
+                // Any request code other than SETTLEMENTREPORT gives a null type.
+                type = new TypeReference<BaseResultInfo<GoodsInfo>>() {
+                }.getType();
+                break;
+        }
+        return type;
+    }
+
+    @Override
+    protected void onDataCallback(int dataType, int codeType, BaseResultInfo mData, String data) {
+        // Dismiss comes first so the dialog closes whatever codeType arrives.
+        settlementreportview.dismiss();
+        switch (codeType) {
+            case SETTLEMENTREPORT:
+                List order_list = (List) mData.getData();
+                if (pageStart == 0) {
+                    List order_list1 = (List) mData.getData();
+                } else {
+                    List order_list1 = (List) mData.getData();
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void requestFailed(int dataType, int codeType, String msg, String localMsg) {
+        settlementreportview.dismiss();
+    }
+}

@@ -1,0 +1,310 @@
+package com.meltavex.evmenia.activity.store.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.meltavex.evmenia.R;
+import com.meltavex.evmenia.activity.grobal.MyApplication;
+import com.meltavex.evmenia.activity.shopping.activity.GoodsIntroduceActivity;
+import com.meltavex.evmenia.activity.store.activity.StoreOtherShopView;
+import com.meltavex.evmenia.activity.store.adapter.StoreGoodsItemForTypeAdapter;
+import com.meltavex.evmenia.activity.store.presenter.StoreOtherShopPre;
+import com.meltavex.evmenia.activity.store.presenter.StoreOtherShopPreImpl;
+import com.meltavex.evmenia.base.BaseFragment;
+import com.meltavex.evmenia.customview.SpaceItemDecoration;
+import com.meltavex.evmenia.entity.StoreGoods;
+import com.meltavex.evmenia.utils.GraphicUtil;
+import com.meltavex.evmenia.utils.ToastUtil;
+
+import java.util.List;
+
+/**
+ * Shows one store page tab. Type "1" loads a web page built from the store id and link, type "2" a
+ * two-column paged goods grid, and any other type leaves the inflated layout untouched.
+ */
+public class StoreNewShopFragment extends BaseFragment implements StoreOtherShopView, BaseQuickAdapter.OnItemClickListener {
+
+    private static final String STORE_LINK = "store_new_shop_link";
+    private static final String STORE_TYPE = "store_new_shop_type";
+    private static final String STORE_ID = "store_new_shop_id";
+    private String link;
+    private String url;
+    private String store_type;
+    private String store_id;
+
+    private RecyclerView recyclerView;
+    private WebView tv_rich_content;
+
+    private NestedScrollView nestScrollView;
+
+    private StoreOtherShopPre storeOtherShopPre;
+
+    private StoreGoodsItemForTypeAdapter storeGoodsItemAdapter;
+
+    //fragment是否初始化
+    private boolean isPrepared;
+    //fragment是否可见
+    private boolean isVisible;
+    //数据第一次加载
+    private boolean isFirst = true;
+    //当前页
+    private int page = 1;
+
+    /**
+     * Values travel in the arguments Bundle so they come back when the system recreates the
+     * fragment. The url parameter is stored as the link, not as the final page address.
+     */
+    public static Fragment newInstance(String url, String type, String shop_id) {
+
+        Bundle bundle = new Bundle();
+        bundle.putString(STORE_LINK, url);
+        bundle.putString(STORE_TYPE, type);
+        bundle.putString(STORE_ID, shop_id);
+
+        StoreNewShopFragment fragment = new StoreNewShopFragment();
+        fragment.setArguments(bundle);
+
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // getArguments() is non-null here only when the fragment was built through newInstance.
+        link = getArguments().getString(STORE_LINK);
+        store_id = getArguments().getString(STORE_ID);
+        store_type = getArguments().getString(STORE_TYPE);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        isPrepared = true;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+
+        // Becoming hidden clears the WebView cache; clearCache(true) drops disk files as well as
+        // memory.
+        if (getUserVisibleHint()) {
+            isVisible = true;
+            lazyLoad();
+        } else {
+            isVisible = false;
+            onInvisible();
+        }
+    }
+
+    private void onInvisible() {
+        if (tv_rich_content != null) tv_rich_content.clearCache(true);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Sends the visible hint again on resume so lazyLoad can pass its isPrepared check once
+        // onActivityCreated has run.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
+    }
+
+    /**
+     * 设置懒加载
+     */
+    private void lazyLoad() {
+        //做了防止第二次进入到这个页面重新加载了数据
+        if (!isPrepared || !isVisible || !isFirst) {
+            return;
+        }
+        // Past the guard only once: prepared, visible and not yet loaded. After this, isFirst
+        // stays false for the life of the instance.
+        isFirst = false;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_store_other_page, container, false);
+        initView(rootView);
+        return rootView;
+    }
+
+    private void initView(View rootView) {
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+        tv_rich_content = (WebView) rootView.findViewById(R.id.tv_rich_content);
+        nestScrollView = (NestedScrollView) rootView.findViewById(R.id.nestScrollView);
+
+        // A null or empty type skips both branches, so no visibility changes and no request is
+        // sent.
+        if (!TextUtils.isEmpty(store_type)) {
+            switch (store_type) {
+                //富文本编辑
+                case "1":
+                    //加载网页
+                    nestScrollView.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                    tv_rich_content.setVisibility(View.VISIBLE);
+                    tv_rich_content.setLayerType(View.LAYER_TYPE_NONE, null);
+                    // Example: store_id "7" and link "a" give apiUrl +
+                    // "/Shopapi/Decoration/content_info/store_id/7/link_data/a". Both values are
+                    // appended as given, without encoding.
+                    url = MyApplication.instance.getApiUrl() + "/Shopapi/Decoration/content_info/store_id/"
+                            + store_id + "/link_data/" + link;
+                    initWebView();
+                    break;
+                //加载商品
+                case "2":
+                    tv_rich_content.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    nestScrollView.setVisibility(View.GONE);
+
+                    recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+
+                    recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
+                    recyclerView.setHasFixedSize(true);
+                    recyclerView.addItemDecoration(new SpaceItemDecoration(10, 2, true));
+                    int screenWH = GraphicUtil.getScreenWH(getActivity(), 0);
+                    storeGoodsItemAdapter = new StoreGoodsItemForTypeAdapter(screenWH, null);
+                    storeGoodsItemAdapter.setOnItemClickListener(this);
+                    storeGoodsItemAdapter.openLoadAnimation();
+                    recyclerView.setAdapter(storeGoodsItemAdapter);
+
+                    //加载更多
+                    storeGoodsItemAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+                        @Override
+                        public void onLoadMoreRequested() {
+                            // page is raised before the request, so it always names the page last
+                            // asked for. The callbacks rely on page != 1 to tell a load-more from
+                            // the first load.
+                            page += 1;
+                            storeOtherShopPre.loadShopInfoForGoods(store_id, "2",link,page);
+                        }
+                    }, recyclerView);
+
+                    // The load-more listener reads this field when it fires, not when it is
+                    // attached, so it can be assigned after the listener.
+                    storeOtherShopPre = new StoreOtherShopPreImpl(this);
+                    // Resetting to 1 makes the first response replace the list through setNewData.
+                    page = 1;
+                    storeOtherShopPre.loadShopInfoForGoods(store_id, "2",link,page);
+                    break;
+            }
+        }
+
+    }
+
+    @Override
+    public void loadShopOtherDataForGoodsSuccess(List<StoreGoods.GoodsBean> goods) {
+        // Page 1 replaces the adapter data. Later pages append and close the load-more footer.
+        if (page != 1) {
+            storeGoodsItemAdapter.loadMoreComplete();
+            storeGoodsItemAdapter.addData(goods);
+        } else {
+            storeGoodsItemAdapter.setNewData(goods);
+        }
+    }
+
+    @Override
+    public void loadShopOtherDataFailured() {
+        // A failed later page is treated as the end of the data, which stops further load-more
+        // requests. A failed first page only shows a toast.
+        if (page != 1) {
+            storeGoodsItemAdapter.loadMoreEnd();
+        }else {
+            ToastUtil.show(getActivity().getApplicationContext(),"数据解析错误");
+        }
+    }
+
+    @Override
+    public void loadShopOtherDataFailured(String msg) {
+        if (page != 1) {
+            storeGoodsItemAdapter.loadMoreEnd();
+        }else {
+            ToastUtil.show(getActivity().getApplicationContext(),msg);
+        }
+    }
+
+    @Override
+    public void loadShopOtherDataForArticleSuccess(String article) {
+
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        // goods_id is parsed with Integer.valueOf, so a non-numeric id throws
+        // NumberFormatException.
+        StoreGoods.GoodsBean gb = (StoreGoods.GoodsBean) adapter.getData().get(position);
+        if (getActivity() != null) {
+            Intent intent = new Intent(getActivity(),
+                    GoodsIntroduceActivity.class);
+            intent.putExtra("good_id", Integer.valueOf(gb.getGoods_id()));
+            getActivity().startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.in_from_right,
+                    R.anim.out_to_left);
+        }
+    }
+
+    /**
+     * 初始化WebView
+     */
+    private void initWebView() {
+        tv_rich_content.loadUrl(url);
+        Log.i("StoreNewShopFragment",url);
+
+        WebSettings settings = tv_rich_content.getSettings();
+
+        settings.setJavaScriptEnabled(true);//是否支持JavaScript
+        // Wide viewport together with overview mode scales the page to the view width.
+        settings.setUseWideViewPort(true);
+        //Only fit screen
+        settings.setLoadWithOverviewMode(true);
+        //缩放操作
+        settings.setBuiltInZoomControls(true);
+        //隐藏webview缩放按钮
+        settings.setDisplayZoomControls(false);
+        //支持缩放
+        settings.setSupportZoom(true);
+        settings.setDomStorageEnabled(true); // 开启 DOM storage API 功能
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (tv_rich_content != null) {
+            // The WebView is detached from its parent first, because destroy is meant for a view
+            // no longer in the hierarchy.
+            ViewParent parent = tv_rich_content.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(tv_rich_content);
+            }
+            tv_rich_content.stopLoading();
+            // JavaScript is switched off so scripts stop before teardown.
+            tv_rich_content.getSettings().setJavaScriptEnabled(false);
+            tv_rich_content.clearHistory();
+            tv_rich_content.clearView();
+            tv_rich_content.removeAllViews();
+            // Anything thrown by destroy is swallowed so onDestroyView always completes.
+            try {
+                tv_rich_content.destroy();
+            } catch (Throwable ex) {
+
+            }
+        }
+    }
+}
