@@ -10,8 +10,8 @@ packages=()
 for file in "$out"/aars/*.aar; do
     aar=${file%.aar}
     [ "$aar" -nt "$file" ] || { rm -rf "$aar"; unzip -q -o "$file" -d "$aar"; }
-    [ -f "$aar/classes.jar" ] && unzip -q -o "$aar/classes.jar" -d "$out/classes" -x 'META-INF/*'
-    for jar in "$aar"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$out/classes" -x 'META-INF/*'; done
+    [ -f "$aar/classes.jar" ] && unzip -q -o "$aar/classes.jar" -d "$out/classes" -x 'META-INF/*' >/dev/null
+    for jar in "$aar"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$out/classes" -x 'META-INF/*' >/dev/null; done
     [ -d "$aar/res" ] && res_args+=(-S "$aar/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
     [ -n "$pkg" ] && packages+=("$pkg")
