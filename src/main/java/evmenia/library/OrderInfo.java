@@ -1,5 +1,8 @@
 package evmenia.library;
 
+import com.meltavex.evmenia.entity.CouponList;
+import com.meltavex.evmenia.entity.ShoppingInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,9 +1,9 @@
 package com.meltavex.evmenia.entity;
 
 import evmenia.library.AddressInfo;
-import evmenia.library.CouponList;
+import com.meltavex.evmenia.entity.CouponList;
 import evmenia.library.LogisticsInfo;
-import evmenia.library.ShoppingInfo;
+import com.meltavex.evmenia.entity.ShoppingInfo;
 
 import com.meltavex.evmenia.base.BaseData;
 

@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import evmenia.library.ClassifyInfo;
+import com.meltavex.evmenia.entity.ClassifyInfo;
 
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.activity.classify.activity.ClassifyGroupActivity;
@@ -43,7 +43,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
     private SpaceFragment spaceFragment;
         private String classifyData;
     private ClassifyPreImpl classifyPre;
-    public static evmenia.library.ClassifyInfo info;
+    public static ClassifyInfo info;
     private View view;
     private RelativeLayout rl_top;
     private View fake_status_bar;
@@ -268,7 +268,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void loadSucceed(evmenia.library.ClassifyInfo classifyInfo, String data) {
+    public void loadSucceed(ClassifyInfo classifyInfo, String data) {
         // Kept in a static field, so the last result outlives this fragment and can be read from
         // other classes.
         info = classifyInfo;

@@ -1,6 +1,6 @@
 package com.meltavex.evmenia.activity.classify.fragment;
 
-import evmenia.library.ClassifyInfo;
+import com.meltavex.evmenia.entity.ClassifyInfo;
 
 import com.meltavex.evmenia.base.BaseViewModel;
 

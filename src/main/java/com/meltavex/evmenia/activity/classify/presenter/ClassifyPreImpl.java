@@ -1,6 +1,6 @@
 package com.meltavex.evmenia.activity.classify.presenter;
 
-import evmenia.library.ClassifyInfo;
+import com.meltavex.evmenia.entity.ClassifyInfo;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

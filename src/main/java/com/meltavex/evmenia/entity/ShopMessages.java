@@ -1,0 +1,6 @@
+package com.meltavex.evmenia.entity;
+
+import java.io.Serializable;
+
+public class ShopMessages implements Serializable {
+}

@@ -1,0 +1,13 @@
+package evmenia.library;
+
+public class ImInfo extends BaseData {
+    private String img_url;
+
+    public String getImg_url() {
+        return img_url;
+    }
+
+    public void setImg_url(String img_url) {
+        this.img_url = img_url;
+    }
+}
