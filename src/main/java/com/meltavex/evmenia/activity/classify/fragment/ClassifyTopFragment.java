@@ -16,7 +16,7 @@ import com.meltavex.evmenia.activity.home.activity.AgentShopActivity;
 import com.meltavex.evmenia.activity.home.adapter.BrandZoneAdapter;
 import com.meltavex.evmenia.base.BaseFragment;
 import com.meltavex.evmenia.customview.GridItemDecoration;
-import com.meltavex.evmenia.data.ApiUrl;
+import com.meltavex.evmenia.activity.grobal.MyApplication;
 import com.meltavex.evmenia.entity.HomeBrandListInfo;
 import com.meltavex.evmenia.network.HttpUtil;
 import com.meltavex.evmenia.utils.LogUtil;
@@ -45,7 +45,7 @@ public class ClassifyTopFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initData() {
-        HttpUtil.request(ApiUrl.DOMAIN + "/Shopapi/Index/get_all_index_brand", null, new Callback.CommonCallback<JSONObject>() {
+        HttpUtil.request(MyApplication.instance.getApiUrl() + "/Shopapi/Index/get_all_index_brand", null, new Callback.CommonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 LogUtil.v("classTop");
