@@ -1,0 +1,20 @@
+package com.dorrafen.superpayment.res.layout;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dorrafen.superpayment.R;
+import com.dorrafen.superpayment.res.ResViews;
+
+/**
+ * layout sp_pmt_combined_resultsuccess_listview_head: no lookups in the code
+ */
+public class sp_pmt_combined_resultsuccess_listview_head {
+    public static View getView(Context context) {
+        LinearLayout item = ResViews.item(context);
+        ResViews.image(item, View.NO_ID, R.drawable.sp_ic_pay_success);
+        ResViews.text(item, View.NO_ID, R.string.sp_pmt_resultsuccess_label);
+        return item;
+    }
+}

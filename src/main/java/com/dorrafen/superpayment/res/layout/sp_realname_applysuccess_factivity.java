@@ -1,0 +1,20 @@
+package com.dorrafen.superpayment.res.layout;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dorrafen.superpayment.R;
+import com.dorrafen.superpayment.res.ResViews;
+
+/**
+ * layout sp_realname_applysuccess_factivity: no lookups in the code
+ */
+public class sp_realname_applysuccess_factivity {
+    public static View getView(Context context) {
+        LinearLayout page = ResViews.page(context, View.NO_ID);
+        ResViews.text(page, View.NO_ID, R.string.sp_realname_applysuccess);
+        ResViews.text(page, View.NO_ID, R.string.sp_realname_applysuccess_tip);
+        return page;
+    }
+}

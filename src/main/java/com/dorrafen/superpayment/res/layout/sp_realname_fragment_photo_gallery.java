@@ -1,0 +1,17 @@
+package com.dorrafen.superpayment.res.layout;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dorrafen.superpayment.res.ResViews;
+
+/**
+ * layout sp_realname_fragment_photo_gallery: no lookups in the code
+ */
+public class sp_realname_fragment_photo_gallery {
+    public static View getView(Context context) {
+        LinearLayout page = ResViews.page(context, View.NO_ID);
+        return page;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dorrafen.superpayment.res.layout;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dorrafen.superpayment.R;
+import com.dorrafen.superpayment.res.ResViews;
+
+/**
+ * layout sp_realname_queryprofession_dropdown_default_item, built in code for ProfessionAdapter (the closed spinner)
+ */
+public class sp_realname_queryprofession_dropdown_default_item {
+    public static View getView(Context context) {
+        LinearLayout item = ResViews.item(context);
+        ResViews.text(item, R.id.sp_realname_queryprofession_item_tv, 0);
+        return item;
+    }
+}

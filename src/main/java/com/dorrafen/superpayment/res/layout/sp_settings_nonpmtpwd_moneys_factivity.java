@@ -1,0 +1,19 @@
+package com.dorrafen.superpayment.res.layout;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dorrafen.superpayment.R;
+import com.dorrafen.superpayment.res.ResViews;
+
+/**
+ * layout sp_settings_nonpmtpwd_moneys_factivity: no lookups in the code
+ */
+public class sp_settings_nonpmtpwd_moneys_factivity {
+    public static View getView(Context context) {
+        LinearLayout page = ResViews.page(context, View.NO_ID);
+        ResViews.text(page, View.NO_ID, R.string.sp_settings_nonepmtpwdsetting_factivity_limit);
+        return page;
+    }
+}

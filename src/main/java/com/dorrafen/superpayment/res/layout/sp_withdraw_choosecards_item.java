@@ -1,0 +1,19 @@
+package com.dorrafen.superpayment.res.layout;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dorrafen.superpayment.R;
+import com.dorrafen.superpayment.res.ResViews;
+
+/**
+ * layout sp_withdraw_choosecards_item: no lookups in the code
+ */
+public class sp_withdraw_choosecards_item {
+    public static View getView(Context context) {
+        LinearLayout item = ResViews.row(context);
+        ResViews.image(item, View.NO_ID, R.drawable.sp_ic_defaultbank);
+        return item;
+    }
+}
