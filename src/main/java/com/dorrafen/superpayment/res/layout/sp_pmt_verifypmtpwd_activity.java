@@ -2,17 +2,14 @@ package com.dorrafen.superpayment.res.layout;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import com.dorrafen.superpayment.R;
+import com.dorrafen.superpayment.res.ResViews;
 
 /**
  * layout sp_pmt_verifypmtpwd_activity, built in code for an activity layout without lookups of its own
  */
 public class sp_pmt_verifypmtpwd_activity {
     public static View getView(Context context) {
-        FrameLayout root = new FrameLayout(context);
-        root.setId(R.id.sp_pmt_payment_activity_fragmentContainer_fl);
-        return root;
+        return ResViews.fragmentContainer(context);
     }
 }

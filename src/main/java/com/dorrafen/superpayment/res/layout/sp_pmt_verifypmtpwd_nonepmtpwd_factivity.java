@@ -15,9 +15,7 @@ public class sp_pmt_verifypmtpwd_nonepmtpwd_factivity {
     public static View getView(Context context) {
         LinearLayout page = ResViews.page(context, R.id.sp_pmt_verifypmtpwd_nonepmtpwd_activity_titlebar);
         LinearLayout content = ResViews.scroll(page);
-        LinearLayout row = ResViews.row(content, View.NO_ID);
-        ResViews.label(row, R.string.sp_pmt_verifypmtpwd_label);
-        ResViews.edit(row, R.id.sp_pmt_verifypmtpwd_nonepmtpwd_pwd_et, R.string.sp_pmt_verifypmtpwd_hint);
+        ResViews.editRow(content, View.NO_ID, R.string.sp_pmt_verifypmtpwd_label, R.id.sp_pmt_verifypmtpwd_nonepmtpwd_pwd_et, R.string.sp_pmt_verifypmtpwd_hint);
         ResViews.text(content, R.id.sp_pmt_verifypmtpwd_nonepmtpwd_fgtpwd_tv, R.string.sp_pmt_verifypmtpwd_fgtpwd).setGravity(Gravity.END);
         ResViews.button(content, R.id.sp_pmt_verifypmtpwd_nonepmtpwd_activity_next_btn, R.string.sp_nextStep);
         return page;

@@ -19,10 +19,7 @@ public class sp_realname_byair_factivity {
         LinearLayout row = ResViews.row(content, View.NO_ID);
         ResViews.text(row, R.id.sp_realname_byair_type_tv, 0);
         ResViews.add(row, new Spinner(context), R.id.sp_realname_byair_downlist_sp);
-        row = ResViews.row(content, View.NO_ID);
-        ResViews.label(row, R.string.sp_realname_cert_label);
-        ResViews.edit(row, R.id.sp_realname_byair_num_et, R.string.sp_realname_cert_hint);
-        ResViews.image(row, R.id.sp_realname_byair_delete_iv, R.drawable.sp_ic_cancle);
+        ResViews.inputRow(content, View.NO_ID, R.string.sp_realname_cert_label, R.id.sp_realname_byair_num_et, R.string.sp_realname_cert_hint, R.id.sp_realname_byair_delete_iv);
         ResViews.button(content, R.id.sp_realname_byair_finish_btn, R.string.sp_finish);
         return page;
     }

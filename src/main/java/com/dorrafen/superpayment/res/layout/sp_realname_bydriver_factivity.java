@@ -15,9 +15,7 @@ public class sp_realname_bydriver_factivity {
         LinearLayout page = ResViews.page(context, R.id.sp_realname_bydriver_factivity_titlebar);
         LinearLayout content = ResViews.scroll(page);
         ResViews.infoRow(content, R.string.sp_realname_username_label, R.id.sp_realname_bydriver_username_tv);
-        LinearLayout row = ResViews.row(content, View.NO_ID);
-        ResViews.label(row, R.string.sp_realname_cert_label);
-        ResViews.edit(row, R.id.sp_realname_bydriver_factivity_certno_et, R.string.sp_toast_iddriver);
+        ResViews.editRow(content, View.NO_ID, R.string.sp_realname_cert_label, R.id.sp_realname_bydriver_factivity_certno_et, R.string.sp_toast_iddriver);
         ResViews.button(content, R.id.sp_realname_bydriver_complete_btn, R.string.sp_finish);
         return page;
     }

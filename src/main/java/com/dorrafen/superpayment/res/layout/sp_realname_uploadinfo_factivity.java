@@ -42,12 +42,8 @@ public class sp_realname_uploadinfo_factivity {
         ResViews.label(row, R.string.sp_realname_idcardtime_label);
         ResViews.edit(row, new DatetimeEditText(context, null), R.id.sp_realname_uploadinfo_factivity_datetime, 0);
         ResViews.check(row, R.id.sp_realname_uploadinfo_factivity_longtime_cb, 0);
-        row = ResViews.row(userInfo, R.id.sp_realname_uploadinfo_factivity_address_ly);
-        ResViews.label(row, R.string.sp_realname_address_label);
-        ResViews.edit(row, R.id.sp_realname_uploadinfo_factivity_address_et, 0);
-        row = ResViews.row(userInfo, R.id.sp_realname_upgradefail_profession_ly);
-        ResViews.label(row, R.string.sp_realname_job_label);
-        ResViews.edit(row, R.id.sp_realname_upgradefail_profession_sp, 0);
+        ResViews.editRow(userInfo, R.id.sp_realname_uploadinfo_factivity_address_ly, R.string.sp_realname_address_label, R.id.sp_realname_uploadinfo_factivity_address_et, 0);
+        row = ResViews.editRow(userInfo, R.id.sp_realname_upgradefail_profession_ly, R.string.sp_realname_job_label, R.id.sp_realname_upgradefail_profession_sp, 0);
         ResViews.add(row, new Spinner(context), R.id.sp_realname_upgradefail_downlist_sp);
         row = ResViews.row(content, R.id.sp_realname_uploadinfo_factivity_agreement_ly);
         ResViews.check(row, R.id.sp_realname_uploadinfo_factivity_agreement_cb, R.string.sp_bindcard_apply_checkbox);

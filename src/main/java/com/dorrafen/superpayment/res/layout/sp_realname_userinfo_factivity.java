@@ -20,7 +20,7 @@ public class sp_realname_userinfo_factivity {
         ResViews.text(user, R.id.sp_realname_userinfo_factivity_username_tv, 0);
         ResViews.text(user, R.id.sp_realname_userinfo_factivity_level_tv, 0);
         ResViews.text(content, R.id.sp_realname_userinfo_factivity_certno_tv, 0);
-        ResViews.infoRow(content, R.string.sp_realname_idcardtime_label, R.id.sp_realname_userinfo_factivity_validatetime_tv);
+        row = ResViews.infoRow(content, R.string.sp_realname_idcardtime_label, R.id.sp_realname_userinfo_factivity_validatetime_tv);
         ResViews.text(row, R.id.sp_realname_userinfo_factivity_validatetime_icon_tv, 0);
         ResViews.text(content, R.id.sp_realname_userinfo_factivity_certifytime_tv, 0);
         ResViews.button(content, R.id.sp_realname_userinfo_refreshvalidatetime_btn, R.string.sp_realname_title_updatetime);

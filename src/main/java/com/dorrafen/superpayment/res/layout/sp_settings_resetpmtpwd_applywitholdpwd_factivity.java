@@ -13,9 +13,7 @@ import com.dorrafen.superpayment.res.ResViews;
 public class sp_settings_resetpmtpwd_applywitholdpwd_factivity {
     public static View getView(Context context) {
         LinearLayout page = ResViews.page(context, R.id.sp_settings_resetpmtpwd_applythidildpwd_factivity_titlebar);
-        LinearLayout row = ResViews.row(page, View.NO_ID);
-        ResViews.label(row, R.string.sp_settings_resetpmtpwd_applywitholdpwd_label);
-        ResViews.edit(row, R.id.sp_settings_resetpmtpwd_applythidildpwd_factivity_verifypwd_et, R.string.sp_settings_resetpmtpwd_applywitholdpwd_hint);
+        ResViews.editRow(page, View.NO_ID, R.string.sp_settings_resetpmtpwd_applywitholdpwd_label, R.id.sp_settings_resetpmtpwd_applythidildpwd_factivity_verifypwd_et, R.string.sp_settings_resetpmtpwd_applywitholdpwd_hint);
         ResViews.button(page, R.id.sp_settings_resetpmtpwd_applythidildpwd_next_btn, R.string.sp_nextStep);
         return page;
     }

@@ -2,17 +2,14 @@ package com.dorrafen.superpayment.res.layout;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import com.dorrafen.superpayment.R;
+import com.dorrafen.superpayment.res.ResViews;
 
 /**
  * layout sp_ssetting_activity, built in code for the settings activity: BaseActivity.pushFragment replaces into the container
  */
 public class sp_ssetting_activity {
     public static View getView(Context context) {
-        FrameLayout root = new FrameLayout(context);
-        root.setId(R.id.sp_pmt_payment_activity_fragmentContainer_fl);
-        return root;
+        return ResViews.fragmentContainer(context);
     }
 }
