@@ -17,16 +17,17 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Generic list adapter. Subclasses fill rows in bindView. It holds the caller's list by reference.
  * A null list counts as empty, and each add method creates one on first use.
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
-    private ArrayList<T> mData;
+    private List<T> mData;
     private int mLayoutRes;
 
-    public CommonAdapter(ArrayList<T> data, int layoutRes) {
+    public CommonAdapter(List<T> data, int layoutRes) {
         mData = data;
         mLayoutRes = layoutRes;
     }

@@ -63,7 +63,7 @@ public class UserMsgAdapter extends BaseAdapter {
      */
     WeakReference<UserMsgActivity> weak;
 
-    public UserMsgAdapter(Context context, UserMsgActivity m, ArrayList<UserMsg> list) {
+    public UserMsgAdapter(Context context, UserMsgActivity m, List<UserMsg> list) {
         // The caller's list is kept by reference, not copied, so clear and addAll change that same
         // list.
         this.list = list;

@@ -1072,7 +1072,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
                             this, SearchGoodsResultActivity.class, searchBundle);
                 } else {
                     NotificationReceiver.onClickEventWithKey(
-                            this, SearchGoodsResultActivity.class, "insert_type", bundle.getString("insert_type"));
+                            this, SearchGoodsResultActivity.class, "insert_type", bundle.getInt("insert_type", 0));
                 }
                 break;
             case "EngineeringActivity":

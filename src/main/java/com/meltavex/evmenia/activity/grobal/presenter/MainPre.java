@@ -2,6 +2,7 @@ package com.meltavex.evmenia.activity.grobal.presenter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.KeyEvent;
 
 public interface MainPre {
     /**
@@ -10,7 +11,7 @@ public interface MainPre {
     int CLASSIFY_DATA = 1;
 
     /**
-     * Stores the screen size in MainActivity.screenW / screenH.
+     * Reports the screen size through MainView.phoneScreenWh.
      */
     void getScreenWh(Activity activity);
 
@@ -20,7 +21,12 @@ public interface MainPre {
     void checkAddressList(Context context);
 
     /**
-     * Loads the classify data and caches its "data" JSON under SP "classify_data".
+     * Loads the classify data and hands it to MainView.loadSucceed.
      */
     void getClassIfyData();
+
+    /**
+     * Back pressed twice within two seconds leaves the app; the first press only warns.
+     */
+    void onKeyDownBack(int keyCode, KeyEvent event);
 }

@@ -4,28 +4,34 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.meltavex.evmenia.activity.grobal.MainActivity;
+import com.google.gson.Gson;
 import com.meltavex.evmenia.activity.grobal.MainView;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
 import com.meltavex.evmenia.base.BaseNetModelImpl;
 import com.meltavex.evmenia.base.BaseResultInfo;
+import com.meltavex.evmenia.entity.ClassifyInfo;
 import com.meltavex.evmenia.server.LoadAddressServer;
-import com.meltavex.evmenia.utils.SPHelper;
 import com.meltavex.evmenia.utils.http.DataLoader;
 import com.meltavex.evmenia.utils.http.HttpInfo;
 
 import java.lang.reflect.Type;
 
 /**
- * Start-up work of the main screen: screen size, region table and the classify cache the
- * classify tabs and pickers read.
+ * Start-up work of the main screen: screen size, region table, the classify data the classify
+ * tabs and pickers read, and the double back press that leaves the app.
  */
 public class MainPreImpl extends BaseNetModelImpl implements MainPre {
     private MainView mainView;
+    /**
+     * Time of the last back press that only warned; 0 before any.
+     */
+    private long lastBackTime;
 
     public MainPreImpl(MainView mainView) {
         this.mainView = mainView;
@@ -35,8 +41,7 @@ public class MainPreImpl extends BaseNetModelImpl implements MainPre {
     public void getScreenWh(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        MainActivity.screenW = metrics.widthPixels;
-        MainActivity.screenH = metrics.heightPixels;
+        mainView.phoneScreenWh(metrics.widthPixels, metrics.heightPixels);
     }
 
     @Override
@@ -53,15 +58,24 @@ public class MainPreImpl extends BaseNetModelImpl implements MainPre {
     }
 
     @Override
+    public void onKeyDownBack(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return;
+        long now = System.currentTimeMillis();
+        if (now - lastBackTime > 2000) {
+            lastBackTime = now;
+            mainView.showTips("再按一次退出程序", Toast.LENGTH_SHORT);
+        } else {
+            mainView.exitApp();
+        }
+    }
+
+    @Override
     protected void onDataCallback(int code, int action, BaseResultInfo bean, String result) {
         switch (action) {
             case CLASSIFY_DATA:
                 JSONObject jsonObject = JSON.parseObject(result);
-                // The raw "data" text is cached; readers parse it into entity.ClassifyInfo.
                 String data = jsonObject.getString("data");
-                if (!data.equals(SPHelper.readString(MyApplication.instance, "classify_data", ""))) {
-                    SPHelper.writeString(MyApplication.instance, "classify_data", data);
-                }
+                mainView.loadSucceed(new Gson().fromJson(data, ClassifyInfo.class), data);
                 break;
         }
     }

@@ -486,7 +486,7 @@ public class MyOrderActivity extends BaseActivity implements MyOrderView, BaseLi
     @Override
     public void checkLogistics(OrderInfo orderInfo) {
         Intent intent = new Intent(MyOrderActivity.this, CheckLogisticsActivity.class);
-        intent.putExtra("order_id" , orderInfo.getOrder_id());
+        intent.putExtra("order_id" , String.valueOf(orderInfo.getOrder_id()));
         startActivity(intent);
     }
 
@@ -494,7 +494,7 @@ public class MyOrderActivity extends BaseActivity implements MyOrderView, BaseLi
     public void buyAgain(OrderInfo orderInfo) {
 
         Intent orderIntent = new Intent(MyOrderActivity.this , ConfirmOrderActivity.class);
-        orderIntent.putExtra("order_id" , orderInfo.getOrder_id());
+        orderIntent.putExtra("order_id" , String.valueOf(orderInfo.getOrder_id()));
         orderIntent.putExtra("buy_type" , BuyType.AGAIN);
         startActivity(orderIntent);
     }

@@ -1256,7 +1256,7 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
         }
     }
 
-    private TextView tv_original_price, tv_original_price_list;
+    private TextView tv_original_price;
     private ImageView imClose;
 
     @Override
