@@ -27,7 +27,7 @@ class BindCardQueryCallback extends ResultHandler<BindCardBin>{
     	fragment.querying = false;
         fragment.binValid = false;
 		fragment.resetCardInfo();
-		if( "QUERY_BANKCARD_BIN_FAIL".equals(apiError.getType())){
+		if( "QUERY_BANKCARD_BIN_FAIL".equals(apiError.getErrorCode())){
 			fragment.showError(apiError.getMessage());
 		}else {
 			fragment.showUnsupportedBankError();

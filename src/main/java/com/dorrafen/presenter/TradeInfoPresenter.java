@@ -2,6 +2,7 @@ package com.dorrafen.presenter;
 
 import android.content.Context;
 
+import com.dorrafen.cache.CacheManager;
 import com.dorrafen.log.Logger;
 import com.dorrafen.service.MergedTradeApi;
 import com.dorrafen.service.RequestExecutor;
@@ -63,7 +64,7 @@ public class TradeInfoPresenter extends BasePresenter {
      */
     final void requestMergedTrades(final String userType) {
         try {
-            MergedTradeApi.query(userType, new MergedTradeCallback(this));
+            MergedTradeApi.query((String) CacheManager.getInstance().get("tradeNO"), new MergedTradeCallback(this));
         } catch (Exception e) {
             Logger.debug("TradeInfoAndUserInfoPresenter", "requestTradeInfo: " + e.getMessage(), e);
             if (loadingCallback != null) {
@@ -81,7 +82,7 @@ public class TradeInfoPresenter extends BasePresenter {
      */
     final void requestSingleTrade(final String userType) {
         try {
-            SingleTradeApi.query(userType, new SingleTradeCallback(this));
+            SingleTradeApi.query((String) CacheManager.getInstance().get("tradeNO"), new SingleTradeCallback(this));
         } catch (Exception e) {
             Logger.debug("TradeInfoAndUserInfoPresenter", "requestTradeInfo: " + e.getMessage(), e);
             if (loadingCallback != null) {

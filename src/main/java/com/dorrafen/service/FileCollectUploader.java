@@ -2,6 +2,7 @@ package com.dorrafen.service;
 
 import com.dorrafen.request.RequestData;
 import com.dorrafen.request.ResultListener;
+import com.dorrafen.superpayment.AppConfig;
 import com.dorrafen.superpayment.SuperPaymentPlugin;
 
 import java.io.File;
@@ -31,7 +32,8 @@ public class FileCollectUploader {
                 url = "http://192.168.46.3:8004/xdata/fileCollect.html";
                 break;
         }
-        params.setUrl(url);
+        // The gateway setting (AppConfig) moves the upload to the local server.
+        params.setUrl(AppConfig.getInstance().getFileCollectUrl(url));
         params.addFile("file", file);
         request.start();
     }

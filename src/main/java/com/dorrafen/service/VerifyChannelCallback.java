@@ -17,11 +17,11 @@ import org.json.JSONArray;
  * Turns the verification-channel reply into a QueryUserVerifyChannelInfoResult. It forwards
  * success or error to the wrapped listener, which may be null.
  */
-final class VerifyChannelCallback extends AbstractResultListener {
+public final class VerifyChannelCallback extends AbstractResultListener {
 
     final ResultListener callback;
 
-    VerifyChannelCallback(ResultListener callback) {
+    public VerifyChannelCallback(ResultListener callback) {
         this.callback = callback;
     }
 

@@ -28,7 +28,7 @@ class PaymentCallback implements ResponseCallback<Void> {
     // failed still proceeds to PaymentActivity with request 100.
     if (100 == errorCode) {
       String userType = (String) CacheManager.getInstance().get("userType");
-      if ("USER_QUERY_FAIL".equals(error.getResultCode()) && null != userType && userType.equals("OUTER")) {
+      if ("USER_QUERY_FAIL".equals(error.getErrorCode()) && null != userType && userType.equals("OUTER")) {
         Intent paymentIntent = new Intent(activity, PaymentActivity.class);
         activity.startActivityForResult(paymentIntent, 100);
         return;

@@ -26,10 +26,10 @@ class ConfirmWithdrawCallback extends ResultHandler<ConfirmWithdraw> {
             error.getMessage();
         }
         // Only the two password codes stay on this screen with a retry or close dialog. Every
-        // other code goes to WithdrawFailActivity. getCode() must not be null.
-        if (error.getCode().equals("PASSWORD_VALIDATE_FAIL")
-                || error.getCode().equals("THREE_TIMES_ERROR")) {
-            activity.showErrorDialog(error.getCode(), error.getMessage());
+        // other code goes to WithdrawFailActivity.
+        if ("PASSWORD_VALIDATE_FAIL".equals(error.getErrorCode())
+                || "THREE_TIMES_ERROR".equals(error.getErrorCode())) {
+            activity.showErrorDialog(error.getErrorCode(), error.getMessage());
         }
         else {
             activity.forwardTo(WithdrawFailActivity.newInstance(error.getMessage()));

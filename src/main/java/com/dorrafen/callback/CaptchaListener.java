@@ -1,0 +1,7 @@
+package com.dorrafen.callback;
+
+/**
+ * Told about the captcha of a CaptchaFragment.
+ */
+public interface CaptchaListener {
+}

@@ -1,0 +1,30 @@
+package com.dorrafen.presenter;
+
+import android.content.Context;
+
+/**
+ * Loads several trades (then, unless hasRealName, the user) for TradeInfoPresenter2.
+ */
+final class LoadTradeInfoTask implements Runnable {
+    final TradeInfoPresenter2 presenter;
+    final Context context;
+    final String tradeNo;
+    final String userId;
+    final String userType;
+    final boolean hasRealName;
+
+    LoadTradeInfoTask(TradeInfoPresenter2 presenter, Context context, String tradeNo, String userId, String userType,
+                      boolean hasRealName) {
+        this.presenter = presenter;
+        this.context = context;
+        this.tradeNo = tradeNo;
+        this.userId = userId;
+        this.userType = userType;
+        this.hasRealName = hasRealName;
+    }
+
+    @Override
+    public void run() {
+        presenter.fetchUserInfo(tradeNo, userId, userType, hasRealName);
+    }
+}

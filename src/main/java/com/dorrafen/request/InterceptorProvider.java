@@ -1,0 +1,5 @@
+package com.dorrafen.request;
+
+public interface InterceptorProvider {
+    Interceptor provide(Request request);
+}

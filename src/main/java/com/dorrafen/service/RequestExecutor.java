@@ -1,0 +1,24 @@
+package com.dorrafen.service;
+
+import com.dorrafen.request.ResultListener;
+import com.dorrafen.superpayment.model.QueryPartnerConfig;
+
+/**
+ * Starts the first step of a trade flow.
+ */
+public final class RequestExecutor {
+
+    private RequestExecutor() {
+    }
+
+    /**
+     * Queries what the partner allows (pay channels, limits).
+     */
+    public static void execute(ResultListener<QueryPartnerConfig> listener) {
+        GatewayCall.send("queryPartnerConfig", QueryPartnerConfig.class, listener);
+    }
+
+    public static void execute(Runnable task) {
+        task.run();
+    }
+}
