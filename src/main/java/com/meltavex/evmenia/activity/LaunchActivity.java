@@ -37,6 +37,7 @@ import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.activity.grobal.MainActivity;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
 import com.meltavex.evmenia.base.BaseActivity;
+import com.meltavex.evmenia.data.ServerConfig;
 import com.meltavex.evmenia.db.ADDBOperate;
 import com.meltavex.evmenia.entity.AppIcon;
 import com.meltavex.evmenia.entity.Poster;
@@ -421,7 +422,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
 
     //获取Api
     private void getDomain() {
-        final String requestUrl = "http://www.shop.example/Shopapi/Index/getApiUrl";
+        final String requestUrl = ServerConfig.server() + "/Shopapi/Index/getApiUrl";
         HttpUtil.request(requestUrl, new HashMap<String, String>(), new Callback.CommonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {

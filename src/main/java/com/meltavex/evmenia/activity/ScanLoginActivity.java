@@ -14,6 +14,7 @@ import com.github.nkzawa.socketio.client.Socket;
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
 import com.meltavex.evmenia.base.BaseActivity;
+import com.meltavex.evmenia.data.ServerConfig;
 import com.meltavex.evmenia.entity.UserInfo;
 
 import java.io.UnsupportedEncodingException;
@@ -44,8 +45,8 @@ public class ScanLoginActivity extends BaseActivity implements View.OnClickListe
         guid = it.getStringExtra("guid");
 
         try {
-            // Connects to port 2001 on the API host. If the URI is rejected, mSocket stays null.
-            mSocket = IO.socket(MyApplication.instance.getApiUrl() + ":2001");
+            // Connects to the QR-login socket (ServerConfig). If the URI is rejected, mSocket stays null.
+            mSocket = IO.socket(ServerConfig.qrLoginSocket());
             mSocket.connect();
         } catch (URISyntaxException e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.meltavex.evmenia.qqapi;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.meltavex.evmenia.data.ServerConfig;
 import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class QQShare {
         // Shares to the QQ zone take imageUrl as a string list. Shares to QQ friends take it as a
         // single string.
         ArrayList<String> imageUrls = new ArrayList<String>();
-        imageUrls.add("http://s1.shop.example/Public/upload/marketCampaign/2017/10-31/xyrWDAKtNX.png");
+        imageUrls.add(ServerConfig.server() + "/Public/upload/marketCampaign/2017/10-31/xyrWDAKtNX.png");
         params.putStringArrayList("imageUrl", imageUrls);
         mTencent.shareToQzone(mContext, params, mQQShareUiListener);
     }

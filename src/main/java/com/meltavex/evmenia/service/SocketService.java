@@ -19,6 +19,7 @@ import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.activity.LaunchActivity;
 import com.meltavex.evmenia.activity.UserMsgActivity;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
+import com.meltavex.evmenia.data.ServerConfig;
 import com.meltavex.evmenia.entity.SocketMsg;
 import com.meltavex.evmenia.entity.UserInfo;
 import com.meltavex.evmenia.receiver.NotificationReceiver;
@@ -66,8 +67,8 @@ public class SocketService extends IntentService {
     private LocalBroadcastManager localBroadcastManager;
     /** 消息頻道id */
     String CHANNEL_ONE_ID = "com.change.cn";
-    private String mHost="shop.example";
-    private int mPort = 2003;
+    private String mHost=ServerConfig.socketHost();
+    private int mPort = ServerConfig.socketPort();
     private Intent intent;
     private PendingIntent pi;
 

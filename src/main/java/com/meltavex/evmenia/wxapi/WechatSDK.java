@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
+import com.meltavex.evmenia.data.ServerConfig;
 import com.meltavex.evmenia.db.WechatDBOpenHelper;
 import com.meltavex.evmenia.entity.UserInfo;
 import com.meltavex.evmenia.network.HttpUtil;
@@ -34,15 +35,15 @@ public class WechatSDK {
     /**
      * access_token接口地址
      */
-    private static final String ACCESS_TOKEN_API = "https://api.weixin.qq.com/sns/oauth2/access_token";
+    private static final String ACCESS_TOKEN_API = ServerConfig.wechatApi() + "/sns/oauth2/access_token";
     /**
      * access_token刷新接口地址
      */
-    private static final String REFRESH_TOKEN_API = "https://api.weixin.qq.com/sns/oauth2/refresh_token";
+    private static final String REFRESH_TOKEN_API = ServerConfig.wechatApi() + "/sns/oauth2/refresh_token";
     /**
      * 用户信息URL地址
      */
-    private static final String USERINFO_API = "https://api.weixin.qq.com/sns/userinfo";
+    private static final String USERINFO_API = ServerConfig.wechatApi() + "/sns/userinfo";
 
     /**
      * 微信的注册

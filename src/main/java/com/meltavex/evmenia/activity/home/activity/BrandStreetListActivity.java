@@ -28,6 +28,7 @@ import com.meltavex.evmenia.activity.home.presenter.BrandStreetPreImpl;
 import com.meltavex.evmenia.base.BaseActivity;
 import com.meltavex.evmenia.customview.AssortView;
 import com.meltavex.evmenia.customview.dialog.shareUI.ShareDialog;
+import com.meltavex.evmenia.data.ServerConfig;
 import com.meltavex.evmenia.qqapi.QQShare;
 import com.meltavex.evmenia.utils.LogUtil;
 import com.meltavex.evmenia.utils.TransitionHelper;
@@ -282,7 +283,7 @@ public class BrandStreetListActivity extends BaseActivity implements View.OnClic
         params.putString("summary", "大牌类别");
         params.putString("targetUrl", brandStreetListUrl);
         ArrayList<String> imageUrls = new ArrayList<>();
-        imageUrls.add("http://s1.shop.example/Public/upload/marketCampaign/2017/10-31/xyrWDAKtNX.png");
+        imageUrls.add(ServerConfig.server() + "/Public/upload/marketCampaign/2017/10-31/xyrWDAKtNX.png");
         params.putStringArrayList("imageUrl", imageUrls);
         mTencent.shareToQzone(this, params, qqSharelistener);
     }

@@ -17,6 +17,7 @@ import com.meltavex.evmenia.activity.grobal.MyApplication;
 import com.meltavex.evmenia.activity.home.adapter.MarqueeListAdapter;
 import com.meltavex.evmenia.activity.home.entity.ScrollMessages;
 import com.meltavex.evmenia.base.BaseActivity;
+import com.meltavex.evmenia.data.ServerConfig;
 import com.meltavex.evmenia.network.HttpUtil;
 import com.meltavex.evmenia.utils.ToastUtil;
 
@@ -126,7 +127,7 @@ public class MarqueeListActivity extends BaseActivity {
                 String id = item.getArticle_id();
                 // The detail address is the fixed article path with the item's article id
                 // appended.
-                String webViewLink = "http://www.shop.example/index.php/Mobile/Article/detail/article_id/" + id;
+                String webViewLink = ServerConfig.server() + "/index.php/Mobile/Article/detail/article_id/" + id;
 
                 Intent in = new Intent(MarqueeListActivity.this, WebViewLinkActivity.class);
                 in.putExtra("webViewLink", webViewLink);

@@ -25,6 +25,7 @@ import com.meltavex.evmenia.activity.home.presenter.ShowRoomListPre;
 import com.meltavex.evmenia.activity.home.presenter.ShowRoomListPreImpl;
 import com.meltavex.evmenia.base.BaseActivity;
 import com.meltavex.evmenia.customview.dialog.shareUI.ShareDialog;
+import com.meltavex.evmenia.data.ServerConfig;
 import com.meltavex.evmenia.entity.RoomInfoList;
 import com.meltavex.evmenia.qqapi.QQShare;
 import com.meltavex.evmenia.utils.LogUtil;
@@ -318,7 +319,7 @@ public class ShowRoomListActivity extends BaseActivity implements View.OnClickLi
         params.putString("summary",  "线下体验馆");
         params.putString("targetUrl",roomListUrl);
         ArrayList<String> imgUrlList = new ArrayList<>();
-        imgUrlList.add("http://s1.shop.example/Public/upload/marketCampaign/2017/10-31/xyrWDAKtNX.png");
+        imgUrlList.add(ServerConfig.server() + "/Public/upload/marketCampaign/2017/10-31/xyrWDAKtNX.png");
         params.putStringArrayList("imageUrl", imgUrlList);
         mTencent.shareToQzone(this, params, qqSharelistener);
     }

@@ -117,6 +117,7 @@ import com.meltavex.evmenia.customview.StatusBarUtil;
 import com.meltavex.evmenia.customview.TextSwitchView;
 import com.meltavex.evmenia.customview.dialog.shareUI.ShareDialog;
 import com.meltavex.evmenia.customview.redPacket.RedPacketsSurfaceVew;
+import com.meltavex.evmenia.data.ServerConfig;
 import com.meltavex.evmenia.entity.Ad;
 import com.meltavex.evmenia.entity.GoodsInfo;
 import com.meltavex.evmenia.entity.HomeAdListInfo;
@@ -1337,7 +1338,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // getIndex returns -1 when no line is shown. Otherwise it indexes mMarqueeList,
                 // which loadMarqueeString replaces together with the switcher content.
                 if (mMarqueeList != null && mMarqueeList.size() >= 1 && (index != -1)) {
-                    String link = "http://www.shopsite.example/index.php/Mobile/Article/detail/article_id/" + mMarqueeList.get(index).getArticle_id();
+                    String link = ServerConfig.server() + "/index.php/Mobile/Article/detail/article_id/" + mMarqueeList.get(index).getArticle_id();
                     Intent intent1 = new Intent(getActivity(), WebViewLinkActivity.class);
                     intent1.putExtra("webViewLink", link);
                     startActivity(intent1);

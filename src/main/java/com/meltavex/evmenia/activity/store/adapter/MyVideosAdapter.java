@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.allattentionhere.autoplayvideos.AAH_CustomViewHolder;
 import com.allattentionhere.autoplayvideos.AAH_VideosAdapter;
 import com.meltavex.evmenia.R;
+import com.meltavex.evmenia.data.ServerConfig;
 import com.meltavex.evmenia.utils.ImageUtils;
 
 import org.xutils.x;
@@ -35,11 +36,11 @@ class MyVideosAdapter extends AAH_VideosAdapter {
     @Override
     public void onBindViewHolder(final AAH_CustomViewHolder holder, int position) {
 //将视频链接设置到您的holder
-        holder.setImageUrl("http://s1.shop.example/Public/upload/goods/2017/09-24/niXxwPAh6m.jpg");
+        holder.setImageUrl(ServerConfig.server() + "/Public/upload/goods/2017/09-24/niXxwPAh6m.jpg");
         holder.setVideoUrl(list);
         // The cover image is bound only when a video URL exists.
         if (!TextUtils.isEmpty(list)) {
-                x.image().bind(holder.getAAH_ImageView(),"http://s1.shop.example/Public/upload/goods/2017/09-24/niXxwPAh6m.jpg", ImageUtils.InsideOptionFitXY());
+                x.image().bind(holder.getAAH_ImageView(),ServerConfig.server() + "/Public/upload/goods/2017/09-24/niXxwPAh6m.jpg", ImageUtils.InsideOptionFitXY());
         }
 
         // The video restarts from the beginning when it ends.

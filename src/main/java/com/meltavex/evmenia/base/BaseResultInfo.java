@@ -1,0 +1,34 @@
+package com.meltavex.evmenia.base;
+
+/**
+ * A server reply {"code":0,"msg":"...","data":...}; T is the type of data for the request.
+ */
+public class BaseResultInfo<T> extends BaseData {
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}
