@@ -105,7 +105,7 @@ public class HotBrandActivity extends BaseActivity implements View.OnClickListen
         try {
             // The item is read from the grid's own adapter. Any exception, such as a failed cast,
             // is printed and the tap is dropped.
-            ListAdapter listAdapter = parent.getAdapter();
+            ListAdapter listAdapter = (ListAdapter) parent.getAdapter();
             BrandInfo brand = (BrandInfo) listAdapter.getItem(position);
             Intent intent = new Intent(HotBrandActivity.this, SearchGoodsResultActivity.class);
             intent.putExtra("insert_type", 2);
