@@ -1,0 +1,23 @@
+package com.meltavex.evmenia.data;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class ServerConfigTest {
+
+    @Test
+    public void serversDefaultToThisMachineAndFollowTheirSettings() {
+        assertEquals("http://127.0.0.1:8090", ServerConfig.server());
+        assertEquals("127.0.0.1", ServerConfig.socketHost());
+        assertEquals(2003, ServerConfig.socketPort());
+        assertEquals("http://127.0.0.1:2001", ServerConfig.qrLoginSocket());
+        assertEquals("http://127.0.0.1:8090", ServerConfig.wechatApi());
+        System.setProperty("evmenia.server", "http://127.0.0.1:9999");
+        try {
+            assertEquals("http://127.0.0.1:9999", ServerConfig.server());
+        } finally {
+            System.clearProperty("evmenia.server");
+        }
+    }
+}
