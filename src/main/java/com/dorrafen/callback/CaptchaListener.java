@@ -1,7 +1,8 @@
 package com.dorrafen.callback;
 
 /**
- * Told about the captcha of a CaptchaFragment.
+ * Told the message of a failed SMS code request.
  */
 public interface CaptchaListener {
+    void showError(String message);
 }

@@ -72,6 +72,13 @@ public class BindCardConfirmPresenter extends BasePresenter {
         requestConfirmSign(code, verifyCode, tradeAmount, "DEDUCT");
     }
 
+    /**
+     * As confirmSign; the purpose (DEDUCT, WITHDRAW, ...) picks the cards reloaded afterwards.
+     */
+    public void confirmSignWithPurpose(String code, String verifyCode, String tradeAmount, String purpose) {
+        confirmSign(code, verifyCode, tradeAmount, purpose);
+    }
+
     public void confirmSign(String code, String verifyCode, String tradeAmount, String userType) {
         // This overload passes tradeAmount on without normalizing it.
         requestConfirmSign(code, verifyCode, tradeAmount, userType);

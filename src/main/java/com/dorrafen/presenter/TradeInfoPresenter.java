@@ -26,6 +26,14 @@ public class TradeInfoPresenter extends BasePresenter {
     }
 
     /**
+     * Loads the partner config and the trades tradeNo names, for the cached userType.
+     */
+    public void loadTradeInfo(final String tradeNo) {
+        CacheManager.getInstance().put("tradeNO", tradeNo);
+        getTradeInfo((String) CacheManager.getInstance().get("userType"));
+    }
+
+    /**
      * 获取交易信息
      */
     public void getTradeInfo(final String userType) {
