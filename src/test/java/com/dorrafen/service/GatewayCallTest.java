@@ -15,6 +15,7 @@ import com.dorrafen.request.ResultListener;
 import com.dorrafen.request.SignedRequest;
 import com.dorrafen.superpayment.AppConfig;
 import com.dorrafen.superpayment.common.codec.AppSecurityTool;
+import com.dorrafen.superpayment.model.QueryBindCard;
 import com.dorrafen.superpayment.model.UserInfo;
 import com.sun.net.httpserver.HttpServer;
 
@@ -140,6 +141,21 @@ public class GatewayCallTest {
         assertEquals("https", sent.get("protocol"));
         assertEquals("MD5", sent.get("signType"));
         assertEquals(AppSecurityTool.signWithKey(sent, null, KEY), sent.get("sign"));
+    }
+
+    @Test
+    public void nestedListInSignedAnswerIsRead() throws Exception {
+        answer = signed(new JSONObject().put("success", true).put("defaultPactNo", "PA2")
+                .put("cardList", new org.json.JSONArray().put(new JSONObject().put("pactNo", "PA1").put("bankName", "ICBC"))
+                        .put(new JSONObject().put("pactNo", "PA2").put("available", "false"))));
+        Outcome<QueryBindCard> outcome = new Outcome<>();
+        BindCardApi.query("DEDUCT", "U1", outcome);
+
+        QueryBindCard cards = (QueryBindCard) outcome.await();
+        assertEquals("PA2", cards.getDefaultPactNo());
+        assertEquals("ICBC", cards.getCardList().get(0).getBankName());
+        assertEquals("false", cards.getCardList().get(1).getAvailable());
+        assertEquals("DEDUCT", form(received.get()).get("purpose"));
     }
 
     @Test
