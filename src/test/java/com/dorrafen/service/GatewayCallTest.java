@@ -50,6 +50,7 @@ public class GatewayCallTest {
     private static final String KEY = "0123456789abcdef0123456789abcdef";
 
     private HttpServer server;
+    private String configuredGateway;
     private final AtomicReference<String> received = new AtomicReference<>();
     private volatile int status = 200;
     private volatile String answer;
@@ -69,6 +70,7 @@ public class GatewayCallTest {
             os.close();
         });
         server.start();
+        configuredGateway = System.getProperty(AppConfig.GATEWAY_URL_PROPERTY);
         System.setProperty(AppConfig.GATEWAY_URL_PROPERTY,
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/gateway.html");
         AppConfig.init(RuntimeEnvironment.getApplication(), "snet", "P1", KEY);
@@ -77,7 +79,11 @@ public class GatewayCallTest {
     @After
     public void stopGateway() {
         server.stop(0);
-        System.clearProperty(AppConfig.GATEWAY_URL_PROPERTY);
+        if (configuredGateway == null) {
+            System.clearProperty(AppConfig.GATEWAY_URL_PROPERTY);
+        } else {
+            System.setProperty(AppConfig.GATEWAY_URL_PROPERTY, configuredGateway);
+        }
     }
 
     private static String signed(JSONObject json) throws Exception {
