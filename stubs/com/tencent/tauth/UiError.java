@@ -1,0 +1,16 @@
+// Stand-in for the QQ SDK (com.tencent.tauth), not served by the registries here. Written from the
+// app's calls only.
+// A failed QQ request.
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
