@@ -21,7 +21,7 @@ public class SubStoreOrderDetailsInfo implements Serializable {
     private String city;
     private String district;
     private String address;
-    private Object logistics_info;
+    private LogisticsInfoBean logistics_info;
     private double install_amount;
     private double shipping_price;
     private double coupon_price;
@@ -166,11 +166,11 @@ public class SubStoreOrderDetailsInfo implements Serializable {
         this.address = address;
     }
 
-    public Object getLogistics_info() {
+    public LogisticsInfoBean getLogistics_info() {
         return logistics_info;
     }
 
-    public void setLogistics_info(Object logistics_info) {
+    public void setLogistics_info(LogisticsInfoBean logistics_info) {
         this.logistics_info = logistics_info;
     }
 
@@ -228,6 +228,54 @@ public class SubStoreOrderDetailsInfo implements Serializable {
 
     public void setExpect_delivery_time(int expect_delivery_time) {
         this.expect_delivery_time = expect_delivery_time;
+    }
+
+    public static class LogisticsInfoBean implements Serializable {
+        private String logistics_name;
+        private String logistics_tel;
+        private String province;
+        private String city;
+        private String area;
+
+        public String getLogistics_name() {
+            return logistics_name;
+        }
+
+        public void setLogistics_name(String logistics_name) {
+            this.logistics_name = logistics_name;
+        }
+
+        public String getLogistics_tel() {
+            return logistics_tel;
+        }
+
+        public void setLogistics_tel(String logistics_tel) {
+            this.logistics_tel = logistics_tel;
+        }
+
+        public String getProvince() {
+            return province;
+        }
+
+        public void setProvince(String province) {
+            this.province = province;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public void setCity(String city) {
+            this.city = city;
+        }
+
+        public String getArea() {
+            return area;
+        }
+
+        public void setArea(String area) {
+            this.area = area;
+        }
     }
 
     public static class DeliveryInfoBean implements Serializable {
