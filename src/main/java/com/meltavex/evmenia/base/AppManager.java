@@ -2,7 +2,9 @@ package com.meltavex.evmenia.base;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Stack;
 
 /**
@@ -44,34 +46,43 @@ public class AppManager {
      * Finishes every open activity of that class.
      */
     public void finishActivity(Class<?> cls) {
+        List<Activity> finished = new ArrayList<>();
         Iterator<Activity> it = activityStack.iterator();
         while (it.hasNext()) {
             Activity activity = it.next();
             if (activity.getClass().equals(cls)) {
                 it.remove();
-                activity.finish();
+                finished.add(activity);
             }
+        }
+        for (Activity activity : finished) {
+            activity.finish();
         }
     }
 
     public void finishAllActivity() {
-        for (Activity activity : activityStack) {
+        List<Activity> all = new ArrayList<>(activityStack);
+        activityStack.clear();
+        for (Activity activity : all) {
             activity.finish();
         }
-        activityStack.clear();
     }
 
     /**
      * Finishes every open activity except those of the given class, which then shows on top.
      */
     public void onSaveActivity(Class<?> cls) {
+        List<Activity> finished = new ArrayList<>();
         Iterator<Activity> it = activityStack.iterator();
         while (it.hasNext()) {
             Activity activity = it.next();
             if (!activity.getClass().equals(cls)) {
                 it.remove();
-                activity.finish();
+                finished.add(activity);
             }
+        }
+        for (Activity activity : finished) {
+            activity.finish();
         }
     }
 
