@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorrafen.activity.FragmentHost;
+import com.dorrafen.navigation.FragmentHost;
 import com.dorrafen.api.BindCardQueryApi;
 import com.dorrafen.cache.CacheManager;
 import com.dorrafen.fragment.BaseFragment2;
@@ -226,7 +226,7 @@ public class BindCardInputFragment extends BaseFragment2 {
 
 		}
 
-		((FragmentHost)getActivity()).forwardTo( SupportedBanksFragment.newInstance( purpose ) );
+		((FragmentHost)getActivity()).pushFragment( SupportedBanksFragment.newInstance( purpose ) );
 	}
 
 

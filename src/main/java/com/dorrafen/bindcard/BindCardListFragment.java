@@ -35,7 +35,7 @@ public class BindCardListFragment extends BaseFragment2{
      */
     List<BindCard> cardList;
 
-    private  BindCardSelectCallback bindCardCallback;
+    private  BindCardSelectListener bindCardCallback;
 
 	private CardSelectListener cardSelectListener;
 
@@ -68,7 +68,7 @@ public class BindCardListFragment extends BaseFragment2{
         return fragment;
     }
 
-    public void setBindCardCallback(BindCardSelectCallback callback){
+    public void setBindCardCallback(BindCardSelectListener callback){
         this.bindCardCallback = callback;
     }
 
@@ -175,7 +175,7 @@ public class BindCardListFragment extends BaseFragment2{
         listView = (SwipeMenuListView) findViewById2(R.id.sp_bindcard_bindcardlist_fragment_cardlist_lv);
     }
 
-    public BindCardSelectCallback getBindCardCallback() {
+    public BindCardSelectListener getBindCardCallback() {
         return bindCardCallback;
     }
 

@@ -9,9 +9,9 @@ import com.dorrafen.superpayment.R;
  * e.g. 59999 ms shows "59s", then re-enabled.
  */
 class CaptchaTimer extends CountDownTimer {
-    final VerifyCodeFragment owner;
+    final CaptchaFragment owner;
 
-    public CaptchaTimer(VerifyCodeFragment owner, long millisInFuture, long countDownInterval) {
+    public CaptchaTimer(CaptchaFragment owner, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.owner = owner;
     }

@@ -9,9 +9,9 @@ import com.dorrafen.superpayment.R;
  * re-enabled.
  */
 class CodeTimer extends CountDownTimer {
-    final ResendCaptchaFragment owner;
+    final CaptchaFragment owner;
 
-    public CodeTimer(ResendCaptchaFragment owner, long millisInFuture, long countDownInterval) {
+    public CodeTimer(CaptchaFragment owner, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.owner = owner;
     }

@@ -13,9 +13,9 @@ import com.dorrafen.superpayment.utils.ToastUtils;
  * Handles the resend-code reply; the countdown restarts only after a successful resend.
  */
 class ResendCallback extends ResultHandler<ReceivingResendMsgResult> {
-    final ResendCaptchaFragment captchaFragment;
+    final CaptchaFragment captchaFragment;
 
-    ResendCallback(ResendCaptchaFragment captchaFragment, Context context) {
+    ResendCallback(CaptchaFragment captchaFragment, Context context) {
         super(context);
         this.captchaFragment = captchaFragment;
     }

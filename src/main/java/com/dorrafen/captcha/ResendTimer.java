@@ -9,9 +9,9 @@ import com.dorrafen.superpayment.R;
  * then restored.
  */
 class ResendTimer extends CountDownTimer {
-    final SmsCodeFragment owner;
+    final CaptchaFragment owner;
 
-    public ResendTimer(SmsCodeFragment owner, long millisInFuture, long countDownInterval) {
+    public ResendTimer(CaptchaFragment owner, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.owner = owner;
     }

@@ -1,5 +1,6 @@
 package com.dorrafen.fingerprint;
 
+import android.content.Context;
 import android.annotation.TargetApi;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
@@ -18,9 +19,34 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
     private CancellationSignal cancellationSignal;
     private boolean cancelled;
 
+    private static FingerprintAuthenticator instance;
+
     FingerprintAuthenticator(FingerprintManager fingerprintManager, FingerprintCallback callback) {
         this.fingerprintManager = fingerprintManager;
         this.callback = callback;
+    }
+
+    /**
+     * One authenticator for the application, built on the context's FingerprintManager.
+     */
+    public static synchronized FingerprintAuthenticator getInstance(Context context) {
+        if (instance == null) {
+            instance = new FingerprintAuthenticator(
+                context.getApplicationContext().getSystemService(FingerprintManager.class), null);
+        }
+        return instance;
+    }
+
+    public FingerprintAuthenticator setCallback(FingerprintCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    /**
+     * Starts a session without a crypto object.
+     */
+    public void startListening() {
+        authenticate(null);
     }
 
     private boolean isFingerprintAvailable() {

@@ -35,11 +35,20 @@ public abstract class BaseFragment2 extends Fragment {
 	/**
 	 * Returns null until setContentLayout has run.
 	 */
-	public View findViewById2(int viewID) {
+	@SuppressWarnings("unchecked")
+	public <T extends View> T findViewById2(int viewID) {
 		if (rootView == null) {
 			return null;
 		}
-		return rootView.findViewById(viewID);
+		return (T) rootView.findViewById(viewID);
+	}
+
+	public <T extends View> T findViewById(int viewID) {
+		return findViewById2(viewID);
+	}
+
+	public <T extends View> T findView(int viewID) {
+		return findViewById2(viewID);
 	}
 
 	public abstract void initView();

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.dorrafen.bindcard.BindCardListFragment2;
 import com.dorrafen.bindcard.BindCardSelectListener;
 import com.dorrafen.cache.CacheManager;
-import com.dorrafen.callback.FragmentHost;
+import com.dorrafen.navigation.FragmentHost;
 import com.dorrafen.fragment.BaseFragment2;
 import com.dorrafen.superpayment.R;
 import com.dorrafen.superpayment.model.BindCard;
@@ -88,7 +88,7 @@ public class PaymentTypeFragment extends BaseFragment2 implements BindCardSelect
      */
     final void goToBindCard() {
         ActionLogger.getInstance(getActivity()).logAction("813");
-        Class<?> nextFragmentClass = getParentFragment().getClass();
+        Class<? extends android.support.v4.app.Fragment> nextFragmentClass = getParentFragment().getClass();
 
         UserInfo userInfo = (UserInfo) CacheManager.getInstance().get("user_info");
 

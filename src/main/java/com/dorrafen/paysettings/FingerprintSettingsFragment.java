@@ -176,14 +176,14 @@ public class FingerprintSettingsFragment extends BaseActivityFragment {
     // setFingerprintEnabled call.
     String status = fingerprintEnabled ? "1" : "0";
     FingerprintSwitchApi.request(appId, "android", appVersion, encryted, status, userInfo.getUserId(),
-        new FingerprintSwitchCallback(this, getContext()));
+        new ActiveFingerPrintCallback(this, getContext()));
   }
 
   @Override
   public void onPause() {
     // Stops fingerprint listening whenever the page leaves the foreground, before the base class
     // pauses.
-    FingerprintAuthenticator.cancel();
+    FingerprintAuthenticator.getInstance(getContext()).cancel();
     super.onPause();
   }
 }

@@ -71,7 +71,7 @@ public class SetPayPwdFragment extends BaseActivityFragment {
         // The password is compared with the confirmation in plain text first. Only the first field
         // is encrypted for sending.
         String password = AmountCalculator.encryptPassword(pwdEdit.getText().toString());
-        String captcha = captchaFragment.getCaptcha();
+        String captcha = captchaFragment.getCaptchaText();
 
         PwdApi.setPayPassword(password, token, captcha, new ConfirmPayPwdCallback(this, getActivity()));
     }
@@ -81,12 +81,12 @@ public class SetPayPwdFragment extends BaseActivityFragment {
      * valid, then both passwords must be present, then they must match.
      */
     private boolean validateInput() {
-        if (TextUtils.isEmpty(captchaFragment.getCaptcha())) {
+        if (TextUtils.isEmpty(captchaFragment.getCaptchaText())) {
             ToastUtils.showToast(getActivity(), getStringRes(R.string.sp_toast_noverifycode));
             return false;
         }
 
-        if (!AmountCalculator.isValidCaptcha(captchaFragment.getCaptcha())) {
+        if (!AmountCalculator.isValidCaptcha(captchaFragment.getCaptchaText())) {
             ToastUtils.showToast(getActivity(), getStringRes(R.string.sp_toast_invalidate_verifycode));
             return false;
         }
@@ -122,7 +122,7 @@ public class SetPayPwdFragment extends BaseActivityFragment {
         captchaFragment = (CaptchaFragment) fragmentManager.findFragmentById(R.id.sp_settings_resendpmtpwd_captchacontainer_fl);
         if (captchaFragment == null) {
             // The captcha fragment gets the same token that is later sent with the new password.
-            captchaFragment = CaptchaFragment.newInstance(token);
+            captchaFragment = CaptchaFragment.newInstance();
             fragmentManager.beginTransaction().replace(R.id.sp_settings_resendpmtpwd_captchacontainer_fl, captchaFragment).commit();
         }
     }

@@ -70,7 +70,7 @@ class FastPayResultCallback extends ResultHandler<FastPaySDKPayResult> {
             dialog.setCanceledOnTouchOutside(false);
 
             // The listener is attached after show; it gets the dialog and the full result.
-            dialog.setResultListener(new FastPayDialogListener(this, dialog, result));
+            dialog.setCallback(new FastPayDialogListener(this, dialog, result));
         } else {
             presenter.handleResult(result);
         }

@@ -579,7 +579,7 @@ public class SuperPaymentPlugin {
 		LoadingDialog2 loadingDialog2 = new LoadingDialog2(activity);
 		TradeFlowErrorCallback errorCallback = new TradeFlowErrorCallback(
 				activity, loadingDialog2);
-		TradeInfoErrorCallback2 tradeInfoErrorCallback2 = new TradeInfoErrorCallback2(
+		PaymentCallback tradeInfoErrorCallback2 = new PaymentCallback(
 				activity, requestCode, offlinePay,memberType, loadingDialog2);
 		TradeInfoPresenter2 tradeInfoPresenter = new TradeInfoPresenter2(null,
 				tradeInfoErrorCallback2, errorCallback);
@@ -634,7 +634,7 @@ public class SuperPaymentPlugin {
 				tradeNo,"",new OfflinePayCallback(activity, loadingDialog2, activity, requestCode));
 	}
 
-	private static void showTradeDialog(final Context context, String msg, int type) {
+	static void showTradeDialog(final Context context, String msg, int type) {
 		AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
 		alertDialogBuilder.setMessage(msg);
 		if (type == 1) {// 去修改
@@ -658,7 +658,7 @@ public class SuperPaymentPlugin {
 		dialog.show();
 	}
 
-	private static void handleQueryResult(ApiError error, Activity activity,
+	static void handleQueryResult(ApiError error, Activity activity,
 			int requestCode) {
 		if (error != null && error.getResultCode() == 100) {
 			String msg = error.getResultMessage();

@@ -95,6 +95,18 @@ public abstract class BaseActivityFragment extends BaseFragment2  implements Fra
     }
 
 
+    public void forwardTo(Fragment fragment) {
+        pushFragment(fragment);
+    }
+
+    public void forwardToForResult(BaseActivityFragment fragment, int requestCode) {
+        forwardTo(fragment, requestCode);
+    }
+
+    public void goBackTo(Class<? extends Fragment> backFragment) {
+        popBackTo(backFragment);
+    }
+
     public boolean handleBackPressed(){
         return false;
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorrafen.api.BindCardRequest;
-import com.dorrafen.bindcard.BankCardInputFragment;
+import com.dorrafen.bindcard.BindCardInputFragment;
 import com.dorrafen.cache.CacheManager;
 import com.dorrafen.json.JsonUtils;
 import com.dorrafen.log.Logger;
@@ -37,7 +37,7 @@ public class BindCardApplyFragment extends BaseActivityFragment {
     String realName;
     Class<? extends Fragment> targetClass;
     private TitleBar titleBar;
-    private BankCardInputFragment bankCardFragment;
+    private BindCardInputFragment bankCardFragment;
     LinearLayout moreInfoLayout;
     EditText userNameEdit;
     private ImageView userNameClearIcon;
@@ -248,7 +248,7 @@ public class BindCardApplyFragment extends BaseActivityFragment {
             return;
         }
         FragmentManager fCM = getChildFragmentManager();
-        bankCardFragment = BankCardInputFragment.newInstance(getClass());
+        bankCardFragment = BindCardInputFragment.newInstance(getClass());
         bankCardFragment.setResultCallback(new CardNoValidityListener(this));
         // replace() swaps out any child already in the container, so each call places a fresh card
         // fragment.

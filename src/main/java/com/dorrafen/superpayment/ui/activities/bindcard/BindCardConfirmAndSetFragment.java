@@ -53,7 +53,7 @@ public class BindCardConfirmAndSetFragment extends BaseActivityFragment implemen
 	 * The keys here must match the ones read in onCreate, including the lowercase "fromrealname".
 	 * targetClass can go into the Bundle because Class is Serializable.
 	 */
-	public static BindCardConfirmAndSetFragment newInstance3(String pactNo, String mobileNo,
+	public static BindCardConfirmAndSetFragment newInstance(String pactNo, String mobileNo,
 															 Class<? extends Fragment> targetClass,
 															 String fromRealName) {
 		BindCardConfirmAndSetFragment confirmAndSetFragment = new BindCardConfirmAndSetFragment();
@@ -110,7 +110,7 @@ public class BindCardConfirmAndSetFragment extends BaseActivityFragment implemen
 		captchaFragment = (CaptchaFragment) manager
 				.findFragmentById(R.id.sp_bindcard_confirmandset_captchacontainer_fl);
 		if (captchaFragment == null) {
-			captchaFragment = CaptchaFragment.newInstance(pactNo);
+			captchaFragment = CaptchaFragment.newInstance();
 			manager.beginTransaction()
 					.replace(
 							R.id.sp_bindcard_confirmandset_captchacontainer_fl,
@@ -126,7 +126,7 @@ public class BindCardConfirmAndSetFragment extends BaseActivityFragment implemen
 	 */
 	final void submit() {
 		if (!validateInput()) return;
-		String code = captchaFragment.getCaptchaCode();
+		String code = captchaFragment.getCaptchaText();
 		String payPwd = setPwdEdit.getText().toString();
 		presenter.confirmSign(pactNo, code, payPwd);
 	}
@@ -137,10 +137,10 @@ public class BindCardConfirmAndSetFragment extends BaseActivityFragment implemen
 	 */
 	private boolean validateInput() {
 		String toast = null;
-		if (captchaFragment.getCaptchaCode() == null) {
+		if (captchaFragment.getCaptchaText() == null) {
 			toast = getStringRes(R.string.sp_toast_noverifycode);
 		}
-		else if (!AmountCalculator.isValidVerifyCode(captchaFragment.getCaptchaCode())) {
+		else if (!AmountCalculator.isValidVerifyCode(captchaFragment.getCaptchaText())) {
 			toast = getStringRes(R.string.sp_toast_invalidate_verifycode);
 		}
 		else if (TextUtils.isEmpty(setPwdEdit.getText().toString())) {
@@ -184,7 +184,7 @@ public class BindCardConfirmAndSetFragment extends BaseActivityFragment implemen
 				try {
 					try {
 						forwardTo((Fragment) Class.forName(targetClass.getName()).newInstance());
-					} catch (InstantiationException e) {
+					} catch (java.lang.InstantiationException e) {
 						e.printStackTrace();
 					} catch (IllegalAccessException e) {
 						e.printStackTrace();

@@ -75,7 +75,7 @@ public class BindCardConfirmFragment extends BaseActivityFragment implements Res
             return;
         }
 
-        String captcha = captchaFragment.getCaptcha();
+        String captcha = captchaFragment.getCaptchaText();
         if (this.purpose != null && !TextUtils.isEmpty(purpose)) {
             presenter.confirmSignWithPurpose(pactNo, captcha, null, purpose);
         } else {
@@ -85,10 +85,10 @@ public class BindCardConfirmFragment extends BaseActivityFragment implements Res
 
     private boolean validateCaptcha() {
         // Empty and malformed codes get different toasts.
-        if (TextUtils.isEmpty(captchaFragment.getCaptcha())) {
+        if (TextUtils.isEmpty(captchaFragment.getCaptchaText())) {
             ToastUtils.showToast(getContext(), getStringRes(R.string.sp_toast_noverifycode));
             return false;
-        } else if (!AmountCalculator.isValidCaptcha(captchaFragment.getCaptcha())) {
+        } else if (!AmountCalculator.isValidCaptcha(captchaFragment.getCaptchaText())) {
             ToastUtils.showToast(getActivity(), getStringRes(R.string.sp_toast_invalidate_verifycode));
             return false;
         }
@@ -105,7 +105,7 @@ public class BindCardConfirmFragment extends BaseActivityFragment implements Res
         captchaFragment = (CaptchaFragment) fCM
                 .findFragmentById(R.id.sp_bindcard_applywithuserinfo_confirm_factivity_captchacontainer_fl);
         if (captchaFragment == null) {
-            captchaFragment = CaptchaFragment.newInstance(pactNo);
+            captchaFragment = CaptchaFragment.newInstance();
             fCM.beginTransaction()
                     .replace(R.id.sp_bindcard_applywithuserinfo_confirm_factivity_captchacontainer_fl, captchaFragment)
                     .commit();

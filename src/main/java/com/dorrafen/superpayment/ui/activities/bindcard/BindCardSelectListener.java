@@ -1,11 +1,10 @@
 package com.dorrafen.superpayment.ui.activities.bindcard;
 
-import com.dorrafen.bindcard.BindCardCallback;
 import com.dorrafen.cache.CacheManager;
 import com.dorrafen.superpayment.model.BindCard;
 import com.dorrafen.superpayment.model.QueryBindCard;
 
-class BindCardSelectListener implements BindCardCallback {
+class BindCardSelectListener implements com.dorrafen.bindcard.BindCardSelectListener {
     final BindCardManagerFragment host;
 
 	BindCardSelectListener(BindCardManagerFragment host) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorrafen.api.BindCardRequest;
-import com.dorrafen.bindcard.BankCardInputFragment;
+import com.dorrafen.bindcard.BindCardInputFragment;
 import com.dorrafen.bindcard.BankCardInputListener;
 import com.dorrafen.cache.CacheManager;
 import com.dorrafen.superpayment.R;
@@ -31,7 +31,7 @@ import com.dorrafen.superpayment.utils.ToastUtils;
 public class BindCardWithUserInfoFragment extends BaseActivityFragment implements BankCardInputListener {
     private TitleBar titleBar;
     private TextView userNameText;
-    private BankCardInputFragment bankCardFragment;
+    private BindCardInputFragment bankCardFragment;
     private EditText phoneNumEdit;
     private ImageView phoneNumClearIcon;
     private CheckBox agreementCheckBox;
@@ -61,12 +61,12 @@ public class BindCardWithUserInfoFragment extends BaseActivityFragment implement
         FragmentManager fCM = getChildFragmentManager();
         // Reuses a card fragment restored by the child manager after re-creation, instead of
         // adding a second one.
-        bankCardFragment = (BankCardInputFragment) fCM
+        bankCardFragment = (BindCardInputFragment) fCM
                 .findFragmentById(R.id.sp_bindcard_applywithuserinfo_factivity_bankcoardcontainer_fl);
         if (bankCardFragment == null) {
             // The "WITHDRAW" purpose is passed on to the card fragment; any other purpose uses the
             // plain instance.
-            bankCardFragment = purpose.equals("WITHDRAW") ? BankCardInputFragment.newInstanceWithPurpose(getClass(), purpose) : BankCardInputFragment.newInstance(getClass());
+            bankCardFragment = purpose.equals("WITHDRAW") ? BindCardInputFragment.newInstanceWithPurpose(getClass(), purpose) : BindCardInputFragment.newInstance(getClass());
             fCM.beginTransaction().replace(R.id.sp_bindcard_applywithuserinfo_factivity_bankcoardcontainer_fl,
                     bankCardFragment).commit();
         }

@@ -160,7 +160,7 @@ public class OfflinePayBillFragment extends BaseActivityFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentLayout(R.layout.sp_pmt_offline_bill_info_activity_fragment);
 
         orderNoTv = (TextView) findView(R.id.sp_pmt_offline_bill_info_order_no_tv);

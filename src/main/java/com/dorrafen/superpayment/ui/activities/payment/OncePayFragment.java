@@ -18,7 +18,7 @@ import com.dorrafen.api.PaymentApi;
 import com.dorrafen.bindcard.BindCardInputFragment;
 import com.dorrafen.bindcard.CardNumberStateListener;
 import com.dorrafen.cache.CacheManager;
-import com.dorrafen.paymenttype.MultiTradeInfoFragment;
+import com.dorrafen.paymenttype.CombinedTradeFragment;
 import com.dorrafen.paymenttype.TradeInfoFragment;
 import com.dorrafen.superpayment.R;
 import com.dorrafen.superpayment.model.ExtraParams;
@@ -40,7 +40,7 @@ public class OncePayFragment extends BaseActivityFragment implements CardNumberS
      */
     private boolean active = false;
     /**
-     * Read from the cache in initViews. setupTradeInfoFragment reads totalCount from it, so it
+     * Read from the cache in initView. setupTradeInfoFragment reads totalCount from it, so it
      * must be set before that call.
      */
     private MultipleTradeMergeQueryResult tradeInfos;
@@ -48,7 +48,7 @@ public class OncePayFragment extends BaseActivityFragment implements CardNumberS
     /**
      * 商品信息的Fragment.
      */
-    private MultiTradeInfoFragment tradeInfoFragment;
+    private CombinedTradeFragment tradeInfoFragment;
     public static OncePayFragment newInstance() {
         return new OncePayFragment();
     }
@@ -146,7 +146,7 @@ public class OncePayFragment extends BaseActivityFragment implements CardNumberS
         }
         else if(TextUtils.isEmpty(userNameEt.getText())){
             hintStringId = R.string.sp_toast_userNameNotValid;
-            ToastUtils.showToast(getContext(),getResString(hintStringId));
+            ToastUtils.showToast(getContext(),getStringRes(hintStringId));
             // The name field sits inside userInfoLayout, which may still be hidden, so it is shown
             // for the user to fill in. This branch shows its own toast and returns early.
             if(userInfoLayout.getVisibility() != View.VISIBLE)
@@ -165,12 +165,12 @@ public class OncePayFragment extends BaseActivityFragment implements CardNumberS
         } else
             return true;
 
-        ToastUtils.showToast(context, getResString(hintStringId));
+        ToastUtils.showToast(context, getStringRes(hintStringId));
         return false;
     }
 
     private void setupCardNoFragment() {
-        // initViews also calls this just before. Each call replaces whatever is in the trade info
+        // initView also calls this just before. Each call replaces whatever is in the trade info
         // container, so the container holds the fragment from the latest transaction.
         setupTradeInfoFragment();
         FragmentManager fm = getChildFragmentManager();
@@ -186,7 +186,7 @@ public class OncePayFragment extends BaseActivityFragment implements CardNumberS
         // More than one trade uses the multi-trade view. A count of 0 or 1 uses the single-trade
         // view.
         if (Integer.parseInt(tradeInfos.getTotalCount()) > 1) {
-            tradeInfoFragment = new MultiTradeInfoFragment();
+            tradeInfoFragment = new CombinedTradeFragment();
             ftx.replace(R.id.sp_pmt_once_factivity_tradeinfo_fl, tradeInfoFragment);
         } else {
             TradeInfoFragment tradeInfoFragment = TradeInfoFragment.newInstance();
@@ -210,7 +210,7 @@ public class OncePayFragment extends BaseActivityFragment implements CardNumberS
             // empty.
             userInfoLayout.setVisibility(View.VISIBLE);
             userNameEt.setText(extraParams.getRealName().getValue());
-            userNameEt.setTextColor(getResColor(R.color.sp_textColor));
+            userNameEt.setTextColor(getColor(R.color.sp_textColor));
             // A stable value is locked: the field is disabled and its clear icon hidden. INVISIBLE
             // keeps the icon's space, so the row doesn't shift.
             if (extraParams.getRealName().isStable()) {
@@ -223,7 +223,7 @@ public class OncePayFragment extends BaseActivityFragment implements CardNumberS
         if (null != extraParams.getCertNo() && !TextUtils.isEmpty(extraParams.getCertNo().getValue())) {
             userInfoLayout.setVisibility(View.VISIBLE);
             certNoEt.setText(extraParams.getCertNo().getValue());
-            certNoEt.setTextColor(getResColor(R.color.sp_textColor));
+            certNoEt.setTextColor(getColor(R.color.sp_textColor));
             if (extraParams.getCertNo().isStable()) {
                 certNoEt.setEnabled(false);
                 certNoClearIv.setVisibility(View.INVISIBLE);
@@ -234,7 +234,7 @@ public class OncePayFragment extends BaseActivityFragment implements CardNumberS
         if (null != extraParams.getMobileNo() && !TextUtils.isEmpty(extraParams.getMobileNo().getValue())) {
             userInfoLayout.setVisibility(View.VISIBLE);
             phoneNumEt.setText(extraParams.getMobileNo().getValue());
-            phoneNumEt.setTextColor(getResColor(R.color.sp_textColor));
+            phoneNumEt.setTextColor(getColor(R.color.sp_textColor));
             if (extraParams.getMobileNo().isStable()) {
                 phoneNumEt.setEnabled(false);
                 phoneNumClearIv.setVisibility(View.INVISIBLE);
@@ -243,7 +243,7 @@ public class OncePayFragment extends BaseActivityFragment implements CardNumberS
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setContentLayout(R.layout.sp_pmt_once_factivity);
         // Must be loaded before setupTradeInfoFragment below, which reads it.
         tradeInfos = (MultipleTradeMergeQueryResult) CacheManager.getInstance().get("trade_infos");

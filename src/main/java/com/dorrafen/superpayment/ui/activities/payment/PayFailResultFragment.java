@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dorrafen.fragment.FragmentHost;
+import com.dorrafen.navigation.FragmentHost;
 import com.dorrafen.superpayment.R;
 import com.dorrafen.superpayment.model.MultipleTradeMergeQueryResult;
 import com.dorrafen.superpayment.model.SingleTradeInfo;
@@ -104,9 +104,9 @@ public class PayFailResultFragment extends BaseActivityFragment {
         // PaymentFragment.
         String type = (String) CacheManager.getInstance().get("userType");
         if (type == null) {
-            ((FragmentHost) getActivity()).goToFragment(OncePayFragment.class);
+            ((FragmentHost) getActivity()).popBackTo(OncePayFragment.class);
         } else {
-            ((FragmentHost) getActivity()).goToFragment(PaymentFragment.class);
+            ((FragmentHost) getActivity()).popBackTo(PaymentFragment.class);
         }
     }
 

@@ -30,7 +30,7 @@ import com.dorrafen.log.Logger;
 import com.dorrafen.otp.OtpHelper;
 import com.dorrafen.paymenttype.PaymentTypeFragment;
 import com.dorrafen.paymenttype.TradeInfoFragment;
-import com.dorrafen.paymenttype.TradeInfoMultiFragment;
+import com.dorrafen.paymenttype.CombinedTradeFragment;
 import com.dorrafen.request.ApiError;
 import com.dorrafen.superpayment.R;
 import com.dorrafen.superpayment.model.MultipleTradeMergeQueryResult;
@@ -40,6 +40,7 @@ import com.dorrafen.superpayment.model.QueryPartnerConfig;
 import com.dorrafen.superpayment.model.SingleTradeInfo;
 import com.dorrafen.superpayment.model.UserInfo;
 import com.dorrafen.superpayment.ui.activities.BaseActivityFragment;
+import com.dorrafen.superpayment.ui.activities.spmt.SPaymentSettingActivity;
 import com.dorrafen.superpayment.ui.customviews.TitleBar;
 import com.dorrafen.superpayment.utils.ActionLogger;
 import com.dorrafen.superpayment.utils.AmountCalculator;
@@ -76,7 +77,7 @@ public class PaymentFragment extends BaseActivityFragment {
     /**
      * 批量
      */
-    private TradeInfoMultiFragment tradeInfoMultiFragment;
+    private CombinedTradeFragment tradeInfoMultiFragment;
 
     MultipleTradeMergeQueryResult tradeInfos;
 
@@ -237,7 +238,7 @@ public class PaymentFragment extends BaseActivityFragment {
      * built from the password and the joined trade numbers is sent as the mac. Exceptions are only
      * printed, and no payment starts.
      */
-    private void payWithPassword(String password) {
+    void payWithPassword(String password) {
         if (AmountCalculator.isNoPasswordRequired(tradeInfos.getBuyerTotalAmount(), partnerConfig)) {
             requestPayment(joinTradeNos(tradeInfos.getSingleTradeInfos()), userInfo.getUserId(), password, AppInitializer.getClientIp(getContext()));
         } else {
@@ -287,7 +288,7 @@ public class PaymentFragment extends BaseActivityFragment {
         titleBar.setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getContext(), PaymentSettingActivity.class));
+                startActivity(new Intent(getContext(), SPaymentSettingActivity.class));
             }
         });
 
@@ -474,6 +475,35 @@ public class PaymentFragment extends BaseActivityFragment {
 
 
     /**
+     * Above the base amount the payment is confirmed with an SMS code on its own page.
+     */
+    void sendMobileVerifyCode(String tradeNos, String userId, String password, String ipAddr) {
+        forwardTo(VerifyBigMoneySmsFragment.newInstance(paymentType, password, ipAddr));
+    }
+
+    void showPasswordError(String message, String code) {
+        showPayFailDialog(code, message);
+    }
+
+    void showPasswordError(String message) {
+        showPayFailDialog(null, message);
+    }
+
+    /**
+     * Shows the message; OK asks for the payment password.
+     */
+    void showConfirmPaymentDialog(String message) {
+        new AlertDialogBuilder(getContext()).setMessage(message)
+                .setPositiveButton(getStringRes(R.string.sp_ok), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        showConfirmDialog();
+                    }
+                }).create().show();
+    }
+
+    /**
      * Confirming verifies the password. Cancelling only dismisses the dialog.
      */
     final void showConfirmDialog() {
@@ -509,7 +539,7 @@ public class PaymentFragment extends BaseActivityFragment {
         // totalCount is parsed as an int, and a non-numeric value throws NumberFormatException. A
         // count above 1 shows the batch view.
         if (Integer.parseInt(tradeInfos.getTotalCount()) > 1) {
-            tradeInfoMultiFragment = new TradeInfoMultiFragment();
+            tradeInfoMultiFragment = new CombinedTradeFragment();
             childFragmentManager.beginTransaction()
                     .replace(R.id.sp_pmt_payment_fragment_tradeInfoContainer_fl,
                             tradeInfoMultiFragment).commit();

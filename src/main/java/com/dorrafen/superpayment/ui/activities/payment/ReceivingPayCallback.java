@@ -36,7 +36,7 @@ class ReceivingPayCallback extends ResultHandler<ReceivingConfirmPayResult> {
             if(fromFragment){
                 // Single or batch is decided by the size of the cached trade list.
                 if (fragment.tradeInfos.getSingleTradeInfos().size() == 1) { //单笔交易
-                    fragment.forwardTo(PayProcessingFragment.newInstance());
+                    fragment.forwardTo(PayProcessingResultFragment.notifyPreviousResult());
                 } else { //批量交易
                     fragment.forwardTo(CombinedPayResultFragment.notifyPreviousResult());
                 }
@@ -93,7 +93,7 @@ class ReceivingPayCallback extends ResultHandler<ReceivingConfirmPayResult> {
         if(AmountCalculator.isProcessingResult(result)){
             if(fromFragment){
                 if (fragment.tradeInfos.getSingleTradeInfos().size() == 1) { //单笔交易
-                    fragment.forwardTo(PayProcessingFragment.newInstance());
+                    fragment.forwardTo(PayProcessingResultFragment.notifyPreviousResult());
                 } else { //批量交易
 
                     fragment.forwardTo(CombinedPayResultFragment.notifyPreviousResult());

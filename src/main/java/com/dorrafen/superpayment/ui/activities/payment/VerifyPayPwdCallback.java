@@ -33,7 +33,7 @@ class VerifyPayPwdCallback extends ResultHandler<VerifyPayPwdResult> {
     public void onSuccess(VerifyPayPwdResult data) {
         super.onSuccess(data);
         // Totals above the partner's base amount first require a mobile verification code. Smaller
-        // totals go straight to sendPaymentMail.
+        // totals go straight to payWithPassword.
         if (AmountCalculator.exceedsBaseAmount(
                 owner.tradeInfos
                         .getBuyerTotalAmount(),
@@ -43,14 +43,12 @@ class VerifyPayPwdCallback extends ResultHandler<VerifyPayPwdResult> {
                             .getSingleTradeInfos());
             String uid = owner.userInfo
                     .getUserId();
-            owner.selectedPaymentType
+            owner.paymentType
                     .getBindCard().getPactNo();
             owner.sendMobileVerifyCode(
                     tradeNos, uid, password, "");
         } else {
-            owner.sendPaymentMail(null,
-                    owner.selectedPaymentType,
-                    password, "");
+            owner.payWithPassword(password);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dorrafen.api.SmsVerifyApi;
 import com.dorrafen.cache.CacheManager;
-import com.dorrafen.captcha.SmsCaptchaFragment;
+import com.dorrafen.captcha.CaptchaFragment;
 import com.dorrafen.superpayment.R;
 import com.dorrafen.superpayment.model.MultipleTradeMergeQueryResult;
 import com.dorrafen.superpayment.ui.activities.BaseActivityFragment;
@@ -29,7 +29,7 @@ public class VerifySmsFragment extends BaseActivityFragment {
     private String mobileNo;
     MultipleTradeMergeQueryResult tradeInfos;
 
-    private SmsCaptchaFragment smsFragment;
+    private CaptchaFragment smsFragment;
 
     /**
      * The values are stored in the arguments Bundle, which Android restores when the fragment is
@@ -79,8 +79,8 @@ public class VerifySmsFragment extends BaseActivityFragment {
             return;
         }
         FragmentManager childFragmentManager = getChildFragmentManager();
-        smsFragment = SmsCaptchaFragment.newInstance(token);
-        smsFragment.setCallback(new SmsCaptchaCallback(this));
+        smsFragment = CaptchaFragment.newInstance();
+        smsFragment.setListener(new SmsCaptchaCallback(this));
         childFragmentManager.beginTransaction()
                 .replace(R.id.sp_pmt_verifysms_factivity_smscontainer_fl,
                         smsFragment).commit();
@@ -94,7 +94,7 @@ public class VerifySmsFragment extends BaseActivityFragment {
         // rejects the code. SHOW_RESULT_PAGE must be cached.
         CacheManager.getInstance().put("BEGIN_PAY", true);
           boolean isShowResPro = (Boolean) CacheManager.getInstance().get("SHOW_RESULT_PAGE");
-        String verifyCode = smsFragment.getVerifyCode();
+        String verifyCode = smsFragment.getCaptchaText();
         if(verifyCode == null || verifyCode.length() == 0){
             ToastUtils.showWarning(getContext(), getStringRes(R.string.sp_toast_noverifycode));
             return;

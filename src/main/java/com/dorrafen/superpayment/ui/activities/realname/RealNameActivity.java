@@ -56,7 +56,7 @@ public class RealNameActivity extends PaymentActivity{
     }
 
     @Override
-    protected void getTopFragment() {
+    protected void startPayment() {
         BaseActivityFragment fragment = null;
         // Without extras, all three flags keep their false defaults.
         Bundle bundle = getIntent().getExtras();

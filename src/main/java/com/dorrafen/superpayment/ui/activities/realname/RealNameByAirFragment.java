@@ -40,7 +40,7 @@ public class RealNameByAirFragment extends BaseActivityFragment {
    */
   UserInfo userInfo = (UserInfo) CacheManager.getInstance().get("user_info");
 
-  public static RealNameByAirFragment notifyPreviousResult() {
+  public static RealNameByAirFragment newInstance() {
     RealNameByAirFragment fragment = new RealNameByAirFragment();
     return fragment;
   }

@@ -25,7 +25,7 @@ public class RealNameByDriverFragment extends BaseActivityFragment {
   EditText idNumberEt;
   private Button completeButton;
 
-  public static RealNameByDriverFragment notifyPreviousResult() {
+  public static RealNameByDriverFragment newInstance() {
     RealNameByDriverFragment fragment = new RealNameByDriverFragment();
 
     return fragment;

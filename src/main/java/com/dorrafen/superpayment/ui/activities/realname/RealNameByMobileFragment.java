@@ -39,7 +39,7 @@ public class RealNameByMobileFragment extends BaseActivityFragment {
 
   private Button completeButton;
 
-  public static RealNameByMobileFragment notifyPreviousResult() {
+  public static RealNameByMobileFragment newInstance() {
 
     RealNameByMobileFragment fragment = new RealNameByMobileFragment();
 

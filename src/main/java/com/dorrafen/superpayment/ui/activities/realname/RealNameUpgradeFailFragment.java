@@ -119,9 +119,9 @@ public class RealNameUpgradeFailFragment extends BaseActivityFragment {
         // child is shown.
         chooseWayFragment = UnpassChannelFragment.newInstance(hasActivityResult, upgradeType);
         childFragmentManager.beginTransaction().replace(R.id.sp_realnameupgradefail_chooseway_fl, chooseWayFragment).commit();
-        chooseWayFragment.setOnCompleteListener(new ChooseWayCompleteListener(this));
-        chooseWayFragment.setOnWayClickListener(new ChooseWayClickListener(this));
-        chooseWayFragment.setOnWayChangeListener(new ChooseWayChangeListener(this));
+        chooseWayFragment.setTotalCountCallback(new ChooseWayCompleteListener(this));
+        chooseWayFragment.setChannelCountCallback(new ChooseWayClickListener(this));
+        chooseWayFragment.setRequireNumCallback(new ChooseWayChangeListener(this));
 
 
     }

@@ -332,9 +332,10 @@ public class RealNameUploadFragment extends BaseActivityFragment {
     void showConfirmDialog(Context context, String message, final boolean isFinish){
         final AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
         dialogBuilder.setMessage(message);
-        dialogBuilder.setPositiveButton("确 认", new View.OnClickListener() {
+        dialogBuilder.setPositiveButton("确 认", new android.content.DialogInterface.OnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick(android.content.DialogInterface dialogInterface, int which) {
+                dialogInterface.dismiss();
                 if (isFinish) {
                     finishWithResult(Activity.RESULT_OK);
                 }

@@ -43,7 +43,7 @@ public class RealNameUserInfoFragment extends BaseActivityFragment {
    */
   UserInfo userInfo = (UserInfo) CacheManager.getInstance().get("user_info");
 
-  public static RealNameUserInfoFragment notifyPreviousResult() {
+  public static RealNameUserInfoFragment newInstance() {
     RealNameUserInfoFragment fragment = new RealNameUserInfoFragment();
 
     return fragment;

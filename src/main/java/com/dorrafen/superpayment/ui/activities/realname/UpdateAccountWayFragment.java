@@ -87,7 +87,7 @@ public class UpdateAccountWayFragment extends BaseActivityFragment{
     final void enableCommitButton(){
 
         GradientDrawable usable = new GradientDrawable();
-        usable.setColor(getColorRes(R.color.sp_secondPrimary));
+        usable.setColor(getColor(R.color.sp_secondPrimary));
         usable.setCornerRadius(9.0f);
         commitBtn.setBackground(usable);
         commitBtn.setEnabled(true);

@@ -117,7 +117,7 @@ public class ChooseBankActivity extends BaseActivityFragment {
                 // The choice goes back through the shared cache. WithdrawBindCardActivity reads
                 // WITHDRAW_SELECTED_BANK in initView.
                 CacheManager.getInstance().put("WITHDRAW_SELECTED_BANK", bankCard);
-                finish();
+                popBack();
             }
 
         });

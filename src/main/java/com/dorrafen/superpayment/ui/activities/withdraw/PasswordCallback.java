@@ -14,7 +14,7 @@ class PasswordCallback implements PasswordVerifyListener {
     }
 
     @Override
-    public void onPasswordEntered(String password) {
+    public void onPasswordInput(String password) {
         activity.confirmWithdraw(password);
     }
 

@@ -12,7 +12,7 @@ import com.dorrafen.superpayment.utils.TradeStatusUtil;
 public class WithdrawActivity extends PaymentActivity {
 
      @Override
-     protected void showFirstFragment() {
+     protected void startPayment() {
          // TradeStatusUtil.withdrawCanceled runs every time the first screen is chosen, before any
          // fragment is pushed.
          TradeStatusUtil.withdrawCanceled(WithdrawActivity.this);

@@ -1,0 +1,29 @@
+package com.dorrafen.bindcard;
+
+import android.graphics.Color;
+
+import com.dorrafen.superpayment.R;
+import com.dorrafen.superpayment.common.swipemenulistview.SwipeMenu;
+import com.dorrafen.superpayment.common.swipemenulistview.SwipeMenuCreator;
+import com.dorrafen.superpayment.common.swipemenulistview.SwipeMenuItem;
+
+/**
+ * Puts one "设为默认" (make default) button behind each bound card.
+ */
+class BindCardMenuCreator implements SwipeMenuCreator {
+    final BindCardListFragment fragment;
+
+    BindCardMenuCreator(BindCardListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void create(SwipeMenu menu) {
+        SwipeMenuItem item = new SwipeMenuItem();
+        item.setTitle("设为默认");
+        item.setTitleColor(Color.WHITE);
+        item.setBackground(fragment.getColor(R.color.sp_colorPrimary));
+        item.setWidth(fragment.getInteger(R.dimen.sp_item_height_x));
+        menu.addMenuItem(item);
+    }
+}

@@ -1,0 +1,27 @@
+package com.dorrafen.paysettings;
+
+import android.content.Context;
+
+import com.dorrafen.request.ResultHandler;
+import com.dorrafen.superpayment.model.RegisterAndSign;
+
+/**
+ * The card holder's details were accepted: the new password is set next, with the returned token
+ * and an SMS code sent to the given phone.
+ */
+class RetrievePwdCallback extends ResultHandler<RegisterAndSign> {
+    final RetrievePwdFragment fragment;
+    final String mobileNo;
+
+    RetrievePwdCallback(RetrievePwdFragment fragment, Context context, String mobileNo) {
+        super(context);
+        this.fragment = fragment;
+        this.mobileNo = mobileNo;
+    }
+
+    @Override
+    public void onSuccess(RegisterAndSign result) {
+        super.onSuccess(result);
+        fragment.forwardTo(SetPayPwdFragment.newInstance(mobileNo, result.getPactNo(), fragment.targetClass));
+    }
+}
