@@ -10,7 +10,8 @@ package com.meltavex.evmenia.data;
  * <li>evmenia.qrlogin.socket (http://127.0.0.1:2001): the QR-login socket.io address.</li>
  * <li>evmenia.wechat.api (http://127.0.0.1:8090): base of the WeChat OAuth endpoints (/sns/...).</li>
  * <li>evmenia.payment.env (snet): environment handed to the payment SDK.</li>
- * <li>evmenia.payment.wallet (http://127.0.0.1:8090/gateway.html): the payment wallet page.</li>
+ * <li>superpayment.gateway.url (http://127.0.0.1:8004/gateway.html): the payment gateway, whose
+ * wallet page the app opens; the same setting the payment SDK reads.</li>
  * </ul>
  */
 public class ServerConfig {
@@ -40,6 +41,6 @@ public class ServerConfig {
     }
 
     public static String paymentWallet() {
-        return System.getProperty("evmenia.payment.wallet", "http://127.0.0.1:8090/gateway.html");
+        return System.getProperty("superpayment.gateway.url", "http://127.0.0.1:8004/gateway.html");
     }
 }

@@ -27,7 +27,7 @@ public class MyApplication extends Application {
      */
     public String envYJF = ServerConfig.paymentEnv();
     /**
-     * Address of the payment wallet page (setting evmenia.payment.wallet).
+     * Address of the payment wallet page: the payment gateway (setting superpayment.gateway.url).
      */
     public String env = ServerConfig.paymentWallet();
     /**
