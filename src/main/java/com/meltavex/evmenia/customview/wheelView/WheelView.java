@@ -2,6 +2,8 @@ package com.meltavex.evmenia.customview.wheelView;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.MotionEvent;
@@ -23,6 +25,7 @@ public class WheelView extends TosAdapterView<BaseAdapter> {
     private BaseAdapter adapter;
     private final SparseArray<View> views = new SparseArray<>();
     private final Scroller scroller;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private VelocityTracker velocityTracker;
     private final int minFling;
     private final int maxFling;
@@ -99,7 +102,7 @@ public class WheelView extends TosAdapterView<BaseAdapter> {
         offset = position * itemHeight;
         selected = position;
         requestLayout();
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 fireSelected(position, views.get(position));
