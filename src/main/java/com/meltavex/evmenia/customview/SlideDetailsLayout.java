@@ -2,13 +2,17 @@ package com.meltavex.evmenia.customview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
 /**
  * Two stacked panels: the first fills the view, the second (the details) waits below it.
- * smoothOpen slides the details up into view; the listener hears OPEN once it is shown.
+ * smoothOpen, or pulling up past the end of the first panel, slides the details into view;
+ * pulling down at the top of the details slides them away again. The listener hears OPEN or
+ * CLOSE on each change.
  */
 public class SlideDetailsLayout extends ViewGroup {
 
@@ -24,6 +28,9 @@ public class SlideDetailsLayout extends ViewGroup {
     private final Scroller scroller;
     private Status status = Status.CLOSE;
     private OnSlideDetailsListener listener;
+    private final int touchSlop;
+    private float downY;
+    private float lastY;
 
     public SlideDetailsLayout(Context context) {
         this(context, null);
@@ -32,6 +39,7 @@ public class SlideDetailsLayout extends ViewGroup {
     public SlideDetailsLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new Scroller(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setOnSlideDetailsListener(OnSlideDetailsListener listener) {
@@ -45,17 +53,68 @@ public class SlideDetailsLayout extends ViewGroup {
         if (status == Status.OPEN) {
             return;
         }
-        int target = getHeight();
+        moveTo(Status.OPEN, smooth);
+    }
+
+    private void moveTo(Status target, boolean smooth) {
+        int y = target == Status.OPEN ? getHeight() : 0;
         if (smooth) {
-            scroller.startScroll(0, getScrollY(), 0, target - getScrollY(), DURATION);
+            scroller.startScroll(0, getScrollY(), 0, y - getScrollY(), DURATION);
             invalidate();
         } else {
-            scrollTo(0, target);
+            scrollTo(0, y);
         }
-        status = Status.OPEN;
-        if (listener != null) {
+        boolean changed = status != target;
+        status = target;
+        if (changed && listener != null) {
             listener.onStatusChanged(status);
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (getChildCount() < 2) {
+            return false;
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = lastY = ev.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dy = ev.getY() - downY;
+                if (status == Status.CLOSE && dy < -touchSlop && !getChildAt(0).canScrollVertically(1)) {
+                    lastY = ev.getY();
+                    return true;
+                }
+                if (status == Status.OPEN && dy > touchSlop && !getChildAt(1).canScrollVertically(-1)) {
+                    lastY = ev.getY();
+                    return true;
+                }
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = lastY = ev.getY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                int y = (int) (getScrollY() + lastY - ev.getY());
+                scrollTo(0, Math.max(0, Math.min(y, getHeight())));
+                lastY = ev.getY();
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                float moved = Math.abs(ev.getY() - downY);
+                boolean toggle = moved > getHeight() / 8f;
+                Status target = toggle ? (status == Status.OPEN ? Status.CLOSE : Status.OPEN) : status;
+                moveTo(target, true);
+                return true;
+        }
+        return super.onTouchEvent(ev);
     }
 
     @Override
