@@ -7,7 +7,7 @@ base=$1; out=$2; framework=$3
 mkdir -p "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r"
 res_args=(-S "$base/src/main/res")
 packages=()
-for file in "$out"/aars/*.aar; do
+for file in "$out"/aar-deps/*.aar; do
     aar=${file%.aar}
     [ "$aar" -nt "$file" ] || { rm -rf "$aar"; unzip -q -o "$file" -d "$aar"; }
     [ -f "$aar/classes.jar" ] && unzip -q -o "$aar/classes.jar" -d "$out/classes" -x 'META-INF/*' >/dev/null
