@@ -152,8 +152,8 @@ public class BindCardInputFragment extends BaseFragment2 {
 		String userId =null;
 
 		// targetClass must be set before this runs. "VERIFY" with the user id applies only for a
-		// cached user and a target named RealNameByBankActivityFragment.
-		if(userInfo !=null  &&  targetClass.getName().contains("RealNameByBankActivityFragment")){
+		// cached user and a target named RealNameByBankFragment.
+		if(userInfo !=null  &&  targetClass.getName().contains("RealNameByBankFragment")){
 
 			usage  = "VERIFY";
 			userId = userInfo.getUserId();

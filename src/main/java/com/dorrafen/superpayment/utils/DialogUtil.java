@@ -47,7 +47,7 @@ public final class DialogUtil {
     }
 
     public static void showAccountInitialDialog(Activity activity) {
-        showNotice(activity, "支付账户尚未激活", true);
+        showNotice(activity, ResourceHelper.getString(activity, R.string.sp_realname_dialog_accreditation), true);
     }
 
     public static void showAccountFrozenDialog(Activity activity) {
@@ -59,11 +59,11 @@ public final class DialogUtil {
     }
 
     public static void showValidityNotReadyDialog(Activity activity) {
-        showNotice(activity, "证件已过期，请更新证件有效期", true);
+        showNotice(activity, ResourceHelper.getString(activity, R.string.sp_realname_dialog_overdue), true);
     }
 
     public static void showValidityUpdatingDialog(Activity activity) {
-        showNotice(activity, "证件有效期更新审核中", true);
+        showNotice(activity, ResourceHelper.getString(activity, R.string.sp_realname_dialog_unaccreditation), true);
     }
 
     public static void showValidityUpdateFailedDialog(Activity activity, String reason) {
