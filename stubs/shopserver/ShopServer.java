@@ -50,12 +50,24 @@ public class ShopServer {
         public final Map<String, String> params;
         public final Map<String, byte[]> files;
         final ShopServer server;
+        String sessionId;
+        boolean newSession;
 
         Request(ShopServer server, String path, Map<String, String> params, Map<String, byte[]> files) {
             this.server = server;
             this.path = path;
             this.params = params;
             this.files = files;
+        }
+
+        /** The cookie session of the caller (PHPSESSID); a new one is made and set on the answer. */
+        public Map<String, Object> session() {
+            if (sessionId == null || !server.sessions.containsKey(sessionId)) {
+                sessionId = java.util.UUID.randomUUID().toString().replace("-", "");
+                newSession = true;
+                server.sessions.put(sessionId, new ConcurrentHashMap<>());
+            }
+            return server.sessions.get(sessionId);
         }
 
         public String get(String name) {
@@ -86,13 +98,22 @@ public class ShopServer {
     }
 
     public final ShopState state;
+    final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
     private final Map<String, Action> actions = new ConcurrentHashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer http;
 
+    private ShopPush push;
+    private ShopQrLogin qrLogin;
+
     public ShopServer() {
         state = ShopState.seeded();
         ShopActions.register(this);
+        ShopUserActions.register(this);
+        ShopGoodsActions.register(this);
+        ShopOrderActions.register(this);
+        ShopCouponActions.register(this);
+        ShopStoreActions.register(this);
     }
 
     /** Registers the action answering /Shopapi/<path>, path being "Controller/action". */
@@ -109,12 +130,20 @@ public class ShopServer {
         return new ArrayList<>(log);
     }
 
+    /** Starts the HTTP server with the push socket and the QR-login socket.io on free ports. */
     public static ShopServer start(int port) throws IOException {
+        return start(port, 0, 0);
+    }
+
+    /** Starts on the given ports (0: any free one); qrPort -1 leaves the socket.io endpoint out. */
+    public static ShopServer start(int port, int pushPort, int qrPort) throws IOException {
         ShopServer server = new ShopServer();
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::serve);
         server.http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.http.start();
+        server.push = ShopPush.start(server, pushPort);
+        if (qrPort >= 0) server.qrLogin = ShopQrLogin.start(server, qrPort);
         return server;
     }
 
@@ -122,8 +151,34 @@ public class ShopServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** Port of the push socket (the app's evmenia.socket.port). */
+    public int pushPort() {
+        return push.port();
+    }
+
+    /** Address of the QR-login socket.io endpoint (the app's evmenia.qrlogin.socket). */
+    public String qrLoginUrl() {
+        return "http://127.0.0.1:" + qrLogin.port();
+    }
+
+    /** Sends a push message to a user's socket (kept unread until the app confirms it). */
+    public void push(int userId, String type, String msg, JSONObject data) {
+        push.send(userId, type, msg, data);
+    }
+
+    /**
+     * Billing reported the bill paid (test code only: payments handed to BeeCloud or the payment
+     * SDK stay unpaid otherwise). billNum is an order_sn, a top-up order_no or a deposit trade_no.
+     * Returns false when no unpaid bill has that number.
+     */
+    public boolean markPaid(String billNum) {
+        return ShopStoreActions.markPaid(this, billNum);
+    }
+
     public void stop() {
         http.stop(0);
+        push.stop();
+        if (qrLogin != null) qrLogin.stop();
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -131,6 +186,7 @@ public class ShopServer {
         Map<String, String> params = new LinkedHashMap<>();
         Map<String, byte[]> files = new HashMap<>();
         parseQuery(exchange.getRequestURI().getRawQuery(), params);
+        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
@@ -142,14 +198,36 @@ public class ShopServer {
         String contentType = "application/json; charset=utf-8";
         int status = 200;
         Request request = new Request(this, path, params, files);
+        if (cookies != null) {
+            for (String cookie : cookies.split(";")) {
+                if (cookie.trim().startsWith("PHPSESSID=")) request.sessionId = cookie.trim().substring(10);
+            }
+        }
+        byte[] raw = null;
         try {
+            Action action;
             if (path.startsWith("/Shopapi/")) {
-                Action action = actions.get(path.substring("/Shopapi/".length()));
-                answer = action == null ? null : ok(action.handle(request));
+                action = actions.get(path.substring("/Shopapi/".length()));
+                // Pages under /Shopapi/ (e.g. Goods/goods_content_info/id/5) are found by prefix.
+                if (action == null) action = pageByPrefix(path);
             } else {
-                Action page = actions.get(path);
-                answer = page == null ? null : String.valueOf(page.handle(request));
+                action = actions.get(path);
+                if (action == null) action = pageByPrefix(path);
+            }
+            Object result = action == null ? null : action.handle(request);
+            if (result instanceof byte[]) {
+                raw = (byte[]) result;
+                answer = "(" + raw.length + " bytes)";
+                contentType = "image/png";
+            } else if (result instanceof Raw) {
+                answer = ((Raw) result).answer.toJSONString();
+            } else if (result instanceof Page) {
+                answer = ((Page) result).text;
                 contentType = path.endsWith(".xml") ? "text/xml; charset=utf-8" : "text/html; charset=utf-8";
+            } else if (action != null && !path.startsWith("/Shopapi/")) {
+                answer = String.valueOf(result);
+            } else {
+                answer = action == null ? null : ok(result);
             }
             if (answer == null) {
                 status = 404;
@@ -162,7 +240,8 @@ public class ShopServer {
             answer = error(500, String.valueOf(e));
         }
         log(path + " " + params.keySet() + " -> " + (answer.length() > 300 ? answer.substring(0, 300) + "…" : answer));
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = raw != null ? raw : answer.getBytes(StandardCharsets.UTF_8);
+        if (request.newSession) exchange.getResponseHeaders().add("Set-Cookie", "PHPSESSID=" + request.sessionId + "; Path=/");
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -170,9 +249,38 @@ public class ShopServer {
         }
     }
 
+    /** A whole JSON answer sent as it is, for the actions whose answer has fields beside code/msg/data. */
+    public static class Raw {
+        final JSONObject answer;
+
+        public Raw(JSONObject answer) {
+            this.answer = answer;
+        }
+    }
+
+    /** An answer sent as it is: an HTML page or the update XML. */
+    public static class Page {
+        final String text;
+
+        public Page(String text) {
+            this.text = text;
+        }
+    }
+
+    /** A page action registered as "/Prefix/..." answers every path below that prefix. */
+    private Action pageByPrefix(String path) {
+        for (Map.Entry<String, Action> entry : actions.entrySet()) {
+            if (entry.getKey().endsWith("/...") && path.startsWith(entry.getKey().substring(0, entry.getKey().length() - 3))) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
     static String ok(Object data) {
         JSONObject answer = new JSONObject(true);
         answer.put("code", 0);
+        answer.put("status", "ok");
         answer.put("msg", "成功");
         answer.put("data", data);
         return JSON.toJSONString(answer);
@@ -181,6 +289,7 @@ public class ShopServer {
     static String error(int code, String msg) {
         JSONObject answer = new JSONObject(true);
         answer.put("code", code);
+        answer.put("status", "error");
         answer.put("msg", msg);
         return answer.toJSONString();
     }
@@ -218,8 +327,11 @@ public class ShopServer {
         }
     }
 
+    /** Args: [http port (8090) [push socket port (2003) [QR-login socket.io port (2001)]]]. */
     public static void main(String[] args) throws IOException {
-        ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-        System.out.println("shop stand-in listening on " + server.url());
+        ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090,
+                args.length > 1 ? Integer.parseInt(args[1]) : 2003, args.length > 2 ? Integer.parseInt(args[2]) : 2001);
+        System.out.println("shop stand-in listening on " + server.url() + ", push socket on port " + server.pushPort()
+                + ", QR-login socket.io on " + server.qrLoginUrl());
     }
 }

@@ -38,6 +38,8 @@ public class ShopState {
     }
 
     private final Map<String, List<JSONObject>> tables = new ConcurrentHashMap<>();
+    /** Uploaded files by their path ("/upload/1001.jpg"). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, User> usersByMobile = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
@@ -82,6 +84,7 @@ public class ShopState {
         record.putAll(info);
         record.remove("password");
         if (!record.containsKey("user_id")) record.put("user_id", nextId());
+        if (!record.containsKey("reg_time")) record.put("reg_time", System.currentTimeMillis() / 1000);
         User user = new User(record, password);
         usersByMobile.put(record.getString("mobile"), user);
         return user;
@@ -89,6 +92,24 @@ public class ShopState {
 
     public User userByMobile(String mobile) {
         return mobile == null ? null : usersByMobile.get(mobile);
+    }
+
+    public User userById(int id) {
+        for (User user : usersByMobile.values()) {
+            if (user.id() == id) return user;
+        }
+        return null;
+    }
+
+    public java.util.Collection<User> users() {
+        return usersByMobile.values();
+    }
+
+    /** Gives an account another phone number (its login name). */
+    public void rebind(User user, String mobile) {
+        usersByMobile.remove(user.info.getString("mobile"));
+        user.info.put("mobile", mobile);
+        usersByMobile.put(mobile, user);
     }
 
     public User userByHash(String hash) {

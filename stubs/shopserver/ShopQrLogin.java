@@ -1,0 +1,67 @@
+/*
+ * Stand-in for the shop server's QR-login socket.io endpoint (part of the shop server stand-in,
+ * see ShopServer), spoken by netty-socketio (socket.io 1.x, as the app's 0.6.0 client). The app's
+ * ScanLoginActivity emits "login-server" {guid, oid}, oid being the URL-encoded Base64 of
+ * hash + "@" + t. The endpoint resolves the session token to its user, records the login for that
+ * guid in the "qr_logins" table and relays "login-server" {guid, user_id, nickname} to the other
+ * clients (the page that showed the QR code).
+ */
+package shopserver;
+
+import com.alibaba.fastjson.JSONObject;
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOServer;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+
+final class ShopQrLogin {
+
+    private final SocketIOServer io;
+
+    private ShopQrLogin(SocketIOServer io) {
+        this.io = io;
+    }
+
+    static ShopQrLogin start(ShopServer server, int port) throws java.io.IOException {
+        if (port == 0) {
+            try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+        }
+        Configuration config = new Configuration();
+        config.setHostname("127.0.0.1");
+        config.setPort(port);
+        SocketIOServer io = new SocketIOServer(config);
+        io.addEventListener("login-server", Map.class, (client, payload, ack) -> {
+            JSONObject message = new JSONObject(payload);
+            String oid = message.getString("oid");
+            String decoded = oid == null ? "" : new String(Base64.getMimeDecoder().decode(URLDecoder.decode(oid, StandardCharsets.UTF_8).trim()), StandardCharsets.UTF_8);
+            int at = decoded.lastIndexOf('@');
+            ShopState.User user = server.state.userByHash(at < 0 ? decoded : decoded.substring(0, at));
+            if (user == null) {
+                server.log("QR login refused for guid " + message.getString("guid"));
+                return;
+            }
+            JSONObject login = new JSONObject(true);
+            login.put("guid", message.getString("guid"));
+            login.put("user_id", user.id());
+            login.put("nickname", user.info.getString("nickname"));
+            server.state.table("qr_logins").add(login);
+            server.log("QR login confirmed: " + login.toJSONString());
+            io.getBroadcastOperations().sendEvent("login-server", client, login);
+        });
+        io.start();
+        return new ShopQrLogin(io);
+    }
+
+    int port() {
+        return io.getConfiguration().getPort();
+    }
+
+    void stop() {
+        io.stop();
+    }
+}
