@@ -8,6 +8,8 @@ import com.dorrafen.request.ResultListener;
 import com.dorrafen.request.SignedRequest;
 import com.dorrafen.superpayment.AppConfig;
 
+import java.io.File;
+
 /**
  * One signed call to the gateway (docs/payment-gateway.md): the form carries service, partnerId
  * and the call's parameters; an answer with "success":true is read into the model, any other
@@ -39,6 +41,15 @@ public final class GatewayCall<T> implements ResponseCallback<T> {
     public static <T> SignedRequest<T> send(String service, ResponseCallback<T> callback, String... nameValues) {
         return new GatewayCall<T>(null, callback, null)
                 .start(service, nameValues);
+    }
+
+    /**
+     * As send, with one file as the multipart part fileKey.
+     */
+    public static <T> SignedRequest<T> sendFile(String service, String fileKey, File file, ResponseCallback<T> callback) {
+        GatewayCall<T> call = new GatewayCall<T>(null, callback, null);
+        call.request.getRequestData().addFile(fileKey, file);
+        return call.start(service);
     }
 
     private SignedRequest<T> start(String service, String... nameValues) {
