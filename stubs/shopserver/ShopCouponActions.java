@@ -292,6 +292,7 @@ final class ShopCouponActions {
                 data.put("content", "您收到" + count + "张" + c.getString("money") + "元优惠券");
                 data.put("link", "");
                 data.put("link_type", "");
+                ShopStoreActions.message(server, u, 1, null, data.getString("title"), data.getString("content"));
                 server.push(u.id(), "AgentCoupon", "优惠券通知", data);
             }
             c.put("send_num", c.getIntValue("send_num") + count * targets.size());

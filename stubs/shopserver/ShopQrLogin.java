@@ -51,7 +51,7 @@ final class ShopQrLogin {
             login.put("nickname", user.info.getString("nickname"));
             server.state.table("qr_logins").add(login);
             server.log("QR login confirmed: " + login.toJSONString());
-            io.getBroadcastOperations().sendEvent("login-server", client, login);
+            io.getBroadcastOperations().sendEvent("login-server", client, new java.util.LinkedHashMap<>(login));
         });
         io.start();
         return new ShopQrLogin(io);

@@ -304,6 +304,19 @@ final class ShopStoreActions {
                 buyer.info.put("user_money", buyer.info.getDoubleValue("user_money") + money);
                 back.put("status", 4);
                 back.put("refund", money);
+                // A settled order's settlements give the refund back.
+                JSONObject settled = state.find("store_settlements", "order_id", order.getIntValue("order_id"));
+                if (settled != null) {
+                    settled.put("return_totals", settled.getIntValue("return_totals") + Math.round(money));
+                    settled.put("result_totals", Math.round((settled.getDoubleValue("result_totals") - money * (1 - COVER_RATE)) * 100) / 100.0);
+                }
+                JSONObject commission = state.find("settlements", "order_id", order.getIntValue("order_id"));
+                if (commission != null) {
+                    ShopState.User dealer = state.userById(commission.getIntValue("user_id"));
+                    double taken = Math.round(money * dealer.info.getDoubleValue("agent_rebates")) / 100.0;
+                    commission.put("return_totals", commission.getDoubleValue("return_totals") + money);
+                    commission.put("settlement", Math.round((commission.getDoubleValue("settlement") - taken) * 100) / 100.0);
+                }
             } else {
                 throw new ShopError(1, "该退款不能这样处理");
             }
@@ -506,9 +519,10 @@ final class ShopStoreActions {
         s.put("order_id", order.getIntValue("order_id"));
         s.put("order_sn", order.getString("order_sn"));
         s.put("store_id", order.getString("store_id"));
-        s.put("platform_cost_amount", costAmount(order));
-        s.put("shipping_price", order.getDoubleValue("total_shipping_price"));
-        s.put("coupon_price", order.getDoubleValue("coupon_price"));
+        // ReportList reads these four as whole yuan.
+        s.put("platform_cost_amount", Math.round(costAmount(order)));
+        s.put("shipping_price", Math.round(order.getDoubleValue("total_shipping_price")));
+        s.put("coupon_price", Math.round(order.getDoubleValue("coupon_price")));
         s.put("cover_charge", Math.round(order.getDoubleValue("total_goods_price") * COVER_RATE * 100) / 100.0);
         s.put("logistics_fees", 0);
         s.put("return_totals", 0);

@@ -149,7 +149,8 @@ final class ShopUserActions {
                 info.put("head_pic", request.get("head_pic"));
                 info.put("superior_id", request.intParam("superior_id", 0));
                 info.put("is_new", 1);
-                info.put("show_person_info", 0);
+                // 1: the app asks the new account for its profile (CompleteInfoActivity).
+                info.put("show_person_info", 1);
                 user = state.addUser(info, "");
                 JSONObject bind = new JSONObject(true);
                 bind.put("oid", oid);
@@ -170,7 +171,7 @@ final class ShopUserActions {
             user.info.put("nickname", request.need("nickname"));
             user.info.put("sex", request.intParam("sex", 0));
             user.info.put("birthday", request.get("birthday"));
-            user.info.put("show_person_info", 1);
+            user.info.put("show_person_info", 0);
             return yjf(user);
         });
         // Binding a phone to the logged-in (WeChat) account: type 1 bound, type 2 the phone had an
