@@ -2,21 +2,27 @@ package com.dorrafen.presenter;
 
 import android.content.Context;
 
+import com.dorrafen.cache.CacheManager;
+import com.dorrafen.request.ApiError;
+import com.dorrafen.request.ResultHandler;
+import com.dorrafen.superpayment.model.QueryPartnerConfig;
+
 /**
- * Loads one trade (then, unless hasRealName, the user) for TradeInfoPresenter2.
+ * First step of TradeInfoPresenter2 for one trade: caches the partner config (the payment
+ * screen and the limit checks read it), then loads the trades (and, unless hasRealName, the
+ * user).
  */
-final class GetTradeInfoTask implements Runnable {
+final class GetTradeInfoTask extends ResultHandler<QueryPartnerConfig> {
     final TradeInfoPresenter2 presenter;
-    final Context context;
     final String tradeNo;
     final String userId;
     final String userType;
     final boolean hasRealName;
 
     GetTradeInfoTask(TradeInfoPresenter2 presenter, Context context, String tradeNo, String userId, String userType,
-                     boolean hasRealName) {
+            boolean hasRealName) {
+        super(context);
         this.presenter = presenter;
-        this.context = context;
         this.tradeNo = tradeNo;
         this.userId = userId;
         this.userType = userType;
@@ -24,7 +30,20 @@ final class GetTradeInfoTask implements Runnable {
     }
 
     @Override
-    public void run() {
+    public void onError(ApiError error) {
+        super.onError(error);
+        if (presenter.loadingCallback != null) {
+            presenter.loadingCallback.hideLoading();
+        }
+        if (presenter.callback != null) {
+            presenter.callback.onError(error);
+        }
+    }
+
+    @Override
+    public void onSuccess(QueryPartnerConfig config) {
+        super.onSuccess(config);
+        CacheManager.getInstance().put("partnerConfig", config);
         presenter.requestTradeInfo(tradeNo, userId, userType, hasRealName);
     }
 }

@@ -17,8 +17,4 @@ public final class RequestExecutor {
     public static void execute(ResultListener<QueryPartnerConfig> listener) {
         GatewayCall.send("queryPartnerConfig", QueryPartnerConfig.class, listener);
     }
-
-    public static void execute(Runnable task) {
-        task.run();
-    }
 }
