@@ -6,7 +6,7 @@ set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 out=$(mkdir -p "$1" && cd "$1" && pwd); shift
 cd "$base"
-if [ ! -f "$out/classpath.txt" ]; then
+if [ ! -f "$out/classpath.txt" ] || [ ! -d "$out/build/aar-deps" ]; then
     mvn -q -Dbuild.dir="$out/build" initialize dependency:build-classpath -Dmdep.outputFile="$out/classpath.txt"
 fi
 bash build/aapt.sh "$base" "$out/build" /usr/share/android-framework-res/framework-res.apk
