@@ -123,7 +123,10 @@ final class ShopOrderActions {
             int groupId = request.intParam("group_id", 0);
             int bid = request.intParam("bid", 0);
             if (groupId != 0 && !goods.containsKey("group_price")) throw new ShopError(1, "该商品没有拼团");
-            if (bid != 0) need(state, "group_bills", "bid", bid, "拼团不存在");
+            if (bid != 0) {
+                JSONObject bill = need(state, "group_bills", "bid", bid, "拼团不存在");
+                if (bill.getJSONArray("members").size() >= bill.getIntValue("people_num") || bill.getLongValue("end_time") < now()) throw new ShopError(1, "该拼团已结束");
+            }
             JSONObject item = null;
             for (JSONObject c : rowsOf(state, "cart", "user_id", user.id())) {
                 if (c.getIntValue("goods_id") == goods.getIntValue("goods_id") && key.equals(c.getString("spec_key"))
@@ -708,7 +711,7 @@ final class ShopOrderActions {
     }
 
     private static JSONArray orderList(ShopServer server, Request request, ShopState.User user, boolean relativeImages) {
-        int type = request.intParam("order_type", request.intParam("type", 0));
+        int type = request.intParam("order_type", request.intParam("order_status", 0));
         List<JSONObject> orders = new ArrayList<>();
         for (JSONObject order : rowsOf(server.state, "orders", "user_id", user.id())) {
             if (type == 0 || tab(order.getString("status")) == type) orders.add(0, order);
@@ -811,6 +814,9 @@ final class ShopOrderActions {
             goods.add(row);
         }
         info.put("goods_list", goods);
+        // The bill title handed to billing.
+        JSONArray lines = order.getJSONArray("goods");
+        info.put("order_describe", lines.getJSONObject(0).getString("goods_name") + (lines.size() > 1 ? "等" + lines.size() + "件商品" : ""));
         return info;
     }
 
