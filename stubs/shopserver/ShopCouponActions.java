@@ -272,13 +272,13 @@ final class ShopCouponActions {
                     targets.add(u);
                 }
             }
-            for (String list : new String[] {request.get("assign_users"), request.get("input_users")}) {
-                if (list == null || list.isEmpty()) continue;
-                for (String mobile : list.replaceAll("[\\[\\]\"\\s]", "").split(",")) {
-                    ShopState.User u = state.userByMobile(mobile);
-                    if (u == null && !mobile.isEmpty()) throw new ShopError(1, "用户" + mobile + "不存在");
-                    if (u != null && !targets.contains(u)) targets.add(u);
-                }
+            // input_users: the phone numbers typed, one a line (assign_users only says some were).
+            String typed = request.get("input_users") == null ? "" : request.get("input_users");
+            for (String mobile : typed.split("[\\s,]+")) {
+                if (mobile.isEmpty()) continue;
+                ShopState.User u = state.userByMobile(mobile);
+                if (u == null) throw new ShopError(1, "用户" + mobile + "不存在");
+                if (!targets.contains(u)) targets.add(u);
             }
             if (targets.isEmpty()) throw new ShopError(1, "请选择发放对象");
             for (ShopState.User u : targets) {
