@@ -42,9 +42,11 @@ final class PaymentCallback implements ResponseCallback<Void> {
 
     @Override
     public void onFailure(final ApiError t) {
-        // After the shared failure handling, a missing user info or bind card cache also
-        // dispatches its own invalid-data result.
-        SuperPaymentPlugin.handleQueryResult(t, activity, requestCode);
+        // When the shared failure handling dispatched no result, a missing user info or bind card
+        // cache dispatches its own invalid-data result.
+        if (SuperPaymentPlugin.handleQueryResult(t, activity, requestCode)) {
+            return;
+        }
 
         Intent intent;
         final UserInfo userInfo = (UserInfo) CacheManager.getInstance().get("user_info");

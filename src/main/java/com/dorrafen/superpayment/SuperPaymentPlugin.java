@@ -658,7 +658,10 @@ public class SuperPaymentPlugin {
 		dialog.show();
 	}
 
-	static void handleQueryResult(ApiError error, Activity activity,
+	/**
+	 * Dispatches the failed query's result code; true when it did.
+	 */
+	static boolean handleQueryResult(ApiError error, Activity activity,
 			int requestCode) {
 		if (error != null && error.getResultCode() == 100) {
 			String msg = error.getResultMessage();
@@ -678,13 +681,14 @@ public class SuperPaymentPlugin {
 			if ("TradeStatusIllegal".equals(error.getErrorCode())) {// 交易状态不合法
 				intent = TradeStatusUtil.getTradeStatusInvalidData();
 			} else {
-				return;
+				return false;
 			}
 		} else {
-			return;
+			return false;
 		}
 		ActivityResultUtil.dispatchActivityResult(activity, requestCode, Activity.RESULT_OK,
 				intent);
+		return true;
 	}
 
 	static boolean checkRealNameStatus(Context activity, String tradeNo) {

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dorrafen.api.CaptchaRequest;
 import com.dorrafen.api.PayPasswordApi;
 import com.dorrafen.api.PaymentApi;
 import com.dorrafen.cache.CacheManager;
@@ -475,10 +476,12 @@ public class PaymentFragment extends BaseActivityFragment {
 
 
     /**
-     * Above the base amount the payment is confirmed with an SMS code on its own page.
+     * Above the base amount the payment is confirmed with an SMS code on its own page: the code is
+     * sent, and the page encrypts the password with the device's address.
      */
     void sendMobileVerifyCode(String tradeNos, String userId, String password, String ipAddr) {
-        forwardTo(VerifyBigMoneySmsFragment.newInstance(paymentType, password, ipAddr));
+        CaptchaRequest.send(tradeNos, userId, null);
+        forwardTo(VerifyBigMoneySmsFragment.newInstance(paymentType, password, AppInitializer.getClientIp(getContext())));
     }
 
     void showPasswordError(String message, String code) {

@@ -23,7 +23,7 @@ class VerifyPayPwdCallback extends ResultHandler<VerifyPayPwdResult> {
         // get the base handling.
         if (error.getCode() == 100) {
             finish();
-            owner.showPasswordError(error.getErrorMessage(), error.getErrorDetail());
+            owner.showPasswordError(error.getErrorMessage(), error.getErrorCode());
         } else {
             super.onError(error);
         }

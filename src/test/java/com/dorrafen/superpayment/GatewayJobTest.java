@@ -1,0 +1,171 @@
+package com.dorrafen.superpayment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import gatewayserver.GatewayServer;
+
+/**
+ * The SDK jobs as the app runs them, against the payment gateway stand-in: the app's activity
+ * (Caller) starts a job through SuperPaymentPlugin and gets its result in onActivityResult.
+ */
+public abstract class GatewayJobTest {
+    protected static final String KEY = "0123456789abcdef0123456789abcdef";
+
+    protected GatewayServer gateway;
+    protected Caller caller;
+
+    /** The app's activity: records what reaches onActivityResult. */
+    public static class Caller extends Activity {
+        public Integer requestCode;
+        public Intent data;
+        public int results;
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            this.requestCode = requestCode;
+            this.data = data;
+            results++;
+        }
+    }
+
+    @Before
+    public void startGateway() throws Exception {
+        gateway = GatewayServer.start(0);
+        System.setProperty(AppConfig.GATEWAY_URL_PROPERTY, gateway.url());
+        SuperPaymentPlugin.init(RuntimeEnvironment.getApplication(), "snet", "P1", KEY);
+        // init runs once per process; each test's gateway has its own port.
+        AppConfig.init(RuntimeEnvironment.getApplication(), "snet", "P1", KEY);
+        caller = Robolectric.buildActivity(Caller.class).setup().get();
+    }
+
+    @After
+    public void stopGateway() {
+        gateway.stop();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on other threads). */
+    protected static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Opens the SDK activity the given activity started (as Android would). */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T opened(Activity from, Class<T> type) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(from);
+        await(type.getSimpleName() + " started", () -> {
+            // Other starts (e.g. the runtime permission request) are passed over.
+            for (Intent next; (next = shadow.peekNextStartedActivity()) != null; shadow.getNextStartedActivity()) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) return true;
+            }
+            return false;
+        });
+        Intent intent = shadow.getNextStartedActivity();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Hands the finished SDK activity's result to the caller, as Android does. */
+    protected void deliver(Activity finished) {
+        ShadowActivity shadow = shadowOf(finished);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /** The resultCode the caller got in onActivityResult, waiting for it. */
+    protected int resultCode() throws InterruptedException {
+        await("onActivityResult", () -> caller.data != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("one result", 1, caller.results);
+        return caller.data.getIntExtra("resultCode", Integer.MIN_VALUE);
+    }
+
+    /** Waits until a fragment of that class name is showing in the SDK activity. */
+    protected static void awaitPage(FragmentActivity activity, String fragment) throws InterruptedException {
+        await(fragment, () -> {
+            for (Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+                if (shown.getClass().getSimpleName().contains(fragment) && shown.isResumed()) return true;
+            }
+            return false;
+        });
+    }
+
+    /** The texts on the latest dialog, joined. */
+    protected static String dialogText() {
+        StringBuilder text = new StringBuilder();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) text.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    /** Types the pay password into the latest password dialog (it confirms on the sixth digit). */
+    protected static void enterPassword(String password) {
+        editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(password);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses back until the SDK activity finishes, then hands its result to the caller. */
+    protected void leave(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 5 && !activity.isFinishing(); i++) {
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        await("finish", activity::isFinishing);
+        deliver(activity);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        View view = activity.findViewById(id);
+        assertNotNull("view on screen", view);
+        ((TextView) view).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("view on screen", view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

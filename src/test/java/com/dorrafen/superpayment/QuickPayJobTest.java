@@ -1,0 +1,116 @@
+package com.dorrafen.superpayment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dorrafen.superpayment.ui.activities.payment.PaymentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import gatewayserver.GatewayState;
+
+/** J2: the app pays a trade with the user's bound card or balance (pay type 1), as PayControlPreImpl does. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickPayJobTest extends GatewayJobTest {
+    private GatewayState.User user;
+
+    @Before
+    public void seed() {
+        user = gateway.addUser("U1", "张三", "110101199003070011", "13800000001", "123456");
+        gateway.addCard("U1", "6222020200112233445", "13800000001");
+    }
+
+    private PaymentActivity startPay(String tradeNo) throws Exception {
+        SuperPaymentPlugin.startPayment(caller, 1, tradeNo, 0, "U1", true, null, null, 11);
+        return opened(caller, PaymentActivity.class);
+    }
+
+    @Test
+    public void payWithBoundCardAndPasswordStaysProcessing() throws Exception {
+        gateway.createTrade("T100", "12.50");
+
+        PaymentActivity pay = startPay("T100");
+        click(pay, R.id.sp_pmt_payment_fragment_payNow_btn);
+        enterPassword("123456");
+        awaitPage(pay, "Result");
+        leave(pay);
+
+        assertEquals(11, resultCode());
+        assertEquals("PROCESSING", gateway.state.trades.get("T100").status);
+    }
+
+    @Test
+    public void settledPaymentReportsPaid() throws Exception {
+        gateway.createTrade("T101", "12.50");
+        gateway.settlePayments(true);
+
+        PaymentActivity pay = startPay("T101");
+        click(pay, R.id.sp_pmt_payment_fragment_payNow_btn);
+        enterPassword("123456");
+        awaitPage(pay, "Result");
+        leave(pay);
+
+        assertEquals(10, resultCode());
+    }
+
+    @Test
+    public void bigAmountIsConfirmedWithTheSmsCode() throws Exception {
+        gateway.createTrade("T102", "1500.00");
+
+        PaymentActivity pay = startPay("T102");
+        click(pay, R.id.sp_pmt_payment_fragment_payNow_btn);
+        enterPassword("123456");
+        awaitPage(pay, "VerifyBigMoneySmsFragment");
+        await("SMS code sent", () -> gateway.lastCode() != null);
+        type(pay, R.id.sp_capthca_fragment_captcha_et, gateway.lastCode());
+        click(pay, R.id.sp_pmt_verifybigmoneysms_factivity_pay_btn);
+        awaitPage(pay, "Result");
+        leave(pay);
+
+        assertEquals(11, resultCode());
+        assertEquals("PROCESSING", gateway.state.trades.get("T102").status);
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndThreeWrongTriesLockIt() throws Exception {
+        gateway.createTrade("T103", "12.50");
+
+        PaymentActivity pay = startPay("T103");
+        for (int i = 1; i <= 3; i++) {
+            click(pay, R.id.sp_pmt_payment_fragment_payNow_btn);
+            enterPassword("111111");
+            final int tries = i;
+            await("refusal " + i, () -> user.wrongTries == tries && dialogText().contains("支付密码错误"));
+        }
+        assertTrue(dialogText(), dialogText().contains("错误次数过多"));
+        // Locked: even the right password is refused now.
+        click(pay, R.id.sp_pmt_payment_fragment_payNow_btn);
+        enterPassword("123456");
+        await("still locked", () -> dialogText().contains("错误次数过多") && gateway.log().stream().filter(l -> l.contains("THREE_TIMES_ERROR")).count() == 2);
+        assertEquals("WAIT_PAY", gateway.state.trades.get("T103").status);
+    }
+
+    @Test
+    public void failedQueriesEndTheJobWithTheirCodes() throws Exception {
+        SuperPaymentPlugin.startPayment(caller, 1, "NO-SUCH-TRADE", 0, "U1", true, null, null, 11);
+        assertEquals(-2, resultCode());
+
+        caller.data = null;
+        caller.results = 0;
+        gateway.createTrade("T104", "12.50");
+        SuperPaymentPlugin.startPayment(caller, 1, "T104", 0, "NO-SUCH-USER", true, null, null, 11);
+        assertEquals(-3, resultCode());
+    }
+
+    @Test
+    public void answerSignedWithAnotherKeyIsRefused() throws Exception {
+        gateway.createTrade("T105", "12.50");
+        gateway.addPartner("P1", "fedcba9876543210fedcba9876543210");
+
+        SuperPaymentPlugin.startPayment(caller, 1, "T105", 0, "U1", true, null, null, 11);
+        assertEquals(-1, resultCode());
+    }
+}
