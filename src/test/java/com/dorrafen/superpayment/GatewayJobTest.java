@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import gatewayserver.GatewayServer;
@@ -67,7 +68,8 @@ public abstract class GatewayJobTest {
     /** Runs the main looper until the condition holds (answers arrive on other threads). */
     protected static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The SDK's clock moves along with the wait, so its short delays (e.g. the BIN lookup) run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) return;
             Thread.sleep(10);
         }

@@ -1,0 +1,69 @@
+package com.dorrafen.superpayment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorrafen.superpayment.ui.activities.bindcard.BindCardListMgrActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import gatewayserver.GatewayState;
+
+/** J8 (card list and default card) and J9 (bind a new card, confirmed by SMS), from startBindCardList as MyCardActivity calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class BindCardJobTest extends GatewayJobTest {
+    private GatewayState.User user;
+    private GatewayState.Card second;
+
+    @Before
+    public void seed() {
+        user = gateway.addUser("U1", "张三", "110101199003070011", "13800000001", "123456");
+        gateway.addCard("U1", "6222020200112233445", "13800000001");
+        second = gateway.addCard("U1", "6217000010002000300", "13800000001");
+    }
+
+    private BindCardListMgrActivity openCards() throws Exception {
+        SuperPaymentPlugin.startBindCardList(caller, "U1", 0);
+        return opened(caller, BindCardListMgrActivity.class);
+    }
+
+    @Test
+    public void tappedCardBecomesTheDefault() throws Exception {
+        BindCardListMgrActivity cards = openCards();
+        await("cards listed", () -> {
+            ListView list = cards.findViewById(R.id.sp_bindcard_bindcardlist_fragment_cardlist_lv);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() >= 2;
+        });
+        ListView list = cards.findViewById(R.id.sp_bindcard_bindcardlist_fragment_cardlist_lv);
+        shadowOf(list).performItemClick(list.getHeaderViewsCount() + 1);
+
+        await("default set", () -> second.pactNo.equals(user.defaultPactNo));
+    }
+
+    @Test
+    public void newCardIsBoundAfterTheSmsCode() throws Exception {
+        BindCardListMgrActivity cards = openCards();
+        click(cards, R.id.sp_bindcard_manager_factivity_addcard_rl);
+        awaitPage(cards, "BindCardWithUserInfoFragment");
+        type(cards, R.id.sp_bindcard_inputnum_fragment_cardnum_et, "6228480000111122223");
+        await("bank shown", () -> ((TextView) cards.findViewById(R.id.sp_bindcard_inputnum_factivity_cardname_tv))
+                .getText().toString().startsWith("中国农业银行"));
+        type(cards, R.id.sp_bindcard_applywithuserinfo_factivity_phonenum_et, "13800000002");
+        ((CheckBox) cards.findViewById(R.id.sp_bindcard_applywithuserinfo_factivity_agreement_cb)).setChecked(true);
+        click(cards, R.id.sp_bindcard_applywithuserinfo_factivity_next_btn);
+        await("SMS code sent", () -> gateway.lastCode() != null);
+        awaitPage(cards, "BindCardConfirmFragment");
+        type(cards, R.id.sp_capthca_fragment_captcha_et, gateway.lastCode());
+        click(cards, R.id.sp_bindcard_applywithuserinfo_confirm_factivity_next_btn);
+
+        await("card bound", () -> user.boundCards().size() == 3);
+        assertEquals("13800000002", user.boundCards().get(2).mobileNo);
+    }
+}
