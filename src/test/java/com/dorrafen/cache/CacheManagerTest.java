@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -20,8 +21,12 @@ import java.util.Arrays;
 public class CacheManagerTest {
 
     @Test
-    public void valuesSurviveInFilesAndNullRemoves() {
+    public void valuesSurviveInFilesAndNullRemoves() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // Other tests in this JVM may have made the instance on an earlier application's folder.
+        Field instance = CacheManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         CacheManager.init(context);
         CacheManager cache = CacheManager.getInstance();
         cache.put("trade_infos", new ArrayList<>(Arrays.asList("T1", "T2")));
