@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,19 +77,28 @@ public abstract class GatewayJobTest {
         throw new AssertionError("timed out waiting for " + what);
     }
 
-    /** Opens the SDK activity the given activity started (as Android would). */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T opened(Activity from, Class<T> type) throws InterruptedException {
+    /** The intent with which the activity started the named component (other starts are passed over). */
+    protected static Intent nextStarted(Activity from, String className) throws InterruptedException {
         ShadowActivity shadow = shadowOf(from);
-        await(type.getSimpleName() + " started", () -> {
-            // Other starts (e.g. the runtime permission request) are passed over.
+        await(className + " started", () -> {
             for (Intent next; (next = shadow.peekNextStartedActivity()) != null; shadow.getNextStartedActivity()) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) return true;
+                if (next.getComponent() != null && className.equals(next.getComponent().getClassName())) return true;
             }
             return false;
         });
-        Intent intent = shadow.getNextStartedActivity();
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        return shadow.getNextStartedActivity();
+    }
+
+    /** Opens the SDK activity the given activity started (as Android would, with its caller when started for a result). */
+    protected static <T extends Activity> T opened(Activity from, Class<T> type) throws InterruptedException {
+        Intent intent = nextStarted(from, type.getName());
+        boolean forResult = false;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+            forResult |= started.intent.filterEquals(intent);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        if (forResult) shadowOf(controller.get()).setCallingActivity(from.getComponentName());
+        T activity = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -132,7 +142,9 @@ public abstract class GatewayJobTest {
     }
 
     /** Types the pay password into the latest password dialog (it confirms on the sixth digit). */
-    protected static void enterPassword(String password) {
+    protected static void enterPassword(String password) throws InterruptedException {
+        await("password dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
         editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(password);
         shadowOf(Looper.getMainLooper()).idle();
     }
