@@ -17,7 +17,7 @@ public class ApiError {
     private final String message;
     private final String detail;
 
-    private ApiError(Request request, int status, String errorCode, String message, String detail) {
+    private ApiError(int status, String errorCode, String message, String detail) {
         this.status = status;
         this.errorCode = errorCode;
         this.message = message;
@@ -25,14 +25,14 @@ public class ApiError {
     }
 
     public static ApiError create(Request request, int status, String message, String detail) {
-        return new ApiError(request, status, null, message, detail);
+        return new ApiError(status, null, message, detail);
     }
 
     /**
      * A failure the SDK itself decides on, reported like a server failure (status 100).
      */
     public static ApiError create(Request request, String errorCode, String message, String detail) {
-        return new ApiError(request, SERVER_ERROR, errorCode, message, detail);
+        return new ApiError(SERVER_ERROR, errorCode, message, detail);
     }
 
     public static ApiError create(Request request) {
@@ -40,15 +40,15 @@ public class ApiError {
     }
 
     public static ApiError unknown(Request request) {
-        return new ApiError(request, 0, null, "未知异常", null);
+        return new ApiError(0, null, "未知异常", null);
     }
 
     public static ApiError createNetworkError(Request request) {
-        return new ApiError(request, NETWORK_ERROR, null, "网络异常", null);
+        return new ApiError(NETWORK_ERROR, null, "网络异常", null);
     }
 
     public static ApiError createUrlError(Request request) {
-        return new ApiError(request, NETWORK_ERROR, null, "地址错误", null);
+        return new ApiError(NETWORK_ERROR, null, "地址错误", null);
     }
 
     /**
@@ -59,10 +59,10 @@ public class ApiError {
     public static ApiError fromResponse(Request request, String body) {
         JsonNode json = JsonNode.parse(body);
         if (json.length() > 0 && "false".equals(json.getString("success"))) {
-            return new ApiError(request, SERVER_ERROR, json.getString("resultCode"),
+            return new ApiError(SERVER_ERROR, json.getString("resultCode"),
                     json.getString("resultMessage"), json.getString("resultDetail"));
         }
-        return new ApiError(request, DATA_ERROR, null, "数据处理失败", null);
+        return new ApiError(DATA_ERROR, null, "数据处理失败", null);
     }
 
     public int getStatus() {
