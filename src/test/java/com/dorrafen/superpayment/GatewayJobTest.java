@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import gatewayserver.GatewayServer;
@@ -34,6 +36,7 @@ import gatewayserver.GatewayServer;
 public abstract class GatewayJobTest {
     protected static final String KEY = "0123456789abcdef0123456789abcdef";
 
+    private static final Map<Activity, Activity> startedBy = new HashMap<>();
     protected GatewayServer gateway;
     protected Caller caller;
 
@@ -64,6 +67,7 @@ public abstract class GatewayJobTest {
     @After
     public void stopGateway() {
         gateway.stop();
+        startedBy.clear();
     }
 
     /** Runs the main looper until the condition holds (answers arrive on other threads). */
@@ -100,13 +104,14 @@ public abstract class GatewayJobTest {
         if (forResult) shadowOf(controller.get()).setCallingActivity(from.getComponentName());
         T activity = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        startedBy.put(activity, from);
         return activity;
     }
 
     /** Hands the finished SDK activity's result to the caller, as Android does. */
-    protected void deliver(Activity finished) {
+    protected static void deliver(Activity finished) {
         ShadowActivity shadow = shadowOf(finished);
-        shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        shadowOf(startedBy.get(finished)).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
     }
 
     /** The resultCode the caller got in onActivityResult, waiting for it. */
@@ -161,7 +166,7 @@ public abstract class GatewayJobTest {
     }
 
     /** Presses back until the SDK activity finishes, then hands its result to the caller. */
-    protected void leave(Activity activity) throws InterruptedException {
+    protected static void leave(Activity activity) throws InterruptedException {
         for (int i = 0; i < 5 && !activity.isFinishing(); i++) {
             activity.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
