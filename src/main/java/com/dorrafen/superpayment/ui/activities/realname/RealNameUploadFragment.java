@@ -167,6 +167,7 @@ public class RealNameUploadFragment extends BaseActivityFragment {
         tipTextView.setVisibility(View.VISIBLE);
         userInfoLayout.setVisibility(View.VISIBLE);
         agreementLayout.setVisibility(View.VISIBLE);
+        infoHidden = false;
         String key = AppConfig.getInstance().getEncryptKey().substring(0, 16);
         realNameEdit.setText(CryptoUtils.decrypt(key, result.getRealName()));
         certNoEdit.setText(CryptoUtils.decrypt(key, result.getCertNo()));

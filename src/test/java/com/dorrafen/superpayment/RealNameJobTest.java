@@ -1,0 +1,79 @@
+package com.dorrafen.superpayment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.dorrafen.superpayment.ui.activities.realname.RealNameActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import gatewayserver.GatewayState;
+
+/** J15: personal real name with ID-card photos and OCR, opening the account, from startRealName. */
+@RunWith(RobolectricTestRunner.class)
+public class RealNameJobTest extends GatewayJobTest {
+    private GatewayState.User user;
+
+    @Before
+    public void seed() {
+        // The identity on the user's ID card; the account itself is not opened yet.
+        user = gateway.addUser("U2", "王五", "110101199003070011", "13800000005", null);
+        user.address = "北京市东城区一号";
+        user.accountStatus = "0";
+        user.accountLevel = "0";
+        user.certifyStatus = "UNAUTHERIZED";
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(caller.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** Taps the photo slot and answers the camera with a picture file. */
+    private static void photograph(RealNameActivity activity, int slot) throws Exception {
+        ViewGroup container = activity.findViewById(slot);
+        ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(8, 5, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void idCardPhotosAreReadAndTheAccountIsOpened() throws Exception {
+        SuperPaymentPlugin.startRealName(caller, "U2", 0, 14);
+        RealNameActivity realName = opened(caller, RealNameActivity.class);
+        awaitPage(realName, "RealNameUploadFragment");
+        photograph(realName, R.id.sp_realname_uploadinfo_idcard_img);
+        photograph(realName, R.id.sp_realname_uploadinfo_idcardback_img);
+        click(realName, R.id.sp_realname_uploadinfo_factivity_btn);
+        await("ID card read", () -> "王五".equals(((TextView) realName.findViewById(R.id.sp_realname_uploadinfo_factivity_username_et)).getText().toString()));
+        ((CheckBox) realName.findViewById(R.id.sp_realname_uploadinfo_factivity_agreement_cb)).setChecked(true);
+        click(realName, R.id.sp_realname_uploadinfo_factivity_btn);
+
+        awaitPage(realName, "AuditingFragment");
+        assertEquals("1", user.accountStatus);
+        assertEquals("INAUTHORIZED", user.certifyStatus);
+        assertEquals("北京市东城区一号", user.address);
+    }
+}
