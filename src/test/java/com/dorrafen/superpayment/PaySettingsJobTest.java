@@ -3,6 +3,7 @@ package com.dorrafen.superpayment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,10 +14,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import gatewayserver.GatewayState;
 
-/** J10 settings home, J11 change password, J12 retrieve password, J13 password-free payments, from startPaymentSetting. */
+/** J10 settings home, J11 change password, J12 retrieve password, J13 password-free payments, J14 fingerprint pay, from startPaymentSetting. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySettingsJobTest extends GatewayJobTest {
     private GatewayState.User user;
@@ -101,6 +104,22 @@ public class PaySettingsJobTest extends GatewayJobTest {
 
         await("password-free on", () -> "1".equals(user.microPayStatus));
         assertEquals("200.00", user.microMaxAmount);
+    }
+
+    @Test
+    public void fingerprintPayIsSwitchedOnWithFingerAndPassword() throws Exception {
+        ShadowFingerprintManager fingerprints = Shadow.extract(caller.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setHasEnrolledFingerprints(true);
+        SPaymentSettingActivity settings = openSettings();
+        click(settings, R.id.sp_settings_resetpmtpwd_choosetype_factivity_fingerprint_rl);
+        awaitPage(settings, "FingerprintSettingsFragment");
+        click(settings, R.id.sp_settings_fingerprint_switch_tb);
+        fingerprints.authenticationSucceeds();
+        enterPassword("123456");
+
+        await("fingerprint pay on", () -> user.fingerprintToken != null && user.fingerprintToken.equals(
+                settings.getSharedPreferences("FINGER_PRINT", 0).getString("U1", "")));
     }
 
     static ListView list(View view) {
