@@ -514,6 +514,9 @@ public class MyOrderActivity extends BaseActivity implements MyOrderView, BaseLi
 
     @Override
     public void goToReflesh() {
+        page = 1;
+        mOrderInfoAdapter.clear();
+        getOrders();
     }
 
     @Override

@@ -145,6 +145,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             btn1.setOnClickListener(this);
             btn2.setOnClickListener(this);
+        } else {
+            btn1.setVisibility(View.GONE);
+            btn2.setVisibility(View.GONE);
+            rg_pay_group.setVisibility(View.GONE);
         }
 
         List<GoodsInfo> list = new ArrayList<>();

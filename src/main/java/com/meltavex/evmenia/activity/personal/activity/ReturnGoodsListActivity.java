@@ -140,8 +140,8 @@ public class ReturnGoodsListActivity extends BaseActivity implements View.OnClic
         };
         lv_content.setAdapter(mAdapter);
         returnGoodsListPre = new ReturnGoodsListPreImpl(this);
-        // The first load at creation passes false, the same as load-more.
-        returnGoodsListPre.loadOrderList(SPHelper.readString(this, "hash", ""), false);
+        // The first load at creation starts at the first page, the same as a refresh.
+        returnGoodsListPre.loadOrderList(SPHelper.readString(this, "hash", ""), true);
         returnGoodsListPre.loadReturnGoodsTips();
     }
 
@@ -183,7 +183,8 @@ public class ReturnGoodsListActivity extends BaseActivity implements View.OnClic
     @Override
     public void callBackOrderList(List<OrderInfo> list) {
         lv_content.removeView(tv_empty);
-        // Rows are appended to the existing list; nothing here clears it.
+        // The presenter hands over every row loaded so far, so they replace the shown ones.
+        mAdapter.clear();
         for (OrderInfo info : list)
             mAdapter.add(info);
     }
