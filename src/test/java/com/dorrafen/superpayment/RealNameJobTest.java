@@ -11,8 +11,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorrafen.superpayment.model.unPassChannelInfo;
 import com.dorrafen.superpayment.ui.activities.realname.RealNameActivity;
 
 import org.junit.Before;
@@ -28,7 +30,7 @@ import javax.imageio.ImageIO;
 
 import gatewayserver.GatewayState;
 
-/** J15: personal real name with ID-card photos and OCR, opening the account, from startRealName. */
+/** J15 personal real name with ID-card photos and OCR, opening the account; J16 raising the level by another channel; from startRealName. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameJobTest extends GatewayJobTest {
     private GatewayState.User user;
@@ -75,5 +77,35 @@ public class RealNameJobTest extends GatewayJobTest {
         assertEquals("1", user.accountStatus);
         assertEquals("INAUTHORIZED", user.certifyStatus);
         assertEquals("北京市东城区一号", user.address);
+    }
+
+    @Test
+    public void levelIsRaisedByAnotherVerificationChannel() throws Exception {
+        GatewayState.User verified = gateway.addUser("U1", "张三", "110101199003070011", "13800000001", "123456");
+        gateway.addCard("U1", "6222020200112233445", "13800000001");
+        SuperPaymentPlugin.startRealName(caller, "U1", 0, 14);
+        RealNameActivity realName = opened(caller, RealNameActivity.class);
+        awaitPage(realName, "RealNameUserInfoFragment");
+        click(realName, R.id.sp_realname_userinfo_upgradelevel_btn);
+        awaitPage(realName, "UpdateAccountWayFragment");
+        await("channels listed", () -> {
+            ListView channels = realName.findViewById(R.id.sp_realname_unpasschannel_chooseway_lv);
+            return channels != null && channels.getAdapter() != null && channels.getAdapter().getCount() > 1;
+        });
+        ListView channels = realName.findViewById(R.id.sp_realname_unpasschannel_chooseway_lv);
+        int mobile = -1;
+        for (int i = channels.getHeaderViewsCount(); i < channels.getAdapter().getCount(); i++) {
+            if ("MOBILE".equals(((unPassChannelInfo) channels.getAdapter().getItem(i)).getChannelCode())) mobile = i;
+        }
+        shadowOf(channels).performItemClick(mobile);
+        awaitPage(realName, "RealNameByMobileFragment");
+        type(realName, R.id.sp_realname_bymobile_certno_et, "110101199003070011");
+        type(realName, R.id.sp_realname_bymobile_mobileno_et, "13800000001");
+        click(realName, R.id.sp_realname_bymobile_factivity_complete_btn);
+        awaitPage(realName, "UpdateAccountWayFragment");
+        click(realName, R.id.sp_realname_updateaccountway_factivity_commit_btn);
+
+        await("level raised", () -> "2".equals(verified.accountLevel));
+        assertEquals(true, verified.passedChannels.contains("MOBILE"));
     }
 }

@@ -79,7 +79,7 @@ public class UnpassChannelFragment extends BaseActivityFragment implements Adapt
     /**
      * Puts BANK_CARD first, followed by every other channel in server order. Example: [MOBILE,
      * BANK_CARD, SCHOOL] becomes [BANK_CARD, MOBILE, SCHOOL]. Only one BANK_CARD entry is kept.
-     * With no BANK_CARD entry, the list stays empty.
+     * With no BANK_CARD entry, the server order is kept.
      */
     void initAdapter(List<unPassChannelInfo> unPassChannelInfos){
         List<unPassChannelInfo> unPassChannelInfoList = new ArrayList<unPassChannelInfo>();
@@ -97,6 +97,7 @@ public class UnpassChannelFragment extends BaseActivityFragment implements Adapt
                 break;
             }
         }
+        if (unPassChannelInfoList.isEmpty()) unPassChannelInfoList.addAll(unPassChannelInfos);
         // The adapter is created once, so later calls do not replace the list.
         if(adapter == null){
             adapter = new ChannelFailAdapter(context,unPassChannelInfoList);

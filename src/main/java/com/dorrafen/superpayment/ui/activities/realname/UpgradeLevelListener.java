@@ -3,7 +3,7 @@ package com.dorrafen.superpayment.ui.activities.realname;
 import android.view.View;
 
 /**
- * "Raise the level" lists the verification channels not passed yet.
+ * "Raise the level" lists the verification channels not passed yet, on the page that submits them.
  */
 class UpgradeLevelListener implements View.OnClickListener {
     final RealNameUserInfoFragment fragment;
@@ -14,6 +14,6 @@ class UpgradeLevelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.forwardTo(UnpassChannelFragment.newInstance(true, null));
+        fragment.forwardTo(UpdateAccountWayFragment.newInstance());
     }
 }
