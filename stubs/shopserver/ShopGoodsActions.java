@@ -71,8 +71,14 @@ final class ShopGoodsActions {
         });
         server.on("Ad/get_all_index_ad", request -> {
             JSONObject data = new JSONObject(true);
-            JSONObject dbl = state.find("ads", "position", "deng_bu_luo");
-            if (dbl != null) data.put("deng_bu_luo", ad(server, dbl));
+            // One ad per module position, and the list of right-hand ads, from the ads named so.
+            for (String position : new String[] {"ad1", "deng_bu_luo", "new_user_main_bg", "new_user_left", "new_user_bottom", "ad3", "ad4"}) {
+                JSONObject ad = state.find("ads", "position", position);
+                if (ad != null) data.put(position, ad(server, ad));
+            }
+            JSONArray right = new JSONArray();
+            for (JSONObject ad : rowsOf(state, "ads", "position", "new_user_right")) right.add(ad(server, ad));
+            if (!right.isEmpty()) data.put("new_user_right", right);
             return data;
         });
         server.on("Goods/salePriceBanner", request -> link(server, need(state, "ads", "position", "sale_price_banner", "暂无广告").getString("ad_code")));
@@ -385,7 +391,11 @@ final class ShopGoodsActions {
             return new Page(html.append("</table><img src=\"").append(link(server, "/img/goods" + goods.getIntValue("goods_id") + ".png")).append("\"/></body></html>").toString());
         });
         server.on("/Mobile/...", request -> new Page(mobilePage(server, request.path)));
-        server.on("/download/app.apk", request -> new byte[0]);
+        // The offered app file: a few bytes naming the app and version on offer.
+        server.on("/download/app.apk", request -> {
+            JSONObject app = state.table("app").get(0);
+            return ("APK " + app.getString("name") + " " + app.getString("version") + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
     }
 
     static JSONObject goods(ShopState state, Request request) throws ShopError {

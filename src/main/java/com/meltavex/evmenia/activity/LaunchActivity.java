@@ -290,7 +290,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
                         String countdown = poster.getData().getCountdown();//显示总时间
                         String endTime = poster.getData().getEnd_time();//广告结束时间
                         String startTime = poster.getData().getStart_time();//广告开始时间
-                        if (!result.equals(ADDBOperate.getResult())) { //对比成功，说明两次请求结果不一样
+                        if (!result.toString().equals(ADDBOperate.getResult())) { //对比成功，说明两次请求结果不一样
                             ADDBOperate.clearTable();
                             //保存本次数据
                             ADDBOperate.saveImage(imgList, countdown, endTime, startTime, result.toString());

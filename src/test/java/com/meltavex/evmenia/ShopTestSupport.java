@@ -1,0 +1,142 @@
+package com.meltavex.evmenia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.google.gson.Gson;
+import com.meltavex.evmenia.activity.grobal.MyApplication;
+import com.meltavex.evmenia.activity.login.presenter.LoginPreImpl;
+import com.meltavex.evmenia.entity.UserInfo;
+import com.meltavex.evmenia.utils.ConfigUtil;
+import com.meltavex.evmenia.utils.SPHelper;
+import com.meltavex.evmenia.utils.SystemUtil;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/**
+ * Shared support of the app job tests: the shop server stand-in on a free loopback port (one per
+ * JVM) with the app pointed at it, a seeded user logged in the way the app's login stores it, and
+ * waiting for answers that arrive on the main looper.
+ */
+public final class ShopTestSupport {
+
+    /** Seeded accounts of stubs/shopserver/seed.json. */
+    public static final String USER_MOBILE = "13800000001";
+    public static final String DEALER_MOBILE = "13800000002";
+    public static final String PASSWORD = "123456";
+
+    private static ShopServer server;
+
+    private ShopTestSupport() {
+    }
+
+    /**
+     * Starts the shop stand-in once, sets the app's server settings (evmenia.*) to it and points
+     * this test's application at it. Call from @Before (the application is new in each test).
+     */
+    public static synchronized ShopServer server() {
+        if (server == null) {
+            try {
+                server = ShopServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("evmenia.server", server.url());
+            System.setProperty("evmenia.wechat.api", server.url());
+            System.setProperty("evmenia.socket.host", "127.0.0.1");
+            System.setProperty("evmenia.socket.port", String.valueOf(server.pushPort()));
+            System.setProperty("evmenia.qrlogin.socket", server.qrLoginUrl());
+        }
+        if (MyApplication.instance != null) {
+            MyApplication.instance.setApiUrl(server.url());
+        }
+        // A device has an ANDROID_ID (the app's device id where no IMEI is given); the host has none.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        return server;
+    }
+
+    /**
+     * Logs the account in at the stand-in and stores the session as the app's login does
+     * (LoginPreImpl.saveUserInfo, then SP user_id as LoginActivity writes it).
+     */
+    public static UserInfo login(String mobile, String password) {
+        try {
+            JSONObject answer = post("/Shopapi/Login/login", "mobile_phone=" + enc(mobile)
+                    + "&password=" + enc(SystemUtil.getMD5("TPSHOP" + password)) + "&imei=" + enc(ConfigUtil.getPhoneImei(RuntimeEnvironment.getApplication())) + "&captcha=");
+            if (answer.getInt("code") != 0) {
+                throw new IllegalStateException(answer.toString());
+            }
+            UserInfo user = new Gson().fromJson(answer.getJSONObject("data").toString(), UserInfo.class);
+            Context context = RuntimeEnvironment.getApplication();
+            new LoginPreImpl(null).saveUserInfo(user, context);
+            SPHelper.writeInt(context, "user_id", user.getUser_id());
+            return user;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The seeded shopper, logged in. */
+    public static UserInfo login() {
+        return login(USER_MOBILE, PASSWORD);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, its clock moving on with the real time (so
+     * delayed messages and timers come due); false after about 10 s.
+     */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    private static JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server().url() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(buf);
+        }
+        return new JSONObject(buf.toString("UTF-8"));
+    }
+
+    private static String enc(String value) throws Exception {
+        return URLEncoder.encode(value, "UTF-8");
+    }
+}
