@@ -57,6 +57,22 @@ public class QuickPayJobTest extends GatewayJobTest {
     }
 
     @Test
+    public void balanceCoveringTheTradeIsPaidWithThePassword() throws Exception {
+        user.balance = "100.00";
+        gateway.createTrade("T106", "12.50");
+        gateway.settlePayments(true);
+
+        PaymentActivity pay = startPay("T106");
+        click(pay, R.id.sp_pmt_payment_fragment_payNow_btn);
+        enterPassword("123456");
+        awaitPage(pay, "Result");
+        leave(pay);
+
+        assertEquals(10, resultCode());
+        assertTrue(gateway.log().stream().anyMatch(l -> l.contains("fastPay") && l.contains("mac")));
+    }
+
+    @Test
     public void bigAmountIsConfirmedWithTheSmsCode() throws Exception {
         gateway.createTrade("T102", "1500.00");
 

@@ -414,7 +414,7 @@ public class PaymentFragment extends BaseActivityFragment {
 
 
             if (AmountCalculator.hasSufficientBalance(userInfo, tradeInfos.getBuyerTotalAmount())) {
-                pay(null, paymentType, null, "");
+                showConfirmDialog();
             } else {
 
 
