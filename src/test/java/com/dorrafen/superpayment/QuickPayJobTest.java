@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import gatewayserver.GatewayState;
 
@@ -127,6 +128,16 @@ public class QuickPayJobTest extends GatewayJobTest {
         gateway.addPartner("P1", "fedcba9876543210fedcba9876543210");
 
         SuperPaymentPlugin.startPayment(caller, 1, "T105", 0, "U1", true, null, null, 11);
+        assertEquals(-1, resultCode());
+    }
+
+    @Test
+    public void unsignedAnswerIsRefused() throws Exception {
+        gateway.createTrade("T107", "12.50");
+        // A partner the gateway does not know gets an unsigned refusal.
+        AppConfig.init(RuntimeEnvironment.getApplication(), "snet", "P9", KEY);
+
+        SuperPaymentPlugin.startPayment(caller, 1, "T107", 0, "U1", true, null, null, 11);
         assertEquals(-1, resultCode());
     }
 }
