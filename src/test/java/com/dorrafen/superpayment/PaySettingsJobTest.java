@@ -7,6 +7,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorrafen.superpayment.ui.activities.spmt.SPaymentSettingActivity;
 
@@ -90,6 +91,31 @@ public class PaySettingsJobTest extends GatewayJobTest {
 
         await("password set", () -> "246810".equals(user.payPassword));
         assertEquals(0, user.wrongTries);
+    }
+
+    @Test
+    public void forgottenPasswordIsSetAnewWithANewCard() throws Exception {
+        SPaymentSettingActivity settings = openSettings();
+        click(settings, R.id.sp_settings_resetpmtpwd_choosetype_factivity_retrieve_rl);
+        awaitPage(settings, "ChooseBindCardFragment");
+        click(settings, R.id.sp_settings_retrievepmtpwd_choosebindcard_factivity_addcard_rl);
+        awaitPage(settings, "NewBankCardFragment");
+        type(settings, R.id.sp_settings_retrievepmtpwd_newcard_factivity_username_et, "张三");
+        type(settings, R.id.sp_settings_retrievepmtpwd_newcard_factivity_certno_et, "110101199003070011");
+        type(settings, R.id.sp_settings_retrievepmtpwd_newcard_factivity_phonenum_et, "13800000003");
+        type(settings, R.id.sp_bindcard_inputnum_fragment_cardnum_et, "6216610000111122223");
+        await("bank shown", () -> ((TextView) settings.findViewById(R.id.sp_bindcard_inputnum_factivity_cardname_tv))
+                .getText().toString().startsWith("中国银行"));
+        click(settings, R.id.sp_settings_retrievepmtpwd_newcard_factivity_next_btn);
+        awaitPage(settings, "SetPayPwdFragment");
+        await("SMS code sent", () -> gateway.lastCode() != null);
+        type(settings, R.id.sp_capthca_fragment_captcha_et, gateway.lastCode());
+        type(settings, R.id.sp_settings_resendpmtpwd_factivity_setpwd_et, "135790");
+        type(settings, R.id.sp_settings_resendpmtpwd_factivity_confirmpwd_et, "135790");
+        click(settings, R.id.sp_settings_resendpmtpwd_factivity_next_btn);
+
+        await("password set", () -> "135790".equals(user.payPassword));
+        assertEquals(2, user.boundCards().size());
     }
 
     @Test
