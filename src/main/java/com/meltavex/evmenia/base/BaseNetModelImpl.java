@@ -44,8 +44,14 @@ public class BaseNetModelImpl implements DataCallBack{
         requestFailed(-2,action,"请求失败!-2",bodyStr);
       break;
       default:
-        // Parsed untyped first only to read code. The typed parse below depends on getDataType.
-        JSONObject jsonObject = JSONObject.parseObject(bodyStr);
+        // Parsed untyped first only to read code; a body that is not JSON counts as a parse error.
+        // The typed parse below depends on getDataType.
+        JSONObject jsonObject;
+        try {
+          jsonObject = JSONObject.parseObject(bodyStr);
+        } catch (com.alibaba.fastjson.JSONException e) {
+          jsonObject = null;
+        }
         if (null == jsonObject){
           requestFailed(-1,action,"服务器返回错误,解析异常!-1",bodyStr);
           return;

@@ -60,6 +60,7 @@ public class BaseNetModelImplTest {
     @Test
     public void failuresCarryTheirCodes() {
         assertEquals("failed -1 5", reply(0, "{\"code\":0,\"msg\":\"\"}"));
+        assertEquals("failed -1 5", reply(0, "<html>proxy error</html>"));
         assertEquals("failed 20001 5", reply(0, "{\"code\":20001,\"msg\":\"sold out\"}"));
         assertEquals("failed -3 5", reply(-1, "java.net.ConnectException"));
         assertEquals("failed -2 5", reply(1, "HttpException: 500"));
