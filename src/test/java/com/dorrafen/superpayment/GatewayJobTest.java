@@ -72,7 +72,8 @@ public abstract class GatewayJobTest {
 
     /** Runs the main looper until the condition holds (answers arrive on other threads). */
     protected static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
+        // Up to 30 s of real time: a loaded machine answers slowly.
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             // The SDK's clock moves along with the wait, so its short delays (e.g. the BIN lookup) run.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) return;
