@@ -121,6 +121,23 @@ public final class ShopTestSupport {
         }
     }
 
+    /**
+     * Calls a stand-in action (/Shopapi/<action>) as another party would (the store owner, another
+     * device of the user) to set up a job's state; its answer, which must be a success.
+     */
+    public static JSONObject call(String action, String form) {
+        JSONObject answer;
+        try {
+            answer = post("/Shopapi/" + action, form);
+            if (answer.getInt("code") == 0) {
+                return answer;
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException(answer.toString());
+    }
+
     private static JSONObject post(String path, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server().url() + path).openConnection();
         connection.setRequestMethod("POST");

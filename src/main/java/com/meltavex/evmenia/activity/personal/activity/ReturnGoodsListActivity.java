@@ -182,7 +182,6 @@ public class ReturnGoodsListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void callBackOrderList(List<OrderInfo> list) {
-        lv_content.removeView(tv_empty);
         // The presenter hands over every row loaded so far, so they replace the shown ones.
         mAdapter.clear();
         for (OrderInfo info : list)

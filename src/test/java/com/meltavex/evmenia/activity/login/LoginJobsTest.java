@@ -1,0 +1,144 @@
+package com.meltavex.evmenia.activity.login;
+
+import static com.meltavex.evmenia.ShopTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.meltavex.evmenia.R;
+import com.meltavex.evmenia.ShopTestSupport;
+import com.meltavex.evmenia.activity.home.activity.NewPeopleGiftActivity;
+import com.meltavex.evmenia.activity.login.activity.LoginActivity;
+import com.meltavex.evmenia.activity.login.activity.RegisterActivity;
+import com.meltavex.evmenia.utils.SPHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/** Jobs B1–B5: log in, WeChat login, register, reset the password, settings. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private ShopServer server;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        server = ShopTestSupport.server();
+        context = RuntimeEnvironment.getApplication();
+        // The device id the app sends as imei (a device has one; Robolectric's is unset).
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "b1device");
+    }
+
+    private static void type(android.app.Activity login, int id, String text) {
+        ((EditText) login.findViewById(id)).setText(text);
+    }
+
+    /** The last code the stand-in "sent" whose log line starts with the prefix. */
+    private String lastCode(String prefix) {
+        String code = null;
+        for (String line : server.log()) {
+            if (line.startsWith(prefix)) code = line.substring(line.lastIndexOf(' ') + 1);
+        }
+        return code;
+    }
+
+    /** Waits until the screen holds the captcha it fetched silently (sent with the login). */
+    private static boolean captchaFetched(Object screen) {
+        return waitFor(() -> {
+            try {
+                java.lang.reflect.Field field = screen.getClass().getDeclaredField("captchaNumber");
+                field.setAccessible(true);
+                return !"".equals(field.get(screen));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void b1LoginWithPhoneAndPasswordStoresTheSessionAndRestartsTheSocket() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(captchaFetched(login));
+        type(login, R.id.et_tellphone, ShopTestSupport.USER_MOBILE);
+        type(login, R.id.et_password, ShopTestSupport.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+
+        assertTrue(waitFor(login::isFinishing));
+        assertEquals(ShopTestSupport.USER_MOBILE, SPHelper.readString(context, "mobile", ""));
+        assertEquals(1, SPHelper.readInt(context, "login_status", 0));
+        assertTrue(SPHelper.readInt(context, "user_id", 0) > 0);
+        Intent socket = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(context.getString(R.string.socket_action), socket.getAction());
+    }
+
+    @Test
+    public void b1ThreeWrongPasswordsBringUpTheImageCaptchaWhichThenLogsIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View captchaRow = login.findViewById(R.id.ll_captcha);
+        type(login, R.id.et_tellphone, ShopTestSupport.USER_MOBILE);
+        assertTrue(captchaFetched(login));
+        for (int i = 0; i < 3; i++) {
+            type(login, R.id.et_password, "wrong" + i);
+            login.findViewById(R.id.btn_login).performClick();
+            assertTrue(waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals("", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
+            ShadowToast.reset();
+        }
+        assertTrue(waitFor(() -> captchaRow.getVisibility() == View.VISIBLE
+                && ((ImageView) login.findViewById(R.id.iv_captcha)).getDrawable() != null));
+        type(login, R.id.et_password, ShopTestSupport.PASSWORD);
+        type(login, R.id.et_captcha, "");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("验证码不能为空!", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_captcha, lastCode("captcha for session"));
+        type(login, R.id.et_password, ShopTestSupport.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(waitFor(login::isFinishing));
+    }
+
+    @Test
+    public void b3RegisterWithSmsCodeLogsInAndOffersTheNewUserGift() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_register).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        assertTrue(captchaFetched(register));
+
+        type(register, R.id.et_tellphone, ShopTestSupport.USER_MOBILE);
+        register.findViewById(R.id.btn_get_code).performClick();
+        assertTrue(waitFor(() -> register.findViewById(R.id.rl_login_forget).getVisibility() == View.VISIBLE));
+
+        String mobile = "13900000031";
+        type(register, R.id.et_tellphone, mobile);
+        register.findViewById(R.id.btn_get_code).performClick();
+        assertTrue(waitFor(() -> lastCode("SMS code for " + mobile) != null));
+        type(register, R.id.et_code, "000000".equals(lastCode("SMS code for " + mobile)) ? "111111" : "000000");
+        type(register, R.id.et_password, "654321");
+        type(register, R.id.et_confirm_password, "654321");
+        register.findViewById(R.id.btn_register).performClick();
+        assertTrue(waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+
+        type(register, R.id.et_code, lastCode("SMS code for " + mobile));
+        register.findViewById(R.id.btn_register).performClick();
+        assertTrue(waitFor(register::isFinishing));
+        assertEquals(mobile, SPHelper.readString(context, "mobile", ""));
+        assertEquals(NewPeopleGiftActivity.class.getName(),
+                shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+    }
+}
