@@ -44,6 +44,16 @@ public class QuickPayJobTest extends GatewayJobTest {
     }
 
     @Test
+    public void leavingThePayPageIsCancelled() throws Exception {
+        gateway.createTrade("T108", "12.50");
+
+        leave(startPay("T108"));
+
+        assertEquals(0, resultCode());
+        assertEquals("WAIT_PAY", gateway.state.trades.get("T108").status);
+    }
+
+    @Test
     public void settledPaymentReportsPaid() throws Exception {
         gateway.createTrade("T101", "12.50");
         gateway.settlePayments(true);
