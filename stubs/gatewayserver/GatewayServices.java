@@ -243,7 +243,10 @@ final class GatewayServices {
             String mac = call.decrypt("mac");
             if (mac != null) {
                 String[] parts = mac.split("\\|");
-                if (parts.length < 2 || !parts[1].equals(tradeNos)) throw new GatewayError("PASSWORD_VALIDATE_FAIL", "支付信息校验失败");
+                if (parts.length < 2 || !parts[1].equals(tradeNos)
+                        || parts.length > 2 && Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(parts[2])) > 300) {
+                    throw new GatewayError("PASSWORD_VALIDATE_FAIL", "支付信息校验失败");
+                }
                 checkPassword(user, parts[0]);
             } else if (!call.get("mac").isEmpty()) {
                 // A mac that is no AES text of the key is the device's fingerprint proof.
