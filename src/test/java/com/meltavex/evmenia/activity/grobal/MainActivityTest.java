@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -195,7 +196,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void serviceNotificationOpensCustomerServiceChat() {
+    public void serviceNotificationAndHomeServiceEntryOpenTheChat() {
         Intent intent = new Intent(app, MainActivity.class)
                 .putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN", "x");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -205,5 +206,34 @@ public class MainActivityTest {
         }
         assertNotNull(chat);
         assertEquals("示例客服", chat.getStringExtra("unicorn_title"));
+
+        // The home tab's service entry (quick menu 23) opens the chat as well.
+        JSONObject menu = new JSONObject();
+        menu.put("menu_id", 23);
+        menu.put("menu_name", "客服");
+        menu.put("menu_icon", "/img/m23.png");
+        menu.put("display", 1);
+        menu.put("menu_type", 1);
+        server.state.table("quick_menu").add(menu);
+        try {
+            MainActivity again = start(-1, null);
+            ViewGroup quick = again.getSupportFragmentManager().findFragmentByTag("homeFragment")
+                    .getView().findViewById(R.id.ll_home_quick_menu);
+            assertTrue(ShopTestSupport.waitFor(() -> quick.getChildCount() > 0));
+            ((ViewGroup) quick.getChildAt(0)).getChildAt(1).performClick();
+            Intent[] found = new Intent[1];
+            assertTrue(ShopTestSupport.waitFor(() -> {
+                Intent next;
+                while ((next = shadowOf(again).getNextStartedActivity()) != null) {
+                    if (ServiceActivity.class.getName().equals(next.getComponent().getClassName())) {
+                        found[0] = next;
+                    }
+                }
+                return found[0] != null;
+            }));
+            assertEquals("家居优品客服", found[0].getStringExtra("unicorn_title"));
+        } finally {
+            server.state.table("quick_menu").remove(menu);
+        }
     }
 }

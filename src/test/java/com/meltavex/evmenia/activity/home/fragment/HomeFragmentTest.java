@@ -138,7 +138,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void guessYouLikeLoadsTheNextPageOnPullUp() {
+    public void guessYouLikeLoadsTheNextPageOnPullUpAndOpensAGoods() {
         List<JSONObject> extra = new ArrayList<>();
         for (int i = 0; i < 21; i++) {
             JSONObject goods = (JSONObject) server.state.find("goods", "goods_id", 2).clone();
@@ -162,6 +162,11 @@ public class HomeFragmentTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 50, 0));
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 50, 0));
             assertTrue(ShopTestSupport.waitFor(() -> count(feed) == 23));
+            drainStarted();
+            feed.scrollToPosition(1);
+            assertTrue(ShopTestSupport.waitFor(() -> feed.findViewHolderForAdapterPosition(1) != null));
+            feed.findViewHolderForAdapterPosition(1).itemView.performClick();
+            assertEquals(1, started(GoodsIntroduceActivity.class).getIntExtra("good_id", 0));
         } finally {
             server.state.table("goods").removeAll(extra);
         }
@@ -299,6 +304,17 @@ public class HomeFragmentTest {
         ShopTestSupport.login();
         tap(view(R.id.iv_ad_right_top));
         started(NewOrderGiftActivity.class);
+
+        JSONObject paid = new JSONObject();
+        paid.put("user_id", 1);
+        paid.put("pay_time", 1);
+        server.state.table("orders").add(paid);
+        try {
+            tap(view(R.id.iv_ad_right_top));
+            assertTrue(ShopTestSupport.waitFor(() -> "很抱歉，您不具备首单送优惠券资格".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            server.state.table("orders").remove(paid);
+        }
     }
 
     @Test
