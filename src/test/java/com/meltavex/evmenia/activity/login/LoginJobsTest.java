@@ -2,6 +2,7 @@ package com.meltavex.evmenia.activity.login;
 
 import static com.meltavex.evmenia.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,11 @@ import com.meltavex.evmenia.ShopTestSupport;
 import com.meltavex.evmenia.activity.home.activity.NewPeopleGiftActivity;
 import com.meltavex.evmenia.activity.login.activity.LoginActivity;
 import com.meltavex.evmenia.activity.login.activity.RegisterActivity;
+import com.meltavex.evmenia.activity.login.activity.ResetPasswordActivity;
+import com.meltavex.evmenia.activity.grobal.MyApplication;
+import com.meltavex.evmenia.activity.personal.activity.SettingActivity;
 import com.meltavex.evmenia.utils.SPHelper;
+import com.meltavex.evmenia.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -55,6 +61,14 @@ public class LoginJobsTest {
             if (line.startsWith(prefix)) code = line.substring(line.lastIndexOf(' ') + 1);
         }
         return code;
+    }
+
+    private int logged(String prefix) {
+        int n = 0;
+        for (String line : server.log()) {
+            if (line.startsWith(prefix)) n++;
+        }
+        return n;
     }
 
     /** Waits until the screen holds the captcha it fetched silently (sent with the login). */
@@ -140,5 +154,75 @@ public class LoginJobsTest {
         assertEquals(mobile, SPHelper.readString(context, "mobile", ""));
         assertEquals(NewPeopleGiftActivity.class.getName(),
                 shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void b4ResetAForgottenPasswordWithTheSmsCode() {
+        String mobile = "13900000041";
+        ShopTestSupport.call("Register/get_phone_verify_code", "mobile_phone=" + mobile + "&imei=b4setup");
+        ShopTestSupport.call("Register", "mobile_phone=" + mobile + "&password=111111&verify_code=" + lastCode("SMS code for " + mobile));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_forget_password).performClick();
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        assertTrue(captchaFetched(reset));
+        type(reset, R.id.et_tellphone, mobile);
+        reset.findViewById(R.id.btn_get_code).performClick();
+        assertTrue(waitFor(() -> logged("SMS code for " + mobile) == 2));
+        type(reset, R.id.et_code, lastCode("SMS code for " + mobile));
+        type(reset, R.id.et_password, "222222");
+        type(reset, R.id.et_confirm_password, "222223");
+        reset.findViewById(R.id.btn_finish).performClick();
+        assertEquals("密码不一致，请检查!", ShadowToast.getTextOfLatestToast());
+
+        type(reset, R.id.et_confirm_password, "222222");
+        reset.findViewById(R.id.btn_finish).performClick();
+        assertTrue(waitFor(reset::isFinishing));
+        assertEquals("", SPHelper.readString(context, "hash", "x"));
+        assertEquals(mobile, ShopTestSupport.login(mobile, "222222").getMobile());
+    }
+
+    @Test
+    public void b5SettingsChangePasswordClearCacheAndLogOut() throws Exception {
+        SettingActivity loggedOut = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        loggedOut.findViewById(R.id.layout_rl_resetPassword).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+
+        ShopTestSupport.login();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.layout_rl_resetPassword).performClick();
+        assertEquals(ResetPasswordActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        java.io.File cached = new java.io.File(org.xutils.x.app().getCacheDir(), "page.tmp");
+        java.nio.file.Files.write(cached.toPath(), new byte[1024]);
+        settings.findViewById(R.id.layout_rl_clearCache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("清除缓存完成！", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+
+        settings.findViewById(R.id.btn_exitLogin).performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals("", SPHelper.readString(context, "hash", "x"));
+        assertEquals(0, SPHelper.readInt(context, "login_status", 1));
+        assertFalse(MyApplication.instance.checkLogin(context, false));
+        assertEquals(context.getString(R.string.socket_action),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void b2LogInWithWeChatThroughItsOAuth() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_wechat_login).performClick();
+        assertTrue(login.isFinishing());
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+
+        WXEntryActivity wechat = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        assertTrue(waitFor(wechat::isFinishing));
+        assertEquals(1, SPHelper.readInt(context, "login_status", 0));
+        assertTrue(SPHelper.readString(context, "hash", "").length() > 0);
+        assertEquals(context.getString(R.string.socket_action),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
     }
 }

@@ -82,9 +82,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.layout_rl_resetPassword:
-
-                // A session with an empty mobile number goes to CompleteInfoActivity instead, and
-                // the return skips the login check and the reset screen.
+                // Without a session the login screen opens instead (there is no mobile to read).
+                if (!MyApplication.instance.checkLogin(this, true)) {
+                    return;
+                }
+                // A session with an empty mobile number goes to CompleteInfoActivity instead of
+                // the reset screen.
                 if (((MyApplication) getApplication()).getSessionInfo().getMobile().isEmpty()) {
                     startActivity(new Intent(this, CompleteInfoActivity.class));
                     overridePendingTransition(R.anim.in_from_top, R.anim.out_to_bottom);
