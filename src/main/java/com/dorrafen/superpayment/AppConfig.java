@@ -11,10 +11,13 @@ import java.net.URL;
  * fields.
  * <p>
  * The Java system property {@value #GATEWAY_URL_PROPERTY}, read at init, replaces the gateway of
- * every environment (e.g. a server on this machine); the log upload then goes to the same server.
+ * every environment; unset, it is {@value #LOCAL_GATEWAY} on this machine, and only an empty value
+ * gives the per-environment address. The log upload goes to the same server.
  */
 public class AppConfig {
     public static final String GATEWAY_URL_PROPERTY = "superpayment.gateway.url";
+    /** The gateway when the setting is not given: the stand-in's default address on this machine. */
+    static final String LOCAL_GATEWAY = "http://127.0.0.1:8004/gateway.html";
 
     private static AppConfig instance;
 
@@ -31,7 +34,7 @@ public class AppConfig {
     }
 
     public static void init(Context context, String env, String partnerId, String signKey) {
-        instance = new AppConfig(env, partnerId, signKey, System.getProperty(GATEWAY_URL_PROPERTY));
+        instance = new AppConfig(env, partnerId, signKey, System.getProperty(GATEWAY_URL_PROPERTY, LOCAL_GATEWAY));
     }
 
     public static AppConfig getInstance() {
