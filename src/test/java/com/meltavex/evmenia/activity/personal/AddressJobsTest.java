@@ -139,6 +139,7 @@ public class AddressJobsTest {
         addresses.findViewById(R.id.btn_create_address).performClick();
         Intent add = shadowOf(addresses).getNextStartedActivityForResult().intent;
         EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, add).setup().get();
+        assertEquals("", ((TextView) edit.findViewById(R.id.tv_province_city)).getText().toString());
 
         type(edit, R.id.et_name, "张三");
         type(edit, R.id.et_tellphone, "13912345678");

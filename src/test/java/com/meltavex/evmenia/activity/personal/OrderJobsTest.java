@@ -60,12 +60,17 @@ public class OrderJobsTest {
 
     /** An unpaid order of the shopper for one lamp (goods 2); its order_id and order_sn. */
     private JSONObject placeOrder() throws Exception {
+        return placeOrder("goods_id=2", "");
+    }
+
+    /** An unpaid order of the goods named by the cart form, with the order form's extras. */
+    private JSONObject placeOrder(String goods, String extras) throws Exception {
         if (call("User/get_address_list", "hash=" + hash).getJSONArray("data").length() == 0) {
             call("User/operate_address_info", "hash=" + hash + "&consignee=test&mobile=13912345678"
                     + "&province_id=1&city_id=2&district_id=3&address=1&zipcode=100000&is_default=1");
         }
-        call("Cart/add_cart", "hash=" + hash + "&goods_id=2&goods_num=1");
-        return call("Cart/add_order", "hash=" + hash + "&type=1").getJSONObject("data");
+        call("Cart/add_cart", "hash=" + hash + "&" + goods + "&goods_num=1");
+        return call("Cart/add_order", "hash=" + hash + "&type=1" + extras).getJSONObject("data");
     }
 
     /** Paid (test switch of the stand-in) and shipped by the store owner. */
@@ -189,6 +194,23 @@ public class OrderJobsTest {
         assertTrue(waitFor(() -> shadowOf(list).peekNextStartedActivity() != null));
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, SPHelper.readInt(context, "to_main_page", 0));
+    }
+
+    @Test
+    public void b10ConfirmTheInstallationOfAReceivedOrder() throws Exception {
+        String install = java.net.URLEncoder.encode("[{\"store_id\":\"1\",\"list\":[{\"goods_id\":1,\"spec_key\":\"1\",\"is_install\":1,\"goods_num\":1}]}]", "UTF-8");
+        JSONObject placed = placeOrder("goods_id=1&spec_key=1", "&is_install=" + install);
+        int orderId = placed.getInt("order_id");
+        payAndShip(placed);
+        call("Order/confirm_order", "hash=" + hash + "&order_id=" + orderId);
+        MyOrderActivity list = openOrders(0);
+        assertTrue(waitFor(() -> position(list, orderId) >= 0));
+
+        TextView installed = (TextView) row(list, orderId).findViewById(R.id.tv_btn1);
+        assertEquals("确认安装", installed.getText().toString());
+        installed.performClick();
+        confirm();
+        assertTrue(waitFor(() -> position(list, orderId) >= 0 && "WAITCCOMMENT".equals(order(list, orderId).getOrder_status_code())));
     }
 
     @Test

@@ -117,8 +117,10 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             et_name.setText(TextUtils.isEmpty(addressInfo.getConsignee()) ? "" : addressInfo.getConsignee());
             et_phone.setText(TextUtils.isEmpty(addressInfo.getMobile()) ? "" : addressInfo.getMobile());
             et_zipcode.setText(TextUtils.isEmpty(addressInfo.getZipcode()) ? "" : addressInfo.getZipcode());
-            tv_province_city.setText(addressInfo.getProvince_name() + addressInfo.getCity_name() +
-                    addressInfo.getDistrict_name());
+            if (!TextUtils.isEmpty(addressInfo.getProvince_name())) {
+                tv_province_city.setText(addressInfo.getProvince_name() + addressInfo.getCity_name() +
+                        addressInfo.getDistrict_name());
+            }
             et_detail_address.setText(TextUtils.isEmpty(addressInfo.getAddress()) ? "" : addressInfo.getAddress());
             // The region and the default flag go to the presenter, not the form; saving copies
             // only the four text fields into addressInfo.

@@ -22,6 +22,7 @@ import com.meltavex.evmenia.activity.personal.activity.MsgCenterActivity;
 import com.meltavex.evmenia.activity.personal.activity.MyFansActivity;
 import com.meltavex.evmenia.activity.personal.activity.MyHistoryActivity;
 import com.meltavex.evmenia.activity.personal.activity.MyOrderActivity;
+import com.meltavex.evmenia.activity.personal.activity.PersonalInfoActivity;
 import com.meltavex.evmenia.activity.personal.activity.MyWalletActivity;
 import com.meltavex.evmenia.activity.personal.activity.PromoterListActivity;
 import com.meltavex.evmenia.activity.personal.activity.RechargeActivity;
@@ -150,6 +151,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.layout_rl_address:
                 target = AddressActivity.class;
+                break;
+            case R.id.iv_head:
+            case R.id.tv_nickname:
+                target = PersonalInfoActivity.class;
                 break;
             case R.id.layout_rl_goods_favorite:
                 target = GoodsFavoriteActivity.class;
