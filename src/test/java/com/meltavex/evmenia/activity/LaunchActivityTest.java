@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,10 +71,25 @@ public class LaunchActivityTest {
         assertEquals(1, new ADDBOperate(RuntimeEnvironment.getApplication()).readImage().size());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ShopTestSupport.waitFor(() -> false);
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("homeFragment");
-        assertNotNull(home);
-        assertTrue(home.isVisible());
+        assertTrue(ShopTestSupport.waitFor(() -> {
+            HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("homeFragment");
+            return home != null && home.isVisible();
+        }));
+    }
+
+    @Test
+    public void launchAsksForPermissionsAndGoesOnOnceGranted() {
+        app.denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        String[] asked = shadowOf(launch).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", app.getNextStartedActivity().getAction());
+        assertEquals(null, app.peekNextStartedActivity());
+
+        launch.onRequestPermissionsResult(2, asked, new int[asked.length]);
+        assertTrue(ShopTestSupport.waitFor(() -> app.peekNextStartedActivity() != null));
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
