@@ -38,6 +38,7 @@ public abstract class GatewayJobTest {
 
     private static final Map<Activity, Activity> startedBy = new HashMap<>();
     protected GatewayServer gateway;
+    private String configuredGateway;
     protected Caller caller;
 
     /** The app's activity: records what reaches onActivityResult. */
@@ -57,6 +58,7 @@ public abstract class GatewayJobTest {
     @Before
     public void startGateway() throws Exception {
         gateway = GatewayServer.start(0);
+        configuredGateway = System.getProperty(AppConfig.GATEWAY_URL_PROPERTY);
         System.setProperty(AppConfig.GATEWAY_URL_PROPERTY, gateway.url());
         SuperPaymentPlugin.init(RuntimeEnvironment.getApplication(), "snet", "P1", KEY);
         // init runs once per process; each test's gateway has its own port.
@@ -68,6 +70,11 @@ public abstract class GatewayJobTest {
     public void stopGateway() {
         gateway.stop();
         startedBy.clear();
+        if (configuredGateway == null) {
+            System.clearProperty(AppConfig.GATEWAY_URL_PROPERTY);
+        } else {
+            System.setProperty(AppConfig.GATEWAY_URL_PROPERTY, configuredGateway);
+        }
     }
 
     /** Runs the main looper until the condition holds (answers arrive on other threads). */
