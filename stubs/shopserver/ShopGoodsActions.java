@@ -208,7 +208,8 @@ final class ShopGoodsActions {
                 slot.put("end_time", kill.getLongValue("end"));
                 slot.put("kill_price", kill.getIntValue("price"));
                 JSONObject row = goodsRow(server, g);
-                row.put("goods_price", kill.getIntValue("price"));
+                // The usual price, as a whole number (the app shows what the kill price saves).
+                row.put("goods_price", g.getIntValue("price"));
                 JSONArray goods = new JSONArray();
                 goods.add(row);
                 slot.put("kill_goods", goods);

@@ -238,6 +238,10 @@ public class HomeFragmentTest {
         startHome();
         assertTrue(ShopTestSupport.waitFor(() -> shown(R.id.iv_left) && shown(R.id.ll_limited_spike)));
         assertTrue(shown(R.id.iv_red_pic));
+        RecyclerView spike = view(R.id.gv_limited_spike);
+        assertTrue(ShopTestSupport.waitFor(() -> spike.findViewHolderForAdapterPosition(0) != null));
+        TextView saving = spike.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_original_price);
+        assertEquals("比平时省100元", saving.getText().toString());
         TextView seconds = view(R.id.tv_limited_sec);
         String before = seconds.getText().toString();
         assertTrue(ShopTestSupport.waitFor(() -> !seconds.getText().toString().equals(before)));
