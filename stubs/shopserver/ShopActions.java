@@ -185,6 +185,8 @@ final class ShopActions {
         row.put("is_recommend", goods.getIntValue("is_recommend"));
         row.put("is_share_bill", goods.containsKey("group_price"));
         row.put("accpet_reservation", 0);
+        row.put("store_role_type", "all");
+        row.put("sale_address", "");
         return row;
     }
 

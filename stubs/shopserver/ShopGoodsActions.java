@@ -122,7 +122,11 @@ final class ShopGoodsActions {
         server.on("Index/get_new_goods_list", request -> page(goodsRows(server, sorted(state, g -> g.getIntValue("is_new") == 1, "new")), request));
         server.on("Index/get_recommend_goods", request -> goodsRows(server, sorted(state, g -> g.getIntValue("is_recommend") == 1, "synthesize")));
         server.on("Goods/get_hot_rank_goods", request -> goodsRows(server, sorted(state, g -> true, "sales_volume")));
-        server.on("Goods/getGoodsList", request -> page(goodsRows(server, sorted(state, filter(state, request), request.get("sort"))), request));
+        server.on("Goods/getGoodsList", request -> {
+            List<JSONObject> goods = page(goodsRows(server, sorted(state, filter(state, request), request.get("sort"))).toJavaList(JSONObject.class), request);
+            if (goods.isEmpty()) throw new ShopError(1, "暂无数据");
+            return goods;
+        });
         server.on("Brand/get_search_brand_street_goods_list", request -> {
             String brand = request.need("brand_id");
             String key = request.get("search_key") == null ? "" : request.get("search_key");
@@ -424,6 +428,22 @@ final class ShopGoodsActions {
             specs.add(spec);
         }
         info.put("spec_list", specs);
+        // The spec the page starts on (the row's spec_key): each of its items under its spec name.
+        JSONArray low = new JSONArray();
+        String lowKey = info.getString("spec_key");
+        for (String itemId : lowKey == null || lowKey.isEmpty() ? new String[0] : lowKey.split("_")) {
+            for (Object s : goods.getJSONArray("specs")) {
+                for (Object item : ((JSONObject) s).getJSONArray("list")) {
+                    if (!itemId.equals(((JSONObject) item).getString("item_id"))) continue;
+                    JSONObject picked = new JSONObject(true);
+                    picked.put("parent_name", ((JSONObject) s).getString("name"));
+                    picked.put("item_info", item);
+                    low.add(picked);
+                }
+            }
+        }
+        info.put("low_spec_key", low);
+        info.put("low_spec_key_goods_count", ShopActions.stock(goods, lowKey));
         JSONArray images = new JSONArray();
         JSONObject image = new JSONObject(true);
         image.put("img_url", info.getString("original_img"));

@@ -609,7 +609,7 @@ public class ShoppingPreImpl extends BaseNetModelImpl implements ShoppingPre {
                     it_shop_result.remove();
                 } else {
                     Iterator<GoodsInfo> it_goods_edit = shopEditThis.getGoods_list().iterator();
-                    Iterator<GoodsInfo> it_goods_result = resultList.get(resultList.indexOf(shopEditThis)).getGoods_list().iterator();
+                    Iterator<GoodsInfo> it_goods_result = resultList.get(editList.indexOf(shopEditThis)).getGoods_list().iterator();
 
                     while (it_goods_edit.hasNext()) {
                         it_goods_result.hasNext();

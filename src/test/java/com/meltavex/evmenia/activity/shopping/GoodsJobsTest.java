@@ -1,0 +1,146 @@
+package com.meltavex.evmenia.activity.shopping;
+
+import static com.meltavex.evmenia.ShopTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltavex.evmenia.R;
+import com.meltavex.evmenia.ShopTestSupport;
+import com.meltavex.evmenia.activity.login.activity.LoginActivity;
+import com.meltavex.evmenia.activity.shopping.activity.GoodsIntroduceActivity;
+import com.meltavex.evmenia.activity.shopping.fragment.DetailFragment;
+import com.meltavex.evmenia.activity.shopping.fragment.EvaluateFragment;
+import com.meltavex.evmenia.activity.shopping.fragment.GoodsIntroduceFragments;
+import com.meltavex.evmenia.activity.shopping.fragment.GoodsRankFragment;
+import com.meltavex.evmenia.activity.shopping.fragment.GoodsRecommendFragment;
+import com.meltavex.evmenia.activity.shopping.fragment.ParameterFragment;
+import com.meltavex.evmenia.activity.home.entity.HomeGoodsInfo;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import shopserver.ShopServer;
+
+/** Jobs B36–B43: the goods page. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsJobsTest {
+
+    private ShopServer server;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        server = ShopTestSupport.server();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    private GoodsIntroduceActivity openGoods(int goodsId) {
+        Intent intent = new Intent(context, GoodsIntroduceActivity.class).putExtra(GoodsIntroduceActivity.GOOD_ID, goodsId);
+        GoodsIntroduceActivity activity = Robolectric.buildActivity(GoodsIntroduceActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_summarize);
+        assertTrue(waitFor(() -> name.getText().length() > 0));
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return (T) f;
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return fragment(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    /** The first goods of the first page of a recommend or rank fragment's banner, null before it is filled. */
+    private static HomeGoodsInfo firstShown(Fragment fragment) {
+        GridView grid = fragment.getView() == null ? null : fragment.getView().findViewById(R.id.gv_recommend_goods);
+        return grid == null || grid.getAdapter() == null || grid.getAdapter().isEmpty() ? null : (HomeGoodsInfo) grid.getAdapter().getItem(0);
+    }
+
+    @Test
+    public void b36ViewAGoodWithItsTabsAndRelatedGoods() {
+        JSONObject review = new JSONObject(true);
+        review.putAll(Map.of("goods_id", 1, "order_id", 1, "time", "2026-01-01", "head_pic", "", "nickname", "buyer",
+                "content", "亮度合适", "goods_rank", 5, "is_anonymous", 0, "img", new JSONArray()));
+        server.state.table("comments").add(review);
+        GoodsIntroduceActivity activity = openGoods(1);
+        assertEquals("【光之家】北欧客厅吊灯", ((TextView) activity.findViewById(R.id.tv_summarize)).getText().toString());
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("参数", tabs.getTabAt(2).getText().toString());
+
+        WebView detail = fragment(activity, DetailFragment.class).getView().findViewById(R.id.wv_good_detail);
+        assertEquals(server.url() + "/Shopapi/Goods/goods_content_info/id/1", shadowOf(detail).getLastLoadedUrl());
+        ListView parameters = fragment(activity, ParameterFragment.class).getView().findViewById(R.id.lv_content);
+        assertTrue(waitFor(() -> parameters.getAdapter() != null && parameters.getAdapter().getCount() == 2));
+        ListView reviews = fragment(activity, EvaluateFragment.class).getView().findViewById(R.id.lv_content);
+        assertTrue(waitFor(() -> reviews.getAdapter().getCount() == 1));
+        View row = reviews.getAdapter().getView(0, null, reviews);
+        assertEquals("亮度合适", ((TextView) row.findViewById(R.id.tv_evaluate_content)).getText().toString());
+
+        // Recommended goods first (the recommended lamp leads), ranked goods on the other button (best seller leads).
+        GoodsIntroduceFragments goods = fragment(activity, GoodsIntroduceFragments.class);
+        List<Fragment> children = goods.getChildFragmentManager().getFragments();
+        assertTrue(waitFor(() -> firstShown(fragment(children, GoodsRecommendFragment.class)) != null));
+        assertEquals("1", firstShown(fragment(children, GoodsRecommendFragment.class)).getGoods_id());
+        goods.getView().findViewById(R.id.radioButtonRankBrand).performClick();
+        assertTrue(waitFor(() -> firstShown(fragment(goods.getChildFragmentManager().getFragments(), GoodsRankFragment.class)) != null));
+        assertEquals("2", firstShown(fragment(goods.getChildFragmentManager().getFragments(), GoodsRankFragment.class)).getGoods_id());
+    }
+
+    /** The shopper's cart rows of a goods at the stand-in. */
+    private long inCart(int goodsId) {
+        return server.state.table("cart").stream().filter(c -> c.getIntValue("user_id") == 1 && c.getIntValue("goods_id") == goodsId).count();
+    }
+
+    @Test
+    public void b38AddAGoodToTheCart() {
+        ShopTestSupport.login();
+        server.state.table("cart").clear();
+        GoodsIntroduceActivity activity = openGoods(2);
+        activity.findViewById(R.id.btn_add_shopping).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.button2).performClick();
+        assertTrue(waitFor(() -> !sheet.isShowing()));
+        assertEquals(1, inCart(2));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "shopping".equals(i.getAction())));
+    }
+
+    @Test
+    public void cartAndFavoriteNeedALogin() {
+        GoodsIntroduceActivity activity = openGoods(2);
+        activity.findViewById(R.id.btn_add_shopping).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.layout_ll_favorite).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
