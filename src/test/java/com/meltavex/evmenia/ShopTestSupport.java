@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
 import com.meltavex.evmenia.activity.login.presenter.LoginPreImpl;
 import com.meltavex.evmenia.entity.UserInfo;
-import com.meltavex.evmenia.utils.ConfigUtil;
 import com.meltavex.evmenia.utils.SPHelper;
 import com.meltavex.evmenia.utils.SystemUtil;
 
@@ -74,12 +73,13 @@ public final class ShopTestSupport {
 
     /**
      * Logs the account in at the stand-in and stores the session as the app's login does
-     * (LoginPreImpl.saveUserInfo, then SP user_id as LoginActivity writes it).
+     * (LoginPreImpl.saveUserInfo, then SP user_id as LoginActivity writes it). It logs in as a
+     * device of its own, so failed logins of the app under test never make it need a captcha.
      */
     public static UserInfo login(String mobile, String password) {
         try {
             JSONObject answer = post("/Shopapi/Login/login", "mobile_phone=" + enc(mobile)
-                    + "&password=" + enc(SystemUtil.getMD5("TPSHOP" + password)) + "&imei=" + enc(ConfigUtil.getPhoneImei(RuntimeEnvironment.getApplication())) + "&captcha=");
+                    + "&password=" + enc(SystemUtil.getMD5("TPSHOP" + password)) + "&imei=shop-test-support&captcha=");
             if (answer.getInt("code") != 0) {
                 throw new IllegalStateException(answer.toString());
             }
