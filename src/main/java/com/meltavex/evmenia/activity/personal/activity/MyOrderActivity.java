@@ -731,8 +731,7 @@ public class MyOrderActivity extends BaseActivity implements MyOrderView, BaseLi
     }
 
     /**
-     * Confirms receipt of one order, then clears the list and reloads with the current page value,
-     * not page 1.
+     * Confirms receipt of one order, then clears the list and reloads it from page 1.
      */
     private void confirmOrder(int orderId){
 
@@ -751,6 +750,7 @@ public class MyOrderActivity extends BaseActivity implements MyOrderView, BaseLi
                 try {
                     if (object.getInt("code")== 0) {
 
+                        page = 1;
                         mOrderInfoAdapter.clear();
                         getOrders();
                         mOrderInfoAdapter.notifyDataSetChanged();
@@ -803,6 +803,7 @@ public class MyOrderActivity extends BaseActivity implements MyOrderView, BaseLi
                     // zero code. The msg is shown in both cases.
                     if (object.getString("status").equals("ok")) {
 
+                        page = 1;
                         mOrderInfoAdapter.clear();
                         getOrders();
 
@@ -850,8 +851,9 @@ public class MyOrderActivity extends BaseActivity implements MyOrderView, BaseLi
                 try {
                     ToastUtil.show(getApplicationContext(), object.getString("msg"));
                     // Success is judged by "status" equal to "ok", as in repealReturn. On success
-                    // the list is cleared and refetched with the current page value.
+                    // the list is cleared and refetched from page 1.
                     if (object.getString("status").equals("ok")) {
+                        page = 1;
                         mOrderInfoAdapter.clear();
                         getOrders();
                         mOrderInfoAdapter.notifyDataSetChanged();
