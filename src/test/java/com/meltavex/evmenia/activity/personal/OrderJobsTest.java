@@ -355,7 +355,7 @@ public class OrderJobsTest {
         photos.performItemClick(null, 0, 0);
         Intent pick = shadowOf(evaluate).getNextStartedActivityForResult().intent;
         shadowOf(evaluate).receiveResult(pick, Activity.RESULT_OK, pickedPhoto());
-        assertTrue(waitFor(() -> photos.getAdapter().getCount() > 1 || server.log().toString().contains("upload_file")));
+        assertTrue(waitFor(() -> photos.getAdapter().getCount() > 1));
 
         evaluate.findViewById(R.id.btn_submit).performClick();
         assertTrue(waitFor(evaluate::isFinishing));
