@@ -94,7 +94,6 @@ public class HomeFragmentTest {
 
     /** Taps a view, after the pause the app's double-click filter needs. */
     private void tap(View v) {
-        SystemClock.sleep(0);
         try {
             Thread.sleep(600);
         } catch (InterruptedException e) {
@@ -322,7 +321,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void scanShareAndSearchEntries() {
+    public void scanShareAndSearchEntriesOpenTheirScreens() {
         startHome();
         drainStarted();
         tap(view(R.id.rl_search));
@@ -330,6 +329,26 @@ public class HomeFragmentTest {
         tap(view(R.id.rl_scan));
         started(CaptureActivity.class);
         tap(view(R.id.rl_share));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        RecyclerView targets = firstList(share.getWindow().getDecorView());
+        assertTrue(ShopTestSupport.waitFor(() -> targets.getChildCount() == 4));
+        targets.getChildAt(0).performClick();
+        started(com.meltavex.evmenia.wxapi.WXEntryActivity.class);
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
