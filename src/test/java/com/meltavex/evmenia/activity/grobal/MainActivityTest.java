@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -130,6 +131,8 @@ public class MainActivityTest {
 
     @Test
     public void wrongSavedPasswordIsClearedWithTheServerMessage() {
+        // A device of its own: the failed login counts against it at the stand-in.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a6wrongpassword");
         SPHelper.writeString(app, "mobile", ShopTestSupport.USER_MOBILE);
         SPHelper.writeString(app, "password", "not-the-password");
         start(-1, null);
