@@ -430,6 +430,8 @@ final class ShopCouponActions {
             }
             detail.put("EngineeringFile", files);
             detail.remove("files");
+            // Offers from suppliers: none are made through the stand-in.
+            detail.put("EngineeringOffering", new JSONArray());
             return detail;
         });
         server.on("User/engineeringDel", request -> {

@@ -395,7 +395,9 @@ final class ShopGoodsActions {
             }
             return new Page(html.append("</table><img src=\"").append(link(server, "/img/goods" + goods.getIntValue("goods_id") + ".png")).append("\"/></body></html>").toString());
         });
-        server.on("/Mobile/...", request -> new Page(mobilePage(server, request.path)));
+        // The goods share poster (ShareActivity shows it and shares it as a picture).
+        server.on("/Mobile/...", request -> request.path.startsWith("/Mobile/Goods/shareFriend/gid/")
+                ? ShopActions.picture(request.path) : new Page(mobilePage(server, request.path)));
         // The offered app file: a few bytes naming the app and version on offer.
         server.on("/download/app.apk", request -> {
             JSONObject app = state.table("app").get(0);
@@ -632,7 +634,7 @@ final class ShopGoodsActions {
     /** The shop's mobile web pages (/Mobile/...): a page naming what it shows. */
     private static String mobilePage(ShopServer server, String path) {
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"/></head><body>");
-        if (path.startsWith("/Mobile/Goods/goods_info/id/") || path.startsWith("/Mobile/Goods/shareFriend/gid/")) {
+        if (path.startsWith("/Mobile/Goods/goods_info/id/")) {
             JSONObject goods = server.state.find("goods", "goods_id", lastNumber(path));
             html.append(goods == null ? "商品不存在" : "<h3>" + goods.getString("goods_name") + "</h3><p>￥" + goods.getString("price") + "</p>");
         } else if (path.startsWith("/Mobile/Brand/brand_detail/id/")) {

@@ -35,8 +35,9 @@ final class ShopQrLogin {
         config.setHostname("127.0.0.1");
         config.setPort(port);
         SocketIOServer io = new SocketIOServer(config);
-        io.addEventListener("login-server", Map.class, (client, payload, ack) -> {
-            JSONObject message = new JSONObject(payload);
+        // The app emits its JSON object as text (a fastjson object through the org.json client).
+        io.addEventListener("login-server", Object.class, (client, payload, ack) -> {
+            JSONObject message = payload instanceof Map ? new JSONObject((Map<String, Object>) payload) : JSONObject.parseObject(String.valueOf(payload));
             String oid = message.getString("oid");
             String decoded = oid == null ? "" : new String(Base64.getMimeDecoder().decode(URLDecoder.decode(oid, StandardCharsets.UTF_8).trim()), StandardCharsets.UTF_8);
             int at = decoded.lastIndexOf('@');

@@ -338,7 +338,7 @@ final class ShopStoreActions {
             JSONObject data = new JSONObject(true);
             data.put("list", page(list, request));
             JSONArray statuses = new JSONArray();
-            for (String[] s : new String[][] {{"提现", "#ff5500"}, {"提现中", "#999999"}, {"已提现", "#999999"}}) {
+            for (String[] s : new String[][] {{"可提现", "#ff5500"}, {"提现中", "#999999"}, {"已提现", "#999999"}}) {
                 JSONObject item = new JSONObject(true);
                 item.put("text", s[0]);
                 item.put("color", s[1]);

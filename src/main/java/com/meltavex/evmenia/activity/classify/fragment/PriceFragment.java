@@ -60,7 +60,7 @@ public class PriceFragment extends BaseFragment {
                     ClassifyInfo.PriceListBean.SonListBean bean = (ClassifyInfo.PriceListBean.SonListBean) adapter.getData().get(position);
                     Intent intent = new Intent(getActivity(), SearchGoodsResultActivity.class);
                     intent.putExtra("insert_type", 2);
-                    intent.putExtra("price", String.valueOf(bean.getId()));
+                    intent.putExtra("price", bean.getName());
                     intent.putExtra("price_name", bean.getName());
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

@@ -108,13 +108,13 @@ public class FactoryListActivity extends BaseActivity implements FactoryListView
                         return;
                     }
                     JSONArray jsonArray = result.getJSONArray("data");
-                    // A non-empty page is appended and the no-data view is left as is. An empty
-                    // page shows that view only when nothing is loaded at all, e.g. an empty first
-                    // page.
+                    // A non-empty page is appended and hides the no-data view. An empty page shows
+                    // that view only when nothing is loaded at all, e.g. an empty first page.
                     if (jsonArray.length() > 0) {
                         Gson gson = new Gson();
                         SubStoreOrderInfo[] orderInfos = gson.fromJson(jsonArray.toString(), SubStoreOrderInfo[].class);
                         mOrderInfoAdapter.addAll(orderInfos);
+                        lay_rl_no_data.setVisibility(View.GONE);
                     } else {
                         if (mOrderInfoAdapter.getDataSize() != 0) {
                             lay_rl_no_data.setVisibility(View.GONE);

@@ -532,7 +532,7 @@ public class FactoryOrderDetailActivity extends BaseActivity implements View.OnC
         // Start of the selectable range is today, so a delivery time in the past cannot be picked.
         DateTimePicker picker = new DateTimePicker(this, 3);
         picker.setDateRangeStart(DateUtil.getYear(), DateUtil.getMothWithInt(), DateUtil.getDayWithInt());
-        picker.setDateRangeEnd(2025, 11, 11);
+        picker.setDateRangeEnd(DateUtil.getYear() + 1, 12, 31);
         // The time range covers the whole day, 00:00 through 23:59.
         picker.setTimeRangeStart(0, 0);
         picker.setTimeRangeEnd(23, 59);
