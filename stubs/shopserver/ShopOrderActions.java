@@ -201,7 +201,7 @@ final class ShopOrderActions {
             JSONObject page = confirmPage(server, request, user);
             if (page.getJSONObject("address_info") == null) throw new ShopError(1, "请选择收货地址");
             int express = request.intParam("express_type", 0);
-            if (express == 1 && state.find("logistics", "id", request.get("logistics_id")) == null) throw new ShopError(1, "请选择物流公司");
+            if (express == 2 && state.find("logistics", "id", request.get("logistics_id")) == null) throw new ShopError(1, "请选择物流公司");
             JSONObject order = new JSONObject(true);
             int orderId = state.nextId();
             order.put("order_id", orderId);
@@ -429,9 +429,8 @@ final class ShopOrderActions {
         // First order and payment checks.
         server.on("User/is_first_order_user", request -> {
             ShopState.User user = request.user();
-            for (JSONObject order : rowsOf(state, "orders", "user_id", user.id())) {
-                if (order.containsKey("pay_time")) throw new ShopError(1, "不是首单用户");
-            }
+            // The order just paid is the first one when no other order is paid.
+            if (rowsOf(state, "orders", "user_id", user.id()).stream().filter(o -> o.containsKey("pay_time")).count() > 1) throw new ShopError(1001, "不是首单用户");
             return "首单用户";
         });
         server.on("User/chkFulfilStatus", request -> {
@@ -639,6 +638,7 @@ final class ShopOrderActions {
                 row.put("isSeletInstall", chosen);
                 if (chosen) storeInstall += row.getDoubleValue("install_price") * row.getIntValue("goods_num");
                 row.put("is_install_chosen", chosen ? 1 : 0);
+                row.put("is_install", chosen ? 1 : 0);
             }
             store.put("store_install_price", storeInstall);
             goodsTotal += store.getDoubleValue("store_total_price");
@@ -646,7 +646,7 @@ final class ShopOrderActions {
             install += storeInstall;
         }
         if (request.intParam("transport_safe", 0) == 1) shipping += Math.round(goodsTotal * 0.01 * 100) / 100.0;
-        if (request.intParam("express_select", request.intParam("express_type", 0)) == 1) shipping = 0;
+        if (request.intParam("express_select", request.intParam("express_type", 0)) == 2) shipping = 0;
         JSONObject info = new JSONObject(true);
         // Address: the one asked for, or the default one.
         JSONObject address = null;

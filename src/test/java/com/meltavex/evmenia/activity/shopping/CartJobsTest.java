@@ -6,21 +6,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dorrafen.cache.CacheManager;
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.ShopTestSupport;
 import com.meltavex.evmenia.activity.grobal.MainActivity;
+import com.meltavex.evmenia.activity.personal.activity.IntegralGifActivity;
+import com.meltavex.evmenia.activity.personal.activity.MyOrderActivity;
 import com.meltavex.evmenia.activity.shopping.activity.ConfirmOrderActivity;
+import com.meltavex.evmenia.activity.shopping.activity.PayControlActivity;
+import com.meltavex.evmenia.activity.shopping.activity.PaySucceedActivity;
 import com.meltavex.evmenia.activity.shopping.presenter.ShoppingPreImpl;
 import com.meltavex.evmenia.utils.SPHelper;
 
+import cn.beecloud.BCPay;
 import evmenia.library.BuyType;
 
 import org.junit.Before;
@@ -29,12 +38,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
 import shopserver.ShopServer;
 
-/** Jobs B44–B45: the cart tab and checking it out. */
+/** Jobs B44–B48: the cart tab, checking it out, placing the order, paying it and the payment result. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 
@@ -148,5 +164,130 @@ public class CartJobsTest {
         MainActivity main = openCart();
         main.findViewById(R.id.btn_account).performClick();
         assertTrue(waitFor(() -> "请先选择商品".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The shopper's default address at the stand-in. */
+    private void haveAddress() {
+        JSONObject address = new JSONObject(true);
+        address.putAll(Map.of("address_id", server.state.nextId(), "user_id", 1, "consignee", "张三", "mobile", "13912345678",
+                "province_id", 1, "city_id", 2, "district_id", 3, "address", "天河路1号", "zipcode", "510000", "is_default", 1));
+        server.state.table("addresses").add(address);
+    }
+
+    private ConfirmOrderActivity openConfirm() {
+        Intent intent = new Intent(context, ConfirmOrderActivity.class).putExtra("order_id", "").putExtra("buy_type", BuyType.CART);
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> ((TextView) activity.findViewById(R.id.tv_total_account)).getText().length() > 0));
+        return activity;
+    }
+
+    @Test
+    public void b46ConfirmAndPlaceAnOrder() {
+        haveAddress();
+        putInCart(1, "1");
+        ConfirmOrderActivity activity = openConfirm();
+        TextView total = activity.findViewById(R.id.tv_total_account);
+        assertEquals("张三", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+
+        // Balance left aside, the lamp comes by express (399 + 10); with installation (+ 30), and a note for its store.
+        ExpandableListView goods = activity.findViewById(R.id.elv_confirm_order);
+        ListAdapter rows = goods.getAdapter();
+        rows.getView(rows.getCount() - 1, null, goods).findViewById(R.id.cb_balance).performClick();
+        assertTrue(waitFor(() -> total.getText().toString().equals("409.00")));
+        goods.getExpandableListAdapter().getChildView(0, 0, true, null, goods).findViewById(R.id.im_install_selector).performClick();
+        assertTrue(waitFor(() -> total.getText().toString().equals("439.00")));
+        goods.getExpandableListAdapter().getChildView(0, 0, true, null, goods).findViewById(R.id.tv_message).performClick();
+        AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(note).getView()).setText("下午送货");
+        note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.btn_pay).performClick();
+        assertTrue(waitFor(() -> !server.state.table("orders").isEmpty() && server.state.table("cart").isEmpty()));
+        JSONObject order = server.state.table("orders").get(server.state.table("orders").size() - 1);
+        assertEquals(439.0, order.getDoubleValue("total_all_price"), 0.001);
+        assertEquals(0.0, order.getDoubleValue("total_use_balance"), 0.001);
+        assertEquals("下午送货", order.getString("user_note"));
+        assertEquals(1, order.getJSONArray("goods").getJSONObject(0).getIntValue("is_install"));
+        // Payment starts (the cart is told to reload) and the payment service answers "not paid".
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "shopping".equals(i.getAction()))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("WAITPAY", order.getString("status"));
+    }
+
+    /** An unpaid order of the shopper for one desk lamp (199, no shipping), placed at the stand-in. */
+    private JSONObject unpaidOrder() {
+        haveAddress();
+        putInCart(2, "");
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/Shopapi/Cart/add_order").openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(("hash=" + SPHelper.readString(context, "hash", "") + "&type=1&express_type=1").getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = connection.getInputStream()) {
+                return com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The cashier as an order's detail opens it (order_data 1 = by id), showing the amount. */
+    private PayControlActivity openCashier(int orderId) {
+        Intent intent = new Intent(context, PayControlActivity.class).putExtra("order_data", 1).putExtra("order_id", orderId);
+        PayControlActivity cashier = Robolectric.buildActivity(PayControlActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> "199.0".contentEquals(((TextView) cashier.findViewById(R.id.tv_account)).getText())));
+        return cashier;
+    }
+
+    @Test
+    public void b47PayAnOrderThroughTheCashier() {
+        JSONObject order = unpaidOrder();
+        PayControlActivity cashier = openCashier(order.getIntValue("order_id"));
+        assertEquals("收银台", ((TextView) cashier.findViewById(R.id.tv_title)).getText().toString());
+
+        // Alipay through BeeCloud: the payment service answers "not paid"; the cashier stays, the order unpaid.
+        cashier.findViewById(R.id.btn_pay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(cashier).getNextStartedActivity());
+        assertEquals("WAITPAY", server.state.find("orders", "order_id", order.getIntValue("order_id")).getString("status"));
+
+        // The payment SDK is handed this order's trade and the shopper's payment account.
+        cashier.findViewById(R.id.layout_rl_yjf_pay).performClick();
+        cashier.findViewById(R.id.btn_pay).performClick();
+        assertEquals(order.getString("tradeNo"), CacheManager.getInstance().get("tradeNO"));
+        assertEquals("yjf0001", CacheManager.getInstance().get("PARTNER_USER_ID"));
+    }
+
+    @Test
+    public void b47PaidOrderLeadsToThePaymentResult() {
+        // The shopper has paid before; this order is paid too (the payment service tells the shop).
+        assertTrue(server.markPaid(unpaidOrder().getString("order_sn")));
+        JSONObject order = unpaidOrder();
+        assertTrue(server.markPaid(order.getString("order_sn")));
+        PayControlActivity cashier = openCashier(order.getIntValue("order_id"));
+        BCPay.paidForTests = true;
+        try {
+            cashier.findViewById(R.id.btn_pay).performClick();
+            assertTrue(waitFor(() -> shadowOf(cashier).peekNextStartedActivity() != null));
+        } finally {
+            BCPay.paidForTests = false;
+        }
+        assertEquals(PaySucceedActivity.class.getName(), shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void b48PaymentResultOffersTheGiftAndTheOrders() {
+        assertTrue(server.markPaid(unpaidOrder().getString("order_sn")));
+        PaySucceedActivity result = Robolectric.buildActivity(PaySucceedActivity.class).setup().get();
+        assertEquals("支付结果", ((TextView) result.findViewById(R.id.tv_title)).getText().toString());
+        View gift = result.findViewById(R.id.btn_go_to_gif);
+        assertTrue(waitFor(() -> gift.getVisibility() == View.VISIBLE));
+        gift.performClick();
+        assertEquals(IntegralGifActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+
+        PaySucceedActivity again = Robolectric.buildActivity(PaySucceedActivity.class).setup().get();
+        again.findViewById(R.id.btn_order).performClick();
+        assertEquals(MyOrderActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 }
