@@ -193,6 +193,14 @@ final class ShopCouponActions {
             ShopState.User user = request.user();
             if (request.get("name") == null && request.get("password") != null) {
                 if (!request.get("password").matches("\\d{6}")) throw new ShopError(1, "支付密码为6位数字");
+                // A password already set is first given again (the replace screen's check); only
+                // the next one after that replaces it.
+                String old = user.info.getString("pay_password");
+                if (old != null && user.info.remove("pay_password_checked") == null) {
+                    if (!old.equals(request.get("password"))) throw new ShopError(1, "支付密码错误");
+                    user.info.put("pay_password_checked", 1);
+                    return "验证成功";
+                }
                 user.info.put("pay_password", request.get("password"));
                 return "设置成功";
             }
@@ -233,8 +241,9 @@ final class ShopCouponActions {
                 item.put("name", c.getString("name"));
                 item.put("money", c.getString("money"));
                 item.put("condition", c.getString("condition"));
-                item.put("use_start_time", date(c.getLongValue("use_start_time")));
-                item.put("use_end_time", date(c.getLongValue("use_end_time")));
+                // Unix seconds, as the edit form (EditCouponActivity) reads them back.
+                item.put("use_start_time", c.getString("use_start_time"));
+                item.put("use_end_time", c.getString("use_end_time"));
                 item.put("use_time", date(c.getLongValue("use_start_time")) + " - " + date(c.getLongValue("use_end_time")));
                 item.put("condi_type", c.getString("condi_type"));
                 item.put("send_num", c.getString("send_num"));
