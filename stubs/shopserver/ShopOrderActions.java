@@ -429,8 +429,9 @@ final class ShopOrderActions {
         // First order and payment checks.
         server.on("User/is_first_order_user", request -> {
             ShopState.User user = request.user();
-            // The order just paid is the first one when no other order is paid.
-            if (rowsOf(state, "orders", "user_id", user.id()).stream().filter(o -> o.containsKey("pay_time")).count() > 1) throw new ShopError(1001, "不是首单用户");
+            for (JSONObject order : rowsOf(state, "orders", "user_id", user.id())) {
+                if (order.containsKey("pay_time")) throw new ShopError(1001, "不是首单用户");
+            }
             return "首单用户";
         });
         server.on("User/chkFulfilStatus", request -> {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.ShopTestSupport;
+import com.meltavex.evmenia.activity.home.activity.StoreMainActivity;
 import com.meltavex.evmenia.activity.login.activity.LoginActivity;
 import com.meltavex.evmenia.activity.shopping.activity.GoodsIntroduceActivity;
 import com.meltavex.evmenia.activity.shopping.fragment.DetailFragment;
@@ -39,13 +40,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
 import shopserver.ShopServer;
 
-/** Jobs B36–B43: the goods page. */
+/** Jobs B36–B43: the goods page (viewing, cart, favorite, store). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {
 
@@ -142,5 +144,31 @@ public class GoodsJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.layout_ll_favorite).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private long favorites() {
+        return server.state.table("collect").stream().filter(c -> c.getIntValue("user_id") == 1 && c.getIntValue("goods_id") == 2).count();
+    }
+
+    @Test
+    public void b39FavoriteAndUnfavoriteAGood() {
+        ShopTestSupport.login();
+        server.state.table("collect").removeIf(c -> c.getIntValue("user_id") == 1);
+        GoodsIntroduceActivity activity = openGoods(2);
+        activity.findViewById(R.id.layout_ll_favorite).performClick();
+        assertTrue(waitFor(() -> favorites() == 1 && ShadowToast.getTextOfLatestToast() != null));
+        activity.findViewById(R.id.layout_ll_favorite).performClick();
+        assertTrue(waitFor(() -> favorites() == 0));
+    }
+
+    @Test
+    public void b43OpenTheStoreOfAGood() {
+        GoodsIntroduceActivity activity = openGoods(2);
+        assertEquals("光之家旗舰店", ((TextView) activity.findViewById(R.id.tv_store_title)).getText().toString());
+        activity.findViewById(R.id.layout_rl_store).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoreMainActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("1", store.getStringExtra("Store_id"));
+        assertTrue(activity.isFinishing());
     }
 }
