@@ -23,6 +23,7 @@ import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.ShopTestSupport;
 import com.meltavex.evmenia.activity.CompleteInfoActivity;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
+import com.meltavex.evmenia.activity.personal.activity.ApplyForDepositActivity;
 import com.meltavex.evmenia.activity.personal.activity.MyCardActivity;
 import com.meltavex.evmenia.activity.personal.activity.MyCardSelectedActivity;
 import com.meltavex.evmenia.activity.personal.activity.MyWalletActivity;
@@ -48,7 +49,7 @@ import cn.beecloud.BCPay;
 import gatewayserver.GatewayServer;
 import shopserver.ShopServer;
 
-/** Jobs B21–B24, B26, B27: pay password, wallet page, top-up and its history, bank cards, commission withdrawal. */
+/** Jobs B21–B27: pay password, wallet page, top-up and its history, shop deposit, bank cards, commission withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -158,6 +159,29 @@ public class WalletJobsTest {
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals(paidNo, ((TextView) row.findViewById(R.id.order_no)).getText().toString());
         assertEquals("已支付", ((TextView) row.findViewById(R.id.is_pay)).getText().toString());
+    }
+
+    @Test
+    public void b25ShopDepositThroughBeeCloudUnpaidThenPaid() throws Exception {
+        String hash = ShopTestSupport.login().getHash();
+        StringBuilder form = new StringBuilder("hash=" + hash);
+        for (String field : new String[] {"province", "city", "district", "address", "brand_description", "business_number",
+                "business_img", "id_card", "card_front", "card_back", "card_hand", "store_sign", "store_environment", "store_cash"}) {
+            form.append('&').append(field).append("=1");
+        }
+        call("SubStore/submitApply", form.toString());
+        String tradeNo = call("SubStore/fastPayMergeCreateTrade", "hash=" + hash).getJSONObject("data").getString("tradeNo");
+        ApplyForDepositActivity deposit = open(ApplyForDepositActivity.class, new Intent(context, ApplyForDepositActivity.class)
+                .putExtra("money", "1000").putExtra("trade_no", tradeNo));
+        assertEquals("支付1000元押金", text(deposit, R.id.btn_pay));
+        deposit.findViewById(R.id.layout_ll_alipay).performClick();
+        deposit.findViewById(R.id.btn_pay).performClick();
+        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("支付服务不可用")));
+        assertFalse(deposit.isFinishing());
+
+        BCPay.paidForTests = true;
+        deposit.findViewById(R.id.btn_pay).performClick();
+        assertTrue(waitFor(deposit::isFinishing));
     }
 
     @Test

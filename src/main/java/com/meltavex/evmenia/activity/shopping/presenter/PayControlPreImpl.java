@@ -176,6 +176,7 @@ public class PayControlPreImpl extends BaseNetModelImpl implements PayControlPre
      */
     @Override
     public void goToPayShopMoney(final Context context, String billNum, double total_money, String payType) {
+        resultBackNum = 0;
         // A zero amount or an empty bill number returns silently, without a tip.
         if (total_money == 0 || TextUtils.isEmpty(billNum)) {
             return;
