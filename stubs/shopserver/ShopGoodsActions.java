@@ -285,7 +285,9 @@ final class ShopGoodsActions {
             for (JSONObject p : rows(state, "pavilions")) {
                 if (p.getString("pavilion_name").contains(key) || p.getString("address").contains(key)) list.add(pavilion(server, p));
             }
-            return page(list, request);
+            List<Object> rows = page(list, request);
+            if (rows.isEmpty()) throw new ShopError(1, "暂无体验馆");
+            return rows;
         });
         server.on("Pavilion/get_pavilion_info", request -> {
             JSONObject p = pavilion(server, need(state, "pavilions", "pavilion_id", request.need("pavilion_id"), "展厅不存在"));

@@ -2,6 +2,9 @@ package com.meltavex.evmenia.activity.classify.adapter;
 
 import android.content.Context;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import evmenia.library.BrandInfo;
 
 import evmenia.library.BrandStreetInfo;
 
@@ -22,5 +25,10 @@ public class BrandStreetGroupOneAdapter extends BrandStreetGroupAdapter {
     @Override
     protected int getNumColumns() {
         return 3;
+    }
+
+    @Override
+    protected BaseAdapter getGridAdapter(List<BrandInfo> brands) {
+        return new BrandAdapter(context, brands);
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -13,7 +14,6 @@ import evmenia.library.BrandInfo;
 import evmenia.library.BrandStreetInfo;
 
 import com.meltavex.evmenia.R;
-import com.meltavex.evmenia.activity.classify.adapter.BrandAdapter;
 
 import java.util.List;
 
@@ -54,6 +54,14 @@ public class BrandStreetGroupAdapter extends BaseExpandableListAdapter {
      */
     protected int getNumColumns() {
         return 4;
+    }
+
+    /**
+     * The cells of a group's grid: brand street logos (im_logo, the view the street hands to the
+     * brand page's transition).
+     */
+    protected BaseAdapter getGridAdapter(List<BrandInfo> brands) {
+        return new BrandStreetItemAdapter(context, brands);
     }
 
     @Override
@@ -110,7 +118,7 @@ public class BrandStreetGroupAdapter extends BaseExpandableListAdapter {
         }
         GridView gv_content = (GridView) convertView.findViewById(R.id.gv_content);
         gv_content.setNumColumns(getNumColumns());
-        gv_content.setAdapter(new BrandAdapter(context, list.get(groupPosition).getSon_list()));
+        gv_content.setAdapter(getGridAdapter(list.get(groupPosition).getSon_list()));
         gv_content.setOnItemClickListener(onItemClickListener);
         return convertView;
     }

@@ -1,0 +1,134 @@
+package com.meltavex.evmenia.activity.home.activity;
+
+import static com.meltavex.evmenia.ShopTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.meltavex.evmenia.R;
+import com.meltavex.evmenia.ShopTestSupport;
+import com.meltavex.evmenia.activity.login.activity.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/** Jobs A39–A41: coupon center, new-user gift pack, first-order gift. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftJobsTest {
+
+    private ShopServer server;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        server = ShopTestSupport.server();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    private <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(context, screen)).setup().get();
+    }
+
+    private static void tapRow(Activity screen, int listId, int position) {
+        assertTrue(waitFor(() -> {
+            RecyclerView list = screen.findViewById(listId);
+            return list != null && list.findViewHolderForAdapterPosition(position) != null;
+        }));
+        ((RecyclerView) screen.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private boolean holds(int couponId) {
+        return server.state.table("user_coupons").stream()
+                .anyMatch(c -> c.getIntValue("user_id") == 1 && c.getIntValue("coupon_id") == couponId);
+    }
+
+    private void drop(int couponId) {
+        server.state.table("user_coupons").removeIf(c -> c.getIntValue("user_id") == 1 && c.getIntValue("coupon_id") == couponId);
+    }
+
+    @Test
+    public void couponCenterListsCouponsByTypeAndTakesOneOnce() {
+        ShopTestSupport.login();
+        try {
+            CouponCenterActivity center = open(CouponCenterActivity.class);
+            TabLayout tabs = center.findViewById(R.id.tabLayout);
+            assertTrue(waitFor(() -> tabs.getTabCount() == 3));
+            tapRow(center, R.id.RecyclerView, 0);
+            assertTrue(waitFor(() -> holds(3) && "领取成功".equals(ShadowToast.getTextOfLatestToast())));
+            tapRow(center, R.id.RecyclerView, 0);
+            assertTrue(waitFor(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            drop(3);
+        }
+    }
+
+    @Test
+    public void newUserGiftPackTakesEveryCouponAtOnce() {
+        ShopTestSupport.login();
+        server.state.userByMobile(ShopTestSupport.USER_MOBILE).info.put("is_new", 1);
+        try {
+            NewPeopleGiftActivity gift = open(NewPeopleGiftActivity.class);
+            TextView take = gift.findViewById(R.id.tv_tip_type);
+            assertTrue(waitFor(() -> "立即领取".contentEquals(take.getText())));
+            take.performClick();
+            assertTrue(waitFor(() -> holds(1) && holds(2)));
+            assertTrue(waitFor(() -> "恭喜你!领取完整大礼包,快去用券!".contentEquals(take.getText())));
+            gift.findViewById(R.id.tv_already_list).performClick();
+            Intent next = shadowOf(gift).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals("com.meltavex.evmenia.activity.MyCouponActivity", next.getComponent().getClassName());
+        } finally {
+            server.state.userByMobile(ShopTestSupport.USER_MOBILE).info.remove("is_new");
+            drop(1);
+            drop(2);
+        }
+    }
+
+    @Test
+    public void newUserGiftWithoutLoginGoesToLogin() {
+        NewPeopleGiftActivity gift = open(NewPeopleGiftActivity.class);
+        gift.findViewById(R.id.tv_already_list).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(gift).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstOrderGiftTakesTheChosenBrandCoupon() {
+        ShopTestSupport.login();
+        try {
+            NewOrderGiftActivity gift = open(NewOrderGiftActivity.class);
+            tapRow(gift, R.id.recyclerView, 0);
+            assertTrue(waitFor(() -> {
+                DialogFragment shown = (DialogFragment) ((FragmentActivity) gift).getSupportFragmentManager().findFragmentByTag("giftOrderTip");
+                return shown != null && shown.getDialog() != null && shown.getDialog().isShowing();
+            }));
+            DialogFragment dialog = (DialogFragment) ((FragmentActivity) gift).getSupportFragmentManager().findFragmentByTag("giftOrderTip");
+            dialog.getDialog().findViewById(R.id.tv_submit).performClick();
+            assertTrue(waitFor(() -> holds(4)));
+            // The list is asked again: the coupon is now taken and can't be taken twice.
+            RecyclerView list = gift.findViewById(R.id.recyclerView);
+            assertTrue(waitFor(() -> ((com.meltavex.evmenia.activity.home.entity.GiftOrderList)
+                    ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getIs_get() == 1));
+            tapRow(gift, R.id.recyclerView, 0);
+            assertEquals("无法再次领取", ShadowToast.getTextOfLatestToast());
+        } finally {
+            drop(4);
+        }
+    }
+}

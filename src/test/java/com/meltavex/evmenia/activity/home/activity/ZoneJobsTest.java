@@ -1,0 +1,115 @@
+package com.meltavex.evmenia.activity.home.activity;
+
+import static com.meltavex.evmenia.ShopTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+
+import com.meltavex.evmenia.R;
+import com.meltavex.evmenia.ShopTestSupport;
+import com.meltavex.evmenia.activity.classify.activity.WebViewLinkActivity;
+import com.meltavex.evmenia.activity.shopping.activity.GoodsIntroduceActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
+
+/** Jobs A33–A35, A37, A38: flash sale, hot ranking, low price, must-buy, marquee list. */
+@RunWith(RobolectricTestRunner.class)
+public class ZoneJobsTest {
+
+    private ShopServer server;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        server = ShopTestSupport.server();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    private <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(context, screen)).setup().get();
+    }
+
+    private static Intent next(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " not started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Waits for the row of the list (by id) at that adapter position and taps it. */
+    private static void tapRow(Activity screen, int listId, int position) {
+        assertTrue(waitFor(() -> {
+            RecyclerView list = screen.findViewById(listId);
+            return list != null && list.findViewHolderForAdapterPosition(position) != null;
+        }));
+        ((RecyclerView) screen.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static String tab(Activity screen, int i) {
+        TabLayout tabs = screen.findViewById(R.id.tabLayout);
+        TabLayout.Tab tab = tabs.getTabAt(i);
+        if (tab.getCustomView() != null) {
+            return ((android.widget.TextView) tab.getCustomView().findViewById(R.id.tab_text)).getText().toString();
+        }
+        return String.valueOf(tab.getText());
+    }
+
+    @Test
+    public void flashSaleShowsARunningSlotWithItsCountdownAndOpensItsGoods() {
+        LimitedSpikeActivity sale = open(LimitedSpikeActivity.class);
+        TabLayout tabs = sale.findViewById(R.id.tabLayout);
+        assertTrue(waitFor(() -> tabs.getTabCount() == 1 && tab(sale, 0).startsWith("正在进行")));
+        tapRow(sale, R.id.mRecyclerView, 0);
+        assertEquals(1, next(sale, GoodsIntroduceActivity.class).getIntExtra("good_id", 0));
+    }
+
+    @Test
+    public void hotRankingHasATabPerCategoryWithItsRankedGoods() {
+        HotZoneActivity hot = open(HotZoneActivity.class);
+        TabLayout tabs = hot.findViewById(R.id.tabLayout);
+        assertTrue(waitFor(() -> tabs.getTabCount() == 2));
+        assertEquals("吊灯", tab(hot, 0));
+        tapRow(hot, R.id.RecyclerView, 0);
+        assertEquals(1, next(hot, GoodsIntroduceActivity.class).getIntExtra("good_id", 0));
+    }
+
+    @Test
+    public void lowPriceZoneHasATabPerCategoryAndOpensItsGoods() {
+        PriceZoneActivity low = open(PriceZoneActivity.class);
+        TabLayout tabs = low.findViewById(R.id.tabLayout);
+        assertTrue(waitFor(() -> tabs.getTabCount() == 2));
+        assertEquals("台灯", tab(low, 1));
+        tapRow(low, R.id.RecyclerView, 0);
+        assertEquals(1, next(low, GoodsIntroduceActivity.class).getIntExtra("good_id", 0));
+    }
+
+    @Test
+    public void mustBuyListOpensItsGoods() {
+        WillBuyActivity must = open(WillBuyActivity.class);
+        // Position 0 is the poster header.
+        tapRow(must, R.id.recyclerView, 1);
+        assertEquals(2, next(must, GoodsIntroduceActivity.class).getIntExtra("good_id", 0));
+    }
+
+    @Test
+    public void marqueeListOpensTheArticle() {
+        MarqueeListActivity news = open(MarqueeListActivity.class);
+        tapRow(news, R.id.recyclerView, 0);
+        String link = next(news, WebViewLinkActivity.class).getStringExtra("webViewLink");
+        assertEquals(server.url() + "/index.php/Mobile/Article/detail/article_id/1", link);
+    }
+}
