@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
-/** Jobs A33–A35, A37, A38: flash sale, hot ranking, low price, must-buy, marquee list. */
+/** Jobs A33–A38: flash sale, hot ranking, low price, phone zone, must-buy, marquee list. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneJobsTest {
 
@@ -95,6 +95,17 @@ public class ZoneJobsTest {
         assertEquals("台灯", tab(low, 1));
         tapRow(low, R.id.RecyclerView, 0);
         assertEquals(1, next(low, GoodsIntroduceActivity.class).getIntExtra("good_id", 0));
+    }
+
+    @Test
+    public void phoneZoneListsItsGoodsByCategory() {
+        PhoneZoneActivity phone = open(PhoneZoneActivity.class);
+        TabLayout tabs = phone.findViewById(R.id.tabLayout);
+        assertTrue(waitFor(() -> tabs.getTabCount() == 2));
+        assertEquals("吊灯", tab(phone, 0));
+        // The zone's goods come cheapest first; the first tab lists only its own category's.
+        tapRow(phone, R.id.RecyclerView, 0);
+        assertEquals(1, next(phone, GoodsIntroduceActivity.class).getIntExtra("good_id", 0));
     }
 
     @Test
