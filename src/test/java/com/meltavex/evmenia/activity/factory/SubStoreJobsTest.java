@@ -16,6 +16,7 @@ import com.meltavex.evmenia.activity.MarketingAddActivity;
 import com.meltavex.evmenia.activity.grobal.MainActivity;
 import com.meltavex.evmenia.data.Constants;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -68,6 +69,11 @@ public class SubStoreJobsTest {
 
     /** A paid order of the shopper at the owner's store (goods 2); the owner is then logged in. */
     private JSONObject paidOrder() throws Exception {
+        return storeOrder(true);
+    }
+
+    /** An order of the shopper at the owner's store (goods 2), paid or not; the owner is then logged in. */
+    private JSONObject storeOrder(boolean paid) throws Exception {
         String hash = ShopTestSupport.login().getHash();
         call("Cart/add_cart", "hash=" + hash + "&goods_id=2&goods_num=1");
         if (call("User/get_address_list", "hash=" + hash).getJSONArray("data").length() == 0) {
@@ -75,7 +81,7 @@ public class SubStoreJobsTest {
                     + "&province_id=1&city_id=2&district_id=3&address=1&zipcode=100000&is_default=1");
         }
         JSONObject order = call("Cart/add_order", "hash=" + hash + "&type=1").getJSONObject("data");
-        assertTrue(server.markPaid(order.getString("order_sn")));
+        if (paid) assertTrue(server.markPaid(order.getString("order_sn")));
         order.put("buyer_hash", hash);
         ShopTestSupport.login(ShopTestSupport.DEALER_MOBILE, ShopTestSupport.PASSWORD);
         return order;
@@ -165,6 +171,24 @@ public class SubStoreJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
         shadowOf(detail).receiveResult(sendIntent, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> detail.findViewById(R.id.rl_button).getVisibility() != android.view.View.VISIBLE));
+    }
+
+    @Test
+    public void a51UnpaidOrderCancelledFromItsDetailAfterTheQuestion() throws Exception {
+        int orderId = storeOrder(false).getInt("order_id");
+        FactoryListActivity all = open(FactoryListActivity.class,
+                new Intent(context, FactoryListActivity.class).putExtra("status", 0));
+        ListView list = all.findViewById(R.id.lv_content);
+        assertTrue(waitFor(() -> rowOf(list, orderId) >= 0));
+        list.performItemClick(null, rowOf(list, orderId), 0);
+        FactoryOrderDetailActivity detail = open(FactoryOrderDetailActivity.class, shadowOf(all).getNextStartedActivity());
+        assertTrue(waitFor(() -> text(detail, R.id.tv_order_state).equals("待支付")));
+
+        Button cancel = detail.findViewById(R.id.btn_1);
+        assertEquals("取消订单", cancel.getText().toString());
+        cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> text(detail, R.id.tv_order_state).equals("已取消")));
     }
 
     @Test

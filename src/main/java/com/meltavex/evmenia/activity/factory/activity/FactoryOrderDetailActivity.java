@@ -376,6 +376,7 @@ public class FactoryOrderDetailActivity extends BaseActivity implements View.OnC
         btn_submit = (Button) findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
         btn1 = (Button) findViewById(R.id.btn_1);
+        btn1.setOnClickListener(this);
 
         btn2 = (Button) findViewById(R.id.btn_2);
 
@@ -439,6 +440,21 @@ public class FactoryOrderDetailActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.ll_time:
                 onYearMonthDayTimePicker();
+                break;
+            case R.id.btn_1:
+                // The order is cancelled only after the user confirms in the two-button dialog.
+                mDialog.showTwoButton("取消订单提示！", "是否现在取消订单？", "确定", "取消", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        mDialog.dismiss();
+                        cancelOrder();
+                    }
+                }, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        mDialog.dismiss();
+                    }
+                });
                 break;
             case R.id.btn_submit:
                 // Dispatches on the visible button text set in setText; renaming either label
