@@ -279,18 +279,21 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void b12TrackTheShipmentOfAnOrderNotBeforeItIsShipped() throws Exception {
+    public void b10b12TrackTheShipmentFromTheOrderListNotBeforeItIsShipped() throws Exception {
         JSONObject placed = placeOrder();
         int orderId = placed.getInt("order_id");
-        MyOrderActivity list = openOrders(0);
-        assertTrue(waitFor(() -> position(list, orderId) >= 0));
-        list.checkLogistics(order(list, orderId));
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        CheckLogisticsActivity early = Robolectric.buildActivity(CheckLogisticsActivity.class, intent).setup().get();
+        Intent intent = new Intent(context, CheckLogisticsActivity.class).putExtra("order_id", String.valueOf(orderId));
+        Robolectric.buildActivity(CheckLogisticsActivity.class, intent).setup();
         assertTrue(waitFor(() -> "该订单还未发货".equals(ShadowToast.getTextOfLatestToast())));
 
         payAndShip(placed);
-        CheckLogisticsActivity track = Robolectric.buildActivity(CheckLogisticsActivity.class, intent).setup().get();
+        MyOrderActivity list = openOrders(0);
+        assertTrue(waitFor(() -> position(list, orderId) >= 0));
+        TextView logistics = (TextView) row(list, orderId).findViewById(R.id.tv_btn2);
+        assertEquals("查看物流", logistics.getText().toString());
+        logistics.performClick();
+        CheckLogisticsActivity track = Robolectric.buildActivity(CheckLogisticsActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> "SF001".equals(text(track, R.id.tv_logistics_number))));
         assertEquals("顺丰速运", text(track, R.id.tv_logistics_company));
     }

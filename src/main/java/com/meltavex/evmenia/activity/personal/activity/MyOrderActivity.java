@@ -228,6 +228,9 @@ public class MyOrderActivity extends BaseActivity implements MyOrderView, BaseLi
                 if(obj.getCancel_btn()==1){
                     viewHolder.setText(R.id.tv_btn2, "取消订单").setVisibility(R.id.tv_btn2, View.VISIBLE)
                             .setOnClickListener(R.id.tv_btn2, new MyOnClickListener("取消订单", obj));
+                } else if("WAITRECEIVE".equals(obj.getOrder_status_code())){
+                    viewHolder.setText(R.id.tv_btn2, "查看物流").setVisibility(R.id.tv_btn2, View.VISIBLE)
+                            .setOnClickListener(R.id.tv_btn2, new MyOnClickListener("查看物流", obj));
                 } else {
                     viewHolder.setVisibility(R.id.tv_btn2, View.GONE);
                 }
@@ -682,6 +685,10 @@ public class MyOrderActivity extends BaseActivity implements MyOrderView, BaseLi
 
                 case "评 价":
                     goToEvaluate(mOrderInfo);
+                    break;
+
+                case "查看物流":
+                    checkLogistics(mOrderInfo);
                     break;
 
                 default:
