@@ -135,6 +135,12 @@ final class GatewayServices {
         });
         on.put("applyBindCard", (call, answer) -> {
             User user = state.users.get(call.need("outUserId"));
+            if (user == null && "OUTER".equals(call.get("userType"))) {
+                // A partner's user with no account yet: registered here, opened once the card is bound.
+                user = new User(call.need("outUserId"));
+                user.accountStatus = "0";
+                state.users.put(user.userId, user);
+            }
             if (user == null) throw new GatewayError("USER_QUERY_FAIL", "用户不存在");
             String realName = call.get("realName");
             String certNo = call.get("certNo");
@@ -155,11 +161,16 @@ final class GatewayServices {
         });
         on.put("confirmBindCard", (call, answer) -> {
             String pactNo = call.need("pactNo");
+            String password = call.decrypt("payPassword");
+            if (!call.get("payPassword").isEmpty() && (password == null || !password.matches("\\d{6}"))) {
+                throw new GatewayError("PASSWORD_SET_FAIL", "支付密码须为6位数字");
+            }
             checkCode(state, pactNo, call.need("verifyCode"));
             for (User user : state.users.values()) {
                 Card card = user.card(pactNo);
                 if (card == null) continue;
                 bind(user, card);
+                if (password != null && user.payPassword == null) user.payPassword = password;
                 return;
             }
             throw new GatewayError("CARD_NOT_EXIST", "绑卡申请不存在");

@@ -37,13 +37,13 @@ public class BindCardConfirmPresenter extends BasePresenter {
         alert.setMessage(msg).setPositiveButton(ResourceHelper.getString(context, R.string.sp_ok), new MessageDialogListener(this)).create().show();
     }
 
-    private void requestConfirmSign(String code, String verifyCode, String tradeAmount, final String userType) {
+    private void requestConfirmSign(String code, String verifyCode, String tradeAmount, String payPassword, final String userType) {
         try {
             if (loadingCallback != null) {
                 loadingCallback.show();
             }
             // ConfirmSignApi.confirm takes tradeAmount before verifyCode, unlike this method.
-            ConfirmSignApi.confirm(code, tradeAmount, verifyCode, new ConfirmSignCallback(this, this.context, userType));
+            ConfirmSignApi.confirm(code, tradeAmount, verifyCode, payPassword, new ConfirmSignCallback(this, this.context, userType));
         } catch (Exception e) {
             Logger.debug("BindCardConfirmPresenter", "requestConfirmSign: ");
             if (loadingCallback != null) {
@@ -69,7 +69,14 @@ public class BindCardConfirmPresenter extends BasePresenter {
             tradeAmount = AmountCalculator.normalize(tradeAmount);
         }
         // Without a user type this overload uses "DEDUCT".
-        requestConfirmSign(code, verifyCode, tradeAmount, "DEDUCT");
+        requestConfirmSign(code, verifyCode, tradeAmount, null, "DEDUCT");
+    }
+
+    /**
+     * 绑卡确认并设置支付密码: payPassword (encrypted) becomes the pay password of a user who has none.
+     */
+    public void confirmSignAndSetPwd(String code, String verifyCode, String payPassword) {
+        requestConfirmSign(code, verifyCode, null, payPassword, "DEDUCT");
     }
 
     /**
@@ -81,6 +88,6 @@ public class BindCardConfirmPresenter extends BasePresenter {
 
     public void confirmSign(String code, String verifyCode, String tradeAmount, String userType) {
         // This overload passes tradeAmount on without normalizing it.
-        requestConfirmSign(code, verifyCode, tradeAmount, userType);
+        requestConfirmSign(code, verifyCode, tradeAmount, null, userType);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrafen.superpayment.ui.activities.bindcard.BindCardListMgrActivity;
+import com.dorrafen.superpayment.ui.activities.payment.PaymentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,5 +66,39 @@ public class BindCardJobTest extends GatewayJobTest {
 
         await("card bound", () -> user.boundCards().size() == 3);
         assertEquals("13800000002", user.boundCards().get(2).mobileNo);
+    }
+
+    @Test
+    public void newUserBindsACardAndSetsThePayPasswordAPaymentAccepts() throws Exception {
+        SuperPaymentPlugin.startBindCardList(caller, "U9", 1);
+        BindCardListMgrActivity cards = opened(caller, BindCardListMgrActivity.class);
+        click(cards, R.id.sp_bindcard_manager_factivity_addcard_rl);
+        awaitPage(cards, "BindCardApplyFragment");
+        type(cards, R.id.sp_bindcard_inputnum_fragment_cardnum_et, "6228480000111122223");
+        await("bank shown", () -> ((TextView) cards.findViewById(R.id.sp_bindcard_inputnum_factivity_cardname_tv))
+                .getText().toString().startsWith("中国农业银行"));
+        type(cards, R.id.sp_bindcard_apply_factivity_username_et, "李四");
+        type(cards, R.id.sp_bindcard_apply_factivity_certno_et, "110101199003070011");
+        type(cards, R.id.sp_bindcard_apply_factivity_phonenum_et, "13800000009");
+        ((CheckBox) cards.findViewById(R.id.sp_bindcard_apply_factivity_protocol_cb)).setChecked(true);
+        click(cards, R.id.sp_bindcard_apply_factivity_next_btn);
+        await("SMS code sent", () -> gateway.lastCode() != null);
+        awaitPage(cards, "BindCardConfirmAndSetFragment");
+        type(cards, R.id.sp_capthca_fragment_captcha_et, gateway.lastCode());
+        type(cards, R.id.sp_bindcard_confirmandset_factivity_setpwd_et, "135790");
+        type(cards, R.id.sp_bindcard_confirmandset_factivity_confirmpwd_et, "135790");
+        click(cards, R.id.sp_bindcard_confirmandset_factivity_next_btn);
+        await("card bound", () -> gateway.state.users.get("U9").boundCards().size() == 1);
+
+        gateway.createTrade("T900", "12.50");
+        SuperPaymentPlugin.startPayment(caller, 1, "T900", 1, "U9", true, null, null, 11);
+        PaymentActivity pay = opened(caller, PaymentActivity.class);
+        click(pay, R.id.sp_pmt_payment_fragment_payNow_btn);
+        enterPassword("135790");
+        awaitPage(pay, "Result");
+        leave(pay);
+
+        assertEquals(11, resultCode());
+        assertEquals("PROCESSING", gateway.state.trades.get("T900").status);
     }
 }

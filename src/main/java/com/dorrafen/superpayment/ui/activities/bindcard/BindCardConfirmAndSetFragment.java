@@ -128,7 +128,7 @@ public class BindCardConfirmAndSetFragment extends BaseActivityFragment implemen
 		if (!validateInput()) return;
 		String code = captchaFragment.getCaptchaText();
 		String payPwd = setPwdEdit.getText().toString();
-		presenter.confirmSign(pactNo, code, payPwd);
+		presenter.confirmSignAndSetPwd(pactNo, code, AmountCalculator.encryptPassword(payPwd));
 	}
 
 	/**
