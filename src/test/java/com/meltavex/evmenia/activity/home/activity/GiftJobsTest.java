@@ -13,11 +13,13 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.ShopTestSupport;
 import com.meltavex.evmenia.activity.login.activity.LoginActivity;
+import com.meltavex.evmenia.activity.shopping.activity.GoodsIntroduceActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Jobs A39–A41: coupon center, new-user gift pack, first-order gift. */
+/** Jobs A39–A43: coupon center, new-user gift pack, first-order gift, sign-in page, merge account. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobsTest {
 
@@ -130,5 +132,34 @@ public class GiftJobsTest {
         } finally {
             drop(4);
         }
+    }
+
+    private static Intent next(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " not started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static DialogFragment shown(FragmentActivity screen, String tag) {
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog : null;
+    }
+
+    @Test
+    public void signInPageListsGoodsAndOpensTheCalendarWithItsRules() {
+        SignMovementsActivity sign = open(SignMovementsActivity.class);
+        // Position 0 is the header.
+        tapRow(sign, R.id.recyclerView, 1);
+        assertEquals(1, next(sign, GoodsIntroduceActivity.class).getIntExtra("good_id", 0));
+        sign.findViewById(R.id.tv_title_right).performClick();
+        MySignMovementsActivity calendar = Robolectric.buildActivity(MySignMovementsActivity.class,
+                next(sign, MySignMovementsActivity.class)).setup().get();
+        GridView days = calendar.findViewById(R.id.gv_content);
+        assertTrue(waitFor(() -> days.getNumColumns() == 7 && days.getChildCount() >= 28));
+        calendar.findViewById(R.id.tv_title_right).performClick();
+        assertTrue(waitFor(() -> shown(calendar, "signTip") != null));
+        shown(calendar, "signTip").getDialog().findViewById(R.id.iv_close).performClick();
+        assertTrue(waitFor(() -> shown(calendar, "signTip") == null));
     }
 }
