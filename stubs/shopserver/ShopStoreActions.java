@@ -102,9 +102,9 @@ final class ShopStoreActions {
                 follow.put("user_id", user.id());
                 follow.put("store_id", id);
                 state.table("store_follows").add(follow);
-                return "关注成功";
+                return "收藏成功！";
             }
-            return "已取消关注";
+            return "取消收藏成功！";
         });
         server.on("User/store_collect", request -> {
             ShopState.User user = request.user();
