@@ -31,6 +31,7 @@ import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.ListAdapter;
 import android.content.ClipboardManager;
+import android.provider.MediaStore;
 
 import com.meltavex.evmenia.activity.personal.activity.CouponListActivity;
 import com.meltavex.evmenia.activity.personal.activity.EditCouponActivity;
@@ -40,7 +41,9 @@ import com.meltavex.evmenia.activity.personal.activity.TwoCodeActivity;
 import com.meltavex.evmenia.server.LoadAddressServer;
 import com.meltavex.evmenia.utils.SPHelper;
 
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -292,12 +295,20 @@ public class DealerJobsTest {
     }
 
     @Test
-    public void b34InviteLinkOfTheQrCodeCopied() {
+    // Saving goes through MediaStore.insertImage, which on API 35 decodes the file with an
+    // ImageDecoder call the legacy graphics shadows lack (no decoder, NPE); native graphics decode it.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void b34InviteLinkOfTheQrCodeCopiedAndThePictureSaved() {
         TwoCodeActivity code = open(TwoCodeActivity.class, new Intent(context, TwoCodeActivity.class));
         code.findViewById(R.id.tv_copy_url).performClick();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(MyApplication.instance.getApiUrl() + "/Mobile/User/Follow/id/2",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        code.findViewById(R.id.tv_down_url).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("保存路径"));
+        ShadowContentResolver.InsertStatement saved = shadowOf(context.getContentResolver()).getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
+        assertEquals("mycardbestamall.jpg", saved.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
 
         SPHelper.writeInt(context, "user_id", 0);
         TwoCodeActivity none = open(TwoCodeActivity.class, new Intent(context, TwoCodeActivity.class));
