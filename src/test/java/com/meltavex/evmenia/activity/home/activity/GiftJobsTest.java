@@ -13,13 +13,19 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.ShopTestSupport;
 import com.meltavex.evmenia.activity.login.activity.LoginActivity;
+import com.meltavex.evmenia.activity.login.presenter.LoginPreImpl;
 import com.meltavex.evmenia.activity.shopping.activity.GoodsIntroduceActivity;
+import com.meltavex.evmenia.entity.UserInfo;
+import com.meltavex.evmenia.utils.SPHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,5 +167,41 @@ public class GiftJobsTest {
         assertTrue(waitFor(() -> shown(calendar, "signTip") != null));
         shown(calendar, "signTip").getDialog().findViewById(R.id.iv_close).performClick();
         assertTrue(waitFor(() -> shown(calendar, "signTip") == null));
+    }
+
+    private String smsCode(String mobile) {
+        return server.state.table("sms_codes").stream().filter(c -> mobile.equals(c.getString("mobile")))
+                .map(c -> c.getString("code")).findFirst().orElse(null);
+    }
+
+    @Test
+    public void bindingThePhoneOfAnAccountMergesIntoItAfterAWrongSmsCode() throws Exception {
+        // A WeChat account without a phone, as its first login made it.
+        UserInfo weChat = new Gson().fromJson(ShopTestSupport.call("Login/thirdLogin", "oid=wx-a43&nickname=A43")
+                .getJSONObject("data").toString(), UserInfo.class);
+        new LoginPreImpl(null).saveUserInfo(weChat, context);
+        try {
+            NewPeopleGiftActivity gift = open(NewPeopleGiftActivity.class);
+            TextView take = gift.findViewById(R.id.tv_tip_type);
+            assertTrue(waitFor(() -> "立即领取".contentEquals(take.getText())));
+            take.performClick();
+            assertTrue(waitFor(() -> shown(gift, "customer") != null));
+            Dialog bind = shown(gift, "customer").getDialog();
+            ((EditText) bind.findViewById(R.id.et_phone)).setText(ShopTestSupport.USER_MOBILE);
+            bind.findViewById(R.id.tv_get_code).performClick();
+            assertTrue(waitFor(() -> smsCode(ShopTestSupport.USER_MOBILE) != null));
+            ((EditText) bind.findViewById(R.id.et_code)).setText("0000");
+            bind.findViewById(R.id.tv_next).performClick();
+            assertTrue(waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+            ((EditText) bind.findViewById(R.id.et_code)).setText(smsCode(ShopTestSupport.USER_MOBILE));
+            bind.findViewById(R.id.tv_next).performClick();
+            // The phone has an account: the app logs in to it and keeps that session.
+            assertTrue(waitFor(() -> shown(gift, "customer") == null
+                    && ShopTestSupport.USER_MOBILE.equals(SPHelper.readString(context, "mobile", ""))));
+            assertEquals(1, SPHelper.readInt(context, "user_id", 0));
+        } finally {
+            drop(1);
+            drop(2);
+        }
     }
 }
