@@ -441,7 +441,7 @@ final class ShopGoodsActions {
                     if (!itemId.equals(((JSONObject) item).getString("item_id"))) continue;
                     JSONObject picked = new JSONObject(true);
                     picked.put("parent_name", ((JSONObject) s).getString("name"));
-                    picked.put("item_info", item);
+                    picked.put("item_info", ((JSONObject) item).clone()); // a copy: the same object twice is sent as a "$ref"
                     low.add(picked);
                 }
             }

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -115,6 +117,26 @@ public class GoodsJobsTest {
         goods.getView().findViewById(R.id.radioButtonRankBrand).performClick();
         assertTrue(waitFor(() -> firstShown(fragment(goods.getChildFragmentManager().getFragments(), GoodsRankFragment.class)) != null));
         assertEquals("2", firstShown(fragment(goods.getChildFragmentManager().getFragments(), GoodsRankFragment.class)).getGoods_id());
+    }
+
+    @Test
+    public void b37PickSpecAndQuantityAndSeeThePrice() {
+        GoodsIntroduceActivity activity = openGoods(1);
+        // Group buy: the sheet opens on the page's spec (白, 20 in stock) priced by the stand-in.
+        activity.findViewById(R.id.btn_add_shopping_group).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TextView stock = sheet.findViewById(R.id.tv_store_count);
+        assertTrue(waitFor(() -> "20".contentEquals(stock.getText())));
+        RecyclerView specs = sheet.findViewById(R.id.lv_content);
+        assertTrue(waitFor(() -> specs.getChildCount() == 1));
+        ViewGroup options = specs.getChildAt(0).findViewById(R.id.vg_skuItem);
+        assertEquals("黑", ((TextView) options.getChildAt(1)).getText().toString());
+        options.getChildAt(1).performClick();
+        assertTrue(waitFor(() -> "30".contentEquals(stock.getText())));
+        assertEquals("￥419", ((TextView) sheet.findViewById(R.id.tv_price_list)).getText().toString());
+        sheet.findViewById(R.id.im_add).performClick();
+        assertEquals("2", ((TextView) sheet.findViewById(R.id.et_numbers)).getText().toString());
+        assertTrue(waitFor(() -> "60.0元".contentEquals(((TextView) sheet.findViewById(R.id.tv_insert_price)).getText())));
     }
 
     /** The shopper's cart rows of a goods at the stand-in. */
