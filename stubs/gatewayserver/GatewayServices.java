@@ -252,7 +252,7 @@ final class GatewayServices {
             List<Trade> trades = payable(state, tradeNos);
             BigDecimal total = total(trades);
             String mac = call.decrypt("mac");
-            if (mac != null) {
+            if (mac != null && mac.contains("|")) {
                 String[] parts = mac.split("\\|");
                 if (parts.length < 2 || !parts[1].equals(tradeNos)
                         || parts.length > 2 && Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(parts[2])) > 300) {
@@ -260,7 +260,7 @@ final class GatewayServices {
                 }
                 checkPassword(user, parts[0]);
             } else if (!call.get("mac").isEmpty()) {
-                // A mac that is no AES text of the key is the device's fingerprint proof.
+                // A mac that is no password proof (AES text of password|tradeNos) is the device's fingerprint proof.
                 if (user.fingerprintToken == null) throw new GatewayError("FINGERPRINT_NOT_OPEN", "未开通指纹支付");
             } else if (System.currentTimeMillis() - user.verifiedAt > VERIFIED_FOR) {
                 throw new GatewayError("PASSWORD_VALIDATE_FAIL", "请输入支付密码");

@@ -3,6 +3,9 @@ package com.dorrafen.superpayment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.hardware.fingerprint.FingerprintManager;
+import android.security.keystore.KeyGenParameterSpec;
+
 import com.dorrafen.superpayment.ui.activities.payment.PaymentActivity;
 
 import org.junit.Before;
@@ -10,6 +13,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.KeyGenerator;
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
 
 import gatewayserver.GatewayState;
 
@@ -149,5 +173,76 @@ public class QuickPayJobTest extends GatewayJobTest {
 
         SuperPaymentPlugin.startPayment(caller, 1, "T107", 0, "U1", true, null, null, 11);
         assertEquals(-1, resultCode());
+    }
+
+    @Test
+    public void fingerprintPaysWithTheDeviceKey() throws Exception {
+        user.fingerprintToken = "f1e2d3c4b5a69788";
+        caller.getSharedPreferences("FINGER_PRINT", 0).edit().putString("U1", user.fingerprintToken).commit();
+        ShadowFingerprintManager fingerprints = Shadow.extract(caller.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setHasEnrolledFingerprints(true);
+        Security.addProvider(new AndroidKeyStore());
+        try {
+            gateway.createTrade("T109", "12.50");
+
+            PaymentActivity pay = startPay("T109");
+            click(pay, R.id.sp_pmt_payment_fragment_payNow_btn);
+            fingerprints.authenticationSucceeds();
+            awaitPage(pay, "Result");
+            leave(pay);
+        } finally {
+            Security.removeProvider("AndroidKeyStore");
+        }
+        assertEquals(11, resultCode());
+        assertEquals("PROCESSING", gateway.state.trades.get("T109").status);
+    }
+
+    /** The device's key store (a device feature Robolectric lacks): keys made by its AES generator, kept in memory. */
+    public static class AndroidKeyStore extends Provider {
+        static final Map<String, Key> keys = new HashMap<>();
+
+        public AndroidKeyStore() {
+            super("AndroidKeyStore", "1", "software key store for tests");
+            put("KeyStore.AndroidKeyStore", Store.class.getName());
+            put("KeyGenerator.AES", Generator.class.getName());
+        }
+
+        public static class Generator extends KeyGeneratorSpi {
+            private String alias;
+
+            @Override protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) { alias = ((KeyGenParameterSpec) spec).getKeystoreAlias(); }
+            @Override protected void engineInit(SecureRandom random) { }
+            @Override protected void engineInit(int keySize, SecureRandom random) { }
+
+            @Override protected SecretKey engineGenerateKey() {
+                try {
+                    SecretKey key = KeyGenerator.getInstance("AES", "SunJCE").generateKey();
+                    keys.put(alias, key);
+                    return key;
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+
+        public static class Store extends KeyStoreSpi {
+            @Override public Key engineGetKey(String alias, char[] password) { return keys.get(alias); }
+            @Override public boolean engineContainsAlias(String alias) { return keys.containsKey(alias); }
+            @Override public Enumeration<String> engineAliases() { return Collections.enumeration(keys.keySet()); }
+            @Override public int engineSize() { return keys.size(); }
+            @Override public boolean engineIsKeyEntry(String alias) { return keys.containsKey(alias); }
+            @Override public void engineDeleteEntry(String alias) { keys.remove(alias); }
+            @Override public void engineLoad(InputStream stream, char[] password) { }
+            @Override public void engineStore(OutputStream stream, char[] password) { }
+            @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
+            @Override public Certificate engineGetCertificate(String alias) { return null; }
+            @Override public Date engineGetCreationDate(String alias) { return null; }
+            @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { keys.put(alias, key); }
+            @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { }
+            @Override public void engineSetCertificateEntry(String alias, Certificate cert) { }
+            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+            @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
+        }
     }
 }
