@@ -151,7 +151,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                         onClickEventOfIsForegroundToMain(main_is_resume, context, MainActivity.class, "page", 2);
                                         break;
                                     case "6"://巨星品牌   0
-                                        onClickEventOfIsForeground(main_is_resume, context, SearchGoodsNewResultActivity.class, "insert_type", 11);
+                                        onClickEventOfIsForeground(main_is_resume, context, SearchGoodsResultActivity.class, "insert_type", 11);
                                         break;
                                     case "7"://照明方案  0
                                         onClickEventOfIsForeground(main_is_resume, context, WithLightActivity.class);

@@ -23,6 +23,8 @@ import com.meltavex.evmenia.ShopTestSupport;
 import com.meltavex.evmenia.activity.classify.activity.ClassifyGroupActivity;
 import com.meltavex.evmenia.activity.shopping.activity.GoodsIntroduceActivity;
 import com.meltavex.evmenia.entity.GoodsInfo;
+import com.meltavex.evmenia.receiver.NotificationReceiver;
+import com.meltavex.evmenia.utils.SPHelper;
 import com.meltavex.evmenia.utils.SearchKeyUtil;
 
 import com.meltavex.evmenia.activity.grobal.MyApplication;
@@ -171,6 +173,18 @@ public class SearchJobsTest {
         none = open(SearchGoodsResultActivity.class, new Intent().putExtra("data", "沙发"));
         TextView noGoods = none.findViewById(R.id.tv_no_data);
         assertTrue(waitFor(() -> noGoods.getVisibility() == View.VISIBLE));
+    }
+
+    /** A pushed column "6" opens the new-product list (insert_type 11), as the home tab's column does. */
+    @Test
+    public void pushedNewProductColumnOpensTheNewProductList() {
+        SPHelper.writeInt(context, "main_is_resume", 2);
+        new NotificationReceiver().onReceive(context, new Intent(context.getString(R.string.notification_click_event))
+                .putExtra(NotificationReceiver.TYPE, NotificationReceiver.PushMessage)
+                .putExtra(NotificationReceiver.LINK_TYPE, 4).putExtra(NotificationReceiver.LINK, "6"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SearchGoodsResultActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(11, opened.getIntExtra("insert_type", 0));
     }
 
     @Test
