@@ -23,7 +23,9 @@ import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.ShopTestSupport;
 import com.meltavex.evmenia.activity.home.activity.StoreMainActivity;
 import com.meltavex.evmenia.activity.login.activity.LoginActivity;
+import com.meltavex.evmenia.activity.ShareActivity;
 import com.meltavex.evmenia.activity.shopping.activity.GoodsIntroduceActivity;
+import com.meltavex.evmenia.activity.shopping.activity.GroupOrderActivity;
 import com.meltavex.evmenia.activity.shopping.fragment.DetailFragment;
 import com.meltavex.evmenia.activity.shopping.fragment.EvaluateFragment;
 import com.meltavex.evmenia.activity.shopping.fragment.GoodsIntroduceFragments;
@@ -31,6 +33,8 @@ import com.meltavex.evmenia.activity.shopping.fragment.GoodsRankFragment;
 import com.meltavex.evmenia.activity.shopping.fragment.GoodsRecommendFragment;
 import com.meltavex.evmenia.activity.shopping.fragment.ParameterFragment;
 import com.meltavex.evmenia.activity.home.entity.HomeGoodsInfo;
+import com.meltavex.evmenia.wxapi.WXEntryActivity;
+import com.qiyukf.unicorn.api.ServiceActivity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -49,7 +53,7 @@ import java.util.Map;
 
 import shopserver.ShopServer;
 
-/** Jobs B36–B43: the goods page (viewing, cart, favorite, store). */
+/** Jobs B36–B43: the goods page (viewing, specs and price, cart, favorite, group buy, share, customer service, store). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {
 
@@ -181,6 +185,69 @@ public class GoodsJobsTest {
         assertTrue(waitFor(() -> favorites() == 1 && ShadowToast.getTextOfLatestToast() != null));
         activity.findViewById(R.id.layout_ll_favorite).performClick();
         assertTrue(waitFor(() -> favorites() == 0));
+    }
+
+    @Test
+    public void b40JoinAGroupBuy() {
+        ShopTestSupport.login();
+        server.state.table("cart").clear();
+        // The dealer opened a group of 3 for the lamp; the shopper joins it from the goods page.
+        JSONObject bill = new JSONObject(true);
+        bill.putAll(Map.of("bid", server.state.nextId(), "goods_id", 1, "group_id", 1, "user_id", 2, "people_num", 3,
+                "end_time", System.currentTimeMillis() / 1000 + 3600, "members", new JSONArray(List.of(2))));
+        server.state.table("group_bills").add(bill);
+        GoodsIntroduceActivity activity = openGoods(1);
+        ListView groups = activity.findViewById(R.id.lv_content_group);
+        assertTrue(waitFor(() -> groups.getAdapter().getCount() == 2));
+        shadowOf(groups).performItemClick(1);
+        Intent join = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupOrderActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals(bill.getIntValue("bid"), join.getIntExtra("bid", 0));
+
+        GroupOrderActivity group = Robolectric.buildActivity(GroupOrderActivity.class, join).setup().get();
+        TextView places = group.findViewById(R.id.tv_surplus);
+        assertTrue(waitFor(() -> "仅剩2个名额 ".contentEquals(places.getText())));
+        group.findViewById(R.id.btn_join).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        assertTrue(waitFor(group::isFinishing));
+        JSONObject line = server.state.table("cart").get(0);
+        assertEquals(1, line.getIntValue("group_id"));
+        assertEquals(bill.getIntValue("bid"), line.getIntValue("bid"));
+    }
+
+    @Test
+    public void b41ShareAGood() {
+        GoodsIntroduceActivity activity = openGoods(1);
+        for (int target = 0; target < 4; target++) {
+            activity.findViewById(R.id.im_share).performClick();
+            ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            RecyclerView targets = (RecyclerView) sheet.getChildAt(0);
+            assertTrue(waitFor(() -> targets.getChildCount() == 4));
+            int toasts = ShadowToast.shownToastCount();
+            targets.getChildAt(target).performClick();
+            if (target < 2) {
+                // WeChat friends / moments: the request reaches WeChat, which answers the app's entry screen.
+                assertEquals(WXEntryActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            } else {
+                // QQ / Qzone report the share done to the app's listener, which shows it.
+                assertTrue(waitFor(() -> ShadowToast.shownToastCount() == toasts + 1));
+            }
+        }
+        activity.findViewById(R.id.tv_share_goods).performClick();
+        Intent poster = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), poster.getComponent().getClassName());
+        assertEquals(1, poster.getIntExtra("goodID", 0));
+    }
+
+    @Test
+    public void b42ChatWithCustomerServiceAboutAGood() {
+        ShopTestSupport.login();
+        GoodsIntroduceActivity activity = openGoods(1);
+        activity.findViewById(R.id.tv_home_customer).performClick();
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ServiceActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("贝斯达客服", Robolectric.buildActivity(ServiceActivity.class, chat).setup().get().getTitle().toString());
     }
 
     @Test
