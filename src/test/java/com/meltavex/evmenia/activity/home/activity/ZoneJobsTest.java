@@ -106,6 +106,12 @@ public class ZoneJobsTest {
         // The zone's goods come cheapest first; the first tab lists only its own category's.
         tapRow(phone, R.id.RecyclerView, 0);
         assertEquals(1, next(phone, GoodsIntroduceActivity.class).getIntExtra("good_id", 0));
+        // The arrow lists the categories; picking one turns to its tab.
+        phone.findViewById(R.id.ll_arrow).performClick();
+        RecyclerView cats = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(waitFor(() -> cats.findViewHolderForAdapterPosition(1) != null));
+        cats.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, tabs.getSelectedTabPosition());
     }
 
     @Test
