@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.EditText;
@@ -17,7 +19,9 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dorrafen.cache.CacheManager;
+import com.dorrafen.superpayment.AppConfig;
+import com.dorrafen.superpayment.ui.activities.payment.PaymentActivity;
+import com.meltavex.evmenia.activity.grobal.MyApplication;
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.ShopTestSupport;
 import com.meltavex.evmenia.activity.grobal.MainActivity;
@@ -32,12 +36,14 @@ import com.meltavex.evmenia.utils.SPHelper;
 import cn.beecloud.BCPay;
 import evmenia.library.BuyType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +54,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import gatewayserver.GatewayServer;
 import shopserver.ShopServer;
 
 /** Jobs B44–B48: the cart tab, checking it out, placing the order, paying it and the payment result. */
@@ -250,12 +257,85 @@ public class CartJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(cashier).getNextStartedActivity());
         assertEquals("WAITPAY", server.state.find("orders", "order_id", order.getIntValue("order_id")).getString("status"));
+    }
 
-        // The payment SDK is handed this order's trade and the shopper's payment account.
+    @Test
+    public void b47PayAnOrderThroughThePaymentSdk() throws Exception {
+        JSONObject order = unpaidOrder();
+        PayControlActivity cashier = payThroughTheSdk(order, false);
+        // The SDK answers "processing" (11); the cashier says so and closes, the order still unpaid.
+        assertEquals("PROCESSING", gateway.state.trades.get(order.getString("tradeNo")).status);
+        assertEquals("交易处理中", ShadowToast.getTextOfLatestToast());
+        assertTrue(cashier.isFinishing());
+        assertEquals("WAITPAY", server.state.find("orders", "order_id", order.getIntValue("order_id")).getString("status"));
+    }
+
+    @Test
+    public void b47PaidThroughThePaymentSdkLeadsToThePaymentResult() throws Exception {
+        assertTrue(server.markPaid(unpaidOrder().getString("order_sn"))); // the shopper has paid before
+        PayControlActivity cashier = payThroughTheSdk(unpaidOrder(), true);
+        assertEquals("交易成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> shadowOf(cashier).peekNextStartedActivity() != null));
+        assertEquals(PaySucceedActivity.class.getName(), shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private GatewayServer gateway;
+
+    @After
+    public void stopGateway() {
+        if (gateway != null) {
+            gateway.stop();
+            System.clearProperty(AppConfig.GATEWAY_URL_PROPERTY);
+        }
+    }
+
+    /**
+     * Pays the order at the cashier with the payment SDK against the payment platform stand-in
+     * (which knows the shop, the order's trade and the shopper's account and card), the pay
+     * password entered; the SDK's answer handed back to the cashier. Paid only when the test says so.
+     */
+    private PayControlActivity payThroughTheSdk(JSONObject order, boolean paid) throws Exception {
+        gateway = GatewayServer.start(0);
+        gateway.settlePayments(paid);
+        System.setProperty(AppConfig.GATEWAY_URL_PROPERTY, gateway.url());
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.partnerId = "P1";
+        app.secretKey = "0123456789abcdef0123456789abcdef";
+        AppConfig.init(app, app.envYJF, app.partnerId, app.secretKey); // the SDK's init runs once per process
+        gateway.createTrade(order.getString("tradeNo"), "199.00");
+        gateway.addUser("yjf0001", "张三", "110101199003070011", ShopTestSupport.USER_MOBILE, "123456");
+        gateway.addCard("yjf0001", "6222020200112233445", ShopTestSupport.USER_MOBILE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+
+        PayControlActivity cashier = openCashier(order.getIntValue("order_id"));
         cashier.findViewById(R.id.layout_rl_yjf_pay).performClick();
         cashier.findViewById(R.id.btn_pay).performClick();
-        assertEquals(order.getString("tradeNo"), CacheManager.getInstance().get("tradeNO"));
-        assertEquals("yjf0001", CacheManager.getInstance().get("PARTNER_USER_ID"));
+        assertTrue(waitFor(() -> shadowOf(cashier).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult started = shadowOf(cashier).getNextStartedActivityForResult();
+        assertEquals(PaymentActivity.class.getName(), started.intent.getComponent().getClassName());
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, started.intent).setup().get();
+        View payNow = pay.findViewById(com.dorrafen.superpayment.R.id.sp_pmt_payment_fragment_payNow_btn);
+        assertTrue(waitFor(() -> payNow != null && payNow.isEnabled()));
+        payNow.performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null));
+        editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("123456");
+        assertTrue(waitFor(() -> pay.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(page -> page.getClass().getSimpleName().contains("Result") && page.isResumed())));
+        for (int i = 0; i < 5 && !pay.isFinishing(); i++) {
+            pay.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(cashier).receiveResult(started.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        return cashier;
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test

@@ -305,7 +305,7 @@ public class PayControlPreImpl extends BaseNetModelImpl implements PayControlPre
         param.put("order_sn", order_sn);
         param.put("consignee", consignee);
         param.put("out_user_id", out_user_id);
-        httpInfo.setUrl(MyApplication.instance.getApiUrl() + "User/createYijipaySign");
+        httpInfo.setUrl(MyApplication.instance.getApiUrl() + "/Shopapi/User/createYijipaySign");
         httpInfo.setParams(param);
         dataLoader.httpPost(httpInfo);
         payControlView.showDialog("正在加载数据...");
