@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.meltavex.evmenia.service.killSelfService;
+
 import org.xutils.x;
 
 /**
@@ -37,14 +39,13 @@ public class SystemUtil {
     }
 
     /**
-     * Starts the app again from its launcher entry in a fresh task and ends this process.
+     * Ends this process; killSelfService (in a process of its own) starts the app again from its
+     * launcher entry after its delay.
      */
     public static void restartAPP(Context context) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (intent != null) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            context.startActivity(intent);
-        }
+        Intent intent = new Intent(context, killSelfService.class);
+        intent.putExtra("PackageName", context.getPackageName());
+        context.startService(intent);
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
