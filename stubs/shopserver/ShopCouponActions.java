@@ -388,6 +388,7 @@ final class ShopCouponActions {
             order.put("tradeNo", recharge.getString("order_no"));
             order.put("order_no", recharge.getString("order_no"));
             order.put("pay_type", type);
+            if ("yijifu".equals(type)) server.createTrade(recharge.getString("order_no"), recharge.getDoubleValue("money"));
             return order;
         });
         server.on("User/balanceDetail", request -> {

@@ -167,6 +167,18 @@ public class ShopServer {
     }
 
     /**
+     * The payment platform at which the shop creates the trades it hands to the payment SDK (trade
+     * number, amount in yuan), e.g. a gateway stand-in's createTrade; none unless set.
+     */
+    public volatile java.util.function.BiConsumer<String, String> paymentPlatform;
+
+    /** Creates the trade at the payment platform, if one is set. */
+    void createTrade(String tradeNo, double amount) {
+        java.util.function.BiConsumer<String, String> platform = paymentPlatform;
+        if (platform != null) platform.accept(tradeNo, String.valueOf(amount));
+    }
+
+    /**
      * Billing reported the bill paid (test code only: payments handed to BeeCloud or the payment
      * SDK stay unpaid otherwise). billNum is an order_sn, a top-up order_no or a deposit trade_no.
      * Returns false when no unpaid bill has that number.

@@ -166,6 +166,7 @@ final class ShopStoreActions {
                 state.table("deposits").add(deposit);
             }
             deposit.put("trade_no", "D" + System.currentTimeMillis() + state.nextId());
+            server.createTrade(deposit.getString("trade_no"), deposit.getDoubleValue("money"));
             JSONObject data = new JSONObject(true);
             data.put("tradeNo", deposit.getString("trade_no"));
             return data;

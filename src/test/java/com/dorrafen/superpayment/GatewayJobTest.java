@@ -31,10 +31,11 @@ import gatewayserver.GatewayServer;
 
 /**
  * The SDK jobs as the app runs them, against the payment gateway stand-in: the app's activity
- * (Caller) starts a job through SuperPaymentPlugin and gets its result in onActivityResult.
+ * (Caller) starts a job through SuperPaymentPlugin and gets its result in onActivityResult. App job
+ * tests use the public helpers to go through the SDK's pages from the app's own screens.
  */
 public abstract class GatewayJobTest {
-    protected static final String KEY = "0123456789abcdef0123456789abcdef";
+    public static final String KEY = "0123456789abcdef0123456789abcdef";
 
     private static final Map<Activity, Activity> startedBy = new HashMap<>();
     protected GatewayServer gateway;
@@ -102,7 +103,7 @@ public abstract class GatewayJobTest {
     }
 
     /** Opens the SDK activity the given activity started (as Android would, with its caller when started for a result). */
-    protected static <T extends Activity> T opened(Activity from, Class<T> type) throws InterruptedException {
+    public static <T extends Activity> T opened(Activity from, Class<T> type) throws InterruptedException {
         Intent intent = nextStarted(from, type.getName());
         boolean forResult = false;
         for (ShadowActivity.IntentForResult started; (started = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
@@ -131,7 +132,7 @@ public abstract class GatewayJobTest {
     }
 
     /** Waits until a fragment of that class name is showing in the SDK activity. */
-    protected static void awaitPage(FragmentActivity activity, String fragment) throws InterruptedException {
+    public static void awaitPage(FragmentActivity activity, String fragment) throws InterruptedException {
         await(fragment, () -> {
             for (Fragment shown : activity.getSupportFragmentManager().getFragments()) {
                 if (shown.getClass().getSimpleName().contains(fragment) && shown.isResumed()) return true;
@@ -155,7 +156,7 @@ public abstract class GatewayJobTest {
     }
 
     /** Types the pay password into the latest password dialog (it confirms on the sixth digit). */
-    protected static void enterPassword(String password) throws InterruptedException {
+    public static void enterPassword(String password) throws InterruptedException {
         await("password dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
         editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(password);
@@ -174,7 +175,7 @@ public abstract class GatewayJobTest {
     }
 
     /** Presses back until the SDK activity finishes, then hands its result to the caller. */
-    protected static void leave(Activity activity) throws InterruptedException {
+    public static void leave(Activity activity) throws InterruptedException {
         for (int i = 0; i < 5 && !activity.isFinishing(); i++) {
             activity.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();

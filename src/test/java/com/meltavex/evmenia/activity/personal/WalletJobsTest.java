@@ -18,6 +18,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dorrafen.superpayment.AppConfig;
+import com.dorrafen.superpayment.GatewayJobTest;
+import com.dorrafen.superpayment.ui.activities.payment.PaymentActivity;
 import com.dorrafen.superpayment.ui.activities.bindcard.BindCardListMgrActivity;
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.ShopTestSupport;
@@ -55,6 +57,8 @@ public class WalletJobsTest {
 
     private ShopServer server;
     private Context context;
+    private GatewayServer gateway;
+    private String configuredGateway;
 
     @Before
     public void setUp() {
@@ -65,6 +69,42 @@ public class WalletJobsTest {
     @After
     public void tearDown() {
         BCPay.paidForTests = false;
+        server.paymentPlatform = null;
+        if (gateway != null) {
+            gateway.stop();
+            if (configuredGateway == null) {
+                System.clearProperty(AppConfig.GATEWAY_URL_PROPERTY);
+            } else {
+                System.setProperty(AppConfig.GATEWAY_URL_PROPERTY, configuredGateway);
+            }
+        }
+    }
+
+    /**
+     * The payment SDK's gateway stand-in, where the shop creates its trades and the shopper
+     * (yjf0001, pay password 123456) has a bound card; the app's SDK settings point at it.
+     */
+    private GatewayServer gateway() throws Exception {
+        gateway = GatewayServer.start(0);
+        configuredGateway = System.getProperty(AppConfig.GATEWAY_URL_PROPERTY);
+        System.setProperty(AppConfig.GATEWAY_URL_PROPERTY, gateway.url());
+        MyApplication.instance.partnerId = "P1";
+        MyApplication.instance.secretKey = GatewayJobTest.KEY;
+        // SuperPaymentPlugin.init, which the screens call, runs once per process.
+        AppConfig.init(context, MyApplication.instance.envYJF, "P1", GatewayJobTest.KEY);
+        server.paymentPlatform = gateway::createTrade;
+        gateway.addUser("yjf0001", "张三", "110101199003070011", ShopTestSupport.USER_MOBILE, "123456");
+        gateway.addCard("yjf0001", "6222020200112233445", ShopTestSupport.USER_MOBILE);
+        return gateway;
+    }
+
+    /** Pays the trade the screen handed to the SDK with the bound card; the SDK's result goes back to the screen. */
+    private static void payWithTheBoundCard(Activity screen) throws Exception {
+        PaymentActivity pay = GatewayJobTest.opened(screen, PaymentActivity.class);
+        pay.findViewById(com.dorrafen.superpayment.R.id.sp_pmt_payment_fragment_payNow_btn).performClick();
+        GatewayJobTest.enterPassword("123456");
+        GatewayJobTest.awaitPage(pay, "Result");
+        GatewayJobTest.leave(pay);
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -162,7 +202,24 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void b25ShopDepositThroughBeeCloudUnpaidThenPaid() throws Exception {
+    public void b23TopUpThroughThePaymentSdkIsProcessing() throws Exception {
+        GatewayServer gateway = gateway();
+        String hash = ShopTestSupport.login().getHash();
+        RechargeActivity recharge = open(RechargeActivity.class, new Intent(context, RechargeActivity.class));
+        Spinner plans = recharge.findViewById(R.id.sp_plan);
+        assertTrue(waitFor(() -> plans.getAdapter().getCount() == 2));
+        recharge.findViewById(R.id.layout_ll_yzf_pay).performClick();
+        recharge.findViewById(R.id.btn_recharge).performClick();
+        payWithTheBoundCard(recharge);
+        assertEquals("交易处理中", ShadowToast.getTextOfLatestToast());
+        assertTrue(recharge.isFinishing());
+        JSONObject topUp = call("User/balanceDetail", "hash=" + hash).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals("PROCESSING", gateway.state.trades.get(topUp.getString("order_no")).status);
+        assertEquals(0, topUp.getInt("is_pay"));
+    }
+
+    /** The deposit screen of a shopper who has applied for a shop, opened with the shop's deposit trade. */
+    private ApplyForDepositActivity depositScreen() throws Exception {
         String hash = ShopTestSupport.login().getHash();
         StringBuilder form = new StringBuilder("hash=" + hash);
         for (String field : new String[] {"province", "city", "district", "address", "brand_description", "business_number",
@@ -171,8 +228,13 @@ public class WalletJobsTest {
         }
         call("SubStore/submitApply", form.toString());
         String tradeNo = call("SubStore/fastPayMergeCreateTrade", "hash=" + hash).getJSONObject("data").getString("tradeNo");
-        ApplyForDepositActivity deposit = open(ApplyForDepositActivity.class, new Intent(context, ApplyForDepositActivity.class)
+        return open(ApplyForDepositActivity.class, new Intent(context, ApplyForDepositActivity.class)
                 .putExtra("money", "1000").putExtra("trade_no", tradeNo));
+    }
+
+    @Test
+    public void b25ShopDepositThroughBeeCloudUnpaidThenPaid() throws Exception {
+        ApplyForDepositActivity deposit = depositScreen();
         assertEquals("支付1000元押金", text(deposit, R.id.btn_pay));
         deposit.findViewById(R.id.layout_ll_alipay).performClick();
         deposit.findViewById(R.id.btn_pay).performClick();
@@ -185,42 +247,42 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void b26BankCardsListedAndTheSdkCardListOpens() throws Exception {
-        GatewayServer gateway = GatewayServer.start(0);
-        String configured = System.getProperty(AppConfig.GATEWAY_URL_PROPERTY);
-        System.setProperty(AppConfig.GATEWAY_URL_PROPERTY, gateway.url());
-        try {
-            MyApplication.instance.partnerId = "P1";
-            MyApplication.instance.secretKey = "0123456789abcdef0123456789abcdef";
-            gateway.addUser("yjf0001", "张三", "110101199003070011", ShopTestSupport.USER_MOBILE, "123456");
-            ShopTestSupport.login();
-            // The shopper has no card at the shop: the screen offers to bind one, which opens the SDK's list.
-            MyCardActivity cards = open(MyCardActivity.class, new Intent(context, MyCardActivity.class));
-            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                    && ShadowDialog.getLatestDialog().isShowing()));
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            assertTrue(waitFor(() -> {
-                Intent next = shadowOf(cards).peekNextStartedActivity();
-                return next != null && BindCardListMgrActivity.class.getName().equals(next.getComponent().getClassName());
-            }));
+    public void b25ShopDepositThroughThePaymentSdkIsProcessing() throws Exception {
+        GatewayServer gateway = gateway();
+        ApplyForDepositActivity deposit = depositScreen();
+        deposit.findViewById(R.id.layout_ll_yzf_pay).performClick();
+        deposit.findViewById(R.id.btn_pay).performClick();
+        payWithTheBoundCard(deposit);
+        assertEquals("交易处理中", ShadowToast.getTextOfLatestToast());
+        assertTrue(deposit.isFinishing());
+        com.alibaba.fastjson.JSONObject paid = server.state.find("deposits", "user_id", server.state.userByMobile(ShopTestSupport.USER_MOBILE).id());
+        assertEquals("PROCESSING", gateway.state.trades.get(paid.getString("trade_no")).status);
+        assertEquals(0, paid.getIntValue("is_pay"));
+    }
 
-            // The dealer's bound card is listed; without a payment account the SDK is not opened.
-            ShopTestSupport.login(ShopTestSupport.DEALER_MOBILE, ShopTestSupport.PASSWORD);
-            MyCardActivity dealer = open(MyCardActivity.class, new Intent(context, MyCardActivity.class));
-            RecyclerView list = dealer.findViewById(R.id.recyclerView);
-            assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(0) != null));
-            assertEquals("6225880000001234", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
-                    .findViewById(R.id.tv_card_no)).getText().toString());
-            dealer.findViewById(R.id.im_title_right).performClick();
-            assertEquals("用户信息不全,请重新登陆", ShadowToast.getTextOfLatestToast());
-        } finally {
-            gateway.stop();
-            if (configured == null) {
-                System.clearProperty(AppConfig.GATEWAY_URL_PROPERTY);
-            } else {
-                System.setProperty(AppConfig.GATEWAY_URL_PROPERTY, configured);
-            }
-        }
+    @Test
+    public void b26BankCardsListedAndTheSdkCardListOpens() throws Exception {
+        gateway();
+        ShopTestSupport.login();
+        // The shopper has no card at the shop: the screen offers to bind one, which opens the SDK's list.
+        MyCardActivity cards = open(MyCardActivity.class, new Intent(context, MyCardActivity.class));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> {
+            Intent next = shadowOf(cards).peekNextStartedActivity();
+            return next != null && BindCardListMgrActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
+
+        // The dealer's bound card is listed; without a payment account the SDK is not opened.
+        ShopTestSupport.login(ShopTestSupport.DEALER_MOBILE, ShopTestSupport.PASSWORD);
+        MyCardActivity dealer = open(MyCardActivity.class, new Intent(context, MyCardActivity.class));
+        RecyclerView list = dealer.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(0) != null));
+        assertEquals("6225880000001234", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_card_no)).getText().toString());
+        dealer.findViewById(R.id.im_title_right).performClick();
+        assertEquals("用户信息不全,请重新登陆", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
