@@ -41,7 +41,11 @@ import com.meltavex.evmenia.activity.personal.activity.TwoCodeActivity;
 import com.meltavex.evmenia.server.LoadAddressServer;
 import com.meltavex.evmenia.utils.SPHelper;
 
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import android.content.ContentResolver;
+import android.graphics.BitmapFactory;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -294,10 +298,17 @@ public class DealerJobsTest {
         assertEquals(2, received);
     }
 
+    /** On API 35 insertImage(path) decodes with an ImageDecoder call Robolectric's default graphics lack. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DecodingMedia {
+        @Implementation
+        protected static String insertImage(ContentResolver cr, String path, String name, String description) {
+            return MediaStore.Images.Media.insertImage(cr, BitmapFactory.decodeFile(path), name, description);
+        }
+    }
+
     @Test
-    // Saving goes through MediaStore.insertImage, which on API 35 decodes the file with an
-    // ImageDecoder call the legacy graphics shadows lack (no decoder, NPE); native graphics decode it.
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = DecodingMedia.class)
     public void b34InviteLinkOfTheQrCodeCopiedAndThePictureSaved() {
         TwoCodeActivity code = open(TwoCodeActivity.class, new Intent(context, TwoCodeActivity.class));
         code.findViewById(R.id.tv_copy_url).performClick();
