@@ -59,6 +59,11 @@ final class ShopStoreActions {
             block.put("goods", ShopActions.goodsRows(server, storeGoods(state, store, null)));
             goods.put("goods", block);
             values.add(goods);
+            JSONObject intro = new JSONObject(true);
+            intro.put("type", 7);
+            intro.put("richtext_id", "about");
+            intro.put("richtext", storeText(store, "about"));
+            values.add(intro);
             data.put("values", values);
             data.put("store_info", storeRow(server, store));
             return data;

@@ -86,6 +86,10 @@ public class StoreJobsTest {
         assertEquals(2, goods.getAdapter().getItemCount());
         goods.getChildAt(1).performClick();
         assertEquals(2, goodIdOpened(activity));
+        list.scrollToPosition(2);
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(2) != null));
+        WebView intro = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_rich_content);
+        assertEquals(server.url() + "/Shopapi/Decoration/index_content_info/store_id/1/link_data/about", shadowOf(intro).getLastLoadedUrl());
     }
 
     @Test
