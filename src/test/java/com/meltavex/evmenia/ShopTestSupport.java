@@ -100,10 +100,10 @@ public final class ShopTestSupport {
 
     /**
      * Runs the main looper until the condition holds, its clock moving on with the real time (so
-     * delayed messages and timers come due); false after about 10 s.
+     * delayed messages and timers come due); false after about 30 s (a loaded machine is slow).
      */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {

@@ -185,7 +185,8 @@ public class AccountScreensJobsTest {
         assertTrue(waitFor(() -> {
             entries.findViewHolderForAdapterPosition(0).itemView.performClick();
             Intent sent = shadowOf(share.getApplication()).getNextStartedActivity();
-            return sent != null && sent.getComponent().getClassName().endsWith(".wxapi.WXEntryActivity");
+            return sent != null && sent.getComponent() != null
+                    && sent.getComponent().getClassName().endsWith(".wxapi.WXEntryActivity");
         }));
     }
 
