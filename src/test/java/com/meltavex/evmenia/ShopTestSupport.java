@@ -2,10 +2,15 @@ package com.meltavex.evmenia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
+import com.dorrafen.superpayment.GatewayJobTest;
+import com.dorrafen.superpayment.AppConfig;
+import com.dorrafen.superpayment.ui.activities.payment.PaymentActivity;
 import com.google.gson.Gson;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
 import com.meltavex.evmenia.activity.login.presenter.LoginPreImpl;
@@ -26,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import gatewayserver.GatewayServer;
 import shopserver.ShopServer;
 
 /**
@@ -41,6 +47,8 @@ public final class ShopTestSupport {
     public static final String PASSWORD = "123456";
 
     private static ShopServer server;
+    private static GatewayServer gateway;
+    private static String configuredGateway;
 
     private ShopTestSupport() {
     }
@@ -119,6 +127,53 @@ public final class ShopTestSupport {
                 return false;
             }
         }
+    }
+
+    /**
+     * Starts the payment SDK's gateway stand-in, where the shop creates its trades and the shopper
+     * (yjf0001, pay password 123456) has a bound card, and points the app's SDK settings at it.
+     * Call stopGateway() from @After.
+     */
+    public static GatewayServer gateway() throws java.io.IOException {
+        gateway = GatewayServer.start(0);
+        configuredGateway = System.getProperty(AppConfig.GATEWAY_URL_PROPERTY);
+        System.setProperty(AppConfig.GATEWAY_URL_PROPERTY, gateway.url());
+        MyApplication.instance.partnerId = "P1";
+        MyApplication.instance.secretKey = GatewayJobTest.KEY;
+        // SuperPaymentPlugin.init, which the screens call, runs once per process.
+        AppConfig.init(RuntimeEnvironment.getApplication(), MyApplication.instance.envYJF, "P1", GatewayJobTest.KEY);
+        server().paymentPlatform = gateway::createTrade;
+        gateway.addUser("yjf0001", "张三", "110101199003070011", USER_MOBILE, "123456");
+        gateway.addCard("yjf0001", "6222020200112233445", USER_MOBILE);
+        return gateway;
+    }
+
+    /** Stops the gateway stand-in of gateway(), if one was started, and restores the settings. */
+    public static void stopGateway() {
+        if (gateway == null) {
+            return;
+        }
+        server.paymentPlatform = null;
+        gateway.stop();
+        gateway = null;
+        if (configuredGateway == null) {
+            System.clearProperty(AppConfig.GATEWAY_URL_PROPERTY);
+        } else {
+            System.setProperty(AppConfig.GATEWAY_URL_PROPERTY, configuredGateway);
+        }
+    }
+
+    /** Pays the trade the screen handed to the SDK with the bound card; the SDK's result goes back to the screen. */
+    public static void payWithTheBoundCard(Activity screen) throws Exception {
+        PaymentActivity pay = GatewayJobTest.opened(screen, PaymentActivity.class);
+        View payNow = pay.findViewById(com.dorrafen.superpayment.R.id.sp_pmt_payment_fragment_payNow_btn);
+        if (!waitFor(() -> payNow.isEnabled())) {
+            throw new AssertionError("pay button not enabled");
+        }
+        payNow.performClick();
+        GatewayJobTest.enterPassword("123456");
+        GatewayJobTest.awaitPage(pay, "Result");
+        GatewayJobTest.leave(pay);
     }
 
     /**

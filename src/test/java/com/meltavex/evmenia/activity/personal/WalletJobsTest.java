@@ -17,9 +17,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.dorrafen.superpayment.AppConfig;
-import com.dorrafen.superpayment.GatewayJobTest;
-import com.dorrafen.superpayment.ui.activities.payment.PaymentActivity;
 import com.dorrafen.superpayment.ui.activities.bindcard.BindCardListMgrActivity;
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.ShopTestSupport;
@@ -57,8 +54,6 @@ public class WalletJobsTest {
 
     private ShopServer server;
     private Context context;
-    private GatewayServer gateway;
-    private String configuredGateway;
 
     @Before
     public void setUp() {
@@ -69,42 +64,7 @@ public class WalletJobsTest {
     @After
     public void tearDown() {
         BCPay.paidForTests = false;
-        server.paymentPlatform = null;
-        if (gateway != null) {
-            gateway.stop();
-            if (configuredGateway == null) {
-                System.clearProperty(AppConfig.GATEWAY_URL_PROPERTY);
-            } else {
-                System.setProperty(AppConfig.GATEWAY_URL_PROPERTY, configuredGateway);
-            }
-        }
-    }
-
-    /**
-     * The payment SDK's gateway stand-in, where the shop creates its trades and the shopper
-     * (yjf0001, pay password 123456) has a bound card; the app's SDK settings point at it.
-     */
-    private GatewayServer gateway() throws Exception {
-        gateway = GatewayServer.start(0);
-        configuredGateway = System.getProperty(AppConfig.GATEWAY_URL_PROPERTY);
-        System.setProperty(AppConfig.GATEWAY_URL_PROPERTY, gateway.url());
-        MyApplication.instance.partnerId = "P1";
-        MyApplication.instance.secretKey = GatewayJobTest.KEY;
-        // SuperPaymentPlugin.init, which the screens call, runs once per process.
-        AppConfig.init(context, MyApplication.instance.envYJF, "P1", GatewayJobTest.KEY);
-        server.paymentPlatform = gateway::createTrade;
-        gateway.addUser("yjf0001", "张三", "110101199003070011", ShopTestSupport.USER_MOBILE, "123456");
-        gateway.addCard("yjf0001", "6222020200112233445", ShopTestSupport.USER_MOBILE);
-        return gateway;
-    }
-
-    /** Pays the trade the screen handed to the SDK with the bound card; the SDK's result goes back to the screen. */
-    private static void payWithTheBoundCard(Activity screen) throws Exception {
-        PaymentActivity pay = GatewayJobTest.opened(screen, PaymentActivity.class);
-        pay.findViewById(com.dorrafen.superpayment.R.id.sp_pmt_payment_fragment_payNow_btn).performClick();
-        GatewayJobTest.enterPassword("123456");
-        GatewayJobTest.awaitPage(pay, "Result");
-        GatewayJobTest.leave(pay);
+        ShopTestSupport.stopGateway();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -203,14 +163,14 @@ public class WalletJobsTest {
 
     @Test
     public void b23TopUpThroughThePaymentSdkIsProcessing() throws Exception {
-        GatewayServer gateway = gateway();
+        GatewayServer gateway = ShopTestSupport.gateway();
         String hash = ShopTestSupport.login().getHash();
         RechargeActivity recharge = open(RechargeActivity.class, new Intent(context, RechargeActivity.class));
         Spinner plans = recharge.findViewById(R.id.sp_plan);
         assertTrue(waitFor(() -> plans.getAdapter().getCount() == 2));
         recharge.findViewById(R.id.layout_ll_yzf_pay).performClick();
         recharge.findViewById(R.id.btn_recharge).performClick();
-        payWithTheBoundCard(recharge);
+        ShopTestSupport.payWithTheBoundCard(recharge);
         assertEquals("交易处理中", ShadowToast.getTextOfLatestToast());
         assertTrue(recharge.isFinishing());
         JSONObject topUp = call("User/balanceDetail", "hash=" + hash).getJSONObject("data").getJSONArray("list").getJSONObject(0);
@@ -248,11 +208,11 @@ public class WalletJobsTest {
 
     @Test
     public void b25ShopDepositThroughThePaymentSdkIsProcessing() throws Exception {
-        GatewayServer gateway = gateway();
+        GatewayServer gateway = ShopTestSupport.gateway();
         ApplyForDepositActivity deposit = depositScreen();
         deposit.findViewById(R.id.layout_ll_yzf_pay).performClick();
         deposit.findViewById(R.id.btn_pay).performClick();
-        payWithTheBoundCard(deposit);
+        ShopTestSupport.payWithTheBoundCard(deposit);
         assertEquals("交易处理中", ShadowToast.getTextOfLatestToast());
         assertTrue(deposit.isFinishing());
         com.alibaba.fastjson.JSONObject paid = server.state.find("deposits", "user_id", server.state.userByMobile(ShopTestSupport.USER_MOBILE).id());
@@ -262,7 +222,7 @@ public class WalletJobsTest {
 
     @Test
     public void b26BankCardsListedAndTheSdkCardListOpens() throws Exception {
-        gateway();
+        ShopTestSupport.gateway();
         ShopTestSupport.login();
         // The shopper has no card at the shop: the screen offers to bind one, which opens the SDK's list.
         MyCardActivity cards = open(MyCardActivity.class, new Intent(context, MyCardActivity.class));

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.EditText;
@@ -19,9 +18,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dorrafen.superpayment.AppConfig;
-import com.dorrafen.superpayment.ui.activities.payment.PaymentActivity;
-import com.meltavex.evmenia.activity.grobal.MyApplication;
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.ShopTestSupport;
 import com.meltavex.evmenia.activity.grobal.MainActivity;
@@ -43,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -283,10 +278,7 @@ public class CartJobsTest {
 
     @After
     public void stopGateway() {
-        if (gateway != null) {
-            gateway.stop();
-            System.clearProperty(AppConfig.GATEWAY_URL_PROPERTY);
-        }
+        ShopTestSupport.stopGateway();
     }
 
     /**
@@ -295,47 +287,16 @@ public class CartJobsTest {
      * password entered; the SDK's answer handed back to the cashier. Paid only when the test says so.
      */
     private PayControlActivity payThroughTheSdk(JSONObject order, boolean paid) throws Exception {
-        gateway = GatewayServer.start(0);
+        gateway = ShopTestSupport.gateway();
         gateway.settlePayments(paid);
-        System.setProperty(AppConfig.GATEWAY_URL_PROPERTY, gateway.url());
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.partnerId = "P1";
-        app.secretKey = "0123456789abcdef0123456789abcdef";
-        AppConfig.init(app, app.envYJF, app.partnerId, app.secretKey); // the SDK's init runs once per process
         gateway.createTrade(order.getString("tradeNo"), "199.00");
-        gateway.addUser("yjf0001", "张三", "110101199003070011", ShopTestSupport.USER_MOBILE, "123456");
-        gateway.addCard("yjf0001", "6222020200112233445", ShopTestSupport.USER_MOBILE);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
 
         PayControlActivity cashier = openCashier(order.getIntValue("order_id"));
         cashier.findViewById(R.id.layout_rl_yjf_pay).performClick();
         cashier.findViewById(R.id.btn_pay).performClick();
-        assertTrue(waitFor(() -> shadowOf(cashier).peekNextStartedActivityForResult() != null));
-        ShadowActivity.IntentForResult started = shadowOf(cashier).getNextStartedActivityForResult();
-        assertEquals(PaymentActivity.class.getName(), started.intent.getComponent().getClassName());
-        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, started.intent).setup().get();
-        View payNow = pay.findViewById(com.dorrafen.superpayment.R.id.sp_pmt_payment_fragment_payNow_btn);
-        assertTrue(waitFor(() -> payNow != null && payNow.isEnabled()));
-        payNow.performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null));
-        editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("123456");
-        assertTrue(waitFor(() -> pay.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(page -> page.getClass().getSimpleName().contains("Result") && page.isResumed())));
-        for (int i = 0; i < 5 && !pay.isFinishing(); i++) {
-            pay.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(cashier).receiveResult(started.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        ShopTestSupport.payWithTheBoundCard(cashier);
         return cashier;
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
