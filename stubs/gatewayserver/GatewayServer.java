@@ -2,8 +2,8 @@
  * Stand-in for the payment platform (billing service) the payment SDK com.dorrafen.* talks to: a
  * small HTTP server on loopback answering the wire contract of docs/payment-gateway.md (signed
  * form posts to /gateway.html, signed JSON answers), from the state in GatewayState. It also
- * takes the log upload (/xdata/fileCollect.html) and serves the two H5 pages (UnionPay WAP pay,
- * open account) as plain HTML forms that go back to the return URL. As billing stand-in it
+ * takes the log upload (/xdata/fileCollect.html) and serves the H5 pages (UnionPay WAP pay, open
+ * account, the app's wallet page) as plain HTML. As billing stand-in it
  * answers every payment unpaid (processing or waiting); only test code switches it to paid
  * (settlePayments, markPaid). Codes it "sends" (SMS) are written to its log, readable through
  * log(). Start it with `java ... gatewayserver.GatewayServer [port [partnerId key]]` (see
@@ -218,7 +218,7 @@ public class GatewayServer {
             if (raw == null) status = 404;
         } else if (path.endsWith("/gateway.html")) {
             String service = params.get("service");
-            if ("fastPayTradeMergePay".equals(service) || "openPaymentAccount".equals(service)) {
+            if ("fastPayTradeMergePay".equals(service) || "openPaymentAccount".equals(service) || "wallet".equals(service)) {
                 contentType = "text/html; charset=utf-8";
                 answer = GatewayPages.page(this, params);
             } else {

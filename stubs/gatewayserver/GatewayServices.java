@@ -452,15 +452,19 @@ final class GatewayServices {
     }
 
     static void promote(User user, Call call) throws GatewayError {
-        for (String image : new String[]{call.get("idCardFront"), call.get("idCardBack")}) {
-            if (!image.isEmpty()) {
-                if (!user.passedChannels.contains("POLICE")) user.passedChannels.add("POLICE");
-            }
+        // The channels whose data the SDK sent: bank cards come in cardNoJson ("[]" when none), cardNo
+        // and cardType are the passport or ID of the aviation channel, driverState "0" means none.
+        List<String> channels = new ArrayList<>();
+        if (!call.get("idCardFront").isEmpty() || !call.get("idCardBack").isEmpty()) channels.add("POLICE");
+        if (call.get("cardNoJson").contains("cardno")) channels.add("BANK_CARD");
+        if (!call.get("cardNo").isEmpty()) channels.add("AVIATION");
+        if (!call.get("mobileNo").isEmpty()) channels.add("MOBILE");
+        if (!call.get("schoolNum").isEmpty()) channels.add("SCHOOL");
+        if ("1".equals(call.get("driverState"))) channels.add("DRIVER");
+        if (channels.isEmpty()) throw new GatewayError("PARAMETER_ERROR", "请提交验证资料");
+        for (String channel : channels) {
+            if (!user.passedChannels.contains(channel)) user.passedChannels.add(channel);
         }
-        if (!call.get("cardNo").isEmpty() && !user.passedChannels.contains("BANK_CARD")) user.passedChannels.add("BANK_CARD");
-        if (!call.get("mobileNo").isEmpty() && !user.passedChannels.contains("MOBILE")) user.passedChannels.add("MOBILE");
-        if (!call.get("schoolNum").isEmpty() && !user.passedChannels.contains("SCHOOL")) user.passedChannels.add("SCHOOL");
-        if ("1".equals(call.get("driverState")) && !user.passedChannels.contains("DRIVER")) user.passedChannels.add("DRIVER");
         if (!call.get("certValidTime").isEmpty()) {
             user.licenseValidTime = "0".equals(call.get("certValidTime")) ? "长期" : call.get("certValidTime");
             user.updateValidityStatus = "";

@@ -141,6 +141,8 @@ public class GatewayState {
     final Map<String, String> passwordTokens = new ConcurrentHashMap<>();
     /** Pending once-pays (token -> trade numbers). */
     final Map<String, String> oncePays = new ConcurrentHashMap<>();
+    /** UnionPay WAP pay pages served and not yet posted (payToken -> trade number). */
+    final Map<String, String> wapPays = new ConcurrentHashMap<>();
     final Map<String, Withdrawal> withdrawals = new ConcurrentHashMap<>();
     /** Uploaded images by their URL path. */
     final Map<String, byte[]> images = new ConcurrentHashMap<>();

@@ -148,7 +148,7 @@ final class ShopCouponActions {
             long given = rows(state, "user_coupons").stream().filter(u -> u.getIntValue("coupon_id") == c.getIntValue("id")).count();
             if (given >= c.getIntValue("total")) throw new ShopError(1, "优惠券已领完");
             give(state, user, c);
-            return "领取成功";
+            return given + 1 >= c.getIntValue("total") ? 1 : 0;
         });
         server.on("User/myCoupons", request -> {
             ShopState.User user = request.user();

@@ -427,7 +427,7 @@ final class ShopGoodsActions {
         for (Object o : goods.getJSONArray("spec_prices")) {
             JSONObject spec = new JSONObject(true);
             spec.putAll((JSONObject) o);
-            spec.put("original_price", goods.getDoubleValue("market_price"));
+            spec.put("original_price", spec.getDoubleValue("price"));
             spec.put("key_name", ShopActions.specName(goods, spec.getString("key")));
             specs.add(spec);
         }
@@ -458,6 +458,8 @@ final class ShopGoodsActions {
         long good = comments.stream().filter(c -> c.getIntValue("goods_rank") >= 4).count();
         info.put("goods_rank", comments.isEmpty() ? 100 : (int) (good * 100 / comments.size()));
         info.put("minimum_order", 1);
+        info.put("guarantee_period", goods.getIntValue("guarantee_period"));
+        info.put("reservation_duration", goods.getString("reservation_duration"));
         JSONObject kill = goods.getJSONObject("seckill");
         info.put("is_seckill", kill != null && kill.getLongValue("start") <= ShopActions.now() && ShopActions.now() < kill.getLongValue("end") ? 1 : 0);
         if (kill != null) {
@@ -605,7 +607,7 @@ final class ShopGoodsActions {
     private static JSONObject groupBill(ShopState state, JSONObject bill) {
         JSONObject item = new JSONObject(true);
         item.put("goods_id", bill.getIntValue("goods_id"));
-        item.put("end_time", String.valueOf(bill.getLongValue("end_time")));
+        item.put("end_time", ShopActions.date(bill.getLongValue("end_time")));
         ShopState.User opener = state.userById(bill.getIntValue("user_id"));
         JSONObject users = new JSONObject(true);
         users.put("head_pic", opener == null ? "" : opener.info.getString("head_pic"));

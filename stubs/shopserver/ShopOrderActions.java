@@ -640,6 +640,7 @@ final class ShopOrderActions {
                 if (chosen) storeInstall += row.getDoubleValue("install_price") * row.getIntValue("goods_num");
                 row.put("is_install_chosen", chosen ? 1 : 0);
                 row.put("is_install", chosen ? 1 : 0);
+                row.put("sale_status", 1);
             }
             store.put("store_install_price", storeInstall);
             goodsTotal += store.getDoubleValue("store_total_price");

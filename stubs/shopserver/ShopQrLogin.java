@@ -4,7 +4,9 @@
  * ScanLoginActivity emits "login-server" {guid, oid}, oid being the URL-encoded Base64 of
  * hash + "@" + t. The endpoint resolves the session token to its user, records the login for that
  * guid in the "qr_logins" table and relays "login-server" {guid, user_id, nickname} to the other
- * clients (the page that showed the QR code).
+ * clients (the page that showed the QR code). That page is the PC site's login page
+ * /Home/Login/qrlogin on the HTTP server: each load makes a new guid and shows, in its <pre>, the QR
+ * text <shop>/Home/Login/qrlogin?t=<seconds now>&guid=<guid> that the app's scan reads.
  */
 package shopserver;
 
@@ -55,6 +57,8 @@ final class ShopQrLogin {
             io.getBroadcastOperations().sendEvent("login-server", client, new java.util.LinkedHashMap<>(login));
         });
         io.start();
+        server.on("/Home/Login/qrlogin", request -> new ShopServer.Page("<html><body><p>扫码登录</p><pre>" + server.url()
+                + "/Home/Login/qrlogin?t=" + System.currentTimeMillis() / 1000 + "&amp;guid=" + java.util.UUID.randomUUID() + "</pre></body></html>"));
         return new ShopQrLogin(io);
     }
 

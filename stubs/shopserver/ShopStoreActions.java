@@ -137,7 +137,17 @@ final class ShopStoreActions {
         server.on("SubStore/apply", request -> {
             ShopState.User user = request.user();
             JSONObject application = state.find("store_applications", "user_id", user.id());
-            return application == null ? new JSONObject() : application;
+            if (application == null) return new JSONObject();
+            // The application with the deposit it still owes (money, trade_no); none once paid.
+            JSONObject answer = new JSONObject(true);
+            answer.putAll(application);
+            JSONObject deposit = state.find("deposits", "user_id", user.id());
+            if (deposit == null || deposit.getIntValue("is_pay") == 0) {
+                if (deposit == null) deposit = depositTrade(server, user);
+                answer.put("money", deposit.getString("money"));
+                answer.put("trade_no", deposit.getString("trade_no"));
+            }
+            return answer;
         });
         server.on("SubStore/submitApply", request -> {
             ShopState.User user = request.user();
@@ -163,17 +173,8 @@ final class ShopStoreActions {
             if (state.find("store_applications", "user_id", user.id()) == null) throw new ShopError(1, "请先提交开店申请");
             JSONObject deposit = state.find("deposits", "user_id", user.id());
             if (deposit != null && deposit.getIntValue("is_pay") == 1) throw new ShopError(1, "保证金已缴纳");
-            if (deposit == null) {
-                deposit = new JSONObject(true);
-                deposit.put("user_id", user.id());
-                deposit.put("money", 1000);
-                deposit.put("is_pay", 0);
-                state.table("deposits").add(deposit);
-            }
-            deposit.put("trade_no", "D" + System.currentTimeMillis() + state.nextId());
-            server.createTrade(deposit.getString("trade_no"), deposit.getDoubleValue("money"));
             JSONObject data = new JSONObject(true);
-            data.put("tradeNo", deposit.getString("trade_no"));
+            data.put("tradeNo", depositTrade(server, user).getString("trade_no"));
             return data;
         });
 
@@ -473,6 +474,21 @@ final class ShopStoreActions {
             withdraw(state, dealer, s, "settlement", "withdraw_status", request.need("cid"));
             return "提现申请已提交";
         });
+    }
+
+    /** The user's deposit (made unpaid at first ask) with a new trade for it, created at the payment platform. */
+    private static JSONObject depositTrade(ShopServer server, ShopState.User user) {
+        JSONObject deposit = server.state.find("deposits", "user_id", user.id());
+        if (deposit == null) {
+            deposit = new JSONObject(true);
+            deposit.put("user_id", user.id());
+            deposit.put("money", 1000);
+            deposit.put("is_pay", 0);
+            server.state.table("deposits").add(deposit);
+        }
+        deposit.put("trade_no", "D" + System.currentTimeMillis() + server.state.nextId());
+        server.createTrade(deposit.getString("trade_no"), deposit.getDoubleValue("money"));
+        return deposit;
     }
 
     /** See ShopServer.markPaid. */
@@ -817,7 +833,6 @@ final class ShopStoreActions {
             info.put("mobile", mobile);
             member = state.addUser(info, password);
             member.info.put("superior_id", dealer.id());
-            addFan(server, member);
         } else if ("edit".equals(method)) {
             member = state.userByMobile(mobile);
             if (member == null || member.info.getIntValue("superior_id") != dealer.id() || !role.equals(member.info.getString("role"))) throw new ShopError(1, "成员不存在");
@@ -838,6 +853,7 @@ final class ShopStoreActions {
         member.info.put("sex", request.intParam("sex", 0));
         member.info.put("install_service", request.intParam("install_service", 0));
         member.info.put("logistics_id", request.intParam("logistics_id", 0));
+        if ("add".equals(method)) addFan(server, member);
         JSONObject data = new JSONObject(true);
         data.put("title", "身份变更");
         data.put("content", "您已成为" + dealer.info.getString("nickname") + ("promoter".equals(role) ? "的推广员" : "的营销人员"));

@@ -237,7 +237,7 @@ final class ShopUserActions {
         for (String field : new String[] {"nickname", "email", "tel", "head_pic"}) {
             info.put(field, user.info.getString(field) == null ? "" : user.info.getString(field));
         }
-        for (String field : new String[] {"sex", "user_type", "is_vip", "logistics_id", "show_person_info"}) {
+        for (String field : new String[] {"sex", "user_type", "is_vip", "logistics_id", "show_person_info", "store_id"}) {
             info.put(field, user.info.getIntValue(field));
         }
         info.put("user_money", user.info.getDoubleValue("user_money"));

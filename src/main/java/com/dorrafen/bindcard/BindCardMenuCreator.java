@@ -8,7 +8,7 @@ import com.dorrafen.superpayment.common.swipemenulistview.SwipeMenuCreator;
 import com.dorrafen.superpayment.common.swipemenulistview.SwipeMenuItem;
 
 /**
- * Puts one "设为默认" (make default) button behind each bound card.
+ * Puts a "设为默认" (make default) and an "解绑" (unbind) button behind each bound card.
  */
 class BindCardMenuCreator implements SwipeMenuCreator {
     final BindCardListFragment fragment;
@@ -25,5 +25,11 @@ class BindCardMenuCreator implements SwipeMenuCreator {
         item.setBackground(fragment.getColor(R.color.sp_colorPrimary));
         item.setWidth(fragment.getInteger(R.dimen.sp_item_height_x));
         menu.addMenuItem(item);
+        SwipeMenuItem unbind = new SwipeMenuItem();
+        unbind.setTitle("解绑");
+        unbind.setTitleColor(Color.WHITE);
+        unbind.setBackground(fragment.getColor(R.color.sp_textColorNotice));
+        unbind.setWidth(fragment.getInteger(R.dimen.sp_item_height_x));
+        menu.addMenuItem(unbind);
     }
 }

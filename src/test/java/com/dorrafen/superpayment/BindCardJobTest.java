@@ -3,10 +3,13 @@ package com.dorrafen.superpayment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorrafen.superpayment.common.swipemenulistview.SwipeMenuLayout;
+import com.dorrafen.superpayment.model.BindCard;
 import com.dorrafen.superpayment.ui.activities.bindcard.BindCardListMgrActivity;
 import com.dorrafen.superpayment.ui.activities.payment.PaymentActivity;
 
@@ -14,10 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import gatewayserver.GatewayState;
 
-/** J8 (card list and default card) and J9 (bind a new card, confirmed by SMS), from startBindCardList as MyCardActivity calls it. */
+/** J8 (card list, default card, unbinding a card) and J9 (bind a new card, confirmed by SMS), from startBindCardList as MyCardActivity calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindCardJobTest extends GatewayJobTest {
     private GatewayState.User user;
@@ -36,7 +40,7 @@ public class BindCardJobTest extends GatewayJobTest {
     }
 
     @Test
-    public void tappedCardBecomesTheDefault() throws Exception {
+    public void tappedCardBecomesTheDefaultAndASwipedCardIsUnbound() throws Exception {
         BindCardListMgrActivity cards = openCards();
         await("cards listed", () -> {
             ListView list = cards.findViewById(R.id.sp_bindcard_bindcardlist_fragment_cardlist_lv);
@@ -46,6 +50,24 @@ public class BindCardJobTest extends GatewayJobTest {
         shadowOf(list).performItemClick(list.getHeaderViewsCount() + 1);
 
         await("default set", () -> second.pactNo.equals(user.defaultPactNo));
+
+        // The first card's swipe menu, 解绑: a wrong pay password, then the right one.
+        SwipeMenuLayout first = (SwipeMenuLayout) list.getChildAt(0);
+        first.openMenu();
+        ((ViewGroup) first.getChildAt(1)).getChildAt(1).performClick();
+        awaitPage(cards, "VerifyPmtPwdCardMgrFragment");
+        type(cards, R.id.sp_pmt_verifypmtpwd_forcardmgr_pwd_et, "654321");
+        click(cards, R.id.sp_pmt_verifypmtpwd_forcardmgr_activity_next_btn);
+        await("wrong password refused", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("支付密码错误"));
+        type(cards, R.id.sp_pmt_verifypmtpwd_forcardmgr_pwd_et, "123456");
+        click(cards, R.id.sp_pmt_verifypmtpwd_forcardmgr_activity_next_btn);
+
+        await("the remaining card listed", () -> {
+            ListView shown = cards.findViewById(R.id.sp_bindcard_bindcardlist_fragment_cardlist_lv);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() == 1
+                    && second.pactNo.equals(((BindCard) shown.getAdapter().getItem(0)).getPactNo());
+        });
+        assertEquals(1, user.boundCards().size());
     }
 
     @Test

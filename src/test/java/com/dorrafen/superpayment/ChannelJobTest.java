@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
@@ -14,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorrafen.superpayment.ui.activities.payment.PaymentActivity;
 import com.dorrafen.superpayment.ui.activities.realname.RealNameActivity;
+import com.dorrafen.superpayment.upmp.UpmpActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J4 WeChat and J5 UnionPay plugin hand-offs, J6 UnionPay WAP page, J7 offline top-up code and
+ * J4 WeChat and J5 UnionPay plugin hand-offs (the plug-ins answer not paid), J6 UnionPay WAP page, J7 offline top-up code and
  * J17 account-opening page, each from its SuperPaymentPlugin start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,27 +42,25 @@ public class ChannelJobTest extends GatewayJobTest {
     }
 
     @Test
-    public void wechatPayIsOrderedThenHandedToWechatWhichIsNotInstalled() throws Exception {
+    public void wechatPayIsOrderedThenHandedToTheWechatPluginWhichAnswersNotPaid() throws Exception {
         SuperPaymentPlugin.startPayment(caller, SuperPaymentPlugin.PAYMENT_TYPE_WECHAT, "T300", 0, "U1", true, "wx123", null, 11);
 
-        assertEquals(0, resultCode());
+        assertEquals(12, resultCode());
+        assertEquals("支付失败", caller.data.getStringExtra("resultMessage"));
         assertTrue(gateway.log().stream().anyMatch(l -> l.contains("bankOrderPay") && l.contains("req_prepayid")));
         assertEquals("WAIT_PAY", gateway.state.trades.get("T300").status);
     }
 
     @Test
-    public void unionPayTnIsHandedToTheUnionPayPlugin() throws Exception {
-        ActivityInfo plugin = new ActivityInfo();
-        plugin.packageName = caller.getPackageName();
-        plugin.name = "com.dorrafen.superpayment.upmp.UpmpActivity";
-        shadowOf(caller.getPackageManager()).addOrUpdateActivity(plugin);
-
+    public void unionPayTnIsHandedToTheUnionPayPluginWhichAnswersNotPaid() throws Exception {
         SuperPaymentPlugin.startPayment(caller, SuperPaymentPlugin.PAYMENT_TYPE_UPMP, "T300", 0, "U1", true, null, null, 11);
-        Intent started = nextStarted(caller, plugin.name);
+        UpmpActivity plugin = opened(caller, UpmpActivity.class);
+        assertTrue(plugin.getIntent().getStringExtra("").matches("\\d+"));
+        assertTrue(plugin.getIntent().getBooleanExtra("testMode", false));
+        deliver(plugin);
 
-        assertEquals(new ComponentName(caller.getPackageName(), plugin.name), started.getComponent());
-        assertTrue(started.getStringExtra("").matches("\\d+"));
-        assertTrue(started.getBooleanExtra("testMode", false));
+        assertEquals(12, resultCode());
+        assertEquals("WAIT_PAY", gateway.state.trades.get("T300").status);
     }
 
     @Test
@@ -89,11 +85,13 @@ public class ChannelJobTest extends GatewayJobTest {
     }
 
     @Test
-    public void unionWapPageLeavesTheTradeProcessing() throws Exception {
+    public void unionWapPageLeavesTheTradeProcessingOnceItsFormIsPosted() throws Exception {
         SuperPaymentPlugin.startPayment(caller, SuperPaymentPlugin.PAYMENT_TYPE_UNION_WAP, "T300", 0, "U1", true, null, null, 11);
         PaymentActivity pay = opened(caller, PaymentActivity.class);
         awaitPage(pay, "UnionH5PayFragment");
-        browse(pay, "UnionH5PayFragment", "T300");
+        String page = load(pay, "UnionH5PayFragment", "T300");
+        assertEquals("WAIT_PAY", gateway.state.trades.get("T300").status);
+        submit(pay, page);
 
         assertEquals(11, resultCode());
         assertEquals("PROCESSING", gateway.state.trades.get("T300").status);
@@ -104,17 +102,14 @@ public class ChannelJobTest extends GatewayJobTest {
         SuperPaymentPlugin.startRealName(caller, "13800000001", 0, SuperPaymentPlugin.ENTERPRISE, 13);
         RealNameActivity realName = opened(caller, RealNameActivity.class);
         awaitPage(realName, "OpenAccountFragment");
-        browse(realName, "OpenAccountFragment", "13800000001", null, SuperPaymentPlugin.ENTERPRISE);
+        submit(realName, load(realName, "OpenAccountFragment", "13800000001", null, SuperPaymentPlugin.ENTERPRISE));
 
         assertEquals("PROCESSING", caller.data.getStringExtra("resultCode"));
         assertEquals("开户资料已提交，等待审核", caller.data.getStringExtra("message"));
     }
 
-    /**
-     * Acts as the web view: posts the page's own signed form to the gateway, submits the page's
-     * form, and lets the page's client see the return address; then hands the result to the caller.
-     */
-    private void browse(FragmentActivity activity, String page, Object... args) throws Exception {
+    /** Acts as the web view: posts the page's own signed form to the gateway; the page it answers. */
+    private String load(FragmentActivity activity, String page, Object... args) throws Exception {
         Fragment fragment = null;
         for (Fragment shown : activity.getSupportFragmentManager().getFragments()) {
             if (shown.getClass().getSimpleName().equals(page)) fragment = shown;
@@ -124,26 +119,40 @@ public class ChannelJobTest extends GatewayJobTest {
             if (method.getName().equals("prepareRequest")) prepare = method;
         }
         prepare.setAccessible(true);
-        String form = (String) prepare.invoke(fragment, args);
+        return post(gateway.url(), (String) prepare.invoke(fragment, args));
+    }
 
-        HttpURLConnection connection = (HttpURLConnection) new URL(gateway.url()).openConnection();
+    /**
+     * Submits the page's form as the web view would: a form posted to the gateway gives the next
+     * page; a form to the return address is shown to the page's client, then the result goes to
+     * the caller.
+     */
+    private void submit(FragmentActivity activity, String page) throws Exception {
+        Matcher action = Pattern.compile("<form method=\"(get|post)\" action=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, action.find());
+        StringBuilder fields = new StringBuilder();
+        Matcher input = Pattern.compile("<input (?:type=\"hidden\" )?name=\"([^\"]+)\"(?: value=\"([^\"]*)\")?/>").matcher(page);
+        while (input.find()) {
+            fields.append(input.group(1)).append('=').append(URLEncoder.encode(input.group(2) == null ? "" : input.group(2), "UTF-8")).append('&');
+        }
+        if (action.group(1).equals("post")) {
+            submit(activity, post(action.group(2), fields.toString()));
+            return;
+        }
+        WebView webView = activity.findViewById(R.id.sp_webview_factivity_webview_wv);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, action.group(2) + "?" + fields, null);
+        await("page closed", activity::isFinishing);
+        deliver(activity);
+    }
+
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(form.getBytes("UTF-8"));
         }
         ByteArrayOutputStream html = new ByteArrayOutputStream();
         connection.getInputStream().transferTo(html);
-        String text = html.toString("UTF-8");
-        Matcher action = Pattern.compile("<form method=\"get\" action=\"([^\"]+)\"").matcher(text);
-        assertTrue(text, action.find());
-        StringBuilder url = new StringBuilder(action.group(1)).append('?');
-        Matcher input = Pattern.compile("<input (?:type=\"hidden\" )?name=\"([^\"]+)\"(?: value=\"([^\"]*)\")?/>").matcher(text);
-        while (input.find()) {
-            url.append(input.group(1)).append('=').append(URLEncoder.encode(input.group(2) == null ? "" : input.group(2), "UTF-8")).append('&');
-        }
-        WebView webView = activity.findViewById(R.id.sp_webview_factivity_webview_wv);
-        shadowOf(webView).getWebViewClient().onPageStarted(webView, url.toString(), null);
-        await("page closed", activity::isFinishing);
-        deliver(activity);
+        return html.toString("UTF-8");
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -70,6 +71,9 @@ public class RealNameJobTest extends GatewayJobTest {
         photograph(realName, R.id.sp_realname_uploadinfo_idcardback_img);
         click(realName, R.id.sp_realname_uploadinfo_factivity_btn);
         await("ID card read", () -> "王五".equals(((TextView) realName.findViewById(R.id.sp_realname_uploadinfo_factivity_username_et)).getText().toString()));
+        // The agreement box starts unticked: nothing is sent until it is ticked.
+        click(realName, R.id.sp_realname_uploadinfo_factivity_btn);
+        assertEquals("请先阅读并同意协议", ShadowToast.getTextOfLatestToast());
         ((CheckBox) realName.findViewById(R.id.sp_realname_uploadinfo_factivity_agreement_cb)).setChecked(true);
         click(realName, R.id.sp_realname_uploadinfo_factivity_btn);
 
@@ -77,12 +81,17 @@ public class RealNameJobTest extends GatewayJobTest {
         assertEquals("1", user.accountStatus);
         assertEquals("INAUTHORIZED", user.certifyStatus);
         assertEquals("北京市东城区一号", user.address);
+        // Closed under review, the caller hears processing.
+        leave(realName);
+        assertEquals(SuperPaymentPlugin.REAL_NAME_PROCESSING, caller.data.getStringExtra("resultCode"));
     }
 
     @Test
     public void levelIsRaisedByAnotherVerificationChannel() throws Exception {
         GatewayState.User verified = gateway.addUser("U1", "张三", "110101199003070011", "13800000001", "123456");
         gateway.addCard("U1", "6222020200112233445", "13800000001");
+        // Two channels passed already: the page lets the update be sent at once.
+        verified.passedChannels.add("POLICE");
         SuperPaymentPlugin.startRealName(caller, "U1", 0, 14);
         RealNameActivity realName = opened(caller, RealNameActivity.class);
         awaitPage(realName, "RealNameUserInfoFragment");
@@ -92,6 +101,10 @@ public class RealNameJobTest extends GatewayJobTest {
             ListView channels = realName.findViewById(R.id.sp_realname_unpasschannel_chooseway_lv);
             return channels != null && channels.getAdapter() != null && channels.getAdapter().getCount() > 1;
         });
+        // Sent with no verification data: refused, the level stays.
+        click(realName, R.id.sp_realname_updateaccountway_factivity_commit_btn);
+        await("refused", () -> "请提交验证资料".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", verified.accountLevel);
         ListView channels = realName.findViewById(R.id.sp_realname_unpasschannel_chooseway_lv);
         int mobile = -1;
         for (int i = channels.getHeaderViewsCount(); i < channels.getAdapter().getCount(); i++) {

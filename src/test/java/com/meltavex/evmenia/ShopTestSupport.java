@@ -4,14 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.dorrafen.superpayment.GatewayJobTest;
 import com.dorrafen.superpayment.AppConfig;
 import com.dorrafen.superpayment.ui.activities.payment.PaymentActivity;
 import com.google.gson.Gson;
+import com.meltavex.evmenia.activity.grobal.MainActivity;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
 import com.meltavex.evmenia.activity.login.presenter.LoginPreImpl;
 import com.meltavex.evmenia.entity.UserInfo;
@@ -19,6 +22,7 @@ import com.meltavex.evmenia.utils.SPHelper;
 import com.meltavex.evmenia.utils.SystemUtil;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -130,6 +134,24 @@ public final class ShopTestSupport {
     }
 
     /**
+     * The main screen with its personal tab tapped, once the tab shows and the main screen's silent
+     * login of a stored user has renewed the session (SP hash; the hash before it is then expired).
+     */
+    public static MainActivity personalTab() {
+        Context context = RuntimeEnvironment.getApplication();
+        String hash = SPHelper.readString(context, "hash", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
+        main.findViewById(R.id.rl_tab_personal).performClick();
+        if (!waitFor(() -> {
+            Fragment tab = main.getSupportFragmentManager().findFragmentByTag("personalFragment");
+            return tab != null && tab.isVisible() && (hash.isEmpty() || !hash.equals(SPHelper.readString(context, "hash", "")));
+        })) {
+            throw new AssertionError("personal tab not shown");
+        }
+        return main;
+    }
+
+    /**
      * Starts the payment SDK's gateway stand-in, where the shop creates its trades and the shopper
      * (yjf0001, pay password 123456) has a bound card, and points the app's SDK settings at it.
      * Call stopGateway() from @After.
@@ -140,6 +162,7 @@ public final class ShopTestSupport {
         System.setProperty(AppConfig.GATEWAY_URL_PROPERTY, gateway.url());
         MyApplication.instance.partnerId = "P1";
         MyApplication.instance.secretKey = GatewayJobTest.KEY;
+        MyApplication.instance.env = gateway.url();
         // SuperPaymentPlugin.init, which the screens call, runs once per process.
         AppConfig.init(RuntimeEnvironment.getApplication(), MyApplication.instance.envYJF, "P1", GatewayJobTest.KEY);
         server().paymentPlatform = gateway::createTrade;

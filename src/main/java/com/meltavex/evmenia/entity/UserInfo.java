@@ -20,6 +20,7 @@ public class UserInfo implements Serializable {
     private int is_vip;
     private int logistics_id;
     private int show_person_info;
+    private int store_id;
     private YjfInfo yijifuInfo;
 
     public int getUser_id() {
@@ -124,6 +125,10 @@ public class UserInfo implements Serializable {
 
     public void setShow_person_info(int show_person_info) {
         this.show_person_info = show_person_info;
+    }
+
+    public int getStore_id() {
+        return store_id;
     }
 
     public YjfInfo getYijifuInfo() {

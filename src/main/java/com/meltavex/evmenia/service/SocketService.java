@@ -323,13 +323,13 @@ public class SocketService extends IntentService {
         intent.putExtra("TYPE", type);
         intent.putExtra("link", url);
         intent.putExtra("link_type", link_type1);
-        final PendingIntent pendingIntent = PendingIntent.getBroadcast(SocketService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent pendingIntent = PendingIntent.getBroadcast(SocketService.this, type, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         final Intent cancelIntent = new Intent(SocketService.this, NotificationReceiver.class);
         cancelIntent.setAction(getString(R.string.notification_cancel_event));
         cancelIntent.putExtra("TYPE",type);
-        final PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(SocketService.this, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(SocketService.this, type, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         Notification notification = null;

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import com.google.gson.Gson;
+import com.google.zxing.client.android.CaptureActivity;
 import com.meltavex.evmenia.activity.login.presenter.LoginPreImpl;
 import com.meltavex.evmenia.entity.UserInfo;
 import com.meltavex.evmenia.utils.SPHelper;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.ShopTestSupport;
+import com.meltavex.evmenia.activity.grobal.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
 
 import shopserver.ShopServer;
 
@@ -119,8 +122,12 @@ public class AccountScreensJobsTest {
 
     @Test
     public void a59LogisticsCompanyChosenAndSaved() throws Exception {
-        String hash = ShopTestSupport.login().getHash();
-        MyLogisticsActivity logistics = open(MyLogisticsActivity.class);
+        ShopTestSupport.login();
+        MainActivity main = ShopTestSupport.personalTab();
+        String hash = SPHelper.readString(context, "hash", "");
+        main.findViewById(R.id.layout_rl_logistics).performClick();
+        MyLogisticsActivity logistics = Robolectric.buildActivity(MyLogisticsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         Spinner companies = logistics.findViewById(R.id.sp_logistics);
         assertTrue(waitFor(() -> companies.getAdapter().getCount() > 1));
         companies.setSelection(1);
@@ -130,13 +137,24 @@ public class AccountScreensJobsTest {
     }
 
     @Test
-    public void a61PcLoginConfirmedOverTheSocketForTheScannedGuid() {
+    public void a61PcLoginConfirmedOverTheSocketForTheScannedGuid() throws Exception {
         ShopTestSupport.login();
-        ScanLoginActivity scan = Robolectric.buildActivity(ScanLoginActivity.class, new Intent(context, ScanLoginActivity.class)
-                .putExtra("t", 1700000000).putExtra("guid", "pc-guid-1")).setup().get();
+        // The PC login page shows the QR text; the home tab's scan reads it and opens the confirmation.
+        String page = new String(new java.net.URL(server.url() + "/Home/Login/qrlogin").openStream().readAllBytes(), "UTF-8");
+        String qr = page.substring(page.indexOf("<pre>") + 5, page.indexOf("</pre>")).replace("&amp;", "&");
+        String guid = qr.substring(qr.indexOf("guid=") + 5);
+        com.meltavex.evmenia.activity.grobal.MainActivity main = Robolectric.buildActivity(com.meltavex.evmenia.activity.grobal.MainActivity.class,
+                new Intent(context, com.meltavex.evmenia.activity.grobal.MainActivity.class).putExtra("page", -1)).setup().get();
+        Thread.sleep(600); // the home tab drops a tap within 500 ms
+        main.getSupportFragmentManager().findFragmentByTag("homeFragment").getView().findViewById(R.id.rl_scan).performClick();
+        ShadowActivity.IntentForResult scanning = shadowOf(main).getNextStartedActivityForResult();
+        Activity camera = Robolectric.buildActivity(CaptureActivity.class,
+                new Intent(scanning.intent).putExtra(CaptureActivity.EXTRA_SCANNED_TEXT, qr)).setup().get();
+        shadowOf(main).receiveResult(scanning.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        ScanLoginActivity scan = Robolectric.buildActivity(ScanLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         scan.findViewById(R.id.btn_confirm).performClick();
         assertTrue(scan.isFinishing());
-        assertTrue(waitFor(() -> server.log().stream().anyMatch(l -> l.startsWith("QR login confirmed") && l.contains("pc-guid-1")
+        assertTrue(waitFor(() -> server.log().stream().anyMatch(l -> l.startsWith("QR login confirmed") && l.contains(guid)
                 && l.contains("\"user_id\":1"))));
     }
 

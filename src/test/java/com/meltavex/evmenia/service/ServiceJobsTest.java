@@ -84,11 +84,13 @@ public class ServiceJobsTest {
         data.put("link_type", "1");
         server.state.table("push_messages").clear();
         server.push(1, "PushMessage", "系统通知", data);
+        // A later fans message has a notification of its own; the goods one still opens the goods.
+        server.push(1, "FansMessage", "粉丝消息", data);
 
         ServiceController<SocketService> socket = startSocket();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         try {
-            assertTrue(waitFor(() -> shadowOf(manager).getNotification(4) != null && updates.get() == 1));
+            assertTrue(waitFor(() -> shadowOf(manager).getNotification(6) != null && updates.get() == 2));
             Notification notification = shadowOf(manager).getNotification(4);
             assertEquals("北欧客厅吊灯到货", shadowOf(notification).getContentText().toString());
             assertEquals(1, SPHelper.readInt(app, "PushMessage", 0));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import com.meltavex.evmenia.activity.classify.activity.ClassifyGroupActivity;
 import com.meltavex.evmenia.activity.classify.activity.PriceSelectActivity;
 import com.meltavex.evmenia.activity.classify.activity.TypeSelectActivity;
 import com.meltavex.evmenia.activity.grobal.MainActivity;
+import com.meltavex.evmenia.activity.home.activity.AgentShopActivity;
 import com.meltavex.evmenia.activity.home.activity.SearchGoodsResultActivity;
 
 import org.junit.Before;
@@ -83,6 +85,8 @@ public class ClassifyJobsTest {
     @Test
     public void a44EachDimensionOpensTheResultsFilteredByItsFirstEntry() throws Exception {
         Fragment classify = classifyTab();
+        // The brand banner sits above the type grid.
+        assertTrue(waitFor(() -> ((ViewGroup) classify.getView().findViewById(R.id.ll_top_content)).getChildCount() > 0));
         Intent type = tapFirst(classify);
         assertEquals("1", type.getStringExtra("cat1_id"));
         assertEquals("吊灯", type.getStringExtra("cat1_name"));
@@ -115,6 +119,14 @@ public class ClassifyJobsTest {
         assertEquals(SearchGoodsResultActivity.class.getName(), results.getComponent().getClassName());
         assertNotNull(results.getStringExtra("brand_id"));
         assertNotNull(results.getStringExtra("brand_name"));
+
+        // The brand banner in the list's header opens a new brand's shop.
+        assertTrue(waitFor(() -> brands.findViewById(R.id.recyclerViewBrand) != null
+                && ((RecyclerView) brands.findViewById(R.id.recyclerViewBrand)).findViewHolderForAdapterPosition(0) != null));
+        ((RecyclerView) brands.findViewById(R.id.recyclerViewBrand)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent shop = shadowOf(classify.getActivity()).getNextStartedActivity();
+        assertEquals(AgentShopActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("2", shop.getStringExtra("brand_id"));
     }
 
     /** Runs a picker the way the filter builder starts it and hands its answer back. */

@@ -14,10 +14,8 @@ import android.widget.Spinner;
 import com.meltavex.evmenia.activity.MarketingActivity;
 import com.meltavex.evmenia.activity.MarketingAddActivity;
 import com.meltavex.evmenia.activity.grobal.MainActivity;
-import com.meltavex.evmenia.data.Constants;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -38,6 +36,7 @@ import com.meltavex.evmenia.activity.factory.activity.SubStoreSettlementReportRe
 import com.meltavex.evmenia.activity.home.activity.StoreMainActivity;
 import com.meltavex.evmenia.activity.personal.activity.MyCardSelectedActivity;
 import com.meltavex.evmenia.entity.SubStoreOrderInfo;
+import com.meltavex.evmenia.utils.SPHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -51,20 +50,19 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 
 /**
- * Jobs A48–A53: the store manager entry and the sub-store back office of the seeded store owner
- * (counts, order lists by status, detail with confirm and shipping, settlement with withdrawal,
- * withdrawal history), on orders the seeded shopper places at the owner's store.
+ * Jobs A47–A53: the store manager entry (a row of the personal tab) with the mode switch, and the
+ * sub-store back office of the seeded store owner (counts, order lists by status, detail with
+ * confirm and shipping, settlement with withdrawal, withdrawal history), on orders the seeded
+ * shopper places at the owner's store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubStoreJobsTest {
 
     private ShopServer server;
-    private Context context;
 
     @Before
     public void setUp() {
         server = ShopTestSupport.server();
-        context = RuntimeEnvironment.getApplication();
     }
 
     /** A paid order of the shopper at the owner's store (goods 2); the owner is then logged in. */
@@ -91,6 +89,30 @@ public class SubStoreJobsTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The owner's store manager screen, from the row of the personal tab in the main screen. */
+    private static StoreManagerActivity storeManager(MainActivity main) {
+        main.findViewById(R.id.layout_rl_store_manage).performClick();
+        return open(StoreManagerActivity.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The back office, from the store manager's store management row. */
+    private static StoreFactoryManagerActivity backOffice() {
+        StoreManagerActivity manager = storeManager(ShopTestSupport.personalTab());
+        manager.findViewById(R.id.layout_rl_my_store_manage).performClick();
+        return open(StoreFactoryManagerActivity.class, shadowOf(manager).getNextStartedActivity());
+    }
+
+    /** The session the app holds (renewed by the main screen's silent login). */
+    private static String appHash() {
+        return SPHelper.readString(RuntimeEnvironment.getApplication(), "hash", "");
+    }
+
+    /** The screen a row of the back office starts. */
+    private static <T extends Activity> T fromBackOffice(StoreFactoryManagerActivity back, int row, Class<T> screen) {
+        back.findViewById(row).performClick();
+        return open(screen, shadowOf(back).getNextStartedActivity());
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -105,8 +127,7 @@ public class SubStoreJobsTest {
     @Test
     public void a48a49StoreManagerOpensTheBackOfficeWithCountsAndItsRows() throws Exception {
         paidOrder();
-        StoreManagerActivity manager = open(StoreManagerActivity.class,
-                new Intent(context, StoreManagerActivity.class).putExtra("Store_id", 1));
+        StoreManagerActivity manager = storeManager(ShopTestSupport.personalTab());
         manager.findViewById(R.id.layout_rl_my_store).performClick();
         Intent store = shadowOf(manager).getNextStartedActivity();
         assertEquals(StoreMainActivity.class.getName(), store.getComponent().getClassName());
@@ -116,8 +137,7 @@ public class SubStoreJobsTest {
         assertEquals(StoreFactoryManagerActivity.class.getName(), office.getComponent().getClassName());
 
         StoreFactoryManagerActivity back = open(StoreFactoryManagerActivity.class, office);
-        JSONObject counts = call("SubStore/orderCount", "hash=" + ShopTestSupport.login(
-                ShopTestSupport.DEALER_MOBILE, ShopTestSupport.PASSWORD).getHash()).getJSONObject("data");
+        JSONObject counts = call("SubStore/orderCount", "hash=" + appHash()).getJSONObject("data");
         assertTrue(waitFor(() -> text(back, R.id.tv_all_order_number).equals("(" + counts.optInt("all") + ")")));
         assertEquals(String.valueOf(counts.getInt("wait_comfirm")), text(back, R.id.tv_un_send_number));
 
@@ -137,8 +157,8 @@ public class SubStoreJobsTest {
     @Test
     public void a50a51OrderListedByStatusConfirmedWithADeliveryTimeThenShipped() throws Exception {
         int orderId = paidOrder().getInt("order_id");
-        FactoryListActivity toConfirm = open(FactoryListActivity.class,
-                new Intent(context, FactoryListActivity.class).putExtra("status", 1));
+        StoreFactoryManagerActivity back = backOffice();
+        FactoryListActivity toConfirm = fromBackOffice(back, R.id.layout_ll_unSend, FactoryListActivity.class);
         ListView list = toConfirm.findViewById(R.id.lv_content);
         assertTrue(waitFor(() -> rowOf(list, orderId) >= 0));
         list.performItemClick(null, rowOf(list, orderId), 0);
@@ -153,8 +173,7 @@ public class SubStoreJobsTest {
         assertTrue(!detail.findViewById(R.id.ll_time).isEnabled());
 
         // Confirmed, the order has left "to confirm" for "to ship".
-        FactoryListActivity toShip = open(FactoryListActivity.class,
-                new Intent(context, FactoryListActivity.class).putExtra("status", 2));
+        FactoryListActivity toShip = fromBackOffice(back, R.id.layout_ll_unReceive, FactoryListActivity.class);
         ListView shipList = toShip.findViewById(R.id.lv_content);
         assertTrue(waitFor(() -> rowOf(shipList, orderId) >= 0));
 
@@ -176,8 +195,7 @@ public class SubStoreJobsTest {
     @Test
     public void a51UnpaidOrderCancelledFromItsDetailAfterTheQuestion() throws Exception {
         int orderId = storeOrder(false).getInt("order_id");
-        FactoryListActivity all = open(FactoryListActivity.class,
-                new Intent(context, FactoryListActivity.class).putExtra("status", 0));
+        FactoryListActivity all = fromBackOffice(backOffice(), R.id.layout_rl_all_order, FactoryListActivity.class);
         ListView list = all.findViewById(R.id.lv_content);
         assertTrue(waitFor(() -> rowOf(list, orderId) >= 0));
         list.performItemClick(null, rowOf(list, orderId), 0);
@@ -194,13 +212,13 @@ public class SubStoreJobsTest {
     @Test
     public void a52a53SettledOrderWithdrawnToACardAndListedInTheHistory() throws Exception {
         JSONObject order = paidOrder();
-        String owner = ShopTestSupport.login(ShopTestSupport.DEALER_MOBILE, ShopTestSupport.PASSWORD).getHash();
+        StoreFactoryManagerActivity back = backOffice();
+        String owner = appHash();
         call("SubStore/confirmOrder", "hash=" + owner + "&order_id=" + order.getInt("order_id") + "&expect_delivery_time=2030-1-1 10:00");
         call("SubStore/sendGoods", "hash=" + owner + "&order_id=" + order.getInt("order_id") + "&type=1&shipping_name=顺丰速运&invoice_no=SF1");
         call("Order/confirm_order", "hash=" + order.getString("buyer_hash") + "&order_id=" + order.getInt("order_id"));
 
-        SubStoreSettlementReportActivity report = open(SubStoreSettlementReportActivity.class,
-                new Intent(context, SubStoreSettlementReportActivity.class));
+        SubStoreSettlementReportActivity report = fromBackOffice(back, R.id.layout_rl_js_or_tx, SubStoreSettlementReportActivity.class);
         ListView list = report.findViewById(R.id.lv_content);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         Button withdraw = list.getAdapter().getView(0, null, list).findViewById(R.id.btn_withdraw);
@@ -216,8 +234,7 @@ public class SubStoreJobsTest {
         shadowOf(report).receiveResult(card, Activity.RESULT_OK, null);
         assertEquals("申请提现", withdraw.getText().toString());
 
-        SubStoreSettlementReportRecordActivity history = Robolectric.buildActivity(
-                SubStoreSettlementReportRecordActivity.class, new Intent(context, SubStoreSettlementReportRecordActivity.class)).setup().get();
+        SubStoreSettlementReportRecordActivity history = fromBackOffice(back, R.id.layout_rl_record, SubStoreSettlementReportRecordActivity.class);
         ListView records = history.findViewById(R.id.lv_content);
         assertTrue(waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() > 0));
         View row = records.getAdapter().getView(0, null, records);
@@ -225,10 +242,12 @@ public class SubStoreJobsTest {
     }
 
     @Test
-    public void a47ModeSwitchShowsTheFactoryPersonalTabAndBack() {
+    public void a47ModeSwitchFromTheStoreManagerShowsTheFactoryPersonalTabAndBack() {
         ShopTestSupport.login(ShopTestSupport.DEALER_MOBILE, ShopTestSupport.PASSWORD);
-        MainActivity main = open(MainActivity.class, new Intent(context, MainActivity.class).putExtra("page", 3));
-        main.sendBroadcast(new Intent(Constants.ChangeModeBrocast).putExtra("currentModel", "personModel"));
+        MainActivity main = ShopTestSupport.personalTab();
+        StoreManagerActivity manager = storeManager(main);
+        manager.findViewById(R.id.layout_rl_model_change).performClick();
+        assertTrue(manager.isFinishing());
         assertTrue(waitFor(() -> shown(main, "factoryPersonFragment")));
         Fragment factory = main.getSupportFragmentManager().findFragmentByTag("factoryPersonFragment");
         factory.getView().findViewById(R.id.layout_ll_unSend).performClick();
@@ -244,8 +263,11 @@ public class SubStoreJobsTest {
 
     @Test
     public void a55a56MarketingStaffAddedEditedAndDeleted() throws Exception {
-        String owner = ShopTestSupport.login(ShopTestSupport.DEALER_MOBILE, ShopTestSupport.PASSWORD).getHash();
-        MarketingActivity staff = open(MarketingActivity.class, new Intent(context, MarketingActivity.class));
+        ShopTestSupport.login(ShopTestSupport.DEALER_MOBILE, ShopTestSupport.PASSWORD);
+        MainActivity main = ShopTestSupport.personalTab();
+        String owner = appHash();
+        main.findViewById(R.id.layout_rl_marketing).performClick();
+        MarketingActivity staff = open(MarketingActivity.class, shadowOf(main).getNextStartedActivity());
         staff.findViewById(R.id.tv_title_right).performClick();
         MarketingAddActivity add = open(MarketingAddActivity.class, shadowOf(staff).getNextStartedActivity());
         Spinner logistics = add.findViewById(R.id.sp_logistics);
@@ -262,7 +284,8 @@ public class SubStoreJobsTest {
         add.findViewById(R.id.btn_save).performClick();
         assertTrue(waitFor(add::isFinishing));
 
-        MarketingActivity list = open(MarketingActivity.class, new Intent(context, MarketingActivity.class));
+        main.findViewById(R.id.layout_rl_marketing).performClick();
+        MarketingActivity list = open(MarketingActivity.class, shadowOf(main).getNextStartedActivity());
         ListView rows = list.findViewById(R.id.lv_content);
         assertTrue(waitFor(() -> rows.getAdapter().getCount() == 1));
         View row = rows.getAdapter().getView(0, null, rows);

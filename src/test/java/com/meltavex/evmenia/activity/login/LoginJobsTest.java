@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -88,8 +89,13 @@ public class LoginJobsTest {
     public void b1LoginWithPhoneAndPasswordStoresTheSessionAndRestartsTheSocket() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(captchaFetched(login));
+        assertFalse(login.findViewById(R.id.et_captcha).isShown());
         type(login, R.id.et_tellphone, ShopTestSupport.USER_MOBILE);
         type(login, R.id.et_password, ShopTestSupport.PASSWORD);
+        // The eye shows the password as typed.
+        login.findViewById(R.id.iv_change_password).performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) login.findViewById(R.id.et_password)).getInputType());
         login.findViewById(R.id.btn_login).performClick();
 
         assertTrue(waitFor(login::isFinishing));
@@ -133,6 +139,7 @@ public class LoginJobsTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
         assertTrue(captchaFetched(register));
+        assertFalse(register.findViewById(R.id.iv_captcha).isShown());
 
         type(register, R.id.et_tellphone, ShopTestSupport.USER_MOBILE);
         register.findViewById(R.id.btn_get_code).performClick();
@@ -167,6 +174,7 @@ public class LoginJobsTest {
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
         assertTrue(captchaFetched(reset));
+        assertFalse(reset.findViewById(R.id.iv_captcha).isShown());
         type(reset, R.id.et_tellphone, mobile);
         reset.findViewById(R.id.btn_get_code).performClick();
         assertTrue(waitFor(() -> logged("SMS code for " + mobile) == 2));
@@ -200,6 +208,21 @@ public class LoginJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertEquals("清除缓存完成！", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
+
+        // The check-version row reads the shop's update file: a later version is offered and downloaded.
+        com.alibaba.fastjson.JSONObject offer = server.state.table("app").get(0);
+        offer.put("version", "2.0");
+        try {
+            settings.findViewById(R.id.layout_rl_checkVersion).performClick();
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && "检测到有版本更新，是否立即下载？".contentEquals(
+                    ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText())));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+            assertTrue(waitFor(() -> new java.io.File(context.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "app.apk").length() > 0));
+        } finally {
+            offer.put("version", "1.0");
+        }
+        settings.findViewById(R.id.layout_rl_checkVersion).performClick();
+        assertTrue(waitFor(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast())));
 
         settings.findViewById(R.id.btn_exitLogin).performClick();
         assertTrue(settings.isFinishing());

@@ -126,6 +126,8 @@ public class DealerJobsTest {
 
         type(add, R.id.et_mobile, "13900000029");
         type(add, R.id.et_password, "123456");
+        add.findViewById(R.id.rt_woman).performClick();
+        add.findViewById(R.id.rt_install_service_y).performClick();
         add.findViewById(R.id.btn_save).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         type(add, R.id.et_name, "推广甲");
@@ -137,6 +139,11 @@ public class DealerJobsTest {
         assertEquals(PromoterListActivity.class.getName(),
                 shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         assertTrue(call("User/getPromoters", "hash=" + dealer).toString().contains("\"nickname\":\"推广甲\",\"mobile\":\"13900000029\""));
+        assertEquals(0, server.state.userByMobile("13900000029").info.getIntValue("sex"));
+        assertEquals(1, server.state.userByMobile("13900000029").info.getIntValue("install_service"));
+        // The dealer is told of the new fan by name.
+        assertTrue(server.state.table("push_messages").stream().anyMatch(m -> "FansMessage".equals(m.getString("type"))
+                && "推广甲关注了您".equals(m.getJSONObject("data").getString("content"))));
     }
 
     @Test
@@ -174,6 +181,8 @@ public class DealerJobsTest {
         // Newest first.
         assertEquals(rowShowing(fans, R.id.tv_nickname, "fan-b30a") - 1, rowShowing(fans, R.id.tv_nickname, "fan-b30b"));
         int count = list(fans).getAdapter().getCount();
+        // Only the action this user may take shows.
+        assertEquals(View.GONE, row(fans, 0).findViewById(R.id.tv_set_to_marketing).getVisibility());
 
         row(fans, rowShowing(fans, R.id.tv_nickname, "fan-b30a")).findViewById(R.id.tv_set_to_extension).performClick();
         Intent promote = shadowOf(fans).getNextStartedActivity();
@@ -364,6 +373,12 @@ public class DealerJobsTest {
         JSONObject sent = call("SubStore/apply", "hash=" + shopper).getJSONObject("data");
         assertEquals("好家电", sent.getString("brand_description"));
         assertTrue(sent.getString("card_front").length() > 0 && sent.getString("business_img").length() > 0);
+
+        // Opened again, the form shows the application sent.
+        StoreDataAuthenticationActivity again = open(StoreDataAuthenticationActivity.class,
+                new Intent(context, StoreDataAuthenticationActivity.class));
+        assertTrue(waitFor(() -> "好家电".equals(((EditText) again.findViewById(R.id.et_brand)).getText().toString())));
+        assertEquals("110101199003070011", ((EditText) again.findViewById(R.id.et_id_card)).getText().toString());
     }
 
     /** Picks the first province, city and district on the region wheel the label opens. */

@@ -265,6 +265,8 @@ public class OrderJobsTest {
         assertTrue(waitFor(() -> placed.optString("order_sn").equals(text(detail, R.id.tv_order_sn))));
         assertEquals("待支付", text(detail, R.id.tv_order_state));
         assertTrue(text(detail, R.id.tv_recipients).contains("13912345678"));
+        assertEquals("立即支付", text(detail, R.id.btn_2));
+        assertEquals("取消订单", text(detail, R.id.btn_1));
 
         detail.findViewById(R.id.btn_2).performClick();
         Intent payment = shadowOf(detail).getNextStartedActivity();

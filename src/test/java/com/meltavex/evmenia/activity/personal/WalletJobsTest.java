@@ -21,6 +21,7 @@ import com.dorrafen.superpayment.ui.activities.bindcard.BindCardListMgrActivity;
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.ShopTestSupport;
 import com.meltavex.evmenia.activity.CompleteInfoActivity;
+import com.meltavex.evmenia.activity.grobal.MainActivity;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
 import com.meltavex.evmenia.activity.personal.activity.ApplyForDepositActivity;
 import com.meltavex.evmenia.activity.personal.activity.MyCardActivity;
@@ -30,6 +31,7 @@ import com.meltavex.evmenia.activity.personal.activity.PocketMoneyDetailActivity
 import com.meltavex.evmenia.activity.personal.activity.RechargeActivity;
 import com.meltavex.evmenia.activity.personal.activity.RechargePasswordActivity;
 import com.meltavex.evmenia.activity.personal.activity.SettlementReportActivity;
+import com.meltavex.evmenia.activity.personal.activity.StoreDataAuthenticationActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,6 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.support.v7.app.AlertDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import cn.beecloud.BCPay;
 import gatewayserver.GatewayServer;
@@ -82,8 +88,9 @@ public class WalletJobsTest {
     @Test
     public void b21PayPasswordSetTwiceThenReplacedAfterTheOldOneIsChecked() {
         ShopTestSupport.login();
-        RechargePasswordActivity set = open(RechargePasswordActivity.class,
-                new Intent(context, RechargePasswordActivity.class).putExtra("type", 0));
+        MainActivity main = ShopTestSupport.personalTab();
+        main.findViewById(R.id.layout_rl_set_password).performClick();
+        RechargePasswordActivity set = open(RechargePasswordActivity.class, shadowOf(main).getNextStartedActivity());
         EditText digits = set.findViewById(R.id.password_view);
         digits.setText("135790");
         assertEquals("请再一次输入", text(set, R.id.tv_tip));
@@ -93,8 +100,8 @@ public class WalletJobsTest {
         assertTrue(waitFor(set::isFinishing));
         assertEquals("135790", payPassword());
 
-        RechargePasswordActivity replace = open(RechargePasswordActivity.class,
-                new Intent(context, RechargePasswordActivity.class).putExtra("type", 1));
+        main.findViewById(R.id.layout_rl_replace_password).performClick();
+        RechargePasswordActivity replace = open(RechargePasswordActivity.class, shadowOf(main).getNextStartedActivity());
         EditText old = replace.findViewById(R.id.password_view);
         old.setText("000000");
         assertTrue(waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast())));
@@ -107,12 +114,16 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void b22WalletPageLoadsTheGatewayWalletOfTheUserOrAsksForTheProfile() {
+    public void b22WalletPageLoadsTheGatewayWalletOfTheUserOrAsksForTheProfile() throws Exception {
+        ShopTestSupport.gateway().state.users.get("yjf0001").balance = "88.50";
         ShopTestSupport.login();
         MyWalletActivity wallet = open(MyWalletActivity.class, new Intent(context, MyWalletActivity.class));
         String url = shadowOf((WebView) wallet.findViewById(R.id.wv_content)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(MyApplication.instance.env + "?"));
-        assertTrue(url, url.contains("service=wallet") && url.contains("userId=yjf0001") && url.contains("sign="));
+        // The web view's request, as the gateway answers it.
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("账户余额：88.50元") && page.contains("中国工商银行 尾号3445"));
+        }
 
         MyApplication.instance.getSessionInfo().setMobile("");
         MyWalletActivity incomplete = open(MyWalletActivity.class, new Intent(context, MyWalletActivity.class));
@@ -178,7 +189,7 @@ public class WalletJobsTest {
         assertEquals(0, topUp.getInt("is_pay"));
     }
 
-    /** The deposit screen of a shopper who has applied for a shop, opened with the shop's deposit trade. */
+    /** The deposit screen of a shopper who has applied for a shop, opened from the application with the deposit it owes. */
     private ApplyForDepositActivity depositScreen() throws Exception {
         String hash = ShopTestSupport.login().getHash();
         StringBuilder form = new StringBuilder("hash=" + hash);
@@ -187,9 +198,15 @@ public class WalletJobsTest {
             form.append('&').append(field).append("=1");
         }
         call("SubStore/submitApply", form.toString());
-        String tradeNo = call("SubStore/fastPayMergeCreateTrade", "hash=" + hash).getJSONObject("data").getString("tradeNo");
-        return open(ApplyForDepositActivity.class, new Intent(context, ApplyForDepositActivity.class)
-                .putExtra("money", "1000").putExtra("trade_no", tradeNo));
+        StoreDataAuthenticationActivity application = open(StoreDataAuthenticationActivity.class,
+                new Intent(context, StoreDataAuthenticationActivity.class));
+        assertTrue(waitFor(() -> application.findViewById(R.id.btn_deposit).isShown()));
+        assertEquals("缴纳开店押金1000元", text(application, R.id.btn_deposit));
+        application.findViewById(R.id.btn_deposit).performClick();
+        Intent deposit = shadowOf(application).getNextStartedActivity();
+        assertEquals(server.state.find("deposits", "user_id", server.state.userByMobile(ShopTestSupport.USER_MOBILE).id())
+                .getString("trade_no"), deposit.getStringExtra("trade_no"));
+        return open(ApplyForDepositActivity.class, deposit);
     }
 
     @Test

@@ -194,6 +194,7 @@ public class CartJobsTest {
         // Balance left aside, the lamp comes by express (399 + 10); with installation (+ 30), and a note for its store.
         ExpandableListView goods = activity.findViewById(R.id.elv_confirm_order);
         ListAdapter rows = goods.getAdapter();
+        assertEquals("X1", ((TextView) goods.getExpandableListAdapter().getChildView(0, 0, true, null, goods).findViewById(R.id.tv_selected_nums)).getText().toString());
         rows.getView(rows.getCount() - 1, null, goods).findViewById(R.id.cb_balance).performClick();
         assertTrue(waitFor(() -> total.getText().toString().equals("409.00")));
         goods.getExpandableListAdapter().getChildView(0, 0, true, null, goods).findViewById(R.id.im_install_selector).performClick();
@@ -211,9 +212,9 @@ public class CartJobsTest {
         assertEquals(0.0, order.getDoubleValue("total_use_balance"), 0.001);
         assertEquals("下午送货", order.getString("user_note"));
         assertEquals(1, order.getJSONArray("goods").getJSONObject(0).getIntValue("is_install"));
-        // Payment starts (the cart is told to reload) and the payment service answers "not paid".
+        // Payment starts (the cart is told to reload) and the payment service answers "not paid": the failure dialog says so.
         assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "shopping".equals(i.getAction()))));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(waitFor(() -> payFailedShown()));
         assertEquals("WAITPAY", order.getString("status"));
     }
 
@@ -247,11 +248,20 @@ public class CartJobsTest {
         PayControlActivity cashier = openCashier(order.getIntValue("order_id"));
         assertEquals("收银台", ((TextView) cashier.findViewById(R.id.tv_title)).getText().toString());
 
-        // Alipay through BeeCloud: the payment service answers "not paid"; the cashier stays, the order unpaid.
+        // Alipay through BeeCloud: the payment service answers "not paid"; the cashier shows the failure, the order unpaid.
         cashier.findViewById(R.id.btn_pay).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(waitFor(() -> payFailedShown()));
         assertEquals(null, shadowOf(cashier).getNextStartedActivity());
         assertEquals("WAITPAY", server.state.find("orders", "order_id", order.getIntValue("order_id")).getString("status"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        assertTrue(cashier.isFinishing());
+    }
+
+    /** The screen's failure dialog is up, with the payment service's answer. */
+    private static boolean payFailedShown() {
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        return shown != null && shown.isShowing() && "支付失败".contentEquals(((TextView) shown.findViewById(R.id.tv_title)).getText())
+                && ((TextView) shown.findViewById(R.id.tv_content)).getText().toString().contains("支付服务不可用");
     }
 
     @Test

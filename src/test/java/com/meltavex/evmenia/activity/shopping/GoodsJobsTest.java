@@ -141,6 +141,9 @@ public class GoodsJobsTest {
         sheet.findViewById(R.id.im_add).performClick();
         assertEquals("2", ((TextView) sheet.findViewById(R.id.et_numbers)).getText().toString());
         assertTrue(waitFor(() -> "60.0元".contentEquals(((TextView) sheet.findViewById(R.id.tv_insert_price)).getText())));
+        // The plain add-to-cart sheet prices the chosen spec as the cart charges it.
+        activity.findViewById(R.id.btn_add_shopping).performClick();
+        assertEquals("￥419", ((TextView) sheet.findViewById(R.id.tv_price_list)).getText().toString());
     }
 
     /** The shopper's cart rows of a goods at the stand-in. */
@@ -194,7 +197,7 @@ public class GoodsJobsTest {
         // The dealer opened a group of 3 for the lamp; the shopper joins it from the goods page.
         JSONObject bill = new JSONObject(true);
         bill.putAll(Map.of("bid", server.state.nextId(), "goods_id", 1, "group_id", 1, "user_id", 2, "people_num", 3,
-                "end_time", System.currentTimeMillis() / 1000 + 3600, "members", new JSONArray(List.of(2))));
+                "end_time", System.currentTimeMillis() / 1000 + 3 * 3600 + 1800, "members", new JSONArray(List.of(2))));
         server.state.table("group_bills").add(bill);
         GoodsIntroduceActivity activity = openGoods(1);
         ListView groups = activity.findViewById(R.id.lv_content_group);
@@ -207,8 +210,12 @@ public class GoodsJobsTest {
         GroupOrderActivity group = Robolectric.buildActivity(GroupOrderActivity.class, join).setup().get();
         TextView places = group.findViewById(R.id.tv_surplus);
         assertTrue(waitFor(() -> "仅剩2个名额 ".contentEquals(places.getText())));
+        assertEquals("03", ((TextView) group.findViewById(R.id.tv_hour)).getText().toString());
         group.findViewById(R.id.btn_join).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> "2年".contentEquals(((TextView) sheet.findViewById(R.id.tv_quality)).getText())));
+        assertEquals("7天发货", ((TextView) sheet.findViewById(R.id.tv_reservation_duration)).getText().toString());
+        sheet.findViewById(R.id.button2).performClick();
         assertTrue(waitFor(group::isFinishing));
         JSONObject line = server.state.table("cart").get(0);
         assertEquals(1, line.getIntValue("group_id"));

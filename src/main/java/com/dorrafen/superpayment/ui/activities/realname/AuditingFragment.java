@@ -1,18 +1,20 @@
 package com.dorrafen.superpayment.ui.activities.realname;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorrafen.superpayment.R;
+import com.dorrafen.superpayment.SuperPaymentPlugin;
 import com.dorrafen.superpayment.ui.activities.BaseActivityFragment;
 import com.dorrafen.superpayment.ui.customviews.TitleBar;
 import com.dorrafen.superpayment.utils.ResourceHelper;
 
 /**
  * The verification documents were received and are under review. "Close" and back end the
- * real-name flow with RESULT_OK.
+ * real-name flow with RESULT_OK and resultCode REAL_NAME_PROCESSING.
  */
 public class AuditingFragment extends BaseActivityFragment {
 
@@ -45,7 +47,10 @@ public class AuditingFragment extends BaseActivityFragment {
     }
 
     final void close() {
-        getActivity().setResult(Activity.RESULT_OK);
+        Intent i = new Intent();
+        i.putExtra("resultCode", SuperPaymentPlugin.REAL_NAME_PROCESSING);
+        i.putExtra("message", "审核中");
+        getActivity().setResult(Activity.RESULT_OK, i);
         getActivity().finish();
     }
 

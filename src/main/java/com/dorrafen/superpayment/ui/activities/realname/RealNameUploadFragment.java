@@ -98,7 +98,7 @@ public class RealNameUploadFragment extends BaseActivityFragment {
     EditText professionEdit;//职业
     private TextView bottomMsgTextView;//底部提示
     boolean longTime;//是否长期
-    boolean agreed = true;//是否同意协议
+    boolean agreed;//是否同意协议
 
     String frontImageUrl;//正面图片地址
     String backImageUrl;//反面图片地址

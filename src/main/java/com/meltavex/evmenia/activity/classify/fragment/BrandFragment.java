@@ -63,6 +63,9 @@ public class BrandFragment extends BaseFragment implements AdapterView.OnItemCli
         tv_empty = view.findViewById(R.id.tv_empty);
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_top_content, null);
         el_content.addHeaderView(header);
+        // The brand banner fills the header.
+        classifyTopFragment = new ClassifyTopFragment();
+        getChildFragmentManager().beginTransaction().add(R.id.ll_top_content, classifyTopFragment).commit();
         brandstreetPre=new BrandStreetPreImpl(this);
         // Results come back through the BrandStreetView callbacks further down.
         brandstreetPre.loadBrandList();

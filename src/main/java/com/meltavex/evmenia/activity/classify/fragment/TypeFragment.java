@@ -31,7 +31,8 @@ import java.util.List;
  */
 public class TypeFragment extends BaseFragment {
     /**
-     * Set only when cached category data exists; if initView returns early, both fields stay null.
+     * The grid and its adapter are set only when cached category data exists; if initView returns
+     * early, both stay null.
      */
     private RecyclerView recyclerViewType;
     private TypeAdapter typeAdapter;
@@ -41,6 +42,9 @@ public class TypeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflateView(R.layout.fragment_type);
         initView(inflate);
+        // The brand banner sits above the grid.
+        classifyTopFragment = new ClassifyTopFragment();
+        getChildFragmentManager().beginTransaction().add(R.id.ll_top_content, classifyTopFragment).commit();
         return inflate;
     }
 

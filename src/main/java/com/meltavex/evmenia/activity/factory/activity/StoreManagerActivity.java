@@ -55,6 +55,7 @@ public class StoreManagerActivity extends BaseActivity implements View.OnClickLi
         im_back.setOnClickListener(this);
         layout_rl_my_store.setOnClickListener(this);
         layout_rl_my_store_manage.setOnClickListener(this);
+        findViewById(R.id.layout_rl_model_change).setOnClickListener(this);
     }
 
     @Override
@@ -79,6 +80,10 @@ public class StoreManagerActivity extends BaseActivity implements View.OnClickLi
                     startActivity(intent_my_store_manage);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 }
+                break;
+            case R.id.layout_rl_model_change:
+                sendChangeModelBrocast();
+                onBackPressed();
                 break;
             default:
                 break;

@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -68,6 +69,7 @@ import com.google.zxing.client.android.CaptureActivity;
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.activity.EmptyViewActivity;
 import com.meltavex.evmenia.activity.EngineeringActivity;
+import com.meltavex.evmenia.activity.ScanLoginActivity;
 import com.meltavex.evmenia.activity.WithLightActivity;
 import com.meltavex.evmenia.activity.classify.activity.WebViewLinkActivity;
 import com.meltavex.evmenia.activity.grobal.MainActivity;
@@ -1697,10 +1699,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             //模块
             case 4:
-                // Module links run their own double-click check, on top of the one in onClick.
-                if (CommonUtils.isFastDoubleClick()) {
-                    return;
-                }
                 // Module codes are strings. onClickEvent and QuickMenuOnClickListener use the same
                 // numbering, so a new module needs all three switches. Codes 3 and 4 switch tabs
                 // in MainActivity and return; without a MainActivity they open nothing. Unknown
@@ -3135,6 +3133,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (requestCode == REQUEST_SCAN && resultCode == RESULT_OK && data != null) {
             String res = data.getStringExtra(DECODE_CONTENT_KEY);
             Log.i("二维码解析", res);
+            // A PC login code carries t and guid as query parameters (…?t=…&guid=…).
+            Uri scanned = Uri.parse(res);
+            if (scanned.isHierarchical() && scanned.getQueryParameter("guid") != null) {
+                Intent intent = new Intent(getActivity(), ScanLoginActivity.class);
+                intent.putExtra("t", Integer.parseInt(scanned.getQueryParameter("t")));
+                intent.putExtra("guid", scanned.getQueryParameter("guid"));
+                startActivity(intent);
+            }
         }
     }
 

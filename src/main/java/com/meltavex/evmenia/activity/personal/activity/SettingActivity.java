@@ -21,14 +21,15 @@ import com.meltavex.evmenia.base.BaseDialog;
 import com.meltavex.evmenia.constant.Define;
 import com.meltavex.evmenia.utils.SDCardUtils;
 import com.meltavex.evmenia.utils.SPHelper;
+import com.update.network.Download;
 
 import java.text.DecimalFormat;
 
 import org.xutils.x;
 
 /**
- * Settings screen. Cache clearing and logout go through SettingPreImpl, which reports back through
- * clearCacheSucceed and exitSucceed.
+ * Settings screen. Cache clearing, the version check and logout go through SettingPreImpl, which
+ * reports back through clearCacheSucceed, hasNewVersion (or a tip) and exitSucceed.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener, SettingView {
 
@@ -129,7 +130,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 break;
             case R.id.layout_rl_checkVersion:
-                showTips("当前已经是最新版本", Toast.LENGTH_SHORT);
+                settingPre.checkVersion(this);
                 break;
             case R.id.btn_exitLogin:
                 settingPre.exitLogin(this);
@@ -141,6 +142,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void clearCacheSucceed() {
         showTips("清除缓存完成！", Toast.LENGTH_SHORT);
+    }
+
+    @Override
+    public void hasNewVersion(final String downloadUrl) {
+        baseDialog.showTwoButton("温馨提示：", "检测到有版本更新，是否立即下载？", "马上更新", "以后再说"
+                , new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        baseDialog.dismiss();
+                        Download.start(SettingActivity.this, downloadUrl);
+                    }
+                }
+                , new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        baseDialog.dismiss();
+                    }
+                });
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -44,7 +45,8 @@ import java.util.Map;
 /**
  * 商户认证: the shop application form (brand, store address, licence and ID numbers, seven
  * photos, sales regions). Each photo is uploaded when picked; the form goes out through
- * ApplyForShopPreImpl.
+ * ApplyForShopPreImpl. An earlier application is loaded into the form, with the deposit it still
+ * owes, which btn_deposit pays on ApplyForDepositActivity.
  */
 public class StoreDataAuthenticationActivity extends BaseActivity implements View.OnClickListener, ApplyForShopView {
     /**
@@ -59,7 +61,7 @@ public class StoreDataAuthenticationActivity extends BaseActivity implements Vie
     private EditText et_brand, et_detail_address, et_business_number, et_id_card;
     private TextView tv_address, tv_sale_area;
     private CheckBox cb_agree;
-    private Button btn_submit;
+    private Button btn_submit, btn_deposit;
     /**
      * Server URLs of the uploaded photos, by slot.
      */
@@ -88,6 +90,7 @@ public class StoreDataAuthenticationActivity extends BaseActivity implements Vie
         tv_sale_area = (TextView) findViewById(R.id.tv_sale_area);
         cb_agree = (CheckBox) findViewById(R.id.cb_agree);
         btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_deposit = (Button) findViewById(R.id.btn_deposit);
         tv_title.setText("商户认证");
         im_back.setOnClickListener(this);
         tv_address.setOnClickListener(this);
@@ -97,6 +100,7 @@ public class StoreDataAuthenticationActivity extends BaseActivity implements Vie
             findViewById(IMAGE_IDS[i]).setOnClickListener(this);
         }
         applyForShopPre = new ApplyForShopPreImpl(this);
+        applyForShopPre.loadShopMessage(SPHelper.readString(this, "hash", ""));
     }
 
     @Override
@@ -185,8 +189,30 @@ public class StoreDataAuthenticationActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void setupShopMessage(ShopMessages shopMessages) {
-        // The form starts empty; an earlier application is not shown again.
+    public void setupShopMessage(final ShopMessages shopMessages) {
+        et_brand.setText(shopMessages.getBrand_description());
+        et_detail_address.setText(shopMessages.getAddress());
+        et_business_number.setText(shopMessages.getBusiness_number());
+        et_id_card.setText(shopMessages.getId_card());
+        String[] images = {null, shopMessages.getCard_front(), shopMessages.getCard_back(), shopMessages.getCard_hand(),
+                shopMessages.getStore_sign(), shopMessages.getStore_environment(), shopMessages.getStore_cash(),
+                shopMessages.getBusiness_img()};
+        for (int i = 1; i < images.length; i++) {
+            if (!TextUtils.isEmpty(images[i])) setupImage(images[i], i);
+        }
+        if (TextUtils.isEmpty(shopMessages.getTrade_no())) return;
+        btn_deposit.setText("缴纳开店押金" + shopMessages.getMoney() + "元");
+        btn_deposit.setVisibility(View.VISIBLE);
+        btn_deposit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(StoreDataAuthenticationActivity.this, ApplyForDepositActivity.class);
+                intent.putExtra("money", shopMessages.getMoney());
+                intent.putExtra("trade_no", shopMessages.getTrade_no());
+                startActivity(intent);
+                overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+            }
+        });
     }
 
     @Override

@@ -11,9 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltavex.evmenia.R;
+import com.meltavex.evmenia.activity.MarketingActivity;
 import com.meltavex.evmenia.activity.MyCouponActivity;
 import com.meltavex.evmenia.activity.MyEngineeringActivity;
+import com.meltavex.evmenia.activity.MyLogisticsActivity;
+import com.meltavex.evmenia.activity.factory.activity.StoreManagerActivity;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
+import com.meltavex.evmenia.activity.home.activity.SignMovementsActivity;
 import com.meltavex.evmenia.activity.personal.activity.AddressActivity;
 import com.meltavex.evmenia.activity.personal.activity.CouponListActivity;
 import com.meltavex.evmenia.activity.personal.activity.DealerOrderActivity;
@@ -26,6 +30,7 @@ import com.meltavex.evmenia.activity.personal.activity.PersonalInfoActivity;
 import com.meltavex.evmenia.activity.personal.activity.MyWalletActivity;
 import com.meltavex.evmenia.activity.personal.activity.PromoterListActivity;
 import com.meltavex.evmenia.activity.personal.activity.RechargeActivity;
+import com.meltavex.evmenia.activity.personal.activity.RechargePasswordActivity;
 import com.meltavex.evmenia.activity.personal.activity.ReturnGoodsListActivity;
 import com.meltavex.evmenia.activity.personal.activity.SettingActivity;
 import com.meltavex.evmenia.activity.personal.activity.SettlementReportActivity;
@@ -60,7 +65,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             R.id.layout_rl_wallet, R.id.layout_rl_recharge, R.id.layout_rl_msg,
             R.id.layout_rl_two_code, R.id.layout_rl_fans, R.id.layout_rl_dealer_order,
             R.id.layout_rl_promoter, R.id.layout_rl_coupon_list, R.id.layout_rl_settlement,
-            R.id.layout_rl_engineering, R.id.layout_rl_store_auth, R.id.im_setting, R.id.iv_head,
+            R.id.layout_rl_engineering, R.id.layout_rl_store_auth, R.id.layout_rl_sign,
+            R.id.layout_rl_store_manage, R.id.layout_rl_marketing, R.id.layout_rl_logistics,
+            R.id.layout_rl_set_password, R.id.layout_rl_replace_password, R.id.im_setting, R.id.iv_head,
             R.id.tv_nickname};
 
     private ImageView iv_head;
@@ -201,6 +208,27 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             case R.id.layout_rl_store_auth:
                 target = StoreDataAuthenticationActivity.class;
                 break;
+            case R.id.layout_rl_sign:
+                target = SignMovementsActivity.class;
+                break;
+            case R.id.layout_rl_store_manage:
+                open(new Intent(getActivity(), StoreManagerActivity.class)
+                        .putExtra("Store_id", MyApplication.instance.getSessionInfo().getStore_id()));
+                return;
+            case R.id.layout_rl_marketing:
+                target = MarketingActivity.class;
+                break;
+            case R.id.layout_rl_logistics:
+                target = MyLogisticsActivity.class;
+                break;
+            case R.id.layout_rl_set_password:
+                open(new Intent(getActivity(), RechargePasswordActivity.class)
+                        .putExtra(RechargePasswordActivity.TYPE, RechargePasswordActivity.SetPassword));
+                return;
+            case R.id.layout_rl_replace_password:
+                open(new Intent(getActivity(), RechargePasswordActivity.class)
+                        .putExtra(RechargePasswordActivity.TYPE, RechargePasswordActivity.ReplacePassword));
+                return;
         }
         if (orderType >= 0) {
             Intent intent = new Intent(getActivity(), MyOrderActivity.class);

@@ -3,7 +3,7 @@ package com.meltavex.evmenia.activity.personal.presenter;
 import android.content.Context;
 
 public interface SettingPre {
-    public  void         checkVersion();
+    public  void         checkVersion(Context mContext);
 
     public  void         clearCache();
 

@@ -1,7 +1,11 @@
 package com.meltavex.evmenia.activity.personal.presenter;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
 
 import com.meltavex.evmenia.activity.grobal.MyApplication;
 import com.meltavex.evmenia.activity.personal.activity.SettingView;
@@ -10,6 +14,7 @@ import com.meltavex.evmenia.utils.SDCardUtils;
 import com.meltavex.evmenia.utils.SPHelper;
 import com.meltavex.evmenia.wxapi.WechatSDK;
 import com.qiyukf.unicorn.api.Unicorn;
+import com.update.AppUpdate;
 
 import java.io.IOException;
 
@@ -23,9 +28,26 @@ public class SettingPreImpl implements SettingPre {
         this.settingView = settingView;
     }
 
+    /**
+     * Reads the update file as LaunchActivity does: a later version (0x1001) is offered by the
+     * view, none (0x1002) is told as a tip.
+     */
     @Override
-    public void checkVersion() {
-
+    public void checkVersion(Context mContext) {
+        try {
+            new AppUpdate(mContext, MyApplication.instance.getApiUrl() + "/AppConfig.xml", "bestamall").chkUpdate(new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    if (msg.what == 0x1001) {
+                        settingView.hasNewVersion(msg.getData().getString("downloadUrl"));
+                    } else {
+                        settingView.showTips("当前已经是最新版本", Toast.LENGTH_SHORT);
+                    }
+                }
+            });
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -1378,7 +1378,7 @@ public class ConfirmOrderActivity extends BaseActivity
 
     @Override
     public void payFailed(String message) {
-
+        handler.post(new RunPayFailed(message));
     }
 
     /**

@@ -361,6 +361,7 @@ public class PayControlActivity extends  BaseActivity implements View.OnClickLis
 
     @Override
     public void payFailed(String failed) {
+        handler.post(new RunPayFailed(failed));
     }
 
     @Override

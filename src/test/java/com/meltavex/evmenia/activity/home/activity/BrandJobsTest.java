@@ -114,6 +114,7 @@ public class BrandJobsTest {
             GridView goods = shop.findViewById(R.id.gv_agent_shop);
             assertTrue(waitFor(() -> "光之家".contentEquals(((TextView) shop.findViewById(R.id.tv_shop_name)).getText())));
             assertTrue(waitFor(() -> "1 400".equals(firstGoods(goods))));
+            assertTrue(shop.findViewById(R.id.tv_sales).getWidth() > 0);
             shop.findViewById(R.id.tv_sales).performClick();
             assertTrue(waitFor(() -> "400 1".equals(firstGoods(goods))));
             shop.findViewById(R.id.tv_synthesize).performClick();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.ShopTestSupport;
+import com.meltavex.evmenia.activity.grobal.MainActivity;
 import com.meltavex.evmenia.activity.login.activity.LoginActivity;
 import com.meltavex.evmenia.activity.login.presenter.LoginPreImpl;
 import com.meltavex.evmenia.activity.shopping.activity.GoodsIntroduceActivity;
@@ -80,6 +81,9 @@ public class GiftJobsTest {
             assertTrue(waitFor(() -> tabs.getTabCount() == 3));
             tapRow(center, R.id.RecyclerView, 0);
             assertTrue(waitFor(() -> holds(3) && "领取成功".equals(ShadowToast.getTextOfLatestToast())));
+            RecyclerView list = center.findViewById(R.id.RecyclerView);
+            assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && "1%".contentEquals(
+                    ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvStatusNumber)).getText())));
             tapRow(center, R.id.RecyclerView, 0);
             assertTrue(waitFor(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast())));
         } finally {
@@ -153,8 +157,12 @@ public class GiftJobsTest {
     }
 
     @Test
-    public void signInPageListsGoodsAndOpensTheCalendarWithItsRules() {
-        SignMovementsActivity sign = open(SignMovementsActivity.class);
+    public void signInPageFromThePersonalTabListsGoodsAndOpensTheCalendarWithItsRules() {
+        ShopTestSupport.login();
+        MainActivity main = ShopTestSupport.personalTab();
+        main.findViewById(R.id.layout_rl_sign).performClick();
+        SignMovementsActivity sign = Robolectric.buildActivity(SignMovementsActivity.class,
+                next(main, SignMovementsActivity.class)).setup().get();
         // Position 0 is the header.
         tapRow(sign, R.id.recyclerView, 1);
         assertEquals(1, next(sign, GoodsIntroduceActivity.class).getIntExtra("good_id", 0));

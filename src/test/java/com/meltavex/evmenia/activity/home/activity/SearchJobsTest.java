@@ -81,6 +81,12 @@ public class SearchJobsTest {
         return ids;
     }
 
+    /** Taps a view as a finger can: it shows and has a size. */
+    private static void tap(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
     private static String key(GridView grid, int position) {
         return ((SearchKeyInfo) grid.getAdapter().getItem(position)).getSearch_key();
     }
@@ -129,14 +135,14 @@ public class SearchJobsTest {
         RecyclerView list = result.findViewById(R.id.gv_goods_result);
         assertTrue(waitFor(() -> ids(list).size() == 2));
         assertEquals(1, (int) ids(list).get(0));
-        result.findViewById(R.id.tv_sales).performClick();
+        tap(result.findViewById(R.id.tv_sales));
         assertTrue(waitFor(() -> ids(list).get(0) == 2));
         result.findViewById(R.id.lay_ll_price).performClick();
         assertTrue(waitFor(() -> ids(list).size() == 2 && ids(list).get(0) == 2));
         result.findViewById(R.id.lay_ll_price).performClick();
         assertTrue(waitFor(() -> ids(list).size() == 2 && ids(list).get(0) == 1));
 
-        result.findViewById(R.id.iv_change_list).performClick();
+        tap(result.findViewById(R.id.iv_change_list));
         assertEquals(2, ids(list).size());
         result.findViewById(R.id.tv_screen).performClick();
         Intent filter = next(result, ClassifyGroupActivity.class);
@@ -227,7 +233,7 @@ public class SearchJobsTest {
         RecyclerView list = sale.findViewById(R.id.gv_goods_result);
         assertTrue(waitFor(() -> ids(list).toString().equals("[2]")));
         assertTrue(waitFor(() -> server.log().stream().anyMatch(l -> l.startsWith("/Shopapi/Goods/salePriceBanner"))));
-        sale.findViewById(R.id.tv_sales).performClick();
+        tap(sale.findViewById(R.id.tv_sales));
         assertTrue(waitFor(() -> ids(list).toString().equals("[2]")));
 
         SearchGoodsNewResultActivity fresh = open(SearchGoodsNewResultActivity.class, new Intent().putExtra("insert_type", 15));

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.ShopTestSupport;
@@ -126,6 +127,8 @@ public class ZoneJobsTest {
     public void marqueeListOpensTheArticle() {
         MarqueeListActivity news = open(MarqueeListActivity.class);
         tapRow(news, R.id.recyclerView, 0);
+        TextView time = ((RecyclerView) news.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_tip);
+        assertTrue(time.getText().toString().startsWith("时间：2026-12-01"));
         String link = next(news, WebViewLinkActivity.class).getStringExtra("webViewLink");
         assertEquals(server.url() + "/index.php/Mobile/Article/detail/article_id/1", link);
     }

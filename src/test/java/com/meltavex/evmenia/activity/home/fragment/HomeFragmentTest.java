@@ -219,6 +219,11 @@ public class HomeFragmentTest {
         Intent list = started(SearchGoodsResultActivity.class);
         assertEquals(1, list.getIntExtra("insert_type", 0));
         assertEquals("新品", list.getStringExtra("name"));
+
+        // The brand picture's module link (type 4) opens the brand street.
+        assertTrue(ShopTestSupport.waitFor(() -> shown(R.id.iv_brand_img)));
+        tap(view(R.id.iv_brand_img));
+        started(BrandStreetListActivity.class);
     }
 
     @Test
