@@ -143,8 +143,8 @@ public class AccountScreensJobsTest {
         String page = new String(new java.net.URL(server.url() + "/Home/Login/qrlogin").openStream().readAllBytes(), "UTF-8");
         String qr = page.substring(page.indexOf("<pre>") + 5, page.indexOf("</pre>")).replace("&amp;", "&");
         String guid = qr.substring(qr.indexOf("guid=") + 5);
-        com.meltavex.evmenia.activity.grobal.MainActivity main = Robolectric.buildActivity(com.meltavex.evmenia.activity.grobal.MainActivity.class,
-                new Intent(context, com.meltavex.evmenia.activity.grobal.MainActivity.class).putExtra("page", -1)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context, MainActivity.class).putExtra("page", -1)).setup().get();
         Thread.sleep(600); // the home tab drops a tap within 500 ms
         main.getSupportFragmentManager().findFragmentByTag("homeFragment").getView().findViewById(R.id.rl_scan).performClick();
         ShadowActivity.IntentForResult scanning = shadowOf(main).getNextStartedActivityForResult();
