@@ -45,6 +45,11 @@ final class ShopActions {
         g.setColor(new Color(name.hashCode() & 0xffffff));
         g.fillRect(0, 0, 64, 64);
         g.dispose();
+        return png(image);
+    }
+
+    /** The picture as PNG bytes. */
+    static byte[] png(BufferedImage image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", out);

@@ -12,15 +12,12 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.imageio.ImageIO;
 
 import shopserver.ShopServer.Page;
 import shopserver.ShopServer.Request;
@@ -307,13 +304,7 @@ final class ShopUserActions {
         g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
         g.drawString(code, 12, 30);
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        return ShopActions.png(image);
     }
 
     private static JSONObject wechatToken(ShopState state, String openid) {

@@ -1,5 +1,7 @@
 package com.meltavex.evmenia;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -108,6 +110,14 @@ public final class ShopTestSupport {
     /** The seeded shopper, logged in. */
     public static UserInfo login() {
         return login(USER_MOBILE, PASSWORD);
+    }
+
+    /** The next screen the activity started, which must be the given one. */
+    public static Intent next(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " not started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /**

@@ -4,6 +4,7 @@ import static com.meltavex.evmenia.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.meltavex.evmenia.ShopTestSupport.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,13 +43,6 @@ public class ZoneJobsTest {
 
     private <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent(context, screen)).setup().get();
-    }
-
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(screen.getSimpleName() + " not started", next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     /** Waits for the row of the list (by id) at that adapter position and taps it. */
