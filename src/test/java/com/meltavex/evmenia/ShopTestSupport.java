@@ -145,7 +145,8 @@ public final class ShopTestSupport {
 
     /**
      * The main screen with its personal tab tapped, once the tab shows and the main screen's silent
-     * login of a stored user has renewed the session (SP hash; the hash before it is then expired).
+     * login of a stored user has renewed the session (a new SP hash; the hash before it is then
+     * expired). A silent login that failed (the hash cleared) is no session: the tab is not ready.
      */
     public static MainActivity personalTab() {
         Context context = RuntimeEnvironment.getApplication();
@@ -154,7 +155,8 @@ public final class ShopTestSupport {
         main.findViewById(R.id.rl_tab_personal).performClick();
         if (!waitFor(() -> {
             Fragment tab = main.getSupportFragmentManager().findFragmentByTag("personalFragment");
-            return tab != null && tab.isVisible() && (hash.isEmpty() || !hash.equals(SPHelper.readString(context, "hash", "")));
+            String now = SPHelper.readString(context, "hash", "");
+            return tab != null && tab.isVisible() && (hash.isEmpty() || !now.isEmpty() && !hash.equals(now));
         })) {
             throw new AssertionError("personal tab not shown");
         }
