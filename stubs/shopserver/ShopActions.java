@@ -174,7 +174,8 @@ final class ShopActions {
         row.put("goods_price", price(goods, key));
         row.put("price", price(goods, key));
         row.put("buy_price", price(goods, key));
-        row.put("original_price", goods.getDoubleValue("market_price"));
+        // The price before any discount: a hot-sale good is sold below its market price.
+        row.put("original_price", goods.getIntValue("is_hot") == 1 ? goods.getDoubleValue("market_price") : price(goods, key));
         row.put("cheap_price", goods.getDoubleValue("market_price") - price(goods, key));
         row.put("sales_sum", goods.getIntValue("sales_sum"));
         row.put("sales_num", goods.getIntValue("sales_sum"));

@@ -116,7 +116,7 @@ final class ShopCouponActions {
                 long given = rows(state, "user_coupons").stream().filter(u -> u.getIntValue("coupon_id") == c.getIntValue("id")).count();
                 JSONObject item = new JSONObject(true);
                 item.put("id", c.getString("id"));
-                item.put("class", List.of(c.getString("name")));
+                item.put("class", c.getJSONArray("style_ids").toJavaList(String.class));
                 item.put("get_percent", (int) (given * 100 / Math.max(1, c.getIntValue("total"))));
                 item.put("store_img", link(server, store == null ? "" : store.getString("store_logo")));
                 item.put("store_name", store == null ? "" : store.getString("store_name"));

@@ -400,6 +400,8 @@ final class ShopGoodsActions {
         // The goods share poster (ShareActivity shows it and shares it as a picture).
         server.on("/Mobile/...", request -> request.path.startsWith("/Mobile/Goods/shareFriend/gid/")
                 ? ShopActions.picture(request.path) : new Page(mobilePage(server, request.path)));
+        // The same pages under /index.php/ (the marquee's article links).
+        server.on("/index.php/Mobile/...", request -> new Page(mobilePage(server, request.path.substring("/index.php".length()))));
         // The offered app file: a few bytes naming the app and version on offer.
         server.on("/download/app.apk", request -> {
             JSONObject app = state.table("app").get(0);
@@ -647,6 +649,9 @@ final class ShopGoodsActions {
         } else if (path.startsWith("/Mobile/Pavilion/pavilion_info/id/")) {
             JSONObject p = server.state.find("pavilions", "pavilion_id", lastNumber(path));
             html.append(p == null ? "展厅不存在" : "<h3>" + p.getString("pavilion_name") + "</h3><p>" + p.getString("address") + "</p>");
+        } else if (path.startsWith("/Mobile/Article/detail/article_id/")) {
+            JSONObject a = server.state.find("articles", "article_id", lastNumber(path));
+            html.append(a == null ? "文章不存在" : "<h3>" + a.getString("title") + "</h3><p>" + ShopActions.date(a.getLongValue("publish_time")) + "</p><div>" + a.getString("content") + "</div>");
         } else if (path.startsWith("/Mobile/User/Follow/id/")) {
             ShopState.User user = server.state.userById(lastNumber(path));
             html.append(user == null ? "用户不存在" : "<h3>关注 " + user.info.getString("nickname") + "</h3>");

@@ -585,6 +585,9 @@ final class ShopOrderActions {
             row.put("install_price", goods.getDoubleValue("install_price"));
             row.put("group_id", line.getIntValue("group_id"));
             row.put("group_buying_id", line.getIntValue("bid"));
+            JSONObject bill = state.find("group_bills", "bid", line.getIntValue("bid"));
+            ShopState.User owner = bill == null ? null : state.userById(bill.getIntValue("user_id"));
+            row.put("group_nickname", owner == null ? "" : owner.info.getString("nickname"));
             row.put("shipping_price", goods.getDoubleValue("shipping_price"));
             store.getJSONArray("goods_list").add(row);
             store.put("store_total_price", store.getDoubleValue("store_total_price") + price * num);

@@ -471,14 +471,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager grid = (GridLayoutManager) manager;
-            final GridLayoutManager.SpanSizeLookup previous = grid.getSpanSizeLookup();
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     if (isFixedViewType(getItemViewType(position))) {
                         return grid.getSpanCount();
                     }
-                    return previous == null ? 1 : previous.getSpanSize(position);
+                    return 1;
                 }
             });
         }

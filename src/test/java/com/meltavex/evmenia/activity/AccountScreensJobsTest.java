@@ -152,6 +152,7 @@ public class AccountScreensJobsTest {
                 new Intent(scanning.intent).putExtra(CaptureActivity.EXTRA_SCANNED_TEXT, qr)).setup().get();
         shadowOf(main).receiveResult(scanning.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         ScanLoginActivity scan = Robolectric.buildActivity(ScanLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> scan.findViewById(R.id.btn_cancel).getWidth() > 0));
         scan.findViewById(R.id.btn_confirm).performClick();
         assertTrue(scan.isFinishing());
         assertTrue(waitFor(() -> server.log().stream().anyMatch(l -> l.startsWith("QR login confirmed") && l.contains(guid)

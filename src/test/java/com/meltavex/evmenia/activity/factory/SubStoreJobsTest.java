@@ -251,8 +251,10 @@ public class SubStoreJobsTest {
         assertTrue(waitFor(() -> shown(main, "factoryPersonFragment")));
         Fragment factory = main.getSupportFragmentManager().findFragmentByTag("factoryPersonFragment");
         factory.getView().findViewById(R.id.layout_ll_unSend).performClick();
-        assertEquals(FactoryListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        factory.getView().findViewById(R.id.layout_rl_model_change).performClick();
+        Intent unsent = shadowOf(main).getNextStartedActivity();
+        assertEquals(FactoryListActivity.class.getName(), unsent.getComponent().getClassName());
+        assertEquals(1, unsent.getIntExtra("status", 0));
+        factory.getView().findViewById(R.id.im_back).performClick();
         assertTrue(waitFor(() -> shown(main, "personalFragment")));
     }
 
@@ -275,6 +277,8 @@ public class SubStoreJobsTest {
         ((EditText) add.findViewById(R.id.et_mobile)).setText("13900000077");
         ((EditText) add.findViewById(R.id.et_password)).setText("123456");
         ((EditText) add.findViewById(R.id.et_repassword)).setText("654321");
+        add.findViewById(R.id.rt_woman).performClick();
+        add.findViewById(R.id.rt_install_service_y).performClick();
         add.findViewById(R.id.btn_save).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_name)).setText("小王");
@@ -283,6 +287,8 @@ public class SubStoreJobsTest {
         ((EditText) add.findViewById(R.id.et_repassword)).setText("123456");
         add.findViewById(R.id.btn_save).performClick();
         assertTrue(waitFor(add::isFinishing));
+        assertEquals(2, server.state.userByMobile("13900000077").info.getIntValue("sex"));
+        assertEquals(1, server.state.userByMobile("13900000077").info.getIntValue("install_service"));
 
         main.findViewById(R.id.layout_rl_marketing).performClick();
         MarketingActivity list = open(MarketingActivity.class, shadowOf(main).getNextStartedActivity());

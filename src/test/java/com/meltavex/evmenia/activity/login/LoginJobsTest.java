@@ -92,6 +92,8 @@ public class LoginJobsTest {
         assertFalse(login.findViewById(R.id.et_captcha).isShown());
         type(login, R.id.et_tellphone, ShopTestSupport.USER_MOBILE);
         type(login, R.id.et_password, ShopTestSupport.PASSWORD);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                ((EditText) login.findViewById(R.id.et_password)).getInputType());
         // The eye shows the password as typed.
         login.findViewById(R.id.iv_change_password).performClick();
         assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,

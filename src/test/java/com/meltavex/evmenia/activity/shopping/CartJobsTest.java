@@ -151,7 +151,16 @@ public class CartJobsTest {
     @Test
     public void b45CheckOutTheCart() {
         putInCart(2, "");
+        // A line joining the dealer's group names the dealer as the group's owner.
+        JSONObject bill = new JSONObject(true);
+        bill.putAll(Map.of("bid", server.state.nextId(), "user_id", 2));
+        server.state.table("group_bills").add(bill);
+        putInCart(1, "1").putAll(Map.of("group_id", 1, "bid", bill.getIntValue("bid")));
         MainActivity main = openCart();
+        ExpandableListView list = cart(main);
+        assertEquals("[拼单一口价] 拼主：dealer", ((TextView) list.getExpandableListAdapter().getChildView(0, 1, false, null, list)
+                .findViewById(R.id.tv_group_name)).getText().toString());
+        server.state.table("group_bills").remove(bill);
         main.findViewById(R.id.btn_account).performClick();
         assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent confirm = shadowOf(main).getNextStartedActivity();

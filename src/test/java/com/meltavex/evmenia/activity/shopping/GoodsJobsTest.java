@@ -144,6 +144,14 @@ public class GoodsJobsTest {
         // The plain add-to-cart sheet prices the chosen spec as the cart charges it.
         activity.findViewById(R.id.btn_add_shopping).performClick();
         assertEquals("￥419", ((TextView) sheet.findViewById(R.id.tv_price_list)).getText().toString());
+
+        // A good on no discount (no hot or flash sale) heads its page with its own price.
+        server.state.find("goods", "goods_id", 2).put("is_hot", 0);
+        try {
+            assertEquals("￥199", ((TextView) openGoods(2).findViewById(R.id.tv_price)).getText().toString());
+        } finally {
+            server.state.find("goods", "goods_id", 2).put("is_hot", 1);
+        }
     }
 
     /** The shopper's cart rows of a goods at the stand-in. */

@@ -25,6 +25,7 @@ public class FactoryPersonFragment extends BaseFragment implements View.OnClickL
     /**
      * All views are bound once in initView and stay null until onCreateView has run.
      */
+    private View im_back;
     private Button btn_out;
     private LinearLayout layout_ll_unSend;
     private LinearLayout layout_ll_unReceive;
@@ -66,6 +67,7 @@ public class FactoryPersonFragment extends BaseFragment implements View.OnClickL
      * layout_-prefixed id.
      */
     private void initView(View view) {
+        im_back = view.findViewById(R.id.im_back);
         btn_out = (Button) view.findViewById(R.id.btn_out);
         layout_ll_unSend = (LinearLayout) view.findViewById(R.id.layout_ll_unSend);
         layout_ll_unReceive = (LinearLayout) view.findViewById(R.id.layout_ll_unReceive);
@@ -104,6 +106,7 @@ public class FactoryPersonFragment extends BaseFragment implements View.OnClickL
         layout_rl_model_change.setVisibility(View.GONE);
     }
     private void initListener() {
+        im_back.setOnClickListener(this);
         btn_out.setOnClickListener(this);
         layout_ll_unSend.setOnClickListener(this);
         layout_ll_unReceive.setOnClickListener(this);
@@ -144,6 +147,7 @@ public class FactoryPersonFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.layout_ll_unSend:
                 Intent intent1 = new Intent(getActivity(), FactoryListActivity.class);
+                intent1.putExtra("status", 1);
                 getActivity().startActivity(intent1);
                 break;
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -110,10 +112,13 @@ public class BrandJobsTest {
         more.put("brand_id", 1);
         server.state.table("goods").add(more);
         try {
-            AgentShopActivity shop = open(AgentShopActivity.class, new Intent().putExtra("brand_id", "1"));
+            AgentShopActivity shop = open(AgentShopActivity.class, new Intent().putExtra("brand_id", "1")
+                    .putExtra("brand_img", server.url() + "/img/brand1.png"));
             GridView goods = shop.findViewById(R.id.gv_agent_shop);
             assertTrue(waitFor(() -> "光之家".contentEquals(((TextView) shop.findViewById(R.id.tv_shop_name)).getText())));
             assertTrue(waitFor(() -> "1 400".equals(firstGoods(goods))));
+            ImageView logo = shop.findViewById(R.id.im_agent_shop_logo);
+            assertTrue(waitFor(() -> logo.getDrawable() instanceof TransitionDrawable && goods.getHeight() > 0));
             assertTrue(shop.findViewById(R.id.tv_sales).getWidth() > 0);
             shop.findViewById(R.id.tv_sales).performClick();
             assertTrue(waitFor(() -> "400 1".equals(firstGoods(goods))));
@@ -134,7 +139,7 @@ public class BrandJobsTest {
             key.setText("沙发");
             key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-            assertTrue(waitFor(() -> shop.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE && goods.getAdapter().getCount() == 0));
+            assertTrue(waitFor(() -> shop.findViewById(R.id.tv_no_data).getWidth() > 0 && goods.getAdapter().getCount() == 0));
         } finally {
             server.state.table("goods").remove(more);
         }

@@ -12,13 +12,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.ShopTestSupport;
@@ -73,6 +77,10 @@ public class GiftJobsTest {
         server.state.table("user_coupons").removeIf(c -> c.getIntValue("user_id") == 1 && c.getIntValue("coupon_id") == couponId);
     }
 
+    private static int couponsOn(Fragment page) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) page.getView().findViewById(R.id.RecyclerView)).getAdapter()).getData().size();
+    }
+
     @Test
     public void couponCenterListsCouponsByTypeAndTakesOneOnce() {
         ShopTestSupport.login();
@@ -80,6 +88,11 @@ public class GiftJobsTest {
             CouponCenterActivity center = open(CouponCenterActivity.class);
             TabLayout tabs = center.findViewById(R.id.tabLayout);
             assertTrue(waitFor(() -> tabs.getTabCount() == 3));
+            // Each style tab keeps the coupons of its style: the center coupon is for 北欧, none for 中式.
+            FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) center.findViewById(R.id.viewPager)).getAdapter();
+            assertEquals("北欧", String.valueOf(pages.getPageTitle(1)));
+            assertEquals(1, couponsOn(pages.getItem(1)));
+            assertEquals(0, couponsOn(pages.getItem(2)));
             tapRow(center, R.id.RecyclerView, 0);
             assertTrue(waitFor(() -> holds(3) && "领取成功".equals(ShadowToast.getTextOfLatestToast())));
             RecyclerView list = center.findViewById(R.id.RecyclerView);

@@ -173,6 +173,7 @@ public class SearchJobsTest {
         none = open(SearchGoodsResultActivity.class, new Intent().putExtra("data", "沙发"));
         TextView noGoods = none.findViewById(R.id.tv_no_data);
         assertTrue(waitFor(() -> noGoods.getVisibility() == View.VISIBLE));
+        assertEquals("暂无数据", noGoods.getText().toString());
     }
 
     /** A pushed column "6" opens the new-product list (insert_type 11), as the home tab's column does. */
@@ -241,7 +242,8 @@ public class SearchJobsTest {
         newList.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(1, next(fresh, GoodsIntroduceActivity.class).getIntExtra("good_id", 0));
         enter(fresh.findViewById(R.id.et_search_key), "沙发");
-        assertTrue(waitFor(() -> fresh.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE));
+        TextView noData = fresh.findViewById(R.id.tv_no_data);
+        assertTrue(waitFor(() -> noData.getVisibility() == View.VISIBLE && "暂无数据".contentEquals(noData.getText())));
     }
 
     @Test
@@ -255,6 +257,6 @@ public class SearchJobsTest {
 
         SearchStoreResultActivity none = open(SearchStoreResultActivity.class,
                 new Intent().putExtra(SearchStoreResultActivity.STORE_KEY_STRING, "沙发"));
-        assertTrue(waitFor(() -> none.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> none.findViewById(R.id.tv_no_data).getWidth() > 0));
     }
 }

@@ -118,12 +118,15 @@ public class ZoneJobsTest {
     }
 
     @Test
-    public void marqueeListOpensTheArticle() {
+    public void marqueeListOpensTheArticle() throws Exception {
         MarqueeListActivity news = open(MarqueeListActivity.class);
         tapRow(news, R.id.recyclerView, 0);
         TextView time = ((RecyclerView) news.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_tip);
         assertTrue(time.getText().toString().startsWith("时间：2026-12-01"));
         String link = next(news, WebViewLinkActivity.class).getStringExtra("webViewLink");
         assertEquals(server.url() + "/index.php/Mobile/Article/detail/article_id/1", link);
+        // The web view's request, as the shop answers it: the article itself.
+        String page = new String(new java.net.URL(link).openStream().readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains("新店开业全场九折") && page.contains("开业期间全场商品九折"));
     }
 }

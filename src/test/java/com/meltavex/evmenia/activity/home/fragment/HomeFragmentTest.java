@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -173,16 +174,28 @@ public class HomeFragmentTest {
 
     @Test
     public void brandBlockShowsTheGoodsOfTheChosenBrandTab() {
-        startHome();
-        RecyclerView brandGoods = view(R.id.recyclerViewBrandGoods);
-        assertTrue(ShopTestSupport.waitFor(() -> count(brandGoods) == 1));
-        assertTrue(shown(R.id.ll_brand));
-        assertEquals("2", goodsId(brandGoods));
-        assertTrue(shown(R.id.iv_home_marquee_top_top));
-        assertTrue(shown(R.id.iv_brand_left));
+        JSONObject brand = new JSONObject();
+        brand.putAll(java.util.Map.of("brand_id", 3, "brand_name", "晨星", "logo_img", "/img/brand2.png", "is_hot", 0, "is_new", 1));
+        server.state.table("brands").add(brand);
+        try {
+            startHome();
+            RecyclerView brandGoods = view(R.id.recyclerViewBrandGoods);
+            assertTrue(ShopTestSupport.waitFor(() -> count(brandGoods) == 1));
+            assertTrue(shown(R.id.ll_brand));
+            assertEquals("2", goodsId(brandGoods));
+            assertTrue(shown(R.id.iv_home_marquee_top_top));
+            assertTrue(shown(R.id.iv_brand_left));
 
-        ((android.widget.RadioButton) view(R.id.radioButtonHotBrand)).setChecked(true);
-        assertTrue(ShopTestSupport.waitFor(() -> "1".equals(goodsId(brandGoods))));
+            ((android.widget.RadioButton) view(R.id.radioButtonHotBrand)).setChecked(true);
+            assertTrue(ShopTestSupport.waitFor(() -> "1".equals(goodsId(brandGoods))));
+            // Back on the two new brands (after the one hot brand), each keeps one cell of the grid.
+            ((android.widget.RadioButton) view(R.id.radioButtonNewBrand)).setChecked(true);
+            RecyclerView brands = view(R.id.recyclerViewBrand);
+            assertEquals(2, count(brands));
+            assertEquals(1, ((GridLayoutManager) brands.getLayoutManager()).getSpanSizeLookup().getSpanSize(1));
+        } finally {
+            server.state.table("brands").remove(brand);
+        }
     }
 
     private static String goodsId(RecyclerView list) {
