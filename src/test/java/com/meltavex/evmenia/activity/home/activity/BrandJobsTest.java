@@ -112,8 +112,9 @@ public class BrandJobsTest {
         more.put("brand_id", 1);
         server.state.table("goods").add(more);
         try {
+            // A logo Glide has not cached, so it fades in (a TransitionDrawable) once loaded.
             AgentShopActivity shop = open(AgentShopActivity.class, new Intent().putExtra("brand_id", "1")
-                    .putExtra("brand_img", server.url() + "/img/brand1.png"));
+                    .putExtra("brand_img", server.url() + "/img/brand" + System.nanoTime() + ".png"));
             GridView goods = shop.findViewById(R.id.gv_agent_shop);
             assertTrue(waitFor(() -> "光之家".contentEquals(((TextView) shop.findViewById(R.id.tv_shop_name)).getText())));
             assertTrue(waitFor(() -> "1 400".equals(firstGoods(goods))));
