@@ -255,6 +255,10 @@ public class ShopServer {
         byte[] bytes = raw != null ? raw : answer.getBytes(StandardCharsets.UTF_8);
         if (request.newSession) exchange.getResponseHeaders().add("Set-Cookie", "PHPSESSID=" + request.sessionId + "; Path=/");
         exchange.getResponseHeaders().set("Content-Type", contentType);
+        // One request per connection: the JVM's HttpURLConnection (the app's client under
+        // Robolectric) does not resend a streamed POST when a kept-alive connection it reuses
+        // turns out closed, and the request then fails as if the server were away.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
