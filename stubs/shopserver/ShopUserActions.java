@@ -18,7 +18,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
-
 import shopserver.ShopServer.Page;
 import shopserver.ShopServer.Request;
 import shopserver.ShopServer.ShopError;

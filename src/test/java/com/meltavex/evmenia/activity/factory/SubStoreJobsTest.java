@@ -251,8 +251,7 @@ public class SubStoreJobsTest {
         assertTrue(waitFor(() -> shown(main, "factoryPersonFragment")));
         Fragment factory = main.getSupportFragmentManager().findFragmentByTag("factoryPersonFragment");
         factory.getView().findViewById(R.id.layout_ll_unSend).performClick();
-        Intent unsent = shadowOf(main).getNextStartedActivity();
-        assertEquals(FactoryListActivity.class.getName(), unsent.getComponent().getClassName());
+        Intent unsent = ShopTestSupport.next(main, FactoryListActivity.class);
         assertEquals(1, unsent.getIntExtra("status", 0));
         factory.getView().findViewById(R.id.im_back).performClick();
         assertTrue(waitFor(() -> shown(main, "personalFragment")));
