@@ -31,8 +31,8 @@ public class PayTypeAdapter extends BaseListAdapter<PayType> {
     public View getView(int position, View convertView, ViewGroup parent) {
         final PayType payType = getItem(position);
         PayTypeHolder holder;
-        // Stays -1 for a name not listed below. -1 matches no icon case, so setImageDrawable is
-        // not called for that row.
+        // Stays -1 for a name not listed below. -1 matches no icon case, so that row's icon is
+        // cleared.
         int type = -1;
         if (convertView == null) {
             convertView = inflate(R.layout.sp_spmt_paytype_item, parent, false);
@@ -75,6 +75,9 @@ public class PayTypeAdapter extends BaseListAdapter<PayType> {
                 break;
             case 4:
                 holder.icon.setImageDrawable(getDrawable(R.drawable.sp_ic_xianxiapay));
+                break;
+            default:
+                holder.icon.setImageDrawable(null);
                 break;
         }
 
