@@ -42,10 +42,9 @@ public class BindCardInputFragment extends BaseFragment2 {
 	private TextView cardTypeView;
 
 	/**
-	 * Static, so it is shared by every instance. The last fragment created with a "targetClass"
-	 * argument sets it for all of them, and queryBankCard reads it.
+	 * Set per instance from the "targetClass" argument, and queryBankCard reads it.
 	 */
-	private static Class<? extends Fragment> targetClass;
+	private Class<? extends Fragment> targetClass;
 	BindCardInputCallback inputCallback;
 	private String purpose;
 
