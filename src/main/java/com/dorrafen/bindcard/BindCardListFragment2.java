@@ -81,9 +81,9 @@ public class BindCardListFragment2 extends BaseListFragment<BindCard> {
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, totalHeight);
         getListView().setLayoutParams(params);
 
-        // When balance cannot cover the order, row 0 (balance) is skipped and the default
-        // selection moves down one row.
-        selectCard(balanceInsufficient ? selectedPosition + 1 : selectedPosition);
+        // When balance cannot cover the order, row 0 (balance) is skipped; selectedPosition
+        // already starts one row down in that case.
+        selectCard(selectedPosition);
     }
 
     /**
@@ -194,6 +194,7 @@ public class BindCardListFragment2 extends BaseListFragment<BindCard> {
             if (Double.parseDouble(totalAmount) - Double.parseDouble(balance) > 0) {
                 // 余额支付无法支付整单
                 this.balanceInsufficient = true;
+                this.selectedPosition = 1;
             }
         }
         ListView listView = getListView();
