@@ -22,12 +22,10 @@ class ResendCallback extends ResultHandler<ReceivingResendMsgResult> {
 
     @Override
     public void onError(ApiError error) {
-        // The base handler always runs first; valid errors pass through it a second time, others
+        // The base handler always runs first; errors that are not valid
         // also go to the listener.
         super.onError(error);
-        if (AmountCalculator.isValid(error)) {
-            super.onError(error);
-        } else {
+        if (!AmountCalculator.isValid(error)) {
             captchaFragment.listener.showError(error.getMessage());
         }
     }
