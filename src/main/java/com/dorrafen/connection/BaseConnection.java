@@ -53,8 +53,10 @@ public abstract class BaseConnection implements Connection {
 
         // Any status other than 200, including other 2xx codes, is raised as an IOException before
         // the body is read.
-        if (status != HttpURLConnection.HTTP_OK)
+        if (status != HttpURLConnection.HTTP_OK) {
+            connection.disconnect();
             throw new IOException("Server returned non-OK status: " + status);
+        }
 
         InputStream ins = new BufferedInputStream(connection.getInputStream());
 
@@ -64,14 +66,17 @@ public abstract class BaseConnection implements Connection {
         int c;
         // The body is decoded as UTF-8 and appended in chunks of up to 1024 chars until read
         // returns -1.
-        while ((c = reader.read(buffer, 0, buffer.length)) > 0) {
-            response.append(buffer, 0, c);
+        try {
+            while ((c = reader.read(buffer, 0, buffer.length)) > 0) {
+                response.append(buffer, 0, c);
+            }
+        } finally {
+            reader.close();
+            ins.close();
+            // The connection is disconnected after one read, so each instance serves a single
+            // response.
+            connection.disconnect();
         }
-        reader.close();
-        ins.close();
-        // The connection is disconnected after one read, so each instance serves a single
-        // response.
-        connection.disconnect();
     }
 
 }
