@@ -6,6 +6,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.CancellationSignal;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
 
 import com.dorrafen.request.ApiError;
@@ -61,9 +62,22 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
             return;
         }
         try {
-            cancellationSignal = new CancellationSignal();
-            fingerprintManager.authenticate(new FingerprintManager.CryptoObject(createCipher()), cancellationSignal,
-                    0, this, null);
+            final CancellationSignal signal = new CancellationSignal();
+            cancellationSignal = signal;
+            fingerprintManager.authenticate(new FingerprintManager.CryptoObject(createCipher()), signal,
+                    0, new FingerprintManager.AuthenticationCallback() {
+                        @Override
+                        public void onAuthenticationError(int errorCode, CharSequence errString) {
+                            if (cancellationSignal == signal) {
+                                FingerprintHelper.this.onAuthenticationError(errorCode, errString);
+                            }
+                        }
+
+                        @Override
+                        public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+                            FingerprintHelper.this.onAuthenticationSucceeded(result);
+                        }
+                    }, null);
         } catch (Exception e) {
             reportError(e.getMessage());
         }
@@ -93,7 +107,12 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         SecretKey key = (SecretKey) keyStore.getKey(KEY_NAME, null);
         Cipher cipher = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/" + KeyProperties.BLOCK_MODE_CBC + "/"
                 + KeyProperties.ENCRYPTION_PADDING_PKCS7);
-        cipher.init(Cipher.ENCRYPT_MODE, key);
+        try {
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+        } catch (KeyPermanentlyInvalidatedException e) {
+            keyStore.deleteEntry(KEY_NAME);
+            return createCipher();
+        }
         return cipher;
     }
 
