@@ -110,12 +110,17 @@ public class ImagePicker {
             Cursor cursor = context.getContentResolver().query(uri,
                     filePathColumn, null, null, null);
             String imagePath = null;
-            if (cursor.moveToFirst()) {
-                int columnIndex = cursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                imagePath = cursor.getString(columnIndex);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor
+                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        imagePath = cursor.getString(columnIndex);
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
-            cursor.close();
 
             if (imagePath != null) {
                 return new File(imagePath);
@@ -145,15 +150,20 @@ public class ImagePicker {
                         buff.toString(), new String[]{file_path}, null);
                 int index = 0;
 
-                // If several rows match, the last one wins. With no match, the decoded path is
-                // kept.
-                for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
-                    // set _id value
-                    index = cur.getInt(cur.getColumnIndex(Images.ImageColumns._ID));
-                    // set image filepath
-                    file_path = cur.getString(cur.getColumnIndex(Images.ImageColumns.DATA));
+                // If several rows match, the last one wins. With no match, or no cursor, the
+                // decoded path is kept.
+                if (cur != null) {
+                    try {
+                        for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
+                            // set _id value
+                            index = cur.getInt(cur.getColumnIndex(Images.ImageColumns._ID));
+                            // set image filepath
+                            file_path = cur.getString(cur.getColumnIndex(Images.ImageColumns.DATA));
+                        }
+                    } finally {
+                        cur.close();
+                    }
                 }
-                cur.close();
                 // index is used only to log the content URI.
                 if (index == 0) {
                     // do nothing
@@ -215,7 +225,7 @@ public class ImagePicker {
             }
 
         } else if (requestCode == 192
-                && resultCode == Activity.RESULT_OK) {
+                && resultCode == Activity.RESULT_OK && lastImagePath != null) {
             if (compress) {
                 // Here the captured photo is compressed in place. lastImagePath must already have
                 // been set by createImageFile in this process.
