@@ -41,8 +41,8 @@ public class TradeInfoFragment extends BaseFragment2 {
         // 需要展开
         if (!collapsed) {
             // Only goods names longer than 16 characters are relaid; just the first trade is used.
-            // Fails when singleTradeInfos was never set.
-            if (singleTradeInfos.get(0).getGoodsName().length() > 16) {
+            // Skipped when singleTradeInfos was never set.
+            if (singleTradeInfos != null && singleTradeInfos.get(0).getGoodsName().length() > 16) {
                 briefInfoLayout.setLayoutParams(
                         new android.widget.LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -60,7 +60,7 @@ public class TradeInfoFragment extends BaseFragment2 {
 
         } else {
             // Collapses the name back to a single line ending in an ellipsis.
-            if (singleTradeInfos.get(0).getGoodsName().length() > 16) {
+            if (singleTradeInfos != null && singleTradeInfos.get(0).getGoodsName().length() > 16) {
                 productNameView.setSingleLine(true);
                 productNameView.setEllipsize(TextUtils.TruncateAt.END);
                 productNameView.setText(singleTradeInfos.get(0).getGoodsName());
