@@ -55,7 +55,7 @@ public class ChooseResetTypeFragment extends BaseActivityFragment {
   @Override
   public boolean handleBackPressed() {
     String backFromPayment = (String) CacheManager.getInstance().get("FROM_PAYMENT");
-    if (backFromPayment.equals("true")) {
+    if ("true".equals(backFromPayment)) {
       goBackTo(PaymentFragment.class);
     } else {
       getActivity().finish();
