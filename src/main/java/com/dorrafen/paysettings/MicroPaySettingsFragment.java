@@ -61,7 +61,7 @@ public class MicroPaySettingsFragment extends BaseActivityFragment {
             return;
         }
 
-        if (targetMicroOpened && VerifyTimeUtil.isVerifiedRecently(System.currentTimeMillis())) {
+        if (targetMicroOpened && !VerifyTimeUtil.isVerifiedRecently(System.currentTimeMillis())) {
             VerifyPmtPwdNoneFragment fragment = VerifyPmtPwdNoneFragment.newInstance(amount, true);
             forwardToForResult(fragment, 21);
             return;
