@@ -46,6 +46,9 @@ public class PayPwdHostFragment extends BaseActivityFragment {
             amountFragment.setListener(new PayPwdInputCallback(this));
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.sp_pmt_payment_activity_fragmentContainer_fl, amountFragment).commit();
+        } else if (getChildFragmentManager().findFragmentById(R.id.sp_pmt_payment_activity_fragmentContainer_fl) instanceof AmountFragment) {
+            ((AmountFragment) getChildFragmentManager().findFragmentById(R.id.sp_pmt_payment_activity_fragmentContainer_fl))
+                    .setListener(new PayPwdInputCallback(this));
         }
     }
 }
