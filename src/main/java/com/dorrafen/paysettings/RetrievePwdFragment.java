@@ -144,6 +144,9 @@ public class RetrievePwdFragment extends BaseActivityFragment {
   @Override
   public void onResume() {
     super.onResume();
+    if (userInfo == null) {
+      return;
+    }
     if (bindCard != null) {
       String bankName = bindCard.getBankName();
       String cardType = bindCard.getCardType();
