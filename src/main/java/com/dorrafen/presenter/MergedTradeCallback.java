@@ -46,6 +46,12 @@ class MergedTradeCallback extends ResultHandler<MultipleTradeMergeQueryResult> {
 
         //判断是否有数据
         if (singleTradeInfos == null) {
+            if (presenter.loadingCallback != null) {
+                presenter.loadingCallback.dismiss();
+            }
+            if (presenter.successCallback != null) {
+                presenter.successCallback.onError(ApiError.create(null, "TradeFail", "错误的订单数据", null));
+            }
             return;
         }
         for (int i = 0; i < singleTradeInfos.size(); i++) {
@@ -82,6 +88,7 @@ class MergedTradeCallback extends ResultHandler<MultipleTradeMergeQueryResult> {
                 ToastUtils.show(presenter.context, "超过订单限额（" + config.getSingleMaxAmount() +"）: " + singleTradeInfos.get(i).getPayAmount());
             }
             // 状态异常或超过限额的订单记为无效订单
+            invalidTrade = new HashMap();
             invalidTrade.put("tradeInfos", singleTradeInfos.get(i));
             invalidTrades.add(invalidTrade);
         }
