@@ -49,6 +49,15 @@ class MergedTradeWithUserCallback extends ResultHandler<MultipleTradeMergeQueryR
     public void onSuccess(MultipleTradeMergeQueryResult result) {
         super.onSuccess(result);
         List<SingleTradeInfo> singleTradeInfos = result.getSingleTradeInfos();
+        if (singleTradeInfos == null) {
+            if (presenter.loadingCallback != null) {
+                presenter.loadingCallback.dismiss();
+            }
+            if (presenter.callback != null) {
+                presenter.callback.onError(ApiError.create(null, "TradeFail", "错误的订单数据", null));
+            }
+            return;
+        }
         // TRADE_SIZE must be cached as an Integer; fewer returned trades than expected fails the
         // whole query.
         int tradeSize =(int) CacheManager.getInstance().get("TRADE_SIZE");
@@ -86,6 +95,7 @@ class MergedTradeWithUserCallback extends ResultHandler<MultipleTradeMergeQueryR
                 ToastUtils.show(presenter.context, "超过订单限额（" + config.getSingleMaxAmount() +"）: " + singleTradeInfos.get(i).getPayAmount());
             }
             // 状态异常或超过限额的订单记为无效订单
+            invalidTrade = new HashMap();
             invalidTrade.put("tradeInfos", singleTradeInfos.get(i));
             invalidTrades.add(invalidTrade);
         }
