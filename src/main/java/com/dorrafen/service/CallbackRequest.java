@@ -37,7 +37,7 @@ class CallbackRequest<T> extends BaseRequest<T> implements Request<T> {
 
     @Override
     public T parseResponse(String str) {
-        return parse(new JsonNode());
+        return parse(JsonNode.parse(str));
     }
 
     @Override
