@@ -27,7 +27,9 @@ final class BindCardListCallback implements ResponseCallback<Void> {
     public void onFailure(final ApiError t) {
         // && binds tighter than ||, so an INNER user gets the toast whatever the status.
         if (t != null && t.getStatus() != 100 || userType.equals("INNER")) {
-            ToastUtils.show(context, t.getErrorMessage());
+            if (t != null) {
+                ToastUtils.show(context, t.getErrorMessage());
+            }
         }
         else {
             final Intent intent = new Intent(context, BindCardListMgrActivity.class);
