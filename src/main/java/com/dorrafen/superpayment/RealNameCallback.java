@@ -30,7 +30,7 @@ final class RealNameCallback implements ResponseCallback<Void> {
         // Only status 100 failures react. INNER users get a trade dialog of type 2, and others go
         // through the real-name status check with the error message.
         if (t != null && t.getStatus() == 100) {
-            if ("INNER" == CacheManager.getInstance().get("userType")) {
+            if ("INNER".equals(CacheManager.getInstance().get("userType"))) {
                 SuperPaymentPlugin.showTradeDialog(activity, t.getErrorMessage(), 2);
             }
             else {
