@@ -29,7 +29,7 @@ final class SPaymentSettingCallback implements ResponseCallback<Void> {
         // instead.
         if (t != null && t.getStatus() != 100 || userType.equals("INNER")) {
             // 请求失败
-            ToastUtils.show(context, t.getErrorMessage());
+            if (t != null) ToastUtils.show(context, t.getErrorMessage());
         }
         else {
             final Intent intent = new Intent(context, SPaymentSettingActivity.class);
