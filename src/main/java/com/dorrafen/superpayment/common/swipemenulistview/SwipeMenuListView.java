@@ -133,17 +133,16 @@ public class SwipeMenuListView extends ListView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            SwipeMenuLayout layout;
-            if (convertView instanceof SwipeMenuLayout) {
-                layout = (SwipeMenuLayout) convertView;
-                adapter.getView(position, layout.getContentView(), parent);
+            SwipeMenuLayout layout = convertView instanceof SwipeMenuLayout ? (SwipeMenuLayout) convertView : null;
+            View contentView = adapter.getView(position, layout == null ? null : layout.getContentView(), parent);
+            if (layout != null && contentView == layout.getContentView()) {
                 layout.smoothCloseMenu();
             } else {
                 SwipeMenu menu = new SwipeMenu(getContext());
                 if (menuCreator != null) {
                     menuCreator.create(menu);
                 }
-                layout = new SwipeMenuLayout(adapter.getView(position, null, parent), menu, SwipeMenuListView.this);
+                layout = new SwipeMenuLayout(contentView, menu, SwipeMenuListView.this);
             }
             layout.position = position;
             return layout;
@@ -191,12 +190,12 @@ public class SwipeMenuListView extends ListView {
 
         @Override
         public int getItemViewType(int position) {
-            return 0;
+            return adapter.getItemViewType(position);
         }
 
         @Override
         public int getViewTypeCount() {
-            return 1;
+            return adapter.getViewTypeCount();
         }
 
         @Override
