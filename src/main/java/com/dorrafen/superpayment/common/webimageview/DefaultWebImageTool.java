@@ -153,6 +153,7 @@ public class DefaultWebImageTool implements IWebImageTool {
                     File file = getFile(originalUrl, outdir);
                     OutputStream os = new FileOutputStream(file);
                     InputStream in = null;
+                    boolean complete = false;
                     try {
                         // Copies the body in 3 KB chunks.
                         final int BUFFER_SIZE = 1024 * 3;
@@ -163,7 +164,11 @@ public class DefaultWebImageTool implements IWebImageTool {
                         while ((byteRead = in.read(buf)) != -1) {
                             os.write(buf, 0, byteRead);
                         }
+                        complete = true;
                     } finally {
+                        if (!complete) {
+                            file.delete();
+                        }
                         os.flush();
                         if (in != null) {
                             in.close();
