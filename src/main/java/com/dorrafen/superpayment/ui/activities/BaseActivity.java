@@ -81,6 +81,10 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentH
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
+                int count = getSupportFragmentManager().getBackStackEntryCount();
+                while (fragmentStack.size() > count) {
+                    fragmentStack.pop();
+                }
             }
         });
     }
