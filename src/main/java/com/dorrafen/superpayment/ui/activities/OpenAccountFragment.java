@@ -207,6 +207,12 @@ public class OpenAccountFragment extends BaseActivityFragment {
                     }
                 }else {
                     Log.e(TAG, "sourcePath empty or not exists.");
+                    if (Build.VERSION.SDK_INT < 21) {
+                        if (filePathCallback != null) filePathCallback.onReceiveValue(null);
+                    } else if (filePathCallbackLollipop != null) {
+                        filePathCallbackLollipop.onReceiveValue(null);
+                        filePathCallbackLollipop = null;
+                    }
                 }
         }
     }
