@@ -41,9 +41,10 @@ public class BindCardManagerFragment extends BaseActivityFragment {
     }
 
     /**
-     * Requires userInfo to be set, since its user id is sent with the request.
+     * Does nothing unless userInfo is set, since its user id is sent with the request.
      */
     void setDefaultCard(String currentPactNo) {
+        if (userInfo == null) return;
         BindCardApi.setDefaultCard(
                 currentPactNo,
                 userInfo.getUserId(),
