@@ -180,7 +180,7 @@ public class CombinedPayResultFragment extends BaseActivityFragment {
 
             // Asks only while the user id is unrecorded and the micro pay status isn't "1".
             // Choosing index 1 records the id, so the prompt is not shown again.
-            if(!UserUtils.isUserIdRecorded(userInfo.getUserId()) && !microPayStatus.equals("1")) {
+            if(!UserUtils.isUserIdRecorded(userInfo.getUserId()) && !"1".equals(microPayStatus)) {
                 showExitDialog();
                 return;
             }
