@@ -408,7 +408,6 @@ public class PaymentFragment extends BaseActivityFragment {
         if (AmountCalculator.isNoPasswordRequired(tradeInfos.getBuyerTotalAmount(), partnerConfig) && AmountCalculator.hasSufficientBalance(userInfo, tradeInfos.getBuyerTotalAmount())) {
             String tradeNos = joinTradeNos(tradeDataResults);
             String userId = userInfo.getUserId();
-            paymentType.getBindCard().getPactNo();
             requestPayment(tradeNos, userId, null, "");
         }else {
 
