@@ -60,6 +60,10 @@ public class VerifyPmtPwdCardMgrFragment extends BaseActivityFragment {
 			return;
 		}
 		// 调用判断方法
+		if (userInfo == null) {
+			ToastUtils.show(getContext(), getStringRes(R.string.sp_toast_noneuserinfo));
+			return;
+		}
 		String userId = userInfo.getUserId();
 		// Only the encoded form of the password is sent. The raw text stays in the EditText.
 		String password = AmountCalculator.encodePassword(pwdEdit.getText().toString());
@@ -67,6 +71,10 @@ public class VerifyPmtPwdCardMgrFragment extends BaseActivityFragment {
 	}
 
 	final void forgotPassword() {
+		if (userInfo == null) {
+			ToastUtils.show(getContext(), getStringRes(R.string.sp_toast_noneuserinfo));
+			return;
+		}
 		String userId = userInfo.getUserId();
 		// Uses the same encoding as verifyPassword, together with the pactNo from the arguments.
 		String password = AmountCalculator.encodePassword(pwdEdit.getText().toString());
