@@ -61,9 +61,9 @@ class CommitClickListener implements View.OnClickListener {
         // value. If the static value is empty and the key is missing, the field becomes null.
         if (TextUtils.isEmpty(RealNameUpgradeFailFragment.idCardValidTime)
                 || ((CacheManager.getInstance().get(
-                "VERIFICATION_PSB_IDCARD_VALIDATE_TIME") != null && CacheManager
+                "VERIFICATION_PSB_IDCARD_VALIDATE_TIME") != null && !"".equals(CacheManager
                 .getInstance()
-                .get("VERIFICATION_PSB_IDCARD_VALIDATE_TIME") != ""))) {
+                .get("VERIFICATION_PSB_IDCARD_VALIDATE_TIME"))))) {
             RealNameUpgradeFailFragment.idCardValidTime = (String) CacheManager
                     .getInstance().get(
                             "VERIFICATION_PSB_IDCARD_VALIDATE_TIME");
@@ -73,31 +73,31 @@ class CommitClickListener implements View.OnClickListener {
         // Same replacement rule as for the valid time.
         if (TextUtils.isEmpty(RealNameUpgradeFailFragment.address)
                 || ((CacheManager.getInstance().get(
-                "VERIFICATION_PSB_ADDRESS") != null && CacheManager
-                .getInstance().get("VERIFICATION_PSB_ADDRESS") != ""))) {
+                "VERIFICATION_PSB_ADDRESS") != null && !"".equals(CacheManager
+                .getInstance().get("VERIFICATION_PSB_ADDRESS"))))) {
             RealNameUpgradeFailFragment.address = (String) CacheManager
                     .getInstance().get("VERIFICATION_PSB_ADDRESS");
         }
         if (TextUtils.isEmpty(RealNameUpgradeFailFragment.idCardNum)
                 || ((CacheManager.getInstance().get(
-                "VERIFICATION_PSB_IDCARD_NUM") != null && CacheManager
+                "VERIFICATION_PSB_IDCARD_NUM") != null && !"".equals(CacheManager
                 .getInstance()
-                .get("VERIFICATION_PSB_IDCARD_NUM") != ""))) {
+                .get("VERIFICATION_PSB_IDCARD_NUM"))))) {
             RealNameUpgradeFailFragment.idCardNum = (String) CacheManager
                     .getInstance().get("VERIFICATION_PSB_IDCARD_NUM");
         }
         if (TextUtils.isEmpty(RealNameUpgradeFailFragment.profession)
                 || ((CacheManager.getInstance().get(
-                "VERIFICATION_PSB_PROFESSION") != null && CacheManager
-                .getInstance().get("VERIFICATION_PSB_PROFESSION") != ""))) {
+                "VERIFICATION_PSB_PROFESSION") != null && !"".equals(CacheManager
+                .getInstance().get("VERIFICATION_PSB_PROFESSION"))))) {
             RealNameUpgradeFailFragment.profession = (String) CacheManager
                     .getInstance().get(
                             "VERIFICATION_PSB_PROFESSION");
         }
         if (TextUtils.isEmpty(RealNameUpgradeFailFragment.realName)
                 || ((CacheManager.getInstance().get(
-                "VERIFICATION_PSB_REALNAME") != null && CacheManager
-                .getInstance().get("VERIFICATION_PSB_REALNAME") != ""))) {
+                "VERIFICATION_PSB_REALNAME") != null && !"".equals(CacheManager
+                .getInstance().get("VERIFICATION_PSB_REALNAME"))))) {
             RealNameUpgradeFailFragment.realName = (String) CacheManager
                     .getInstance().get(
                             "VERIFICATION_PSB_REALNAME");
