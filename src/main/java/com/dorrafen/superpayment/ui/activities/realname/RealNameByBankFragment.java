@@ -1,6 +1,7 @@
 package com.dorrafen.superpayment.ui.activities.realname;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -26,10 +27,11 @@ import com.dorrafen.superpayment.utils.ToastUtils;
  */
 public class RealNameByBankFragment extends BaseActivityFragment {
   /**
-   * Static, so it is shared by all instances and keeps the last value passed to newInstance.
+   * Read from the arguments set by newInstance, so each instance keeps its own value.
    * notifyPreviousResult calls equals on it, so it must be non-null.
    */
-  private static String bankName;
+  private String bankName;
+  private static final String ARG_BANK_NAME = "bank_name";
   private TitleBar titleBar;
   private TextView usernameTv;
   private EditText certNoEt;
@@ -43,8 +45,11 @@ public class RealNameByBankFragment extends BaseActivityFragment {
   BindCardInputFragment mainBankFragment, otherBankFragment;
 
   public static RealNameByBankFragment newInstance(String bank) {
-    bankName = bank;
     RealNameByBankFragment fragment = new RealNameByBankFragment();
+    Bundle args = new Bundle();
+    args.putString(ARG_BANK_NAME, bank);
+    fragment.setArguments(args);
+    fragment.bankName = bank;
 
     return fragment;
   }
@@ -203,6 +208,10 @@ public class RealNameByBankFragment extends BaseActivityFragment {
   @Override public void onAttach(Context context) {
     this.context=context;
     super.onAttach(context);
+    Bundle args = getArguments();
+    if (args != null) {
+      bankName = args.getString(ARG_BANK_NAME);
+    }
   }
 
   Context context;
