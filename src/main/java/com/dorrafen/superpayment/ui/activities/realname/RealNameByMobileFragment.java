@@ -2,6 +2,7 @@ package com.dorrafen.superpayment.ui.activities.realname;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -107,6 +108,12 @@ public class RealNameByMobileFragment extends BaseActivityFragment {
     }
 
     certNoClearImg.setOnClickListener(new CertNoClearClickListener(this));
+    mobileClearImg.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        mobileEdit.setText("");
+      }
+    });
 
     completeButton.setOnClickListener(new CompleteClickListener(this));
   }
