@@ -573,6 +573,8 @@ public class RealNameUploadFragment extends BaseActivityFragment {
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    ToastUtils.show(getContext(), getStringRes(R.string.sp_toast_dateno));
+                    return false;
                 }
             }
             if (!agreed) {
