@@ -53,10 +53,10 @@ class UpdateAccountWaySubmitListener implements View.OnClickListener {
         if(!TextUtils.isEmpty(psbIdCardBackPath)){
             UpdateAccountWayFragment.idCardBack = psbIdCardBackPath;
         }
-        // The validity time is taken from the cache only while the static field is empty. After
-        // that, later cache values are ignored.
-        if(TextUtils.isEmpty(UpdateAccountWayFragment.idCardValidateTime)){
-            UpdateAccountWayFragment.idCardValidateTime = (String) CacheManager.getInstance().get("VERIFICATION_PSB_IDCARD_VALIDATE_TIME");
+        // The validity time is overwritten only when the cache has a value, like the image paths.
+        String psbIdCardValidateTime = (String) CacheManager.getInstance().get("VERIFICATION_PSB_IDCARD_VALIDATE_TIME");
+        if(!TextUtils.isEmpty(psbIdCardValidateTime)){
+            UpdateAccountWayFragment.idCardValidateTime = psbIdCardValidateTime;
         }
         //提交审核
         SubmitVerifyApi.submit(CARD_NO,CARD_TYPE,fragment.buildCardNoJson(bankCards,otherBankCards),
