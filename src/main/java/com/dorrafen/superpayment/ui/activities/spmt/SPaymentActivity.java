@@ -193,11 +193,13 @@ public class SPaymentActivity extends BaseHalfActivity {
 
   /**
    * Bank card, wap and offline leave inside the switch. Only UnionPay and WeChat reach
-   * submitPayOrder. selectedPayType must be non-null, because a switch on a null String throws
-   * NullPointerException.
+   * submitPayOrder. With no pay type selected (an empty list) nothing happens.
    */
   final void pay() {
     ActionLogger.getInstance(getApplicationContext()).logAction("800");
+    if (selectedPayType == null) {
+      return;
+    }
 
     PayBankOrderInfo paymentInfo = new PayBankOrderInfo();
     switch (selectedPayType) {
@@ -412,10 +414,12 @@ public class SPaymentActivity extends BaseHalfActivity {
     productNameLayout.setOnClickListener(new ProductNameClickListener(this));
 
     nextButton.setOnClickListener(new NextClickListener(this));
-    // Must run before the click below, which relies on at least one loaded type. selectPayType
+    // Must run before the click below, which is made only when a type was loaded. selectPayType
     // reads payTypes.get(0), even though getChildAt(0) can be null before layout.
     loadPayTypes();
-    payTypeListView.performItemClick(payTypeListView.getChildAt(0), 0, payTypeListView.getFirstVisiblePosition());
+    if (!payTypes.isEmpty()) {
+      payTypeListView.performItemClick(payTypeListView.getChildAt(0), 0, payTypeListView.getFirstVisiblePosition());
+    }
   }
 
 }
