@@ -17,6 +17,7 @@ import com.dorrafen.superpayment.model.QueryBindCard;
 import com.dorrafen.superpayment.ui.activities.BaseActivityFragment;
 import com.dorrafen.superpayment.ui.activities.bindcard.BindCardWithUserInfoFragment;
 import com.dorrafen.superpayment.ui.customviews.TitleBar;
+import com.dorrafen.superpayment.utils.AmountCalculator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class ChooseBankActivity extends BaseActivityFragment {
         List<BindCard> availableCards = new ArrayList<BindCard>();
         int i = 0;
         for (i = 0; i < queryBindCard.getCardList().size(); i++) {
-            if (queryBindCard.getCardList().get(i).getAvailable().equals("1")) {
+            if (AmountCalculator.isValid(queryBindCard.getCardList().get(i))) {
                 availableCards.add(queryBindCard.getCardList().get(i));
             }
         }
@@ -67,8 +68,9 @@ public class ChooseBankActivity extends BaseActivityFragment {
                 BindCard bankCard = queryBindCard.getCardList().get(i);
                 // Removing before inserting at 0 keeps the card from appearing twice. remove
                 // relies on BindCard.equals.
-                availableCards.remove(bankCard);
-                availableCards.add(0, bankCard);
+                if (availableCards.remove(bankCard)) {
+                    availableCards.add(0, bankCard);
+                }
             }
         }
         return availableCards;
