@@ -240,12 +240,16 @@ public class WithdrawBindCardActivity extends BaseActivityFragment {
     /**
      * Input rules: empty shows a toast; a parsed value ≤ 0 shows a toast; a value above the cached
      * balance shows the exceed dialog. Example: balance "100.00" with input "100.01" is rejected,
-     * while "100" passes. Requires userInfo set by initView.
+     * while "100" passes. Without userInfo set by initView, shows a toast and fails.
      */
     private boolean checkAmount() {
         if (TextUtils.isEmpty(amountEditText.getText().toString())) {
             ToastUtils.showToast(getContext(),
                     "请输入提现金额");
+            return false;
+        }
+        if (userInfo == null) {
+            ToastUtils.showToast(getContext(), getStringRes(R.string.sp_toast_noneuserinfo));
             return false;
         }
         String et = amountEditText.getText().toString();
