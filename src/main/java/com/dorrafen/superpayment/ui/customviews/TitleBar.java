@@ -105,7 +105,10 @@ public class TitleBar extends RelativeLayout {
         tv2.setSingleLine();
         tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimension(getContext(), R.dimen.sp_textSizeTitle));
         tv2.setGravity(Gravity.CENTER);
-        tv2.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.getDimension(getContext(), R.dimen.sp_titleBar_height)));
+        LayoutParams lp3 = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceHelper.getDimension(getContext(), R.dimen.sp_titleBar_height));
+        lp3.addRule(RIGHT_OF, R.id.sp_view_titleBar_leftText_tv);
+        lp3.addRule(LEFT_OF, R.id.sp_view_titleBar_rightText_tv);
+        tv2.setLayoutParams(lp3);
         addView(tv2);
         mTitleTV = tv2;
     }
@@ -145,7 +148,7 @@ public class TitleBar extends RelativeLayout {
             Log.i(TAG, "setLeftTextVisible: IllegalState");
             return;
         }
-        mLeftTextTV.setVisibility(View.INVISIBLE);
+        mLeftTextTV.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setRightDrawable(int val) {
