@@ -58,6 +58,7 @@ public class WheelView extends ScrollView {
         column.addView(createRow("", -1));
         setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 itemHeight * VISIBLE_ROWS));
+        selectedIndex = -1;
         select(0);
         wheeled = false;
     }
