@@ -17,7 +17,7 @@ import java.io.OutputStreamWriter;
  */
 public class ActionLogger{
 	File actionFile;
-	private static ActionLogger instance;
+	private static volatile ActionLogger instance;
 	private ActionLogger(Context context){
 		actionFile = new File(context.getExternalCacheDir(),"actionfile.txt");
 		try {
@@ -51,7 +51,7 @@ public class ActionLogger{
 		String tradeNo = (String) CacheManager.getInstance().get("tradeNO");
 		String userId = (String) CacheManager.getInstance().get("PARTNER_USER_ID");
 		long time = System.currentTimeMillis();
-		FileOutputStream fileOutputStream;
+		FileOutputStream fileOutputStream = null;
 		try {
 			fileOutputStream = new FileOutputStream(actionFile,true);
 			BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
@@ -62,6 +62,14 @@ public class ActionLogger{
 			bufferedWriter.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(fileOutputStream != null){
+				try {
+					fileOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	public void clearAsync(){
