@@ -32,9 +32,9 @@ public class NetworkTypeUtil {
 			if (networkType == TelephonyManager.NETWORK_TYPE_LTE
 					&& !telephonyManager.isNetworkRoaming()) {
 				netType = "4G";
-			} else if (networkType == TelephonyManager.NETWORK_TYPE_UMTS
+			} else if ((networkType == TelephonyManager.NETWORK_TYPE_UMTS
 					|| networkType == TelephonyManager.NETWORK_TYPE_HSDPA
-					|| networkType == TelephonyManager.NETWORK_TYPE_EVDO_0
+					|| networkType == TelephonyManager.NETWORK_TYPE_EVDO_0)
 					&& !telephonyManager.isNetworkRoaming()) {
 				netType = "3G";
 			} else if (networkType == TelephonyManager.NETWORK_TYPE_GPRS
