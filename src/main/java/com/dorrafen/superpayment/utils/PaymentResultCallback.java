@@ -34,7 +34,9 @@ final class PaymentResultCallback extends ResultHandler<PaymentResult> {
 			}
 			return;
 		}
-		callback.onFailure();
+		if (callback != null) {
+			callback.onFailure();
+		}
 	}
 
 	@Override
