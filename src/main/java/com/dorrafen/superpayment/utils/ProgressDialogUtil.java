@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.dorrafen.log.Logger;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -15,7 +16,7 @@ public class ProgressDialogUtil {
 
     private static final String TAG = "ProgressDialogUtil";
 
-    private static WeakHashMap<Context, ProgressDialog> dialogs = new WeakHashMap<Context, ProgressDialog>();
+    private static WeakHashMap<Context, WeakReference<ProgressDialog>> dialogs = new WeakHashMap<Context, WeakReference<ProgressDialog>>();
 
     public static void showProgress(Context context) {
         if (context == null) {
@@ -23,7 +24,8 @@ public class ProgressDialogUtil {
             return;
         }
         // Reuse the existing dialog so repeated calls never stack dialogs.
-        ProgressDialog dialog = dialogs.get(context);
+        WeakReference<ProgressDialog> ref = dialogs.get(context);
+        ProgressDialog dialog = ref != null ? ref.get() : null;
         if (dialog != null) {
             if (!dialog.isShowing()) {
                 dialog.show();
@@ -37,7 +39,7 @@ public class ProgressDialogUtil {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        dialogs.put(context, dialog);
+        dialogs.put(context, new WeakReference<ProgressDialog>(dialog));
     }
     
     public static void dismissProgress(Context context) {
@@ -45,7 +47,8 @@ public class ProgressDialogUtil {
             Logger.debug(TAG, "dismiss: context could not ben ull.");
             return;
         }
-        ProgressDialog dialog = dialogs.get(context);
+        WeakReference<ProgressDialog> ref = dialogs.get(context);
+        ProgressDialog dialog = ref != null ? ref.get() : null;
         // The entry is removed only if the dialog was showing; a hidden entry stays and is reshown
         // by the next showProgress.
         if (dialog != null && dialog.isShowing()) {
