@@ -146,10 +146,10 @@ public class TradeStatusUtil {
     }
 
     /**
-     * Only the code and the message go into the Intent; the extras map is not read on this path.
+     * The code, the message and any non-empty extras go into the Intent.
      */
     private static void setWithdrawStatus(Activity activity, int resultCode, String resutMessage, Map<String, String> extras) {
-        activity.setResult(Activity.RESULT_OK, getWithdrawStatus(resultCode, resutMessage, extras));
+        activity.setResult(Activity.RESULT_OK, getTradeStatus(resultCode, resutMessage, extras));
     }
     private static void setTradeStatus(Activity activity, int resultCode, String resutMessage, Map<String, String> extras) {
         activity.setResult(Activity.RESULT_OK, getTradeStatus(resultCode, resutMessage, extras));
