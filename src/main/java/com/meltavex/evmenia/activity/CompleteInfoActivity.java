@@ -46,6 +46,7 @@ import com.meltavex.evmenia.utils.ToastUtil;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpCookie;
+import java.net.URI;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -170,6 +171,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                         myHandler.sendEmptyMessage(MyHandler.WHAT_DIALOG_DISMISS);  //自动消失Dialog
                     } else {
                         ToastUtil.show(getApplicationContext(), result.getString("msg"));
+                        initView();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -179,6 +181,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.show(getApplicationContext(), getString(R.string.error_network));
+                initView();
             }
 
             @Override
@@ -350,7 +353,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
             };
 
     private void captcha() {
-        RequestParams params = new RequestParams(MyApplication.instance.getApiUrl() + "/Shopapi/Attach/captcha");
+        final RequestParams params = new RequestParams(MyApplication.instance.getApiUrl() + "/Shopapi/Attach/captcha");
         if (!mCookie.isEmpty()) {
             params.addHeader("Cookie", mCookie);
             params.setUseCookie(false);
@@ -360,8 +363,10 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
         x.http().get(params, new Callback.CommonCallback<byte[]>() {
             @Override
             public void onSuccess(byte[] result) {
-                List<HttpCookie> cookies = DbCookieStore.INSTANCE.getCookies();
-                mCookie = cookies.get(0).toString();
+                List<HttpCookie> cookies = DbCookieStore.INSTANCE.get(URI.create(params.getUri()));
+                if (!cookies.isEmpty()) {
+                    mCookie = cookies.get(0).toString();
+                }
                 Bitmap bitmap = BitmapFactory.decodeByteArray(result, 0, result.length);//获取Bitmap
                 iv_captcha.setImageBitmap(bitmap);
             }
@@ -548,7 +553,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                     String code = result.getInt("code") + "";
                     if (!code.equals("0")) {
                         ToastUtil.show(getApplicationContext(), result.getString("msg"));
-                    } else {
+                    } else if (timerCount != null) {
                         timerCount.start();
                     }
                 } catch (JSONException e) {
@@ -637,6 +642,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacksAndMessages(null);
         if (timerCount != null) {
             timerCount.cancel();
             timerCount = null;
