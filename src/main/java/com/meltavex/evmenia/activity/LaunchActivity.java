@@ -314,12 +314,14 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(NO_POSTER);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                handler.sendEmptyMessage(NO_POSTER);
             }
 
             @Override
@@ -383,6 +385,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
                         for (int i = 0; i < permissions.length; i++) {
                             LogUtil.v(requestCode + "v == " + permissions[i] + grantResults.length);
                         }
+                        this.getDomain();
                     } else {
                         //请求到回调
                         this.getDomain();
@@ -439,7 +442,15 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ex.printStackTrace();
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            getDomain();
+                        }
+                    }
+                }, DELAY_TIME);
             }
 
             @Override
