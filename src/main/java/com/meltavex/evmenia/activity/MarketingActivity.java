@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -83,7 +84,7 @@ public class MarketingActivity extends BaseActivity implements View.OnClickListe
         smartRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // page advances before the request, whether or not the request succeeds.
+                // page advances before the request; a network failure steps it back.
                 page++;
                 marketingList();
                 refreshlayout.finishLoadmore(2000);
@@ -164,8 +165,8 @@ public class MarketingActivity extends BaseActivity implements View.OnClickListe
                                 }).setPositiveButton("删除", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // The server deletes by mobile, and the position is used
-                                        // only to remove the local row.
+                                        // The server deletes by mobile, and the local row is
+                                        // found by mobile as well.
                                         marketingDel(obj.getMobile(), holder.getItemPosition());
                                     }
                                 }).create();
@@ -178,7 +179,7 @@ public class MarketingActivity extends BaseActivity implements View.OnClickListe
     }
 
     //营销专员删除
-    private void marketingDel(String mobile, final int position) {
+    private void marketingDel(final String mobile, final int position) {
         // The shared progress dialog is shown again for the delete and closed in onFinished.
         mProgress.show();
         HashMap<String, Object> params = new HashMap<>();
@@ -194,9 +195,14 @@ public class MarketingActivity extends BaseActivity implements View.OnClickListe
                         ToastUtil.show(getApplicationContext(), result.getString("msg"));
                         return;
                     }
-                    // The local row is removed only after the server returns code 0. It uses the
-                    // position taken when the delete was confirmed.
-                    mAdapter.remove(position);
+                    // The local row is removed only after the server returns code 0. It is
+                    // looked up by mobile in the current list.
+                    for (int i = 0; i < mAdapter.getCount(); i++) {
+                        if (TextUtils.equals(mobile, ((Marketing) mAdapter.getItem(i)).getMobile())) {
+                            mAdapter.remove(i);
+                            break;
+                        }
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -225,6 +231,7 @@ public class MarketingActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, Object> params = new HashMap<>();
         params.put("hash", mApp.getSessionInfo().getHash());
         params.put("page", this.page);
+        final int requestPage = this.page;
         final String url = MyApplication.instance.getApiUrl() + "/Shopapi/User/marketingList";
         HttpUtil.request(url, params, new Callback.CommonCallback<JSONObject>() {
             @Override
@@ -248,6 +255,9 @@ public class MarketingActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page == requestPage && requestPage > 1) {
+                    page = requestPage - 1;
+                }
                 ToastUtil.show(getApplicationContext(), getString(R.string.error_network));
             }
 
