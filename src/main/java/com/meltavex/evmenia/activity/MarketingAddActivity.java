@@ -155,10 +155,10 @@ public class MarketingAddActivity extends BaseActivity implements View.OnClickLi
         mySeekBar.setMax(89);
         // Defaults to 1 when the extra is absent, as in add mode.
         int rebates = intent.getIntExtra("agent_rebates", 1);
-        mySeekBar.setProgress(rebates);
+        mySeekBar.setProgress(rebates - 1);
         tv_SeekBar.setText(String.valueOf(rebates));
         // The listener is attached after setProgress, so the initial label is the raw rebates
-        // value set above, not progress + 1. For example, rebates 30 shows "30".
+        // value set above, which matches progress + 1. For example, rebates 30 shows "30".
         mySeekBar.setOnSeekBarChangeListener(seekListener);
     }
 
@@ -272,7 +272,9 @@ public class MarketingAddActivity extends BaseActivity implements View.OnClickLi
         params.put("remark", remark);
         params.put("sex", sex);
         params.put("install_service", install_service);
-        params.put("logistics_id", ((Logistics) sp_logistics.getSelectedItem()).getLogistics_id());
+        // Until the logistics list has loaded, the id from the intent (0 in add mode) is sent.
+        Logistics selectedLogistics = (Logistics) sp_logistics.getSelectedItem();
+        params.put("logistics_id", selectedLogistics == null ? myLogisticsId : selectedLogistics.getLogistics_id());
 
         // The last argument makes the dialog cancelable. Cancelling it does not stop the request.
         mDialog = ProgressDialog.show(this, null, getString(R.string.strive_loading), false, true);
