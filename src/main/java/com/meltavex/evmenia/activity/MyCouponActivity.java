@@ -145,6 +145,7 @@ public class MyCouponActivity extends BaseActivity {
     private void getCoupons() {
         mParams.put("hash", SPHelper.readString(this, "hash", ""));
         mParams.put("page", page);
+        final int requestPage = page;
         HttpUtil.request(MyApplication.instance.getApiUrl() + "/Shopapi/User/myCoupons", mParams,
                 new CommonCallback<JSONObject>() {
                     @Override
@@ -156,6 +157,7 @@ public class MyCouponActivity extends BaseActivity {
                             if (result.getInt("code") != 0){
                                 ToastUtil.show(getApplicationContext(), result.getString("msg"));
                                 LoginCheckUtils.getInstance().check(result.toString());
+                                if (page == requestPage && page > 1) page--;
                                 return;
                             }
                             JSONArray mArray = result.getJSONArray("data");
@@ -173,6 +175,7 @@ public class MyCouponActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         ToastUtil.show(getApplicationContext(), getString(R.string.error_network));
+                        if (page == requestPage && page > 1) page--;
                     }
 
                     @Override
