@@ -126,8 +126,7 @@ public class MyEngineeringActivity extends BaseActivity {
                                     // The progress dialog is shown again here. engiineeringDel's
                                     // onFinished is what dismisses it.
                                     mProgress.show();
-                                    // The row index is read when deletion is confirmed. On success
-                                    // the adapter removes the row at that index.
+                                    // On success the adapter removes the row with this id.
                                     engiineeringDel(engineering.getId(), holder.getItemPosition());
                                 }
                             }).create();
@@ -188,6 +187,7 @@ public class MyEngineeringActivity extends BaseActivity {
         params.put("hash", mUserInfo.getHash());
         // The page count starts at 1.
         params.put("page", page);
+        final int requestPage = page;
 
         HttpUtil.request(MyApplication.instance.getApiUrl() + "/Shopapi/User/engineerings", params, new Callback.CommonCallback<JSONObject>() {
             @Override
@@ -196,6 +196,7 @@ public class MyEngineeringActivity extends BaseActivity {
                     // A code of 0 means success. Any other code shows the server's "msg" and
                     // leaves the list unchanged.
                     if(result.getInt("code") != 0) {
+                        if (page == requestPage && page > 1) page--;
                         ToastUtil.show(getApplicationContext(),result.getString("msg"));
                     }else {
                         Gson gson = new Gson();
@@ -211,6 +212,7 @@ public class MyEngineeringActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page == requestPage && page > 1) page--;
                 ex.printStackTrace();
                 ToastUtil.show(getApplicationContext(), getString(R.string.error_network));
             }
@@ -232,9 +234,9 @@ public class MyEngineeringActivity extends BaseActivity {
     }
 
     //删除标书
-    private void engiineeringDel(int id, final int position) {
-        // Deletes the document with this id on the server. Only a success code removes the row at
-        // position from the adapter.
+    private void engiineeringDel(final int id, final int position) {
+        // Deletes the document with this id on the server. Only a success code removes the row
+        // with this id from the adapter.
         HashMap<String, Object> params = new HashMap<>();
         params.put("hash", mUserInfo.getHash());
         params.put("id",id);
@@ -246,7 +248,12 @@ public class MyEngineeringActivity extends BaseActivity {
                     if(result.getInt("code") != 0){
                         ToastUtil.show(getApplicationContext() , result.getString("msg"));
                     }else {
-                        mAdapter.remove(position);
+                        for (int i = 0; i < mAdapter.getCount(); i++) {
+                            if (((Engineering) mAdapter.getItem(i)).getId() == id) {
+                                mAdapter.remove(i);
+                                break;
+                            }
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
