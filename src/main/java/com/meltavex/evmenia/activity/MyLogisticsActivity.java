@@ -116,6 +116,7 @@ public class MyLogisticsActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(getApplicationContext(), getString(R.string.error_network));
                 }
 
             }
@@ -155,6 +156,7 @@ public class MyLogisticsActivity extends BaseActivity implements View.OnClickLis
             // If this request fails, getLogisticsList is never called and the spinner stays empty.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                mProgress.dismiss();
                 ToastUtil.show(getApplicationContext(), getString(R.string.error_network));
             }
 
