@@ -100,7 +100,7 @@ public class UserMsgActivity extends BaseActivity {
         smartRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page advances before the request, whether or not that request then succeeds.
+                // The page advances before the request; a failed request steps it back.
                 page += 1;
                 getMsgs();
                 refreshlayout.finishLoadmore(2000);
@@ -242,6 +242,7 @@ public class UserMsgActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("hash", mHash);
         params.put("page", page);
+        final int requestPage = page;
         String api = MyApplication.instance.getApiUrl() + "/Shopapi/User/userMsg";
         HttpUtil.request(api, params, new Callback.CommonCallback<JSONObject>() {
             @Override
@@ -260,6 +261,9 @@ public class UserMsgActivity extends BaseActivity {
                         }
                         Gson gson = new Gson();
                         UserMsg[] userMsgs = gson.fromJson(result.getString("data"), UserMsg[].class);
+                        if (userMsgs == null) {
+                            userMsgs = new UserMsg[0];
+                        }
                         List<UserMsg> data = new ArrayList<>();
                         // Arrays.asList gives a fixed-size list backed by userMsgs.
                         data = Arrays.asList(userMsgs);
@@ -267,6 +271,7 @@ public class UserMsgActivity extends BaseActivity {
                         LogUtil.e(result.toString());
                         mAdapter.addAll(data);
                     } else {
+                        if (page == requestPage && page > 1) page--;
                         ToastUtil.show(getApplicationContext(), result.getString("msg"));
                         LoginCheckUtils.getInstance().check(result.toString());
                     }
@@ -277,6 +282,7 @@ public class UserMsgActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page == requestPage && page > 1) page--;
                 ToastUtil.show(getApplicationContext(), getString(R.string.error_network));
             }
 
