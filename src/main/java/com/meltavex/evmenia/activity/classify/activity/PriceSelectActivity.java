@@ -172,9 +172,16 @@ public class PriceSelectActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		Intent intent=new Intent();
-		// Compared as ints, so 900 sorts below 1000, which string order would not do. Reversed
+		// Compared as numbers, so 900 sorts below 1000, which string order would not do. Reversed
 		// input is swapped: low 800 and high 300 give "300-800".
-		if(Integer.parseInt(low)>Integer.parseInt(high)){
+		boolean reversed;
+		try {
+			reversed=Double.parseDouble(low)>Double.parseDouble(high);
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, "价格格式不正确", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if(reversed){
 			showTips(high + "-" + low, 1500);
 			// Name and id are the same range string; the filter screen forwards it as price.
 			intent.putExtra("intent_item_entity_name", high+"-"+low);
