@@ -65,6 +65,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         tv_title_right = (TextView) view.findViewById(R.id.tv_title_right);
         tv_title_right.setOnClickListener(this);
         rg_root= (RadioGroup) view.findViewById(R.id.rg_root);
+        rg_root.check(R.id.rb_type);
         rg_root.setOnCheckedChangeListener(this);
         // Tab 0 is shown first. Each later call to initView selects it again.
         setTabSelection(0);
@@ -179,13 +180,19 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         // The child manager is used because the tab fragments are nested in this one.
         FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        if (typefragment == null) typefragment = (TypeFragment) manager.findFragmentByTag("tab0");
+        if (styleFragment == null) styleFragment = (StyleFragment) manager.findFragmentByTag("tab1");
+        if (spaceFragment == null) spaceFragment = (SpaceFragment) manager.findFragmentByTag("tab2");
+        if (brandFragment == null) brandFragment = (BrandFragment) manager.findFragmentByTag("tab3");
+        if (priceFragment == null) priceFragment = (PriceFragment) manager.findFragmentByTag("tab4");
+        if (hycwFragment == null) hycwFragment = (HycwFragment) manager.findFragmentByTag("tab5");
         // All existing tabs are hidden first so only the selected one is visible after commit.
         hideFragments(transaction);
         switch (index) {
             case 0:
                 if (typefragment == null) {
                     typefragment = new TypeFragment();
-                    transaction.add(R.id.fl_content, typefragment);
+                    transaction.add(R.id.fl_content, typefragment, "tab0");
                 } else {
                     transaction.show(typefragment);
                 }
@@ -193,7 +200,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             case 1:
                 if (styleFragment == null) {
                     styleFragment = new StyleFragment();
-                    transaction.add(R.id.fl_content, styleFragment);
+                    transaction.add(R.id.fl_content, styleFragment, "tab1");
                 } else {
                     transaction.show(styleFragment);
                 }
@@ -201,7 +208,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             case 2:
                 if (spaceFragment == null) {
                     spaceFragment = new SpaceFragment();
-                    transaction.add(R.id.fl_content, spaceFragment);
+                    transaction.add(R.id.fl_content, spaceFragment, "tab2");
                 } else {
                     transaction.show(spaceFragment);
                 }
@@ -209,7 +216,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             case 3:
                 if (brandFragment == null) {
                     brandFragment = new BrandFragment();
-                    transaction.add(R.id.fl_content, brandFragment);
+                    transaction.add(R.id.fl_content, brandFragment, "tab3");
                 } else {
                     transaction.show(brandFragment);
                 }
@@ -217,7 +224,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             case 4:
                 if (priceFragment == null) {
                     priceFragment = new PriceFragment();
-                    transaction.add(R.id.fl_content, priceFragment);
+                    transaction.add(R.id.fl_content, priceFragment, "tab4");
                 } else {
                     transaction.show(priceFragment);
                 }
@@ -225,7 +232,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             case 5:
                 if (hycwFragment == null) {
                     hycwFragment = new HycwFragment();
-                    transaction.add(R.id.fl_content, hycwFragment);
+                    transaction.add(R.id.fl_content, hycwFragment, "tab5");
                 } else {
                     transaction.show(hycwFragment);
                 }
@@ -233,9 +240,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             default:
                 break;
         }
-        // The commit runs asynchronously, and committing after state is saved throws
-        // IllegalStateException.
-        transaction.commit();
+        // The commit runs asynchronously and may come after state is saved, so state loss is
+        // allowed.
+        transaction.commitAllowingStateLoss();
     }
 
     /**
