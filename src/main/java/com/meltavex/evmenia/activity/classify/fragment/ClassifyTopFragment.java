@@ -61,7 +61,7 @@ public class ClassifyTopFragment extends BaseFragment implements View.OnClickLis
                         // The adapter is attached only after a successful load, so the grid stays
                         // empty until then.
                         recyclerViewBrand.setAdapter(brandZoneAdapter);
-                    } else {
+                    } else if (getActivity() != null) {
                         ToastUtil.show(getActivity().getApplicationContext(), jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
@@ -72,6 +72,9 @@ public class ClassifyTopFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.show(getActivity().getApplicationContext(), getString(R.string.error_network));
             }
 
