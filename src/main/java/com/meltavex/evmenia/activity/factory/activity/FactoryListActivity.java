@@ -70,6 +70,10 @@ public class FactoryListActivity extends BaseActivity implements FactoryListView
      */
     private HashMap<String, Object> mParams = new HashMap<>();
     private int page = 1;
+    /**
+     * Bumped on each refresh so replies to requests sent before it are ignored.
+     */
+    private int mGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +96,8 @@ public class FactoryListActivity extends BaseActivity implements FactoryListView
     private void getOrders() {
         // Read at send time, so the request uses the counter the refresh or load-more handler just
         // set.
+        final int generation = mGeneration;
+        final int requestPage = page;
         mParams.put("page", page);
         mParams.put("limit", 20);
         // the session hash is left out of the log
@@ -100,9 +106,13 @@ public class FactoryListActivity extends BaseActivity implements FactoryListView
             @Override
             public void onSuccess(JSONObject result) {
                 try {
+                    if (generation != mGeneration) {
+                        return;
+                    }
                     // On a non-zero code, the server message is shown and the whole response goes
                     // to the login check. The list is left unchanged.
                     if (result.getInt("code") != 0) {
+                        rollBackPage(generation, requestPage);
                         ToastUtil.show(getApplicationContext(), result.getString("msg"));
                         LoginCheckUtils.getInstance().check(result.toString());
                         return;
@@ -130,6 +140,7 @@ public class FactoryListActivity extends BaseActivity implements FactoryListView
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                rollBackPage(generation, requestPage);
                 ToastUtil.show(getApplicationContext(), getString(R.string.error_network));
                 ex.printStackTrace();
             }
@@ -146,6 +157,12 @@ public class FactoryListActivity extends BaseActivity implements FactoryListView
         });
     }
 
+    private void rollBackPage(int generation, int requestPage) {
+        if (generation == mGeneration && page == requestPage && requestPage > 1) {
+            page--;
+        }
+    }
+
     private void initListener() {
         //返回
         im_back.setOnClickListener(this);
@@ -154,6 +171,7 @@ public class FactoryListActivity extends BaseActivity implements FactoryListView
             public void onRefresh(final RefreshLayout refreshLayout) {
                 // Page resets to 1 and the list is cleared before fetching, so page 1 is not
                 // appended to old rows.
+                mGeneration++;
                 page = 1;
                 mOrderInfoAdapter.clear();
                 getOrders();
