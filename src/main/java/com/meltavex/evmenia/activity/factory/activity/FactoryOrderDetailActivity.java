@@ -142,6 +142,7 @@ public class FactoryOrderDetailActivity extends BaseActivity implements View.OnC
         tv_insurance.setText(mOrderInfo.getTransport_safe() == 1 ? "是" : "否");
         //发货信息 快递
         List<SubStoreOrderDetailsInfo.DeliveryInfoBean> deliveryInfo = mOrderInfo.getDelivery_info();
+        ll_delivery_info.removeAllViews();
         if (deliveryInfo != null && deliveryInfo.size() > 0) {
             ll_delivery_info.setVisibility(View.VISIBLE);
             for (int i = 0; i < deliveryInfo.size(); i++) {
