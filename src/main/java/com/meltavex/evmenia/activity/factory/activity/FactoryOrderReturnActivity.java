@@ -87,6 +87,7 @@ public class FactoryOrderReturnActivity extends BaseActivity implements View.OnC
     }
 
     private void getOrders() {
+        final int requestPage = page;
         mParams.put("page", page);
         mParams.put("limit", 20);
         HttpUtil.request(MyApplication.instance.getApiUrl() + "/Shopapi/SubStore/orders", mParams, new Callback.CommonCallback<JSONObject>() {
@@ -94,6 +95,7 @@ public class FactoryOrderReturnActivity extends BaseActivity implements View.OnC
             public void onSuccess(JSONObject result) {
                 try {
                     if (result.getInt("code") != 0) {
+                        if (page == requestPage && page > 1) page--;
                         ToastUtil.show(getApplicationContext(), result.getString("msg"));
                         LoginCheckUtils.getInstance().check(result.toString());
                         return;
@@ -111,6 +113,7 @@ public class FactoryOrderReturnActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page == requestPage && page > 1) page--;
                 ToastUtil.show(getApplicationContext(), getString(R.string.error_network));
             }
 
