@@ -138,7 +138,6 @@ public class StoreFactoryManagerActivity extends BaseActivity implements View.On
                 } else {
                     tv_userNameType.setText("示例推广员");
                 }
-                tv_userNameType.setText("示例经销商");
                 break;
             case 2:
                 tv_userNameType.setVisibility(View.VISIBLE);
