@@ -167,9 +167,11 @@ public class FactoryReturnOrderAdapter extends BaseAdapter {
         switch (currentInfo.getStatus()) {
             case 0:
                 // 退款方式与平台退款方式不同时显示操作按钮
-                if (currentInfo.getRefund_mode() != mPlatForm_refund)
+                if (currentInfo.getRefund_mode() != mPlatForm_refund) {
                     holder.ll_bottom_right.setVisibility(View.VISIBLE);
-                else
+                    holder.tv_call.setVisibility(View.VISIBLE);
+                    holder.tv_sure.setVisibility(View.VISIBLE);
+                } else
                     holder.ll_bottom_right.setVisibility(View.GONE);
                 break;
             case 7:
@@ -238,8 +240,10 @@ public class FactoryReturnOrderAdapter extends BaseAdapter {
         });
 
         // Collapsing happens after the listeners are set, so every row starts closed.
-        if (isClose)
+        if (isClose) {
             holder.ll_center.setVisibility(View.GONE);
+            holder.iv_arrow.clearAnimation();
+        }
     }
 
     public void showAnimation(View view, int startDegree, int endDegree) {
