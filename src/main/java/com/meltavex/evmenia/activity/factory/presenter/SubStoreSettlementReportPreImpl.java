@@ -134,10 +134,12 @@ public class SubStoreSettlementReportPreImpl extends BaseNetModelImpl implements
         if(stateFail == 0){
             subStoreSettlementReportView.showTips(info, 0);
             // Only a failed refresh clears the list. A failed load-more keeps the shown rows, and
-            // page stays advanced.
+            // page steps back so the next load-more requests the same page again.
             if(isFresh){
                 totalList.clear();
                 subStoreSettlementReportView.loadEmpty(true);
+            }else {
+                page--;
             }
         }
     }
