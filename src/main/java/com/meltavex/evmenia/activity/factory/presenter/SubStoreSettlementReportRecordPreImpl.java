@@ -98,7 +98,9 @@ public class SubStoreSettlementReportRecordPreImpl extends BaseNetModelImpl impl
                     String json = jsonObject.getString("data");
                     ReportRecordList[] listBeens = new Gson().fromJson(json, ReportRecordList[].class);
                     listBeenList = new ArrayList<>();
-                    Collections.addAll(listBeenList, listBeens);
+                    if (listBeens != null) {
+                        Collections.addAll(listBeenList, listBeens);
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -123,11 +125,13 @@ public class SubStoreSettlementReportRecordPreImpl extends BaseNetModelImpl impl
         subStoreSettlementReportRecordView.dismiss();
         if(stateFail == 0){
             // Failure is reported through this callback rather than a tip. Only a refresh clears
-            // the rows; page stays where loadMode left it.
+            // the rows; a failed load-more steps page back so the next one asks for it again.
             subStoreSettlementReportRecordView.portListRecordCallBackFaild();
             if(isFresh){
                 totalList.clear();
                 subStoreSettlementReportRecordView.loadEmpty(true);
+            }else {
+                page--;
             }
         }
     }
