@@ -263,7 +263,9 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    timerCount.start();
+                    if (dialog_poster.isShowing()) {
+                        timerCount.start();
+                    }
                 }
             };
             Timer timer = new Timer();
@@ -353,14 +355,20 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         switch (linkType) {
             case 1://1商品 link=2 传商品的ID
                 intent = new Intent(this, GoodsIntroduceActivity.class);
-                intent.putExtra("good_id", Integer.parseInt(link));
+                try {
+                    intent.putExtra("good_id", Integer.parseInt(link));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 break;
             case 2://2自定义解析 link=keywords=11&price=23&brand=22
                 intent = new Intent(this, SearchGoodsResultActivity.class);
                 String parValue[] = link.split("&");
                 for (String aParValue : parValue) {
                     String par[] = aParValue.split("=");
-                    intent.putExtra(par[0], par[1]);
+                    if (par.length > 1) {
+                        intent.putExtra(par[0], par[1]);
+                    }
                 }
                 intent.putExtra("insert_type",2);
                 break;
@@ -1047,7 +1055,6 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
                 //推送指定栏目
                 goToTarget(bundle.getString("target"), bundle);
             }
-            extraCheckCount = 0;
         }
     }
 
@@ -1367,8 +1374,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         uiCustomization.rightAvatar = SPHelper.readString(this, "head_pic", "");
         uiCustomization.hideKeyboardOnEnterConsult = true;
 
-        uiCustomization.topTipBarBackgroundColor = R.color.color_theam_brown;
-        uiCustomization.topTipBarTextColor = R.color.white_light;
+        uiCustomization.topTipBarBackgroundColor = getResources().getColor(R.color.color_theam_brown);
+        uiCustomization.topTipBarTextColor = getResources().getColor(R.color.white_light);
         uiCustomization.textMsgColorLeft = Color.BLACK;
         uiCustomization.textMsgColorRight = Color.WHITE;
         uiCustomization.tipsTextColor = 0xff76838f;
@@ -1406,8 +1413,11 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        mainPre.onKeyDownBack(keyCode, event);
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            mainPre.onKeyDownBack(keyCode, event);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
