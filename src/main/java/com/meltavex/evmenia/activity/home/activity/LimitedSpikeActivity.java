@@ -50,6 +50,7 @@ public class LimitedSpikeActivity extends BaseActivity implements SwipeRefreshLa
     private SwipeRefreshLayout swipeRefresh;
     private boolean isRefresh;
     private CountDownTimer timerCount;
+    private ArrayList<CountDownTimer> mTimers = new ArrayList<>();
     private SparseArray<LimitedSpikeFragment> mFragments;
     private TextView tv_empty;
     private ArrayList<Integer> integers;
@@ -122,10 +123,11 @@ public class LimitedSpikeActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
-        // Cancels the running countdown before reloading, so the old timer stops rewriting a tab.
-        if (timerCount != null) {
-            timerCount.cancel();
+        // Cancels the running countdowns before reloading, so the old timers stop rewriting tabs.
+        for (CountDownTimer timer : mTimers) {
+            timer.cancel();
         }
+        mTimers.clear();
         imitedSpikePre.loadLimitedSpikeGoods();
         // The spinner is hidden at once and does not wait for the reload.
         swipeRefresh.setRefreshing(false);
@@ -207,7 +209,8 @@ public class LimitedSpikeActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void getTime(final TabLayout.Tab tab, SpikeGoods goodsBean) {
-        // timerCount keeps only the most recent timer, which onRefresh and onDestroy cancel.
+        // timerCount holds the most recent timer; every timer is kept in mTimers, which onRefresh
+        // and onDestroy cancel.
         timerCount = null;
         long nowTimeLong = Long.parseLong(DateUtil.getCurrentTimesTamp().substring(0, 10));
         long time = goodsBean.getEnd_time()-nowTimeLong;
@@ -224,15 +227,17 @@ public class LimitedSpikeActivity extends BaseActivity implements SwipeRefreshLa
                 tab.setText("活动" + "\n" + "已结束");
             }
         }.start();
+        mTimers.add(timerCount);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Stops the ticks so they no longer update tabs after the screen is destroyed.
-        if (timerCount != null) {
-            timerCount.cancel();
-            timerCount = null;
+        for (CountDownTimer timer : mTimers) {
+            timer.cancel();
         }
+        mTimers.clear();
+        timerCount = null;
     }
 }
