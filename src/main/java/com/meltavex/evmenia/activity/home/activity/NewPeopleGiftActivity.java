@@ -276,10 +276,10 @@ public class NewPeopleGiftActivity extends BaseActivity implements View.OnClickL
                 break;
             case 2:
                 //只刷新当前图片状态
-                if (currentList!=null && currentList.size()>1){
+                if (currentList!=null && currentList.size()>mCurrentListPosition){
                     // Marks only the tapped coupon as received and redraws, without reloading;
                     // this uses the position saved by the item click, and the patch is skipped
-                    // unless the list holds more than one item.
+                    // unless the list is longer than that position.
                     currentList.get(mCurrentListPosition).setIs_get(1);
                     giftAdapter.notifyDataSetChanged();
                 }
