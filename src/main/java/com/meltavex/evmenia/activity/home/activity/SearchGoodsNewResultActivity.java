@@ -325,14 +325,15 @@ public class SearchGoodsNewResultActivity extends BaseActivity implements View.O
         } else {
             mGoodsList.addAll(mGoodsInfo);
             if (currentListType == 1) {
-                goodsNewItemAdapter.addData(mGoodsList);
+                goodsNewItemAdapter.notifyDataSetChanged();
                 goodsNewItemAdapter.loadMoreComplete();
             } else {
-                goodsNewListItemAdapter.addData(mGoodsList);
+                goodsNewListItemAdapter.notifyDataSetChanged();
                 goodsNewListItemAdapter.loadMoreComplete();
             }
         }
         tv_no_data.setVisibility(View.GONE);
+        gv_goods_result.setVisibility(View.VISIBLE);
         // The banner ad is requested only once, after the first successful load. An empty first
         // result never reaches here, so firstLoadAD stays true.
         if (firstLoadAD) {
