@@ -528,7 +528,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
     public void loadEmpty(boolean empty) {   //这只是数据为空所做的处理
         if (empty) {
             // Promotion zones and the new-product zone keep their own message. Only the plain case
-            // clears the grid adapter and keeps the layout's own text.
+            // clears the grid and list adapters and keeps the layout's own text.
             if (isSalePrice || isRedemption || isShareBill || isHoteSale) {
                 tv_no_data.setText("活动即将开始，敬请期待");
                 tv_no_data.setTextColor(getResources().getColor(R.color.red_light));
@@ -538,8 +538,9 @@ public class SearchGoodsResultActivity extends BaseActivity implements View.OnCl
                     tv_no_data.setText("新品VIP专区仅限示例经销商使用");
                     tv_no_data.setTextColor(getResources().getColor(R.color.red_light));
                 } else {
+                    mGoodsList = null;
                     goodsResultAdapter.setNewData(null);
-                    goodsResultAdapter.setNewData(null);
+                    if (goodsListResultAdapter != null) goodsListResultAdapter.setNewData(null);
                     tv_no_data.setTextColor(getResources().getColor(R.color.color_black));
 
                 }
