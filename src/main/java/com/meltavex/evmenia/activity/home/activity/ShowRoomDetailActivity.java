@@ -240,6 +240,7 @@ public class ShowRoomDetailActivity extends BaseActivity implements View.OnClick
         // Registered here and unregistered in onPause, so share callbacks arrive only while the
         // screen is in front.
         wxShared.register();
+        mapView.onResume();
         super.onResume();
     }
 
@@ -339,6 +340,9 @@ public class ShowRoomDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void callPhoneDialog(){
+        if (showRoomInfo==null){
+            return;
+        }
         if (baseDialog==null){
             baseDialog=new BaseDialog(this);
         }
