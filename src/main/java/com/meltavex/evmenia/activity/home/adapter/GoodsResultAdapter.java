@@ -72,12 +72,17 @@ public class GoodsResultAdapter extends BaseQuickAdapter<GoodsInfo, BaseViewHold
 
         // The first matching condition wins and the later flags are not checked. For example, a
         // discounted hot-sale item gets only the discount badge.
+        helper.setGone(R.id.iv_newproduct, false);
+        helper.setGone(R.id.iv_saleprice, false);
+        helper.setGone(R.id.iv_sharebill, false);
+        helper.setGone(R.id.iv_redemption, false);
+        helper.setGone(R.id.iv_hot_goods, false);
         if (isNewProduct) {
             helper.setGone(R.id.iv_newproduct, true);
         } else if (item.isDiscount()) {  //特价
             helper.setGone(R.id.iv_saleprice, true);
         } else if (item.is_redemption()) { //特价兑换
-            helper.setGone(R.id.iv_redemption, false);
+            helper.setGone(R.id.iv_redemption, true);
         } else if (item.is_share_bill()) {  //拼单一口价
             helper.setGone(R.id.iv_sharebill, true);
         } else if (item.is_hot_sale()) {  //爆款
