@@ -53,6 +53,8 @@ public class HorizontalProgressListAdapter extends RecyclerView.Adapter<Horizont
         //第一个不显示
         if (position == 0) {
             holder.leftLine.setVisibility(View.INVISIBLE);
+        } else {
+            holder.leftLine.setVisibility(View.VISIBLE);
         }
 
         //第一个节点样式不同
@@ -68,6 +70,9 @@ public class HorizontalProgressListAdapter extends RecyclerView.Adapter<Horizont
         if (position == list.size() - 1) {
             holder.rightLine.setVisibility(View.INVISIBLE);
             holder.middleLine.setVisibility(View.INVISIBLE);
+        } else {
+            holder.rightLine.setVisibility(View.VISIBLE);
+            holder.middleLine.setVisibility(View.VISIBLE);
         }
 
         holder.nodeName.setText(nodeName);
