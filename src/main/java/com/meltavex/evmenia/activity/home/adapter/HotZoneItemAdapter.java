@@ -60,6 +60,7 @@ public class HotZoneItemAdapter  extends BaseQuickAdapter<HotInfo.GoodsListBean.
 
 
 		// Positions 0 to 4 get badges 1 to 5. Any other position hides the badge.
+		helper.setGone(R.id.im_tag, true);
 		switch (helper.getAdapterPosition()) {
 
 			case 0:
