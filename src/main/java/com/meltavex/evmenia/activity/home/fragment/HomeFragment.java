@@ -1852,6 +1852,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 
     private void setTime(int endTime) {
+        if (timerCount != null) {
+            timerCount.cancel();
+        }
         timerCount = null;
         // endTime is a Unix time in seconds. The first ten characters of the current timestamp are
         // taken as the current second to compare with it. time is the number of seconds remaining.
@@ -1867,6 +1870,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // the day block is hidden.
                 List timeWithData = DateUtil.secondToTimeWithData(millisUntilFinished / 1000);
                 if (timeWithData.size() == 4) {
+                    ll_limited_day.setVisibility(View.VISIBLE);
                     tv_limited_day.setText("" + timeWithData.get(0));
                     tv_limited_hour.setText("" + timeWithData.get(1));
                     tv_limited_min.setText("" + timeWithData.get(2));
@@ -1884,6 +1888,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 ll_limited_time.setVisibility(View.GONE);
             }
         };
+        ll_limited_time.setVisibility(View.VISIBLE);
         timerCount.start();
     }
 
@@ -2778,7 +2783,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Type 1 closes at once. Type 2 cancels the reveal and starts growing the clip back, and
         // the handler closes the dialog when the level reaches 10000. clipTimerDiss is created
         // only when the poster image loads and is cleared by dismissPosterHome, so a type-2 close
-        // before the image loads does nothing.
+        // before the image loads closes the dialog at once.
         if (currentHomePoster == 1) {
             dismissPosterHome();
         } else if (currentHomePoster == 2) {
@@ -2789,6 +2794,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 clipTimerDiss.start();
                 LogUtil.v("时间到了" + " 改倒计时");
+            } else {
+                dismissPosterHome();
             }
         }
     }
@@ -3136,8 +3143,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // A PC login code carries t and guid as query parameters (…?t=…&guid=…).
             Uri scanned = Uri.parse(res);
             if (scanned.isHierarchical() && scanned.getQueryParameter("guid") != null) {
+                int t;
+                try {
+                    t = Integer.parseInt(scanned.getQueryParameter("t"));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), ScanLoginActivity.class);
-                intent.putExtra("t", Integer.parseInt(scanned.getQueryParameter("t")));
+                intent.putExtra("t", t);
                 intent.putExtra("guid", scanned.getQueryParameter("guid"));
                 startActivity(intent);
             }
@@ -3409,8 +3422,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         customization.msgBackgroundUri = "file:///android_asset/msg_bg.png";
         customization.rightAvatar = SPHelper.readString(getActivity(), "head_pic", "");
         customization.hideKeyboardOnEnterConsult = true;
-        customization.topTipBarBackgroundColor = R.color.color_theam_brown;
-        customization.topTipBarTextColor = R.color.white_light;
+        customization.topTipBarBackgroundColor = getResources().getColor(R.color.color_theam_brown);
+        customization.topTipBarTextColor = getResources().getColor(R.color.white_light);
         customization.textMsgColorLeft = -16777216;
         customization.textMsgColorRight = -1;
         customization.tipsTextColor = -9010289;
