@@ -208,7 +208,7 @@ public class LimitedSpikeFragment extends Fragment {
 //Set delete lines
             spannable.setSpan(new StrikethroughSpan(), 0, money2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-            helper.setText(R.id.tv_limited_spike_goods_tip, item.getKey_name()).setText(R.id.tv_limited_spike_price, money).setText(R.id.tv_limited_spike_price_delete, spannable);
+            helper.setText(R.id.tv_limited_spike_goods_tip, item.getKey_name()).setText(R.id.tv_limited_spike_price, ssb).setText(R.id.tv_limited_spike_price_delete, spannable);
 
             SaleProgressView spv = helper.getView(R.id.spv);
             // The bar's total is store_count and its sold count is store_count minus stock; 100 in
