@@ -157,6 +157,8 @@ public class AgentShopPreImpl extends BaseNetModelImpl implements AgentShopPre{
                 if(isFresh){
                     totalList.clear();
                     agentShopView.loadEmpty(true);
+                }else {
+                    start-=10;
                 }
                 break;
         }
