@@ -102,6 +102,8 @@ public class HotBrandPreImpl extends BaseNetModelImpl implements HotBrandPre {
                 if (isFresh) {
                     totalList.clear();
                     hotBrandView.loadHotBrandListSucceed(totalList);
+                } else {
+                    start -= page_size;
                 }
                 break;
         }
