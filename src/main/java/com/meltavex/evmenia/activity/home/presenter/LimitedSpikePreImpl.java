@@ -58,6 +58,8 @@ public class LimitedSpikePreImpl extends BaseNetModelImpl implements LimitedSpik
                     SpikeGoods[] spikeGoods = gson.fromJson(JSON.parseObject(returnStr).getString("data"), SpikeGoods[].class);
                     if (spikeGoods.length > 0) {
                         limitedSpikeView.showLimitedSpikeGoods(spikeGoods);
+                    } else {
+                        limitedSpikeView.setEmptyView();
                     }
                 } else {
                     limitedSpikeView.setEmptyView();
