@@ -112,6 +112,7 @@ public class MergeAccountPreImpl extends BaseNetModelImpl implements MergeAccoun
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                mergeAccountView.showTips("加载失败，请检查网络设置", 0);
             }
 
             @Override
@@ -204,6 +205,7 @@ public class MergeAccountPreImpl extends BaseNetModelImpl implements MergeAccoun
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 mergeAccountView.showTips(arg0.getMessage(), 1);
+                mergeAccountView.AutoLoginFailed();
             }
 
             @Override
