@@ -109,6 +109,8 @@ public class NewArrivalPreImpl extends BaseNetModelImpl implements
                 if (isFresh) {
                     totalList.clear();
                     newArrivalView.loadNewArrivalListSucceed(totalList);
+                } else {
+                    start -= page_size;
                 }
                 break;
         }
