@@ -287,12 +287,13 @@ public class SearchGoodsResultPreImpl extends BaseNetModelImpl implements Search
         searchGoodsResultView.dismiss();
         switch (type) {
             case 1:
-                // On failure, a refresh empties the list and reports true, while a load more keeps
-                // its rows and reports false.
+                // On failure, a refresh empties the list and reports true, while a load more steps
+                // the page back, keeps its rows and reports false.
                 if (isFresh) {
                     totalList.clear();
                     searchGoodsResultView.loadEmpty(true);
                 } else {
+                    page--;
                     searchGoodsResultView.loadEmpty(false);
                 }
                 break;
