@@ -128,6 +128,7 @@ public class ShowRoomListPreImpl extends BaseNetModelImpl implements ShowRoomLis
         // failed search calls loadEmpty(true).
         switch (type) {
             case LOAD_MORE:
+                pageStart -= 15;
                 showRoomListView.loadError(false);
                 break;
             case LOAD_REFLESH:
