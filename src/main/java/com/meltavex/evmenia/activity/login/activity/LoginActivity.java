@@ -271,7 +271,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // The first stored cookie becomes mCookie for the following captcha and login
                 // calls.
                 List<HttpCookie> cookies = DbCookieStore.INSTANCE.getCookies();
-                mCookie = cookies.get(0).toString();
+                if (!cookies.isEmpty()) {
+                    mCookie = cookies.get(0).toString();
+                }
                 // decodeByteArray returns null when the bytes are not a decodable image.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
