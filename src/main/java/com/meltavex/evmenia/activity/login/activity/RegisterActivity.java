@@ -362,7 +362,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView, View
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.i("register",ex.getMessage().toString());
+                Log.i("register",String.valueOf(ex.getMessage()));
                 ToastUtil.show(getApplicationContext(), getString(R.string.error_network));
             }
 
