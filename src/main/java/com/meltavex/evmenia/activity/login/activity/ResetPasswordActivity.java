@@ -235,7 +235,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(byte[] result) {
                 List<HttpCookie> cookies = DbCookieStore.INSTANCE.getCookies();
-                mCookie = cookies.get(0).toString();
+                if (!cookies.isEmpty()) {
+                    mCookie = cookies.get(0).toString();
+                }
                 Bitmap bitmap;
                 bitmap = BitmapFactory.decodeByteArray(result, 0, result.length);
                 iv_captcha.setImageBitmap(bitmap);
