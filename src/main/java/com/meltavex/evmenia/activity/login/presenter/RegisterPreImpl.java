@@ -156,7 +156,7 @@ public class RegisterPreImpl extends BaseNetModelImpl implements RegisterPre {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                registerView.showTips("网络错误，获取验证码失败", 1);
             }
 
             @Override
@@ -199,6 +199,7 @@ public class RegisterPreImpl extends BaseNetModelImpl implements RegisterPre {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                registerView.AutoLoginFalie();
             }
 
             @Override
