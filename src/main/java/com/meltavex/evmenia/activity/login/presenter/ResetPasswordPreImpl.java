@@ -172,7 +172,7 @@ public class ResetPasswordPreImpl extends BaseNetModelImpl implements ResetPassw
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                resetPasswordView.showTips("获取验证码失败，请检查网络!", 1);
             }
 
             @Override
