@@ -149,7 +149,7 @@ public class AddPromoterActivity extends BaseActivity implements View.OnClickLis
         // is 1 to 90; for example, progress 89 shows 90.
         RateSeekBar.setMax(89);
         int agent_rebates = intent.getIntExtra("agent_rebates", 1);
-        RateSeekBar.setProgress(agent_rebates);
+        RateSeekBar.setProgress(agent_rebates - 1);
         tv_SeekBar.setText(String.valueOf(agent_rebates));
         // The listener is attached after setProgress, so the text set just above is not replaced
         // by a progress callback.
@@ -276,8 +276,10 @@ public class AddPromoterActivity extends BaseActivity implements View.OnClickLis
         rsaMap.put("remark", remark);
         rsaMap.put("sex", sex);
         rsaMap.put("install_service", install_service);
-        // The id of whatever logistics entry the spinner currently shows.
-        int logistics_id = ((Logistics) sp_logistics.getSelectedItem()).getLogistics_id();
+        // The id of whatever logistics entry the spinner currently shows; with no list loaded, the
+        // id the screen was opened with (0 when adding).
+        Logistics selectedLogistics = (Logistics) sp_logistics.getSelectedItem();
+        int logistics_id = selectedLogistics == null ? myLogisticsId : selectedLogistics.getLogistics_id();
         rsaMap.put("logistics_id", logistics_id);
         // The dialog can be cancelled by the user; onFinished dismisses it in every case.
         mDialog = ProgressDialog.show(this, null, getString(R.string.strive_loading), false, true);
