@@ -171,6 +171,9 @@ public class MsgCenterActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void loadMsgListSuccess(List<MsgInfo> msgInfos) {
         msgCenterAdapter.updateList(msgInfos);
+        if (msgCenterAdapter.getCount() > 0) {
+            lay_rl_no_data.setVisibility(View.GONE);
+        }
     }
 
     @Override
