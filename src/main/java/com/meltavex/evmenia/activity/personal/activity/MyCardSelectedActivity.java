@@ -115,7 +115,10 @@ public class MyCardSelectedActivity extends BaseActivity implements MyCardView, 
                         // The tapped row is skipped here, so it is checked once below rather than
                         // unchecked first.
                         if (position != integer) {
-                            ((CheckBox) adapter.getViewByPosition(recyclerView, integer.intValue(), R.id.checkBox)).setChecked(false);
+                            CheckBox checkBox = (CheckBox) adapter.getViewByPosition(recyclerView, integer.intValue(), R.id.checkBox);
+                            if (checkBox != null) {
+                                checkBox.setChecked(false);
+                            }
                         }
                     }
                     list.clear();
