@@ -85,7 +85,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
         smartRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Page advances before the request and stays advanced whatever the reply is.
+                // Page advances before the request and steps back if that request fails.
                 page++;
                 getFansList();
                 refreshlayout.finishLoadmore(2000);
@@ -194,7 +194,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
      * The row is removed locally only when the server replies with code 0. Any other code shows
      * msg and passes the reply to the login check. Network errors and cancels change nothing.
      */
-    private void delFans(int fans_id, final int itemPos) {
+    private void delFans(final int fans_id, final int itemPos) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", fans_id);
         params.put("hash", mSessionInfo.getHash());
@@ -206,7 +206,12 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
                         ToastUtil.show(getApplicationContext(), result.getString("msg"));
                         LoginCheckUtils.getInstance().check(result.toString());
                     } else {
-                        mAdapter.remove(itemPos);
+                        for (int i = 0; i < mAdapter.getCount(); i++) {
+                            if (((Fans) mAdapter.getItem(i)).getId() == fans_id) {
+                                mAdapter.remove(i);
+                                break;
+                            }
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -233,12 +238,14 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
     private void getFansList() {
         // Written just before sending, so each request carries the current page.
         mParams.put("page", page);
+        final int reqPage = page;
         HttpUtil.request(MyApplication.instance.getApiUrl() + "/Shopapi/User/fansList", mParams, new CommonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 try {
                     LogUtil.v("粉丝列标" + result.toString());
                     if (result.getInt("code") != 0) {
+                        if (page == reqPage && reqPage > 1) page--;
                         ToastUtil.show(getApplicationContext(), result.getString("msg"));
                         LoginCheckUtils.getInstance().check(result.toString());
                     } else {
@@ -256,6 +263,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Only list loading reports a network error to the user.
+                if (page == reqPage && reqPage > 1) page--;
                 ToastUtil.show(getApplicationContext(), getString(R.string.error_network));
             }
 
