@@ -181,8 +181,8 @@ public class MyOrderActivity extends BaseActivity implements MyOrderView, BaseLi
                         .setText(R.id.tv_consignee, "收货人：" + obj.getConsignee())
                         .setText(R.id.tv_pay_time, obj.getAdd_time());
 
-                // If the status description is empty, neither the state text nor the buy-again
-                // button is touched on this bind.
+                // If the status description is empty, the state text is cleared and the buy-again
+                // button is hidden on this bind.
                 if(!TextUtils.isEmpty(obj.getOrder_status_desc())){
                     viewHolder.setText(R.id.tv_order_state, "订单状态：" + obj.getOrder_status_desc());
                     Log.v("订单状态", obj.getOrder_status_desc());
@@ -194,6 +194,9 @@ public class MyOrderActivity extends BaseActivity implements MyOrderView, BaseLi
                         viewHolder.setVisibility(R.id.tv_buy_again, View.VISIBLE)
                                 .setOnClickListener(R.id.tv_buy_again, new MyOnBuyAgainClickListener("再次下单", obj));
                     }
+                } else {
+                    viewHolder.setText(R.id.tv_order_state, "");
+                    viewHolder.setVisibility(R.id.tv_buy_again, View.GONE);
                 }
 
                 String str = "";
@@ -264,9 +267,11 @@ public class MyOrderActivity extends BaseActivity implements MyOrderView, BaseLi
 
                         viewHolder.setText(R.id.goods_num, "数量：" + goodsInfo.getGoods_num() + "件");
 
+                        viewHolder.setVisibility(R.id.tv_btn1, View.GONE).setVisibility(R.id.tv_btn2, View.GONE);
+                        viewHolder.setText(R.id.tv_return_state, "");
                         // 是否申请退货
                         if (goodsInfo.getReturn_btn() == 1) {
-                            viewHolder.setVisibility(R.id.tv_btn1, View.VISIBLE)
+                            viewHolder.setText(R.id.tv_btn1, "申请退款").setVisibility(R.id.tv_btn1, View.VISIBLE)
                                     .setOnClickListener(R.id.tv_btn1, new MyOnClickListener("申请退款", obj, goodsInfo));
                         }
 
@@ -366,6 +371,7 @@ public class MyOrderActivity extends BaseActivity implements MyOrderView, BaseLi
             @Override
             public void onError(Throwable throwable, boolean b) {
                 ToastUtil.show(getApplicationContext(), getString(R.string.error_network));
+                if (page > 1) page--;
                 throwable.printStackTrace();
             }
 
@@ -408,8 +414,8 @@ public class MyOrderActivity extends BaseActivity implements MyOrderView, BaseLi
         smartRefresh.setOnLoadmoreListener( new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not changed again if the request
-                // fails or returns no rows.
+                // The page is advanced before the request. It is stepped back if the request fails,
+                // but not if it returns no rows.
                 page++;
                 getOrders();
                 refreshLayout.finishLoadmore(2000);
