@@ -169,11 +169,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
      * 调用相机
      */
     private void takePhoto() {
-        // The file name uses the current time to the second, in the form IMG_yyyyMMdd_hhmmss.jpg,
+        // The file name uses the current time to the second, in the form IMG_yyyyMMdd_HHmmss.jpg,
         // under the public Pictures directory.
         String fileName = Environment.getExternalStorageDirectory() + File.separator +
                 Environment.DIRECTORY_PICTURES + File.separator +
-                "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) +
+                "IMG_" + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) +
                 ".jpg";
         imageUri = Uri.fromFile(new File(fileName));
         Intent cIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -220,8 +220,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                     //如果图片路径有效，就通过回调返回给input标签
                     mUploadCallbackBelow.onReceiveValue(result);
                 } else {
-                    //返回空，相当于没有选中
-                    mUploadCallbackBelow.onReceiveValue(null);
+                    //没有返回路径，按相机结果返回
+                    mUploadCallbackBelow.onReceiveValue(imageUri);
                 }
             } else {
                 //从相机返回
@@ -256,8 +256,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                     //如果图片路径有效，就通过回调返回给input标签
                     mUploadCallbackAboveL.onReceiveValue(results);
                 } else {
-                    //返回空，相当于没有选中
-                    mUploadCallbackAboveL.onReceiveValue(null);
+                    //没有返回路径，按相机结果返回
+                    mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
                 }
             } else {
                 //从相机返回
