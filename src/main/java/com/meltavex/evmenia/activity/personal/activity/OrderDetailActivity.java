@@ -273,10 +273,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void cancelOrder() {
-        // The same progress dialog is shown until the cancel request finishes.
+        // The same progress dialog is shown until the cancel request, or the reload after it, finishes.
         mProgress.show();
         String url = MyApplication.instance.getApiUrl() + "/Shopapi/Order/cancel_order";
         HttpUtil.request(url, mParams, new Callback.CommonCallback<JSONObject>() {
+            private boolean reloading;
+
             @Override
             public void onSuccess(JSONObject data) {
                 try {
@@ -284,6 +286,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         // On success the list is cleared and the order is reloaded so the status
                         // text shows the cancellation.
                         mAdapter.clear();
+                        reloading = true;
                         getOrderInfo();
                     } else {
                         ToastUtil.show(getApplicationContext(), data.getString("msg"));
@@ -307,7 +310,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFinished() {
-                mProgress.dismiss();
+                if (!reloading) {
+                    mProgress.dismiss();
+                }
             }
         });
     }
