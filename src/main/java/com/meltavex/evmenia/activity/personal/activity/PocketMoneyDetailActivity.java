@@ -207,6 +207,9 @@ public class PocketMoneyDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 //请求异常返回
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.show(getApplicationContext(), getString(R.string.error_network));
             }
 
