@@ -205,6 +205,7 @@ public class PromoterListActivity extends BaseActivity implements View.OnClickLi
         // The page is written into the shared mParams before each request; the hash was put in
         // once in onCreate.
         mParams.put("page", page);
+        final int requested = page;
         HttpUtil.request(MyApplication.instance.getApiUrl() + "/Shopapi/User/getPromoters", mParams, new Callback.CommonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -217,6 +218,9 @@ public class PromoterListActivity extends BaseActivity implements View.OnClickLi
                     }
                     //请求失败
                     else {
+                        if (page == requested && requested > 1) {
+                            page--;
+                        }
                         ToastUtil.show(getApplicationContext(), result.getString("msg"));
                         //如果有专有错误码则进行操作
                         LoginCheckUtils.getInstance().check(result.toString());
@@ -228,6 +232,9 @@ public class PromoterListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page == requested && requested > 1) {
+                    page--;
+                }
                 //请求异常返回,Toast显示
                 ToastUtil.show(getApplicationContext(), getString(R.string.error_network));
             }
