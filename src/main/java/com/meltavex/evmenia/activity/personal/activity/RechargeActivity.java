@@ -358,11 +358,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 VALUE = num + 1;
                 break;
             case 2:
-                // The guard checks the static VALUE, not num, so the two agree only while the text
-                // shows VALUE. For example, 3 becomes 4 on add, and a reduce at 1 leaves 1.
-                if (VALUE > 1) {
-                    VALUE = num - 1;
-                }
+                // Works from num, the count shown, so VALUE follows the text. For example, 3
+                // becomes 4 on add, and a reduce at 1 leaves 1.
+                VALUE = num > 1 ? num - 1 : num;
                 break;
         }
         tv_numbers.setText("" + VALUE);
@@ -427,7 +425,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void disMissPayDialogAtTime() {
-        handler.postAtTime(runDisMiss, 2000);
+        handler.postDelayed(runDisMiss, 2000);
     }
 
     private Runnable runDisMiss = new Runnable() {
