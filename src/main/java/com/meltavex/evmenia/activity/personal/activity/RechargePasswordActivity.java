@@ -118,6 +118,10 @@ public class RechargePasswordActivity extends BaseActivity implements View.OnCli
         HttpUtil.request(MyApplication.instance.getApiUrl() + "/Shopapi/User/add_coupon", map, new Callback.CommonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
+                if (jsonObject.optInt("code", -1) != 0) {
+                    ToastUtil.show(getApplicationContext(), jsonObject.optString("msg"));
+                    return;
+                }
                 finish();
             }
 
