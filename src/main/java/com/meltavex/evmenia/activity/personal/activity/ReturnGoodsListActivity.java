@@ -129,10 +129,12 @@ public class ReturnGoodsListActivity extends BaseActivity implements View.OnClic
                         holder.setText(R.id.tv_texture, obj.getSpec_key_name());
                         holder.setText(R.id.tv_money, "￥" + obj.getGoods_price());
                         holder.setText(R.id.goods_num, "数量：" + obj.getGoods_num() + "件");
-                        // The refund progress text is written, and getSalesReturn read, only when
-                        // return_schedule is 1.
+                        // The refund progress text is filled in, and getSalesReturn read, only when
+                        // return_schedule is 1; otherwise the text is cleared.
                         if (obj.getReturn_schedule() == 1) {
                             holder.setText(R.id.tv_return_state, "退款进度：" + obj.getSalesReturn().getStatus_desc());
+                        } else {
+                            holder.setText(R.id.tv_return_state, "");
                         }
                     }
                 });
