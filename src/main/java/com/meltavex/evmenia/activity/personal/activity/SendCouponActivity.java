@@ -112,8 +112,10 @@ public class SendCouponActivity extends BaseActivity implements View.OnClickList
                     if (selectedList.contains(assign_number)) {
                         lay_ll_phone.setVisibility(View.VISIBLE);
                         fab_add_comment.setVisibility(View.VISIBLE);
-                        // Every selection event that takes this branch adds one more phone row.
-                        lay_ll_phone.addView(getEditView());
+                        // A first phone row is added only when none exists yet.
+                        if (lay_ll_phone.getChildCount() == 0) {
+                            lay_ll_phone.addView(getEditView());
+                        }
                     } else {
                         if (lay_ll_phone.getVisibility() == View.VISIBLE) {
                             lay_ll_phone.setVisibility(View.GONE);
@@ -185,12 +187,16 @@ public class SendCouponActivity extends BaseActivity implements View.OnClickList
     public void send() {
         String input_users = "";
         int childCount = lay_ll_phone.getChildCount();
-        // Each row adds its text plus "\n", so rows "a" and "b" give "a\nb\n". Even a blank row
-        // makes input_users non-empty.
+        // Each row adds its text plus "\n", so rows "a" and "b" give "a\nb\n". Blank rows are
+        // skipped.
         if (childCount > 0) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < childCount; i++) {
-                sb.append(((AppCompatEditText) lay_ll_phone.getChildAt(i).findViewById(R.id.et_coupon_phone)).getText().toString());
+                String phone = ((AppCompatEditText) lay_ll_phone.getChildAt(i).findViewById(R.id.et_coupon_phone)).getText().toString();
+                if (TextUtils.isEmpty(phone.trim())) {
+                    continue;
+                }
+                sb.append(phone);
                 sb.append("\n");
             }
             input_users = sb.toString();
