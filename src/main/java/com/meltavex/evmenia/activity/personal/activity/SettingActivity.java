@@ -185,6 +185,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // finish runs before overridePendingTransition so the right-hand exit animation applies to
         // this close.
         finish();
-        overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
+        overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 }
