@@ -97,12 +97,12 @@ public class TwoCodeActivity extends BaseActivity implements View.OnClickListene
         layoutParams.height = width - dp10;
         iv_content.setLayoutParams(layoutParams);
         mHandler = new MyHandler(iv_content, null);
-        // With no saved user id the screen shows a toast and starts closing. onBackPressed does
-        // not return, so initView keeps running with id 0.
+        // With no saved user id the screen shows a toast, starts closing and builds nothing more.
         int userId = SPHelper.readInt(this, "user_id", 0);
         if (userId == 0) {
             ToastUtil.show(this, "未获取到ID");
             onBackPressed();
+            return;
         }
         // The QR encodes the follow link, for example API base + "/Mobile/User/Follow/id/42". The
         // copy button puts this same string on the clipboard.
