@@ -32,6 +32,7 @@ public class AddressPopAdapter extends BaseAdapter {
     public AddressPopAdapter(Context context, List<AddressInfo> list, int type) {
         this.context = context;
         this.list = list;
+        this.type = type;
     }
 
     /**
