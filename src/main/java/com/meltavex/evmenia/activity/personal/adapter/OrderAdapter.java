@@ -93,7 +93,7 @@ public class OrderAdapter extends BaseAdapter {
         OrderInfo info = list.get(position);
         GoodsInfo goodsInfo = null;
         // Only the first goods item is shown. With a null or empty goods list the goods fields are
-        // not written on this bind.
+        // cleared on this bind.
         if(info.getGoods_list() != null && info.getGoods_list().size() > 0){
             goodsInfo = info.getGoods_list().get(0);
         }
@@ -108,6 +108,13 @@ public class OrderAdapter extends BaseAdapter {
             // setText.
             holder.tv_price.setText("" + goodsInfo.getGoods_price());
             holder.tv_selected_nums.setText("x " + goodsInfo.getGoods_num());
+        } else {
+            holder.im_content.setImageDrawable(null);
+            holder.tv_content.setText("");
+            holder.tv_type.setText("");
+            holder.tv_special_name.setText("");
+            holder.tv_price.setText("");
+            holder.tv_selected_nums.setText("");
         }
 
         // The order amount is formatted by MathUtil before it is shown.
@@ -115,13 +122,17 @@ public class OrderAdapter extends BaseAdapter {
 
         String order_status_desc = info.getOrder_status_desc();
         // The status description must equal an OrderType constant name exactly. A null or unknown
-        // value throws, is caught here, and leaves the state text and buttons as they were.
+        // value throws, is caught here, and clears the state text and hides the buttons.
         try {
             OrderType orderType = OrderType.valueOf(order_status_desc);
             holder.tv_state.setText(TextUtils.isEmpty(orderType.getOrderName()) ? "" : orderType.getOrderName());
             checkButton(holder, orderType);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tv_state.setText("");
+            holder.tv_btn1.setVisibility(View.GONE);
+            holder.tv_btn2.setVisibility(View.GONE);
+            holder.tv_btn3.setVisibility(View.GONE);
         }
         // One listener handles all three buttons of all rows. It tells the buttons apart by view
         // id and reads the OrderInfo from the tag.
