@@ -109,6 +109,7 @@ public class OrderEvaluateAdapter extends BaseAdapter {
         viewHolder.tv_price.setText(goodsInfo.getGoods_price() + "");
         viewHolder.tv_selected_nums.setText("x" + goodsInfo.getGoods_num());
         if (TextUtils.isEmpty(goodsInfo.getEvaluate())) {
+            viewHolder.et_evaluate.setText("");
             viewHolder.et_evaluate.setHint("请输入评价");
         } else {
             viewHolder.et_evaluate.setText(goodsInfo.getEvaluate());
@@ -125,6 +126,7 @@ public class OrderEvaluateAdapter extends BaseAdapter {
             }
         });
         //设置评分
+        viewHolder.rtb_serve_evaluate.setOnRatingBarChangeListener(null);
         viewHolder.rtb_serve_evaluate.setRating(goodsInfo.getGoods_rank() == 0 ? 5 : goodsInfo.getGoods_rank());
         // The stored rank is shown first, with 0 displayed as 5 stars to match the default
         // star_number. A new rating is cut to whole stars, e.g. 3.5 becomes 3. A result of 0 only
