@@ -91,13 +91,15 @@ public class ReturnGoodsListAdapter extends BaseExpandableListAdapter {
         }
         OrderInfo orderInfo = list.get(i);
         // Status 0, 1 and 2 map to applying, customer service handling and completed. Any other
-        // value sets no text.
+        // value clears the text.
         if (orderInfo.getReturn_goods_status() == 0) {
             viewHolderGroup.tv_state.setText("申请中");
         } else if (orderInfo.getReturn_goods_status() == 1) {
             viewHolderGroup.tv_state.setText("客服处理中");
         } else if (orderInfo.getReturn_goods_status() == 2) {
             viewHolderGroup.tv_state.setText("已完成");
+        } else {
+            viewHolderGroup.tv_state.setText("");
         }
         return view;
     }
