@@ -38,7 +38,7 @@ public class DealerOrderPreImpl extends BaseNetModelImpl {
         if (isFirst) {
             pageStart = 0;
         } else {
-            // The offset moves forward before the request is sent, whatever the request's outcome.
+            // The offset moves forward before the request is sent and moves back if the request fails.
             pageStart += 5;
         }
         DataLoader dataLoader = new DataLoader(this, DEALERORDER);
@@ -73,7 +73,7 @@ public class DealerOrderPreImpl extends BaseNetModelImpl {
         Type type = null;
         switch (what) {
             case DEALERORDER:
-                type = new TypeReference<BaseResultInfo<GoodsInfo>>() {
+                type = new TypeReference<BaseResultInfo<List<GoodsInfo>>>() {
                 }.getType();
                 break;
 
@@ -84,6 +84,9 @@ public class DealerOrderPreImpl extends BaseNetModelImpl {
     @Override
     protected void requestFailed(int errorCode, int what, String errorMsg, String resultData) {
         dealerorderview.dismiss();
+        if (what == DEALERORDER && pageStart > 0) {
+            pageStart -= 5;
+        }
     }
 
 }
