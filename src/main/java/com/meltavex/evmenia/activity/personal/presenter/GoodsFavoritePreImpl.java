@@ -194,7 +194,8 @@ public class GoodsFavoritePreImpl extends BaseNetModelImpl implements GoodsFavor
     }
 
     /**
-     * A failed load only reports an error to the view; a failed delete shows the server message
+     * A failed load reports an error to the view, and a failed load-more also steps the offset
+     * back; a failed delete shows the server message
      * and leaves the list as it was.
      */
     @Override
@@ -205,6 +206,7 @@ public class GoodsFavoritePreImpl extends BaseNetModelImpl implements GoodsFavor
                 goodsFavoriteView.loadError(false);
                 break;
             case LOAD_MORE:
+                startPage -= 15;
                 goodsFavoriteView.loadError(false);
                 break;
             case DELETE_FAVORITE:
