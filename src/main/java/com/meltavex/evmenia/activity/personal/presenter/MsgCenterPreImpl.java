@@ -96,6 +96,9 @@ public class MsgCenterPreImpl extends BaseNetModelImpl implements MsgCenterPre {
         msgCenterView.dismiss();
         switch (num) {
             case MSG_LIST:
+                if (!isFresh) {
+                    start -= 20;
+                }
                 // A failure with nothing loaded shows the empty state; with rows already shown,
                 // those rows stay visible.
                 if (totalList.size() == 0) {
