@@ -53,7 +53,7 @@ public class MyFansPreImpl extends BaseNetModelImpl {
     protected Type getDataType(int i) {
         switch (i){
             case MYFANS:
-                return new TypeReference<BaseResultInfo<GoodsInfo>>(){}.getType();
+                return new TypeReference<BaseResultInfo<List<GoodsInfo>>>(){}.getType();
                 default:
                     return null;
         }
@@ -71,10 +71,13 @@ public class MyFansPreImpl extends BaseNetModelImpl {
     }
 
     /**
-     * A failure only closes the loading dialog.
+     * A failure closes the loading dialog and steps the offset back so the same page is requested again.
      */
     @Override
     protected void requestFailed(int requestCode, int num, String msg, String strData) {
         myfansview.dismiss();
+        if (pageStart >= 5) {
+            pageStart -= 5;
+        }
     }
 }
