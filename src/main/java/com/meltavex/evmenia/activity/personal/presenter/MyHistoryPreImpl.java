@@ -199,6 +199,7 @@ public class MyHistoryPreImpl extends BaseNetModelImpl implements MyHistoryPre {
                 myHistoryView.loadError(false);
                 break;
             case LOAD_MORE:
+                startPage -= 15;
                 myHistoryView.loadError(false);
                 break;
             // A failed delete shows the server message and leaves the list unchanged.
