@@ -47,10 +47,12 @@ public class MyOrderPreImpl extends BaseNetModelImpl implements MyOrderPre {
     private List<OrderInfo> listHadFinish;
 
     /**
-     * One flag is shared by every tab. The most recent loadOrderList call decides whether the next
-     * response replaces or appends.
+     * The value passed to the most recent loadOrderList call. The callbacks read the per-tab value
+     * kept in fleshByType to decide whether a response replaces or appends.
      */
     private boolean isFlesh = false;
+
+    private final Map<OrderType, Boolean> fleshByType = new HashMap<OrderType, Boolean>();
 
     public MyOrderPreImpl(MyOrderView myOrderView, OrderType currentType) {
         this.myOrderView = myOrderView;
@@ -74,9 +76,10 @@ public class MyOrderPreImpl extends BaseNetModelImpl implements MyOrderPre {
     @Override
     public void loadOrderList(String hash, OrderType orderTypeName, boolean isFlesh) {
         this.isFlesh = isFlesh;
-        if(getList(orderTypeName) != null) {
-            // The offset moves before the request is built. A refresh sets it to 0, and loading
-            // more adds 15, so 0 becomes 15 and the request asks for start 15.
+        fleshByType.put(orderTypeName, isFlesh);
+        if(getList(orderTypeName) != null && isFlesh) {
+            // A refresh sets the offset to 0 before the request is built. Loading more asks for the
+            // stored offset plus 15, and the offset only moves once that page arrives.
             updateIndex(orderTypeName, isFlesh);
         }
         // The order status number doubles as the request tag, which the callbacks map back to an
@@ -86,7 +89,7 @@ public class MyOrderPreImpl extends BaseNetModelImpl implements MyOrderPre {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("hash", hash);
         params.put("order_status", orderTypeName.getOrderType());
-        params.put("start", getIndex(orderTypeName));
+        params.put("start", isFlesh || getList(orderTypeName) == null ? getIndex(orderTypeName) : getIndex(orderTypeName) + 15);
         // Must stay equal to the 15 used in updateIndex, or pages overlap or skip orders.
         params.put("page_size", 15);
         info.setUrl(MyApplication.instance.getApiUrl()+ "/Shopapi/Order/get_order_list_by_status");
@@ -115,11 +118,12 @@ public class MyOrderPreImpl extends BaseNetModelImpl implements MyOrderPre {
         List<OrderInfo> infos = new ArrayList<OrderInfo>();
         OrderInfo[] arr = new Gson().fromJson(result, OrderInfo[].class);
         Collections.addAll(infos, arr);
+        boolean flesh = Boolean.TRUE.equals(fleshByType.get(orderType));
         //刷新就的数据，加载请求回来的最新数据
-        if(isFlesh){
+        if(flesh){
             getList(orderType).clear();
         }
-        updateIndex(orderType, isFlesh);
+        updateIndex(orderType, flesh);
 
         if(getList(orderType) != null){
             getList(orderType).addAll(infos);
@@ -135,7 +139,7 @@ public class MyOrderPreImpl extends BaseNetModelImpl implements MyOrderPre {
         }
         OrderType orderType = OrderType.valueOf(OrderType.getTypeName(s));
         //刷新就的数据，加载请求回来的最新数据
-        if(isFlesh){
+        if(Boolean.TRUE.equals(fleshByType.get(orderType))){
             getList(orderType).clear();
         }
         myOrderView.callBackOrderList(getList(orderType), orderType);
