@@ -28,7 +28,7 @@ public class OrderListPreImpl extends BaseNetModelImpl implements OrderListPre {
     private MyOrderView myOrderView;            //视图实现类
     private List<OrderInfo> totalList;          //数据列表
     /**
-     * Offset sent as start. It is reset to 0 on refresh and advanced by 20 for each load-more.
+     * Offset sent as start. It is reset to 0 on refresh and advanced by 15 for each load-more.
      */
     private int start = 0;                      //起始数
     /**
@@ -52,7 +52,7 @@ public class OrderListPreImpl extends BaseNetModelImpl implements OrderListPre {
         if (isFresh) {
             start = 0;
         } else {
-            start = start + 20;
+            start = start + 15;
         }
     }
 
@@ -124,9 +124,11 @@ public class OrderListPreImpl extends BaseNetModelImpl implements OrderListPre {
     protected void requestFailed(int requestCode, int requestType, String msg, String netMsg) {
         myOrderView.dismiss();
         // A failed refresh keeps nothing, so the empty state is shown. A failed load-more keeps
-        // the earlier pages and hides the empty state.
+        // the earlier pages, steps the offset back and hides the empty state.
         if (isFresh) {
             totalList.clear();
+        } else {
+            start = start - 15;
         }
         if (totalList.size() == 0) {
             myOrderView.callBackOrderList(null, null);
