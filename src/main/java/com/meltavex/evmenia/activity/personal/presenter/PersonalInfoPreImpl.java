@@ -175,9 +175,10 @@ public class PersonalInfoPreImpl extends BaseNetModelImpl implements PersonalInf
         if (cursor == null) {
             return imagePath;
         } else {
-            cursor.moveToFirst();
             int column_index = cursor.getColumnIndex(proj[0]);
-            imagePath = cursor.getString(column_index);
+            if (column_index >= 0 && cursor.moveToFirst()) {
+                imagePath = cursor.getString(column_index);
+            }
             cursor.close();
         }
 
