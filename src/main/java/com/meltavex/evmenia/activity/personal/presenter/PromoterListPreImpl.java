@@ -33,7 +33,7 @@ public class PromoterListPreImpl extends BaseNetModelImpl {
 
     /**
      * A refresh restarts at offset 0. Any other call first moves forward one page of 5, so the
-     * second call after a refresh asks for start=10. requestFailed leaves the offset as it is.
+     * second call after a refresh asks for start=10. requestFailed steps a load-more offset back.
      */
     public void getPromoterList(boolean isRefresh) {
         if (isRefresh) {
@@ -60,7 +60,7 @@ public class PromoterListPreImpl extends BaseNetModelImpl {
         switch (requestType) {
             case PROMOTERLIST:
                 // Any request code other than PROMOTERLIST gives a null type.
-                type = new TypeReference<BaseResultInfo<GoodsInfo>>() {
+                type = new TypeReference<BaseResultInfo<List<GoodsInfo>>>() {
                 }.getType();
                 break;
         }
@@ -86,6 +86,9 @@ public class PromoterListPreImpl extends BaseNetModelImpl {
     @Override
     protected void requestFailed(int dataType, int codeType, String msg, String localMsg) {
         promoterlistview.dismiss();
+        if (codeType == PROMOTERLIST && pageStart > 0) {
+            pageStart -= 5;
+        }
     }
 
 }
