@@ -131,7 +131,10 @@ public class ReturnGoodsListPreImpl extends BaseNetModelImpl implements ReturnGo
         returnGoodsListView.dismiss();
         // Only a failed order-list load reports an error; a failed tips load only closes the
         // dialog.
-        if (codeType == LOAD_ORDER_LIST)
+        if (codeType == LOAD_ORDER_LIST) {
+            if (!isFlesh)
+                pageIndex -= 10;
             returnGoodsListView.loadError(true);
+        }
     }
 }
