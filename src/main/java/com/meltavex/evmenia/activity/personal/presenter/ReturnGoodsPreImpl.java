@@ -138,7 +138,8 @@ public class ReturnGoodsPreImpl extends BaseNetModelImpl implements ReturnGoodsP
     protected void requestFailed(int dataType, int codeType, String msg, String localMsg) {
         returnGoodsView.dismiss();
         returnGoodsView.showTips(msg,0);
-        // Resets the index so the next upFile call starts again at the first image.
+        // Resets the index and the url list so the next upFile call starts again at the first image.
         imNums = 0;
+        up_ok_img_list.setLength(0);
     }
 }
