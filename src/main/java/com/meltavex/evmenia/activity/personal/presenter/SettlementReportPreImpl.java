@@ -33,7 +33,7 @@ public class SettlementReportPreImpl extends BaseNetModelImpl {
 
     /**
      * A refresh restarts at offset 0. Any other call first moves forward one page of 5, so the
-     * second call after a refresh asks for start=10. requestFailed leaves the offset as it is.
+     * second call after a refresh asks for start=10. requestFailed steps a load-more offset back.
      */
     public void getSettlementReport(boolean isRefresh) {
         if (isRefresh) {
@@ -60,7 +60,7 @@ public class SettlementReportPreImpl extends BaseNetModelImpl {
         switch (requestType) {
             case SETTLEMENTREPORT:
                 // Any request code other than SETTLEMENTREPORT gives a null type.
-                type = new TypeReference<BaseResultInfo<GoodsInfo>>() {
+                type = new TypeReference<BaseResultInfo<List<GoodsInfo>>>() {
                 }.getType();
                 break;
         }
@@ -86,5 +86,8 @@ public class SettlementReportPreImpl extends BaseNetModelImpl {
     @Override
     protected void requestFailed(int dataType, int codeType, String msg, String localMsg) {
         settlementreportview.dismiss();
+        if (codeType == SETTLEMENTREPORT && pageStart > 0) {
+            pageStart -= 5;
+        }
     }
 }
