@@ -202,6 +202,7 @@ public class StoreFavoritePreImpl extends BaseNetModelImpl implements StoreFavor
                 storeFavoriteView.loadError(false);
                 break;
             case 2:
+                startPage--;
                 storeFavoriteView.loadError(false);
                 break;
             case 3:
