@@ -388,11 +388,13 @@ public class ConfirmOrderActivity extends BaseActivity
                     mUserInfo = new Gson().fromJson(jsonObject.get("data").toString(), UserInfo.class);
                     if (mUserInfo.getLogistics_id() > 0) {
                         LogisticsInfo mInfo = mLogisticsMap.get(mUserInfo.getLogistics_id());
-                        tv_logistics_point.setText(mInfo.getLogistics_name());
-                        // checkLogistics switches to logistics mode only from express mode, and
-                        // then sends a recompute with code 5.
-                        checkLogistics();
-                        tv_logistics_point.setTag(mInfo);
+                        if (mInfo != null) {
+                            tv_logistics_point.setText(mInfo.getLogistics_name());
+                            // checkLogistics switches to logistics mode only from express mode, and
+                            // then sends a recompute with code 5.
+                            checkLogistics();
+                            tv_logistics_point.setTag(mInfo);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -591,7 +593,9 @@ public class ConfirmOrderActivity extends BaseActivity
             case R.id.btn_pay:
                 // A user with no mobile number is sent to complete their info, and this screen
                 // closes.
-                if (mUserInfo.getMobile().isEmpty()) {
+                if (mUserInfo == null) {
+                    showTips("用户信息获取失败，请稍后重试!", Toast.LENGTH_SHORT);
+                } else if (mUserInfo.getMobile().isEmpty()) {
                     startActivity(new Intent(self, CompleteInfoActivity.class));
                     overridePendingTransition(R.anim.in_from_top, R.anim.out_to_bottom);
                     finish();
@@ -833,10 +837,10 @@ public class ConfirmOrderActivity extends BaseActivity
 
 
         // 设置提示栏的背景颜色
-        customization.topTipBarBackgroundColor = R.color.color_theam_brown;
+        customization.topTipBarBackgroundColor = getResources().getColor(R.color.color_theam_brown);
 
         // 设置提示栏的文字颜色
-        customization.topTipBarTextColor = R.color.white_light;
+        customization.topTipBarTextColor = getResources().getColor(R.color.white_light);
 
         customization.textMsgColorLeft = Color.BLACK;
         customization.textMsgColorRight = Color.WHITE;
