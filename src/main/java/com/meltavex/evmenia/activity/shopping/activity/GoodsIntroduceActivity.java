@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.meltavex.evmenia.R;
@@ -168,6 +169,15 @@ public class GoodsIntroduceActivity extends BaseActivity implements View.OnClick
                 } else if (position == 3) {
                     return evaluateFragment;
                 }else return GoodsIntroduceFragments.newInstance(goodId);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == 0) {
+                    goodFragment = (GoodsIntroduceFragments) item;
+                }
+                return item;
             }
 
             @Override
