@@ -64,9 +64,10 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
         GoodView, SKUInterface {
     /**
      * This is static, so it is shared across instances. It is set in updateGoodsInfo, and the
-     * quantity controls read it.
+     * quantity controls read the per-screen copy below.
      */
     public static GoodsInfo goodsInfo;
+    private GoodsInfo mGoodsInfo;
 
     public static final String GOODID = "goods_id";
     public static final String BID = "bid";
@@ -222,9 +223,9 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
             public void onFocusChange(View v, boolean hasFocus) {
                 String text = et_numbers.getText().toString();
                 int nums = Integer.parseInt(text.isEmpty() ? "1" : text);
-                if (!hasFocus) {
-                    if (nums < goodsInfo.getLow_spec_key_goods_count()) {
-                        goodPre.handleNums(6, nums, goodsInfo.getLow_spec_key_goods_count(), goodsInfo.is_presell());
+                if (!hasFocus && mGoodsInfo != null) {
+                    if (nums < mGoodsInfo.getLow_spec_key_goods_count()) {
+                        goodPre.handleNums(6, nums, mGoodsInfo.getLow_spec_key_goods_count(), mGoodsInfo.is_presell());
                     }
                 }
             }
@@ -423,14 +424,16 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
                 String nums = et_numbers.getText().toString();
                 if (nums.isEmpty()) nums = "1";
                 // An empty field counts as 1. Code 6 asks the presenter to decrease and code 5 to
-                // increase. Both codes pass the stock count and the presell flag, so goodsInfo
-                // must already be loaded.
-                goodPre.handleNums(6, Integer.parseInt(nums), goodsInfo.getLow_spec_key_goods_count(), goodsInfo.is_presell());
+                // increase. Both codes pass the stock count and the presell flag, so taps before
+                // goods info loads are ignored.
+                if (mGoodsInfo == null) break;
+                goodPre.handleNums(6, Integer.parseInt(nums), mGoodsInfo.getLow_spec_key_goods_count(), mGoodsInfo.is_presell());
                 break;
             case R.id.im_add:
                 String num = et_numbers.getText().toString();
                 if (num.isEmpty()) num = "1";
-                goodPre.handleNums(5, Integer.parseInt(num), goodsInfo.getLow_spec_key_goods_count(), goodsInfo.is_presell());
+                if (mGoodsInfo == null) break;
+                goodPre.handleNums(5, Integer.parseInt(num), mGoodsInfo.getLow_spec_key_goods_count(), mGoodsInfo.is_presell());
                 break;
             case R.id.iv_push_money_list:
                 // Each tap on the icon switches the purchase-price line between shown and hidden.
@@ -509,6 +512,7 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
     @Override
     public void updateGoodsInfo(GoodsInfo goodsInfo, GoodsModel goodsModel) {
         this.goodsInfo = goodsInfo;
+        mGoodsInfo = goodsInfo;
         // The selection array has one slot per spec name. processData fills it with the default
         // selection that the price requests at the end of this method use.
         this.dispose_spec_name_list = new String[this.goodsInfo.getSpec_name_list().size()];
@@ -603,7 +607,7 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
         tv_price_list.setText(String.valueOf(specialValueInfo.getPrice()));
         // The stock of the chosen spec replaces the count that the quantity buttons and the focus
         // check compare against.
-        goodsInfo.setLow_spec_key_goods_count(specialValueInfo.getStore_count());
+        mGoodsInfo.setLow_spec_key_goods_count(specialValueInfo.getStore_count());
         // The original price is struck through and shown only when it is higher than the selected
         // price.
         if (specialValueInfo.getOriginal_price() > specialValueInfo.getPrice()) {
@@ -681,7 +685,7 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
         goodPre.getPrice(goods_id, selectedNums + "", spec_key, GROUPID);
         goodPre.getDividePrice(goods_id, spec_key, GROUPID, bid);
         // Prices are refreshed for the new spec key at the current quantity.
-        goodPre.updateSelectedPrice(goodsInfo, spec_key);
+        goodPre.updateSelectedPrice(mGoodsInfo, spec_key);
     }
 
     @Override
@@ -720,6 +724,6 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
         goodPre.getPrice(goods_id, selectedNums + "", spec_key, GROUPID);
         goodPre.getDividePrice(goods_id, spec_key, GROUPID, bid);
 
-        goodPre.updateSelectedPrice(goodsInfo, spec_key);
+        goodPre.updateSelectedPrice(mGoodsInfo, spec_key);
     }
 }
