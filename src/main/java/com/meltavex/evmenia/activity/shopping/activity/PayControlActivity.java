@@ -293,6 +293,7 @@ public class PayControlActivity extends  BaseActivity implements View.OnClickLis
             case R.id.btn_pay:
                 if (DATA_TYPE == DATA_RECHARGE){
                     ToastUtil.show(getApplicationContext(),"需要订单信息");
+                    break;
                 }
                 // orderInfo is null here when the id-based load has not answered or has failed.
                 payControlPre.goToPay(this,PAY_TYPE,orderInfo);
