@@ -1,6 +1,7 @@
 package com.meltavex.evmenia.activity.shopping.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.os.Build;
 import android.text.TextUtils;
@@ -131,6 +132,8 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
             holderChild.layout_ll_confirm_order_child_foot = (LinearLayout) convertView.findViewById(R.id.layout_ll_confirm_order_child_foot);
             holderChild.tv_sale_address = (TextView) convertView.findViewById(R.id.tv_sale_address);
             holderChild.tv_group_name = (TextView) convertView.findViewById(R.id.tv_group_name);
+            holderChild.content_colors = holderChild.tv_content.getTextColors();
+            holderChild.selected_nums_colors = holderChild.tv_selected_nums.getTextColors();
             convertView.setTag(holderChild);
         } else {
             holderChild = (ViewHolderChild) convertView.getTag();
@@ -158,6 +161,7 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
             holderChild.tv_price_sale.setText(context.getString(R.string.symbol) + MathUtil.twoDecimalPointi(info.getPer_buying_price()));
         } else {
             holderChild.tv_price.setText(context.getString(R.string.symbol) + info.getGoods_price());
+            holderChild.tv_price.setPaintFlags(holderChild.tv_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             holderChild.tv_price_sale.setText("");
         }
         holderChild.tv_selected_nums.setText("X" + info.getGoods_num());
@@ -176,6 +180,9 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
                 holderChild.tv_content.setTextColor(context.getResources().getColor(R.color.red_light));
                 holderChild.tv_selected_nums.setTextColor(context.getResources().getColor(R.color.red_light));
             }
+        } else {
+            holderChild.tv_content.setTextColor(holderChild.content_colors);
+            holderChild.tv_selected_nums.setTextColor(holderChild.selected_nums_colors);
         }
         // The amount is the same in both modes; only the caption changes.
         if(EXPRESSAGE_LOGISTICS==EXPRESSAGE){
@@ -249,5 +256,7 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
         private LinearLayout layout_ll_confirm_order_child_foot;
         private TextView tv_sale_address;
         private TextView tv_group_name;
+        private ColorStateList content_colors;
+        private ColorStateList selected_nums_colors;
     }
 }
