@@ -84,7 +84,7 @@ public class EvaluateAdapter extends BaseAdapter {
         if (info.getIs_anonymous() == 1 && !TextUtils.isEmpty(info.getNickname())) {
             String rel = info.getNickname();
             if (rel.length() >= 2) {
-                rel = rel.replace(rel.substring(1, rel.length() - 1), "*");
+                rel = rel.substring(0, 1) + "*" + rel.substring(rel.length() - 1);
             }
             if(rel.length()==1){
                 rel=rel+"**";
