@@ -93,6 +93,8 @@ public class GoodsModelAdapter extends BaseRecyclerAdapter<GoodsModel.DataBean.S
 
         TextView[] children = new TextView[itemLength];
 
+        vg_skuItem.removeAllViews();
+
         for (int i = 0; i < itemLength; i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(10, 10, 10, 0);
