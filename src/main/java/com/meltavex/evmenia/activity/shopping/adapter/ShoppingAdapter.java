@@ -185,9 +185,10 @@ public class ShoppingAdapter extends BaseExpandableListAdapter implements View.O
             holderChild.im_child_selected.setOnClickListener(this);
         } else {
             // Out-of-stock goods stay selectable only when they accept reservation (value 1). The
-            // click listener is attached only in the in-stock branch.
+            // click listener is attached in the in-stock and reservation branches.
             if (shoppingResult.getAccpet_reservation() == 1) {
                 holderChild.im_child_selected.setEnabled(true);
+                holderChild.im_child_selected.setOnClickListener(this);
             } else {
                 holderChild.im_child_selected.setEnabled(false);
             }
