@@ -109,6 +109,7 @@ public class GoodsRankFragment extends BaseFragment implements GoodsRankView {
 
             @Override
             public void updateUI(Context context, View view, int position, List<HomeGoodsInfo> data) {
+                gv_recommend_goods = view.findViewById(R.id.gv_recommend_goods);
                 gv_recommend_goods.setAdapter(new ItemRecommendGoodsAdapter(context,data,itemWH));
             }
         }, list);
