@@ -109,7 +109,7 @@ public class GoodsRecommendFragment extends BaseFragment implements GoodsRecomme
 
             @Override
             public void updateUI(Context context, View view, int position, List<HomeGoodsInfo> data) {
-                gv_recommend_goods.setAdapter(new ItemRecommendGoodsAdapter(context,data,itemWH));
+                ((UnScrollGridView) view.findViewById(R.id.gv_recommend_goods)).setAdapter(new ItemRecommendGoodsAdapter(context,data,itemWH));
             }
         }, list);
         // Automatic page turning is stopped once the pages are set.
