@@ -160,9 +160,11 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         hashValue = SPHelper.readString(getActivity(), "hash", "");
         shoppingPre.loadShoppingList(SPHelper.readString(getActivity(), "hash", ""));
 
-        myRecever = new MyRecever();
-        // Any "shopping" broadcast reloads the cart. This receiver is unregistered in onDestroy.
-        getActivity().registerReceiver(myRecever, new IntentFilter(RECEIVER_ACTION));
+        if (myRecever == null) {
+            myRecever = new MyRecever();
+            // Any "shopping" broadcast reloads the cart. This receiver is unregistered in onDestroy.
+            getActivity().registerReceiver(myRecever, new IntentFilter(RECEIVER_ACTION));
+        }
 
     }
 
