@@ -403,7 +403,7 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
                         .setMessage(
                                 TextUtils.isEmpty(entry.getValue()) ? "" : entry.getValue()
                                         .toString());
-                LogUtil.i("留言" + entry.getKey() + " = " + entry.getValue().toString());
+                LogUtil.i("留言" + entry.getKey() + " = " + entry.getValue());
             }
             confirmOrderView.callBackOrderList(confirmOrderInfo.getStore_list());
         }
