@@ -74,6 +74,9 @@ public class EvaluatePreImpl extends BaseNetModelImpl implements EvaluatePre{
     @Override
     protected void requestFailed(int tag, int requestId, String message, String errorType) {
         evaluateView.dismiss();
+        if(!isFresh&&start>=page_size){
+            start-=page_size;
+        }
         // If items are already shown, loadError(false) keeps them on screen. If nothing is loaded
         // yet, loadError(true) is used instead.
         if(totalList.size()>0){
