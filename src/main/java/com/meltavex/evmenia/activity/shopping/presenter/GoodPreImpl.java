@@ -189,7 +189,10 @@ public class GoodPreImpl extends BaseNetModelImpl implements GoodPre {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // If code is not 0, or parsing throws, both arguments arrive here as null.
+                // If code is not 0, or parsing throws, goodsInfo is null and the view is not updated.
+                if(goodsInfo==null){
+                    break;
+                }
                 goodView.updateGoodsInfo(goodsInfo,goodsModel);
                 //更新图片
                 if(goodsInfo.getImg_array()!=null){
@@ -471,7 +474,7 @@ public class GoodPreImpl extends BaseNetModelImpl implements GoodPre {
         }
         //预售
         if (mGoodsInfo.getShow_pre_sale() == 1) {
-            if (mGoodsInfo.getSpec_list() != null) {
+            if (mGoodsInfo.getPre_spec_list() != null) {
                 List<SpecialPreValueInfo> preInfoList = mGoodsInfo.getPre_spec_list();
                 for (int i = 0; i < preInfoList.size(); i++) {
                     SpecialPreValueInfo preValueInfo = preInfoList.get(i);
