@@ -149,10 +149,10 @@ public class PayControlPreImpl extends BaseNetModelImpl implements PayControlPre
         billTitle = TextUtils.isEmpty(billTitle1) ? billTitle : billTitle1;  //订单标题
         payParams.billTitle = billTitle;
 
-        // Yuan to fen: 12.5 gives 1250. The int cast drops any fraction of a fen.
+        // Yuan to fen: 12.5 gives 1250. The amount is rounded to the nearest fen.
         double p = info.getTotal_all_price() * 100;
 
-        int total_fee = (int) p;               //订单金额(分)
+        int total_fee = (int) Math.round(p);               //订单金额(分)
         payParams.billTotalFee = total_fee;
 
         payParams.billNum = info.getOrder_sn(); //商户自定义订单号
@@ -214,7 +214,7 @@ public class PayControlPreImpl extends BaseNetModelImpl implements PayControlPre
         payParams.billTitle = billTitle;
 
         double p = total_money * 100;
-        int total_fee = (int) p;               //订单金额(分)
+        int total_fee = (int) Math.round(p);               //订单金额(分)
         payParams.billTotalFee = total_fee;
 
         payParams.billNum = billNum; //商户自定义订单号
@@ -282,7 +282,7 @@ public class PayControlPreImpl extends BaseNetModelImpl implements PayControlPre
         payParams.billTitle = billTitle;
         // Same yuan-to-fen conversion: 50.0 gives 5000.
         double p = rechargeOrder.getMoney() * 100;
-        int total_fee = (int) p;               //订单金额(分)
+        int total_fee = (int) Math.round(p);               //订单金额(分)
         payParams.billTotalFee = total_fee;
         payParams.billNum = rechargeOrder.getOrder_no(); //商户自定义订单号
         Map<String, String> map = new HashMap<>();
