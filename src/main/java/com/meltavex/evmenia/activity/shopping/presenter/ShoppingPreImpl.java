@@ -303,7 +303,7 @@ public class ShoppingPreImpl extends BaseNetModelImpl implements ShoppingPre {
                 } else {
                     editList.get(groupPos).getGoods_list().get(childPos).setGoods_num(currGoodsNums + 1);//数量加1
                 }
-            } else if (currGoodsNums <= maxGoodsNums && currGoodsNums > 1) {//减操作：当前数量不超过库存且大于1
+            } else if (currGoodsNums > 1) {//减操作：当前数量大于1
                 editList.get(groupPos).getGoods_list().get(childPos).setGoods_num(currGoodsNums - 1);//数量减1
             }
             shoppingView.updateLatesData(editList, CURRENT_TYPE);
