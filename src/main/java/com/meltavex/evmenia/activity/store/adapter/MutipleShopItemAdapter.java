@@ -105,7 +105,9 @@ public class MutipleShopItemAdapter extends BaseQuickAdapter<StoreFirstInfo.Valu
                 img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                      startIntentWeb(item.getPicture().getLink());
+                      if (!TextUtils.isEmpty(item.getPicture().getLink())) {
+                          startIntentWeb(item.getPicture().getLink());
+                      }
                     }
                 });
                 break;
@@ -126,8 +128,8 @@ public class MutipleShopItemAdapter extends BaseQuickAdapter<StoreFirstInfo.Valu
                     @Override
                     public void onItemClick(XBanner banner, int position) {
                         String link = item.getSlide().getSlides().get(position).getLink();
-                        // A slide without a link does nothing on click. A type-2 image opens its
-                        // link without this check.
+                        // A slide without a link does nothing on click. A type-2 image applies
+                        // the same check.
                         if (!TextUtils.isEmpty(link)) {
                             startIntentWeb(link);
                         }
@@ -137,9 +139,11 @@ public class MutipleShopItemAdapter extends BaseQuickAdapter<StoreFirstInfo.Valu
                 break;
 
             case 4:
-                // This list is recreated on each type-4 bind, so stopVideo reaches only the player
-                // added by the latest bind.
-                videoList=new ArrayList<>();
+                // This list is created once and keeps every bound player, so stopVideo reaches
+                // each of them.
+                if (videoList==null) {
+                    videoList=new ArrayList<>();
+                }
                 MyVideosAdapter videosAdapter=new MyVideosAdapter(item.getVideo());
                 AAH_CustomRecyclerView recyclerView= (AAH_CustomRecyclerView) holder.getView(R.id.rv_custom_recycler_view);
                 recyclerView.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.VERTICAL, false));
@@ -164,7 +168,9 @@ public class MutipleShopItemAdapter extends BaseQuickAdapter<StoreFirstInfo.Valu
                 // list's scroll handling.
                 recyclerView.smoothScrollBy(0, 1);
                 recyclerView.smoothScrollBy(0, -1);
-                videoList.add(recyclerView);
+                if (!videoList.contains(recyclerView)) {
+                    videoList.add(recyclerView);
+                }
 
                 break;
             case 5:
@@ -212,7 +218,10 @@ public class MutipleShopItemAdapter extends BaseQuickAdapter<StoreFirstInfo.Valu
                 // onItemChildClick.
                 adapter.setOnItemClickListener(this);
                 adapter.setOnItemChildClickListener(this);
-                recyclerViewGoods.addItemDecoration(new SpaceItemDecoration(10,2,true));
+                if (recyclerViewGoods.getTag(R.id.nest_list) == null) {
+                    recyclerViewGoods.addItemDecoration(new SpaceItemDecoration(10,2,true));
+                    recyclerViewGoods.setTag(R.id.nest_list, Boolean.TRUE);
+                }
 
                 recyclerViewGoods.setAdapter(adapter);
 
