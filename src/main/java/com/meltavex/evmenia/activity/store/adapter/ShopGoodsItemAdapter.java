@@ -38,15 +38,13 @@ public class ShopGoodsItemAdapter
         if (TextUtils.isEmpty(item.getBrand_name())){
             helper.getView(R.id.tv_brand_name).setVisibility(View.GONE);
         }else{
+            helper.getView(R.id.tv_brand_name).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_brand_name,item.getBrand_name());
         }
         // A non-zero flag shows the new, hot or recommend badge.
-        if (item.getIs_new()!=0)
-            helper.setVisible(R.id.tv_store_new_type,true);
-        if (item.getIs_hot()!=0)
-            helper.setVisible(R.id.tv_store_hot_type,true);
-        if (item.getIs_recommend()!=0)
-            helper.setVisible(R.id.tv_store_recommend_type,true);
+        helper.getView(R.id.tv_store_new_type).setVisibility(item.getIs_new()!=0 ? View.VISIBLE : View.GONE);
+        helper.getView(R.id.tv_store_hot_type).setVisibility(item.getIs_hot()!=0 ? View.VISIBLE : View.GONE);
+        helper.getView(R.id.tv_store_recommend_type).setVisibility(item.getIs_recommend()!=0 ? View.VISIBLE : View.GONE);
         // A null or empty goods name shows as an empty string.
         helper.setText(R.id.tv_content,TextUtils.isEmpty(item.getGoods_name())?"":item.getGoods_name());
         helper.setText(R.id.tv_price,item.getBuy_price());
