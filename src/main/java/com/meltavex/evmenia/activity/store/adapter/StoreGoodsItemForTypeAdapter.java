@@ -39,6 +39,7 @@ public class StoreGoodsItemForTypeAdapter extends BaseQuickAdapter<StoreGoods.Go
         if (TextUtils.isEmpty(goodsBean.getBrand_name())) {
             helper.getView(R.id.tv_brand_name).setVisibility(View.GONE);
         } else {
+            helper.getView(R.id.tv_brand_name).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_brand_name, goodsBean.getBrand_name());
         }
 
@@ -46,12 +47,18 @@ public class StoreGoodsItemForTypeAdapter extends BaseQuickAdapter<StoreGoods.Go
         // The flags count as set for any nonzero value, and each one shows its badge.
         if (goodsBean.getIs_new() != 0) {
             helper.setVisible(R.id.tv_store_new_type, true);
+        } else {
+            helper.getView(R.id.tv_store_new_type).setVisibility(View.GONE);
         }
         if (goodsBean.getIs_hot() != 0) {
             helper.setVisible(R.id.tv_store_hot_type, true);
+        } else {
+            helper.getView(R.id.tv_store_hot_type).setVisibility(View.GONE);
         }
         if (goodsBean.getIs_recommend() != 0) {
             helper.setVisible(R.id.tv_store_recommend_type, true);
+        } else {
+            helper.getView(R.id.tv_store_recommend_type).setVisibility(View.GONE);
         }
         // The original price is hidden on every bind in this list.
         helper.setVisible(R.id.tv_original_price, false);
