@@ -69,6 +69,12 @@ public class StoreAllShopFragment extends BaseFragment implements BaseQuickAdapt
      * Page numbers start at 1. Page 1 replaces the grid data and any later page appends to it.
      */
     private int page = 1;
+    /**
+     * True while a goods request is in flight; isStale marks that its reply belongs to an earlier
+     * category and must be dropped.
+     */
+    private boolean isLoading;
+    private boolean isStale;
     private String store_id;
 
     private StoreGoodsItemForTypeAdapter storeGoodsItemAdapter;
@@ -176,8 +182,11 @@ public class StoreAllShopFragment extends BaseFragment implements BaseQuickAdapt
         storeGoodsItemAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
+                if (isLoading) {
+                    return;
+                }
                 page++;
-                storeAllShopPre.loadShopInfoforType(store_id, "2", StringUtil.addCat_(currentId), page);
+                requestGoods();
             }
         }, recyclerView);
 
@@ -236,11 +245,30 @@ public class StoreAllShopFragment extends BaseFragment implements BaseQuickAdapt
                 // Resetting to page 1 makes the result replace the old category's goods instead of
                 // appending to them.
                 page = 1;
-                storeAllShopPre.loadShopInfoforType(store_id, "2", StringUtil.addCat_(currentId), page);
+                if (isLoading) {
+                    isStale = true;
+                } else {
+                    requestGoods();
+                }
                 recyclerView.smoothScrollToPosition(-10);
             }
         });
         ((RadioButton) mRadioGroup.getChildAt(0)).setChecked(true);
+    }
+
+    private void requestGoods() {
+        isLoading = true;
+        storeAllShopPre.loadShopInfoforType(store_id, "2", StringUtil.addCat_(currentId), page);
+    }
+
+    private boolean dropStaleReply() {
+        isLoading = false;
+        if (!isStale) {
+            return false;
+        }
+        isStale = false;
+        requestGoods();
+        return true;
     }
 
     public static Fragment newInstance(String link, List<StoreBaseInfo.CatBean> title, String store_id) {
@@ -267,6 +295,9 @@ public class StoreAllShopFragment extends BaseFragment implements BaseQuickAdapt
 
     @Override
     public void loadShopDataSuccess(List<StoreGoods.GoodsBean> goodsBeanList) {
+        if (dropStaleReply()) {
+            return;
+        }
         // A page above 1 means this is a load-more response.
         if (page != 1) {
             storeGoodsItemAdapter.loadMoreComplete();
@@ -279,19 +310,25 @@ public class StoreAllShopFragment extends BaseFragment implements BaseQuickAdapt
 
     @Override
     public void loadShopDataFailured() {
+        if (dropStaleReply()) {
+            return;
+        }
         if (page != 1) {
             // Any failure on a later page ends load-more; only a first-page failure shows a toast.
             storeGoodsItemAdapter.loadMoreEnd();
-        } else {
+        } else if (getActivity() != null) {
             ToastUtil.show(getActivity().getApplicationContext(), "数据解析错误");
         }
     }
 
     @Override
     public void loadShopDataFailured(String error) {
+        if (dropStaleReply()) {
+            return;
+        }
         if (page != 1) {
             storeGoodsItemAdapter.loadMoreEnd();
-        } else {
+        } else if (getActivity() != null) {
             ToastUtil.show(getActivity().getApplicationContext(), error);
         }
     }
