@@ -226,7 +226,7 @@ public class StoreNewShopFragment extends BaseFragment implements StoreOtherShop
         // requests. A failed first page only shows a toast.
         if (page != 1) {
             storeGoodsItemAdapter.loadMoreEnd();
-        }else {
+        }else if (getActivity() != null) {
             ToastUtil.show(getActivity().getApplicationContext(),"数据解析错误");
         }
     }
@@ -235,7 +235,7 @@ public class StoreNewShopFragment extends BaseFragment implements StoreOtherShop
     public void loadShopOtherDataFailured(String msg) {
         if (page != 1) {
             storeGoodsItemAdapter.loadMoreEnd();
-        }else {
+        }else if (getActivity() != null) {
             ToastUtil.show(getActivity().getApplicationContext(),msg);
         }
     }
