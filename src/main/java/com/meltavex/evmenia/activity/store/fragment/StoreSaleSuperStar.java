@@ -226,7 +226,9 @@ public class StoreSaleSuperStar extends BaseFragment implements StoreOtherShopVi
         if (page != 1) {
             storeGoodsItemAdapter.loadMoreEnd();
         } else {
-            ToastUtil.show(getActivity().getApplicationContext(), msg);
+            if (getActivity() != null) {
+                ToastUtil.show(getActivity().getApplicationContext(), msg);
+            }
         }
     }
 
