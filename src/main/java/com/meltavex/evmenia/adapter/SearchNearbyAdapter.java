@@ -82,7 +82,7 @@ public class SearchNearbyAdapter extends BaseAdapter {
         v.tv_name.setText(TextUtils.isEmpty(poiInfo.name) ? "" : poiInfo.name);
         // The city is prefixed unless the address already contains it, so city "C" with address "5
         // Road" shows "C5 Road".
-        if (poiInfo.address.contains(poiInfo.city)) {
+        if (TextUtils.isEmpty(poiInfo.city) || (poiInfo.address != null && poiInfo.address.contains(poiInfo.city))) {
             v.tv_address.setText(TextUtils.isEmpty(poiInfo.address) ? "" : poiInfo.address);
         }else {
             v.tv_address.setText(TextUtils.isEmpty(poiInfo.address) ? "" : poiInfo.city + poiInfo.address);
