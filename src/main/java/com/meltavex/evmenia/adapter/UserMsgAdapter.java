@@ -353,6 +353,9 @@ public class UserMsgAdapter extends BaseAdapter {
                 String[] temp1 = id.split("&");
                 for (String string : temp1) {
                     String[] temp2 = string.split("=");
+                    if (temp2.length < 2) {
+                        continue;
+                    }
                     intent.putExtra(temp2[0], temp2[1]);
                 }
 
