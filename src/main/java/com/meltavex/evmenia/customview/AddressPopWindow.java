@@ -178,6 +178,10 @@ public class AddressPopWindow extends PopupWindow implements AdapterView.OnItemC
 
         currentProvinceID = item.getProvince_id();
         currentProvinceName = item.getProvince_name();
+        currentCityID = 0;
+        currentDistrictID = 0;
+        currentCityName = "";
+        currentDistrictName = "";
         tv_province.setText(TextUtils.isEmpty(currentProvinceName) ? "" : currentProvinceName);
         tv_province.setTextColor(ContextCompat.getColor(context, R.color.color_theam_text_grey));
         tv_sure.setVisibility(View.VISIBLE);
