@@ -185,6 +185,9 @@ public class AddressWheelView extends PopupWindow implements View.OnClickListene
                 return;
             }
             AddressInfo tem = adapterCity.getAddressList()[position];
+            if (tem.getProvince_id() != currentProvinceID) {
+                return;
+            }
             currentCityID = tem.getCity_id();
             currentCityName = tem.getCity_name();
 
@@ -211,8 +214,10 @@ public class AddressWheelView extends PopupWindow implements View.OnClickListene
             currentDistrictID = tem.getDistrict_id();
             // Province and city names are read from the district row too, so after a district pick
             // all three names come from one record.
-            currentProvinceName = tem.getProvince_name();
-            currentCityName = tem.getCity_name();
+            if (tem.getDistrict_id() > 0) {
+                currentProvinceName = tem.getProvince_name();
+                currentCityName = tem.getCity_name();
+            }
             currentDistrictName = tem.getDistrict_name();
 
             adapterDistrict.setClickPosition(position);
