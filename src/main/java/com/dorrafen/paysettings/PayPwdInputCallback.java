@@ -15,7 +15,7 @@ class PayPwdInputCallback implements AmountListener {
     }
 
     /**
-     * With no cached pay password, or when VerifyTimeUtil reports a recent verification, the user
+     * With no cached pay password, or when VerifyTimeUtil reports no recent verification, the user
      * is forwarded with request code 22 instead of calling the API.
      */
     @Override public void onInputComplete(String amount) {
@@ -26,7 +26,7 @@ class PayPwdInputCallback implements AmountListener {
             return;
         }
 
-        if (VerifyTimeUtil.isVerifiedRecently(System.currentTimeMillis())) {
+        if (!VerifyTimeUtil.isVerifiedRecently(System.currentTimeMillis())) {
             VerifyPmtPwdNoneFragment fragment = VerifyPmtPwdNoneFragment.newInstance(amount, true);
             owner.forwardToForResult(fragment, 22);
             return;
