@@ -110,7 +110,7 @@ public class PaySuccessResultFragment extends BaseActivityFragment {
 
             // Asks only while the user id is unrecorded and the micro pay status isn't "1".
             // Choosing index 1 in PaySuccessDialogListener records the id.
-            if(!UserUtils.isUserIdRecorded(userInfo.getUserId()) && !microPayStatus.equals("1")) {
+            if(!UserUtils.isUserIdRecorded(userInfo.getUserId()) && !"1".equals(microPayStatus)) {
                 showExitDialog();
                 return;
             }
