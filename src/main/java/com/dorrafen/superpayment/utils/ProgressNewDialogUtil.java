@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dorrafen.log.Logger;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -14,7 +15,7 @@ public class ProgressNewDialogUtil {
 
     private static final String TAG = "ProgressNewDialogUtil";
 
-    private static WeakHashMap<Context, ProgressNewDialog> dialogs = new WeakHashMap<Context, ProgressNewDialog>();
+    private static WeakHashMap<Context, WeakReference<ProgressNewDialog>> dialogs = new WeakHashMap<Context, WeakReference<ProgressNewDialog>>();
 
     public static void showProgress(Context context) {
         if (context == null) {
@@ -22,7 +23,8 @@ public class ProgressNewDialogUtil {
             return;
         }
         // An existing entry is shown again instead of creating a second dialog.
-        ProgressNewDialog dialog = dialogs.get(context);
+        WeakReference<ProgressNewDialog> ref = dialogs.get(context);
+        ProgressNewDialog dialog = ref != null ? ref.get() : null;
         if (dialog != null) {
             if (!dialog.isShowing()) {
                 dialog.show();
@@ -35,7 +37,7 @@ public class ProgressNewDialogUtil {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        dialogs.put(context, dialog);
+        dialogs.put(context, new WeakReference<ProgressNewDialog>(dialog));
     }
     
     public static void dismissProgress(Context context) {
@@ -43,7 +45,8 @@ public class ProgressNewDialogUtil {
             Logger.debug(TAG, "dismiss: context could not ben ull.");
             return;
         }
-        ProgressNewDialog dialog = dialogs.get(context);
+        WeakReference<ProgressNewDialog> ref = dialogs.get(context);
+        ProgressNewDialog dialog = ref != null ? ref.get() : null;
         // A dialog that is not showing keeps its map entry.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
