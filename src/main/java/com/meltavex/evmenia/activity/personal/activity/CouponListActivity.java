@@ -147,6 +147,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void loadError(boolean isError) {
+        if (pager > 1) pager--;
         couponListAdapter.clear();
         layout_ll_coupon_bg_emp.setVisibility(View.VISIBLE);
         tv_content_black.setText("加载出错啦!");

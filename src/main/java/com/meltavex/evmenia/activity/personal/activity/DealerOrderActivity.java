@@ -212,6 +212,7 @@ public class DealerOrderActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
+                        if (page > 1) page--;
                         LogUtil.i(throwable.getMessage());
                         ToastUtil.show(DealerOrderActivity.this.getApplicationContext(), getString(R.string.error_network));
                     }

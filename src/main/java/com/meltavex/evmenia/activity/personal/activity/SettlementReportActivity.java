@@ -51,7 +51,8 @@ public class SettlementReportActivity extends BaseActivity implements View.OnCli
     private HashMap<String, Object> mParams = new HashMap<>();
     private String mUserHash;
     /**
-     * Starts at 1. Refresh resets it to 1, load-more adds one, and an empty page steps it back.
+     * Starts at 1. Refresh resets it to 1, load-more adds one, and an empty page or a network
+     * error steps it back.
      */
     private int page = 1;
     private SmartRefreshLayout smartRefresh;
@@ -315,6 +316,7 @@ public class SettlementReportActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1) page--;
                 ToastUtil.show(getApplicationContext(), getString(R.string.error_network));
             }
 
