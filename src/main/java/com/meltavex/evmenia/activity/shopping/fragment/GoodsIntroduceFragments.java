@@ -124,7 +124,7 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
      */
     private static int TYPE = 1;
     // 这是商品的属性
-    public static GoodsInfo goodsInfo;
+    public GoodsInfo goodsInfo;
     private int goodId = 0;
     private TextView tv_pageNumbers;
     private TextView tv_price;
@@ -630,7 +630,7 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
                     s1 = "1";
                 }
                 int value1 = Integer.parseInt(s1);
-                if (!hasFocus) {
+                if (!hasFocus && goodsInfo != null) {
                     // On leaving the field, a value below the selected spec's stock is handed to
                     // the presenter with the same code the minus button sends. An empty field
                     // counts as 1.
@@ -732,6 +732,7 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
                 s1 = s;
                 value1 = Integer.parseInt(s1);
 
+                if (goodsInfo == null) break;
                 goodPre.handleNums(6, value1, goodsInfo.getLow_spec_key_goods_count(), goodsInfo.is_presell());
                 break;
             case R.id.im_add:
@@ -741,6 +742,7 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
                 }
                 String s3 = s2;
                 int value2 = Integer.parseInt(s3);
+                if (goodsInfo == null) break;
                 goodPre.handleNums(5, value2, goodsInfo.getLow_spec_key_goods_count(), goodsInfo.is_presell());
                 break;
             case R.id.button2:
@@ -886,8 +888,8 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
         uiCustomization.msgBackgroundUri = "file:///android_asset/msg_bg.png";
         uiCustomization.rightAvatar = SPHelper.readString(getActivity(), "head_pic", "");
         uiCustomization.hideKeyboardOnEnterConsult = true;
-        uiCustomization.topTipBarBackgroundColor = R.color.color_theam_brown;
-        uiCustomization.topTipBarTextColor = R.color.white_light;
+        uiCustomization.topTipBarBackgroundColor = getResources().getColor(R.color.color_theam_brown);
+        uiCustomization.topTipBarTextColor = getResources().getColor(R.color.white_light);
         uiCustomization.textMsgColorLeft = 0xff000000;
         uiCustomization.textMsgColorRight = 0xffffffff;
         uiCustomization.tipsTextColor = 0xff76838f;
