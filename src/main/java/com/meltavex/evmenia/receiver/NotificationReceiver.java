@@ -363,15 +363,17 @@ public class NotificationReceiver extends BroadcastReceiver {
 
 
     /**
-     * Every '&'-separated part must contain '=', or indexing [1] throws
-     * ArrayIndexOutOfBoundsException. A value holding '=' is cut there, so "a=b=c" gives a="b". A
-     * repeated key keeps its last value.
+     * An '&'-separated part without a value after '=' is skipped. A value holding '=' is cut
+     * there, so "a=b=c" gives a="b". A repeated key keeps its last value.
      */
     public static void onClickEventWithKey(Context context, Class<?> goal, String key) {
         Intent intent = new Intent(context, goal);
         String[] keyArray = key.split("&");
         for (String s : keyArray) {
             String[] ObjectArray = s.split("=");
+            if (ObjectArray.length < 2) {
+                continue;
+            }
             intent.putExtra(ObjectArray[0], ObjectArray[1]);
         }
         // EXCLUDE_FROM_RECENTS keeps the opened page out of the recents list. NEW_TASK is needed
