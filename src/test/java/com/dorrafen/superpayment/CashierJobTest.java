@@ -49,6 +49,20 @@ public class CashierJobTest extends GatewayJobTest {
     }
 
     @Test
+    public void cashierWithNoChannelForACardholderOpensEmptyAndIsCancelled() throws Exception {
+        gateway.state.partners.get("P1").payChannel = "balancePay";
+        SuperPaymentPlugin.startPayment(caller, SuperPaymentPlugin.PAYMENT_TYPE_SUPER, "T500", SuperPaymentPlugin.MEMBER_TYPE_CARD, null, true, "wx123", null, 11);
+        SPaymentActivity cashier = opened(caller, SPaymentActivity.class);
+        ListView channels = cashier.findViewById(R.id.sp_spmt_activity_choosepaytype_lv);
+        assertEquals(0, channels.getAdapter().getCount());
+
+        click(cashier, R.id.sp_spmt_activity_next_btn);
+        leave(cashier);
+
+        assertEquals(0, resultCode());
+    }
+
+    @Test
     public void oncePayWithACardIsConfirmedBySms() throws Exception {
         SuperPaymentPlugin.startPayment(caller, 1, "T500", SuperPaymentPlugin.MEMBER_TYPE_CARD, null, true, null, null, 11);
         PaymentActivity pay = opened(caller, PaymentActivity.class);

@@ -133,6 +133,19 @@ public class PaySettingsJobTest extends GatewayJobTest {
     }
 
     @Test
+    public void backLeavesPasswordFreePaymentsThenTheSettings() throws Exception {
+        SPaymentSettingActivity settings = openSettings();
+        click(settings, R.id.sp_settings_resetpmtpwd_choosetype_factivity_nonpmtpwd_rl);
+        awaitPage(settings, "MicroPaySettingsFragment");
+        settings.onBackPressed();
+        awaitPage(settings, "ChooseResetTypeFragment");
+        settings.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(true, settings.isFinishing());
+    }
+
+    @Test
     public void fingerprintPayIsSwitchedOnWithFingerAndPassword() throws Exception {
         ShadowFingerprintManager fingerprints = Shadow.extract(caller.getSystemService(FingerprintManager.class));
         fingerprints.setIsHardwareDetected(true);

@@ -2,9 +2,11 @@ package com.dorrafen.superpayment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.fingerprint.FingerprintManager;
 import android.security.keystore.KeyGenParameterSpec;
+import android.widget.ListView;
 
 import com.dorrafen.superpayment.ui.activities.payment.PaymentActivity;
 
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -108,6 +111,45 @@ public class QuickPayJobTest extends GatewayJobTest {
     }
 
     @Test
+    public void cardPickedBeforeShowingAllCardsIsTheOnePaidWith() throws Exception {
+        user.balance = "5.00";
+        gateway.addCard("U1", "6228480000111122223", "13800000001");
+        GatewayState.Card third = gateway.addCard("U1", "6217000000111122223", "13800000001");
+        gateway.addCard("U1", "6225880000111122223", "13800000001");
+        gateway.createTrade("T111", "12.50");
+
+        PaymentActivity pay = startPay("T111");
+        ListView cards = PaySettingsJobTest.list(pay.findViewById(R.id.sp_pmt_pmttypechoose_fragment_bindCardChooseContainer_fl));
+        // Row 0 is the balance, too small for the trade; row 2 is the second card.
+        shadowOf(cards).performItemClick(2);
+        click(pay, R.id.sp_pmt_pmttypechoose_fragment_showmore_iv);
+        // Only a payment with the third card is refused from now on.
+        third.available = false;
+        click(pay, R.id.sp_pmt_payment_fragment_payNow_btn);
+        enterPassword("123456");
+        awaitPage(pay, "Result");
+        leave(pay);
+
+        assertEquals(11, resultCode());
+        assertEquals("PROCESSING", gateway.state.trades.get("T111").status);
+    }
+
+    @Test
+    public void smallAmountCoveredByTheBalanceIsPaidWithoutThePassword() throws Exception {
+        user.microPayStatus = "1";
+        user.balance = "100.00";
+        gateway.createTrade("T110", "12.50");
+
+        PaymentActivity pay = startPay("T110");
+        click(pay, R.id.sp_pmt_payment_fragment_payNow_btn);
+        awaitPage(pay, "Result");
+        leave(pay);
+
+        assertEquals(11, resultCode());
+        assertEquals("PROCESSING", gateway.state.trades.get("T110").status);
+    }
+
+    @Test
     public void bigAmountIsConfirmedWithTheSmsCode() throws Exception {
         gateway.createTrade("T102", "1500.00");
 
@@ -154,6 +196,20 @@ public class QuickPayJobTest extends GatewayJobTest {
         gateway.createTrade("T104", "12.50");
         SuperPaymentPlugin.startPayment(caller, 1, "T104", 0, "NO-SUCH-USER", true, null, null, 11);
         assertEquals(-3, resultCode());
+    }
+
+    @Test
+    public void paidTradesAreAllNamedInTheRefusal() throws Exception {
+        gateway.createTrade("T120", "1.00");
+        gateway.createTrade("T121", "2.00");
+        gateway.markPaid("T120");
+        gateway.markPaid("T121");
+
+        SuperPaymentPlugin.startPayment(caller, 1, "T120,T121", 0, "U1", true, null, null, 11);
+        resultCode();
+
+        String refusal = String.valueOf(ShadowToast.getTextOfLatestToast());
+        assertTrue(refusal, refusal.contains("T120") && refusal.contains("T121"));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.dorrafen.superpayment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
 
 import com.dorrafen.superpayment.ui.activities.withdraw.WithdrawActivity;
 
@@ -53,6 +56,25 @@ public class WithdrawJobTest extends GatewayJobTest {
         leave(withdraw);
 
         assertEquals(32, resultCode());
+    }
+
+    @Test
+    public void anotherBoundCardIsChosenForTheWithdrawal() throws Exception {
+        GatewayState.Card second = gateway.addCard("U1", "6217000010002000300", "13800000001");
+        SuperPaymentPlugin.startWithdraw(caller, "U1", 0, 12);
+        WithdrawActivity withdraw = opened(caller, WithdrawActivity.class);
+        awaitPage(withdraw, "WithdrawBindCardActivity");
+        click(withdraw, R.id.sp_withdraw_withbindcard_factivity_changebank_ll);
+        awaitPage(withdraw, "ChooseBankActivity");
+        ListView cards = withdraw.findViewById(R.id.sp_withdraw_choosebank_factivity_banklist_lv);
+        assertEquals(2, cards.getAdapter().getCount());
+        shadowOf(cards).performItemClick(1);
+        awaitPage(withdraw, "WithdrawBindCardActivity");
+        type(withdraw, R.id.sp_withdraw_withbindcard_inputamount_et, "100");
+        click(withdraw, R.id.sp_withdraw_withbindcard_next_btn);
+
+        await("withdrawal applied", () -> !user.withdrawals.isEmpty());
+        assertEquals(second.pactNo, user.withdrawals.get(0).card.pactNo);
     }
 
     @Test
