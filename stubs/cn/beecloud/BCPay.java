@@ -20,6 +20,9 @@ public final class BCPay {
     /** Set only by test code: answer payments as paid. */
     public static volatile boolean paidForTests;
 
+    /** The last payment request, for test code to read. */
+    public static volatile PayParams lastRequestForTests;
+
     private static BCPay instance;
 
     private BCPay() {
@@ -55,6 +58,7 @@ public final class BCPay {
     }
 
     public void reqPaymentAsync(final PayParams params, final BCCallback callback) {
+        lastRequestForTests = params;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -93,6 +93,20 @@ public class LaunchActivityTest {
     }
 
     @Test
+    public void launchGoesOnWhenTheFirstPermissionIsDenied() {
+        app.denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        String[] asked = shadowOf(launch).getLastRequestedPermission().requestedPermissions;
+        shadowOf(Looper.getMainLooper()).idle();
+        app.getNextStartedActivity();
+        int[] results = new int[asked.length];
+        results[0] = PackageManager.PERMISSION_DENIED;
+        launch.onRequestPermissionsResult(2, asked, results);
+        assertTrue(ShopTestSupport.waitFor(() -> app.peekNextStartedActivity() != null));
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void requiredUpdateDownloadsTheNewVersionAndOffersToInstallIt() {
         JSONObject offer = server.state.table("app").get(0);
         offer.put("version", "2.0");

@@ -147,6 +147,27 @@ public class DealerJobsTest {
     }
 
     @Test
+    public void b29PromoterSavedWhenTheLogisticsListFailedToLoad() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        AddPromoterActivity add;
+        try {
+            MyApplication.instance.setApiUrl("http://127.0.0.1:" + closed.getLocalPort());
+            add = open(AddPromoterActivity.class, new Intent(context, AddPromoterActivity.class));
+            assertTrue(waitFor(() -> context.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            MyApplication.instance.setApiUrl(server.url());
+        }
+        type(add, R.id.et_mobile, "13900000129");
+        type(add, R.id.et_password, "123456");
+        type(add, R.id.et_repassword, "123456");
+        type(add, R.id.et_name, "推广戊");
+        add.findViewById(R.id.btn_save).performClick();
+        assertTrue(waitFor(add::isFinishing));
+        assertEquals("推广戊", server.state.userByMobile("13900000129").info.getString("nickname"));
+    }
+
+    @Test
     public void b28PromotersListedEditOpensTheFormAndDeleteRemovesTheRow() throws Exception {
         call("User/addEditPromoters", "hash=" + dealer + "&method=add&mobile=13900000028&password=123456"
                 + "&agent_rebates=12&nickname=推广乙&sex=0&install_service=1&logistics_id=1&remark=r");
@@ -198,6 +219,62 @@ public class DealerJobsTest {
         assertTrue(waitFor(() -> list(fans).getAdapter().getCount() == count - 1));
         assertEquals(-1, rowShowing(fans, R.id.tv_nickname, "fan-b30b"));
         assertTrue(!call("User/fansList", "hash=" + dealer).toString().contains("fan-b30b"));
+    }
+
+    @Test
+    public void b28EditedPromoterKeepsItsRebateWhenTheBarMovesOneStep() throws Exception {
+        call("User/addEditPromoters", "hash=" + dealer + "&method=add&mobile=13900000128&password=123456"
+                + "&agent_rebates=12&nickname=推广丁&sex=1&install_service=0&logistics_id=1");
+        PromoterListActivity promoters = open(PromoterListActivity.class, new Intent(context, PromoterListActivity.class));
+        assertTrue(waitFor(() -> rowShowing(promoters, R.id.tv_mobile, "账号：13900000128") >= 0));
+        row(promoters, rowShowing(promoters, R.id.tv_mobile, "账号：13900000128")).findViewById(R.id.btn_edit).performClick();
+        AddPromoterActivity form = open(AddPromoterActivity.class, shadowOf(promoters).getNextStartedActivity());
+        assertTrue(waitFor(() -> ((Spinner) form.findViewById(R.id.sp_logistics)).getAdapter().getCount() > 0));
+        assertEquals("12", ((TextView) form.findViewById(R.id.tv_SeekBar)).getText().toString());
+
+        android.widget.SeekBar bar = form.findViewById(R.id.mySeekBar);
+        bar.setProgress(bar.getProgress() + 1);
+        assertEquals("13", ((TextView) form.findViewById(R.id.tv_SeekBar)).getText().toString());
+        form.findViewById(R.id.btn_save).performClick();
+        assertTrue(waitFor(form::isFinishing));
+        assertEquals(13, server.state.userByMobile("13900000128").info.getIntValue("agent_rebates"));
+    }
+
+    /** Pulls the list's end up past the trigger distance, as a finger does, once the last load-more has closed. */
+    private static void pullUp(Activity activity) {
+        android.os.Looper main = android.os.Looper.getMainLooper();
+        shadowOf(main).idleFor(java.time.Duration.ofSeconds(3));
+        ListView list = list(activity);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(main).idle();
+        View layout = activity.findViewById(R.id.smartRefresh);
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
+        layout.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 50, 0));
+        layout.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 50, 0));
+    }
+
+    @Test
+    public void b30FansPageThatFailedToLoadIsLoadedByTheNextPull() throws Exception {
+        for (int i = 0; i < 11; i++) fan("fan-b30p" + i);
+        int total = call("User/fansList", "hash=" + dealer + "&page_size=1000").getJSONObject("data").getJSONArray("list").length();
+        MyFansActivity fans = open(MyFansActivity.class, new Intent(context, MyFansActivity.class));
+        assertTrue(waitFor(() -> list(fans).getAdapter() != null && list(fans).getAdapter().getCount() == 10));
+
+        // The next page fails on the network (nothing listens on the address), then loads.
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        try {
+            MyApplication.instance.setApiUrl("http://127.0.0.1:" + closed.getLocalPort());
+            pullUp(fans);
+            assertTrue(waitFor(() -> context.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            MyApplication.instance.setApiUrl(server.url());
+        }
+        pullUp(fans);
+        assertTrue(waitFor(() -> list(fans).getAdapter().getCount() == Math.min(total, 20)));
+        // Newest first: the first fan made here is the eleventh row, the first of page 2.
+        assertEquals(10, rowShowing(fans, R.id.tv_nickname, "fan-b30p0"));
     }
 
     @Test

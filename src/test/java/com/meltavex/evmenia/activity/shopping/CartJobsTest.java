@@ -149,6 +149,19 @@ public class CartJobsTest {
     }
 
     @Test
+    public void lowerACountAboveTheStockLeft() {
+        // 32 desk lamps in the cart, 30 left in stock.
+        JSONObject deskLamps = putInCart(2, "");
+        deskLamps.put("goods_num", 32);
+        MainActivity main = openCart();
+        manage(main, "完成");
+        tap(main, 0, R.id.im_reduce);
+        tap(main, 0, R.id.im_reduce);
+        manage(main, "管理");
+        assertTrue(waitFor(() -> deskLamps.getIntValue("goods_num") == 30));
+    }
+
+    @Test
     public void b45CheckOutTheCart() {
         putInCart(2, "");
         // A line joining the dealer's group names the dealer as the group's owner.
@@ -264,6 +277,19 @@ public class CartJobsTest {
         assertEquals("WAITPAY", server.state.find("orders", "order_id", order.getIntValue("order_id")).getString("status"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(cashier.isFinishing());
+    }
+
+    @Test
+    public void cashierAsksForTheWholeAmountInFen() {
+        // An order with 19.99 left to pay (1999 fen; 19.99 * 100 is 1998.99... as a double).
+        JSONObject order = unpaidOrder();
+        server.state.find("orders", "order_id", order.getIntValue("order_id")).put("total_all_price", 19.99);
+        Intent intent = new Intent(context, PayControlActivity.class).putExtra("order_data", 1).putExtra("order_id", order.getIntValue("order_id"));
+        PayControlActivity cashier = Robolectric.buildActivity(PayControlActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> "19.99".contentEquals(((TextView) cashier.findViewById(R.id.tv_account)).getText())));
+        cashier.findViewById(R.id.btn_pay).performClick();
+        assertTrue(waitFor(() -> payFailedShown()));
+        assertEquals(Integer.valueOf(1999), BCPay.lastRequestForTests.billTotalFee);
     }
 
     /** The screen's failure dialog is up, with the payment service's answer. */

@@ -199,6 +199,17 @@ public class GoodsJobsTest {
     }
 
     @Test
+    public void favoriteTheGoodShownAfterAnotherGoodWasOpened() {
+        ShopTestSupport.login();
+        server.state.table("collect").removeIf(c -> c.getIntValue("user_id") == 1);
+        GoodsIntroduceActivity deskLamp = openGoods(2);
+        openGoods(1); // a related good opened from it; the shopper then comes back to the desk lamp
+        deskLamp.findViewById(R.id.layout_ll_favorite).performClick();
+        assertTrue(waitFor(() -> favorites() == 1));
+        assertEquals(1, server.state.table("collect").stream().filter(c -> c.getIntValue("user_id") == 1).count());
+    }
+
+    @Test
     public void b40JoinAGroupBuy() {
         ShopTestSupport.login();
         server.state.table("cart").clear();
