@@ -261,7 +261,9 @@ public class RegisterActivity extends BaseActivity implements RegisterView, View
             @Override
             public void onSuccess(byte[] bytes) {
                 List<HttpCookie> cookies = DbCookieStore.INSTANCE.getCookies();
-                mCookie = cookies.get(0).toString();
+                if (!cookies.isEmpty()) {
+                    mCookie = cookies.get(0).toString();
+                }
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 iv_captcha.setImageBitmap(bitmap);
             }
