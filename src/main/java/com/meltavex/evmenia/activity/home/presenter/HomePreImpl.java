@@ -538,10 +538,11 @@ public class HomePreImpl extends BaseNetModelImpl implements HomePre{
                     List<SpikeGoods> spikeGoodsList =
                             new Gson().fromJson(JSON.parseObject(msg).getString("data"), new TypeToken<List<SpikeGoods>>() {
                             }.getType());
-                    // An empty list leaves the section as it is; only a non-zero code or a failed
-                    // request hides it.
+                    // An empty list, a non-zero code or a failed request hides the section.
                     if (spikeGoodsList.size() > 0) {
                         homeView.showLimitedSpikeGoods(spikeGoodsList);
+                    } else {
+                        homeView.dissmissLimitedSpikeGoods();
                     }
                 } else {
                     homeView.dissmissLimitedSpikeGoods();
@@ -646,6 +647,10 @@ public class HomePreImpl extends BaseNetModelImpl implements HomePre{
                 break;
             case 1:
                 homeView.loadGoodsListFaild();
+                // A failed load-more steps start back, so the next one asks for the same page.
+                if (!isFresh) {
+                    start -= page_size;
+                }
                 break;
             case 2:
                 // Code 10012 is the only failure on this request that asks for a new login.

@@ -148,6 +148,10 @@ public class ShowRoomDetailPreImpl extends BaseNetModelImpl implements ShowRoomD
         showRoomDetailView.showTips(Error, Toast.LENGTH_SHORT);
         switch (type) {
             case LOAD_EVALUATION:
+                // A failed load-more steps start back, so the next one asks for the same page.
+                if (!isFresh) {
+                    start -= page_size;
+                }
                 // loadError gets true when no comments have loaded yet and false when earlier
                 // pages are shown.
                 if (totalList.size() > 0) {
