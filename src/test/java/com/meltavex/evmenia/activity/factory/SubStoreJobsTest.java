@@ -262,6 +262,53 @@ public class SubStoreJobsTest {
         return fragment != null && fragment.isVisible();
     }
 
+    private static void pullUp(View pull, ListView list) {
+        assertTrue(waitFor(() -> {
+            list.setSelection(list.getCount() - 1);
+            return !list.canScrollVertically(1);
+        }));
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 100, 50, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_UP, 100, 50, 0));
+    }
+
+    @Test
+    public void marketingStaffPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+        ShopTestSupport.login(ShopTestSupport.DEALER_MOBILE, ShopTestSupport.PASSWORD);
+        MainActivity main = ShopTestSupport.personalTab();
+        String owner = appHash();
+        java.util.List<String> mobiles = new java.util.ArrayList<>();
+        String api = com.meltavex.evmenia.activity.grobal.MyApplication.instance.getApiUrl();
+        try {
+            for (int i = 0; i < 11; i++) {
+                String mobile = String.format("137%08d", (int) (System.nanoTime() % 1000000) * 100 + i);
+                assertEquals(0, call("User/marketingAdd", "hash=" + owner + "&method=add&mobile=" + mobile
+                        + "&password=123456&agent_rebates=10&nickname=staff" + i).getInt("code"));
+                mobiles.add(mobile);
+            }
+            main.findViewById(R.id.layout_rl_marketing).performClick();
+            MarketingActivity staff = open(MarketingActivity.class, shadowOf(main).getNextStartedActivity());
+            ListView rows = staff.findViewById(R.id.lv_content);
+            assertTrue(waitFor(() -> rows.getAdapter().getCount() == 10));
+
+            // The second page fails on the network (nothing listens there), then the user pulls up again.
+            java.net.ServerSocket closed = new java.net.ServerSocket(0);
+            closed.close();
+            com.meltavex.evmenia.activity.grobal.MyApplication.instance.setApiUrl("http://127.0.0.1:" + closed.getLocalPort());
+            pullUp(staff.findViewById(R.id.smartRefresh), rows);
+            assertTrue(waitFor(() -> staff.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast())));
+            com.meltavex.evmenia.activity.grobal.MyApplication.instance.setApiUrl(api);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+            pullUp(staff.findViewById(R.id.smartRefresh), rows);
+            assertTrue(waitFor(() -> rows.getAdapter().getCount() == 11));
+        } finally {
+            com.meltavex.evmenia.activity.grobal.MyApplication.instance.setApiUrl(api);
+            for (String mobile : mobiles) call("User/marketingDel", "hash=" + owner + "&mobile=" + mobile);
+        }
+    }
+
     @Test
     public void a55a56MarketingStaffAddedEditedAndDeleted() throws Exception {
         ShopTestSupport.login(ShopTestSupport.DEALER_MOBILE, ShopTestSupport.PASSWORD);

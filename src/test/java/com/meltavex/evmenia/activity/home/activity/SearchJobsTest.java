@@ -210,6 +210,40 @@ public class SearchJobsTest {
         }
     }
 
+    @Test
+    public void aPullUpPastTheLastPageDoesNotSkipThePageAddedAfterIt() {
+        List<com.alibaba.fastjson.JSONObject> extra = new ArrayList<>();
+        for (int i = 0; i < 19; i++) {
+            com.alibaba.fastjson.JSONObject goods = (com.alibaba.fastjson.JSONObject) server.state.find("goods", "goods_id", 2).clone();
+            goods.put("goods_id", 500 + i);
+            extra.add(goods);
+        }
+        server.state.table("goods").addAll(extra.subList(0, 18));
+        try {
+            SearchGoodsResultActivity result = open(SearchGoodsResultActivity.class, new Intent().putExtra("data", "灯"));
+            RecyclerView list = result.findViewById(R.id.gv_goods_result);
+            assertTrue(waitFor(() -> ids(list).size() == 10));
+            pullUp(result.findViewById(R.id.pull_sv_goods_result), list);
+            assertTrue(waitFor(() -> ids(list).size() == 20));
+            // A third page has no goods yet: the server answers "暂无数据". Pulls wait for the
+            // load-more before to end.
+            View pull = result.findViewById(R.id.pull_sv_goods_result);
+            int asked = server.log().size();
+            assertTrue(waitFor(() -> {
+                pullUp(pull, list);
+                return server.log().subList(asked, server.log().size()).stream()
+                        .anyMatch(l -> l.contains("getGoodsList") && l.contains("暂无数据"));
+            }));
+            server.state.table("goods").add(extra.get(18));
+            assertTrue(waitFor(() -> {
+                pullUp(pull, list);
+                return ids(list).size() == 21;
+            }));
+        } finally {
+            server.state.table("goods").removeAll(extra);
+        }
+    }
+
     private static void pullUp(View pull, RecyclerView list) {
         assertTrue(waitFor(() -> {
             list.scrollBy(0, 5000);
@@ -244,6 +278,43 @@ public class SearchJobsTest {
         enter(fresh.findViewById(R.id.et_search_key), "沙发");
         TextView noData = fresh.findViewById(R.id.tv_no_data);
         assertTrue(waitFor(() -> noData.getVisibility() == View.VISIBLE && "暂无数据".contentEquals(noData.getText())));
+    }
+
+    @Test
+    public void newGoodsZoneShowsResultsAgainAfterAnEmptySearch() {
+        SearchGoodsNewResultActivity fresh = open(SearchGoodsNewResultActivity.class, new Intent().putExtra("insert_type", 15));
+        RecyclerView list = fresh.findViewById(R.id.gv_goods_result);
+        assertTrue(waitFor(() -> ids(list).toString().equals("[1]")));
+        enter(fresh.findViewById(R.id.et_search_key), "沙发");
+        assertTrue(waitFor(() -> fresh.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE));
+        enter(fresh.findViewById(R.id.et_search_key), "吊灯");
+        assertTrue(waitFor(() -> fresh.findViewById(R.id.tv_no_data).getVisibility() == View.GONE));
+        assertEquals("[1]", ids(list).toString());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void newGoodsZoneAppendsTheSecondPageOnce() {
+        List<com.alibaba.fastjson.JSONObject> extra = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            com.alibaba.fastjson.JSONObject goods = (com.alibaba.fastjson.JSONObject) server.state.find("goods", "goods_id", 1).clone();
+            goods.put("goods_id", 400 + i);
+            extra.add(goods);
+        }
+        server.state.table("goods").addAll(extra);
+        try {
+            SearchGoodsNewResultActivity fresh = open(SearchGoodsNewResultActivity.class, new Intent().putExtra("insert_type", 15));
+            RecyclerView list = fresh.findViewById(R.id.gv_goods_result);
+            assertTrue(waitFor(() -> ids(list).size() == 10));
+            assertTrue(waitFor(() -> {
+                list.scrollBy(0, 5000);
+                return ids(list).size() > 10;
+            }));
+            assertEquals(11, ids(list).size());
+            assertEquals(11, new java.util.HashSet<>(ids(list)).size());
+        } finally {
+            server.state.table("goods").removeAll(extra);
+        }
     }
 
     @Test

@@ -73,6 +73,18 @@ public class ZoneJobsTest {
     }
 
     @Test
+    public void flashSaleWithNoSlotShowsTheEmptyView() {
+        com.alibaba.fastjson.JSONObject goods = server.state.find("goods", "goods_id", 1);
+        Object seckill = goods.remove("seckill");
+        try {
+            LimitedSpikeActivity sale = open(LimitedSpikeActivity.class);
+            assertTrue(waitFor(() -> sale.findViewById(R.id.tv_empty).getVisibility() == android.view.View.VISIBLE));
+        } finally {
+            goods.put("seckill", seckill);
+        }
+    }
+
+    @Test
     public void hotRankingHasATabPerCategoryWithItsRankedGoods() {
         HotZoneActivity hot = open(HotZoneActivity.class);
         TabLayout tabs = hot.findViewById(R.id.tabLayout);

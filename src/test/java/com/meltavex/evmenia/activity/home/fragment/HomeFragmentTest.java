@@ -355,6 +355,20 @@ public class HomeFragmentTest {
         started(com.meltavex.evmenia.wxapi.WXEntryActivity.class);
     }
 
+    @Test
+    public void aScannedLinkWithAGuidButNoTimeLeavesTheHomeTabAsItIs() {
+        startHome();
+        drainStarted();
+        tap(view(R.id.rl_scan));
+        org.robolectric.shadows.ShadowActivity.IntentForResult scanning = shadowOf(main).getNextStartedActivityForResult();
+        drainStarted();
+        android.app.Activity camera = Robolectric.buildActivity(CaptureActivity.class, new Intent(scanning.intent)
+                .putExtra(CaptureActivity.EXTRA_SCANNED_TEXT, server.url() + "/Mobile/Goods/goodsInfo?guid=5")).setup().get();
+        shadowOf(main).receiveResult(scanning.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        org.junit.Assert.assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+    }
+
     private static RecyclerView firstList(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
