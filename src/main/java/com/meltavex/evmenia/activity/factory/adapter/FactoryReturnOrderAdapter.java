@@ -342,9 +342,12 @@ public class FactoryReturnOrderAdapter extends BaseAdapter {
                 // id 形如 key=value&key=value，逐项放入 Intent
                 String[] split = id.split("&");
                 for (String str : split) {
-                    // Each pair needs an '='. "a=1&b=2" gives the extras a="1" and b="2". A pair
-                    // with no '=' throws, and anything after a second '=' is dropped.
+                    // "a=1&b=2" gives the extras a="1" and b="2". A pair with no value after '='
+                    // is skipped, and anything after a second '=' is dropped.
                     String[] split1 = str.split("=");
+                    if (split1.length < 2) {
+                        continue;
+                    }
                     intent.putExtra(split1[0], split1[1]);
                 }
                 intent.putExtra("insert_type", 2);

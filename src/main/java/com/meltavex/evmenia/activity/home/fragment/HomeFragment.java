@@ -1682,11 +1682,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 } else {
                     // Search links are parsed as key=value pairs joined by &. For example,
                     // cat_id=5&brand_id=9 becomes the string extras cat_id = "5" and brand_id =
-                    // "9". A pair without = throws ArrayIndexOutOfBoundsException, and a value
-                    // containing a second = is cut at that sign.
+                    // "9". A pair without a value after = is skipped, and a value containing a
+                    // second = is cut at that sign.
                     String[] split = ad_link.split("&");
                     for (String str : split) {
                         String[] split1 = str.split("=");
+                        if (split1.length < 2) {
+                            continue;
+                        }
                         intent.putExtra(split1[0], split1[1]);
                     }
                 }
