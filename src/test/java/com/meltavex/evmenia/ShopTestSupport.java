@@ -120,6 +120,15 @@ public final class ShopTestSupport {
         return next;
     }
 
+    /** Drags a finger up the pull-to-refresh view, far enough to start its load-more. */
+    public static void dragUp(View pull) {
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 100, 50, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_UP, 100, 50, 0));
+    }
+
     /**
      * Runs the main looper until the condition holds, its clock moving on with the real time (so
      * delayed messages and timers come due); false after about 30 s (a loaded machine is slow).
