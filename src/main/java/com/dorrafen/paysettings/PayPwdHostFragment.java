@@ -41,14 +41,14 @@ public class PayPwdHostFragment extends BaseActivityFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (getChildFragmentManager().findFragmentById(R.id.sp_pmt_payment_activity_fragmentContainer_fl) == null) {
+        Object restored = getChildFragmentManager().findFragmentById(R.id.sp_pmt_payment_activity_fragmentContainer_fl);
+        if (restored == null) {
             AmountFragment amountFragment = AmountFragment.newInstance();
             amountFragment.setListener(new PayPwdInputCallback(this));
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.sp_pmt_payment_activity_fragmentContainer_fl, amountFragment).commit();
-        } else if (getChildFragmentManager().findFragmentById(R.id.sp_pmt_payment_activity_fragmentContainer_fl) instanceof AmountFragment) {
-            ((AmountFragment) getChildFragmentManager().findFragmentById(R.id.sp_pmt_payment_activity_fragmentContainer_fl))
-                    .setListener(new PayPwdInputCallback(this));
+        } else if (restored instanceof AmountFragment) {
+            ((AmountFragment) restored).setListener(new PayPwdInputCallback(this));
         }
     }
 }

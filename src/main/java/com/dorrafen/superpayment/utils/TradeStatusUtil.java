@@ -183,12 +183,6 @@ public class TradeStatusUtil {
         }
         return withdrawStatus;
     }
-    private static Intent getWithdrawStatus(int resultCode, String resutMessage, Map<String, String> extras) {
-        Intent withdrawStatus = new Intent();
-        withdrawStatus.putExtra(RESULT_CODE, resultCode);
-        withdrawStatus.putExtra(RESULT_MESSAGE, resutMessage);
-        return withdrawStatus;
-    }
 
     /**
      * Query-failure Intents carry only RESULT_CODE and RESULT_MESSAGE, with no extras.

@@ -49,7 +49,6 @@ public class RealNameByBankFragment extends BaseActivityFragment {
     Bundle args = new Bundle();
     args.putString(ARG_BANK_NAME, bank);
     fragment.setArguments(args);
-    fragment.bankName = bank;
 
     return fragment;
   }
