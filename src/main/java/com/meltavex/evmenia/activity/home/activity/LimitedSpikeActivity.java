@@ -49,7 +49,6 @@ public class LimitedSpikeActivity extends BaseActivity implements SwipeRefreshLa
     private ImageView im_banner;
     private SwipeRefreshLayout swipeRefresh;
     private boolean isRefresh;
-    private CountDownTimer timerCount;
     private ArrayList<CountDownTimer> mTimers = new ArrayList<>();
     private SparseArray<LimitedSpikeFragment> mFragments;
     private TextView tv_empty;
@@ -124,10 +123,7 @@ public class LimitedSpikeActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onRefresh() {
         // Cancels the running countdowns before reloading, so the old timers stop rewriting tabs.
-        for (CountDownTimer timer : mTimers) {
-            timer.cancel();
-        }
-        mTimers.clear();
+        cancelTimers();
         imitedSpikePre.loadLimitedSpikeGoods();
         // The spinner is hidden at once and does not wait for the reload.
         swipeRefresh.setRefreshing(false);
@@ -209,14 +205,12 @@ public class LimitedSpikeActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void getTime(final TabLayout.Tab tab, SpikeGoods goodsBean) {
-        // timerCount holds the most recent timer; every timer is kept in mTimers, which onRefresh
-        // and onDestroy cancel.
-        timerCount = null;
+        // Every timer is kept in mTimers, which onRefresh and onDestroy cancel.
         long nowTimeLong = Long.parseLong(DateUtil.getCurrentTimesTamp().substring(0, 10));
         long time = goodsBean.getEnd_time()-nowTimeLong;
         // Seconds left become milliseconds, ticking once a second. For example, 90 s left gives
         // 90000 ms, and the first tick shows about 90 s.
-        timerCount = new CountDownTimer(time * 1000, 1000) {
+        mTimers.add(new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long l) {
                 tab.setText("正在进行" + "\n" + "距结束" + DateUtil.secondToTime(l / 1000));
@@ -226,18 +220,20 @@ public class LimitedSpikeActivity extends BaseActivity implements SwipeRefreshLa
             public void onFinish() {
                 tab.setText("活动" + "\n" + "已结束");
             }
-        }.start();
-        mTimers.add(timerCount);
+        }.start());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Stops the ticks so they no longer update tabs after the screen is destroyed.
+        cancelTimers();
+    }
+
+    private void cancelTimers() {
         for (CountDownTimer timer : mTimers) {
             timer.cancel();
         }
         mTimers.clear();
-        timerCount = null;
     }
 }

@@ -63,11 +63,9 @@ import org.xutils.x;
 public class GroupOrderActivity extends BaseActivity implements View.OnClickListener,
         GoodView, SKUInterface {
     /**
-     * This is static, so it is shared across instances. It is set in updateGoodsInfo, and the
-     * quantity controls read the per-screen copy below.
+     * This screen's goods, set in updateGoodsInfo; null until the goods info has loaded.
      */
-    public static GoodsInfo goodsInfo;
-    private GoodsInfo mGoodsInfo;
+    public GoodsInfo goodsInfo;
 
     public static final String GOODID = "goods_id";
     public static final String BID = "bid";
@@ -223,9 +221,9 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
             public void onFocusChange(View v, boolean hasFocus) {
                 String text = et_numbers.getText().toString();
                 int nums = Integer.parseInt(text.isEmpty() ? "1" : text);
-                if (!hasFocus && mGoodsInfo != null) {
-                    if (nums < mGoodsInfo.getLow_spec_key_goods_count()) {
-                        goodPre.handleNums(6, nums, mGoodsInfo.getLow_spec_key_goods_count(), mGoodsInfo.is_presell());
+                if (!hasFocus && goodsInfo != null) {
+                    if (nums < goodsInfo.getLow_spec_key_goods_count()) {
+                        goodPre.handleNums(6, nums, goodsInfo.getLow_spec_key_goods_count(), goodsInfo.is_presell());
                     }
                 }
             }
@@ -426,14 +424,14 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
                 // An empty field counts as 1. Code 6 asks the presenter to decrease and code 5 to
                 // increase. Both codes pass the stock count and the presell flag, so taps before
                 // goods info loads are ignored.
-                if (mGoodsInfo == null) break;
-                goodPre.handleNums(6, Integer.parseInt(nums), mGoodsInfo.getLow_spec_key_goods_count(), mGoodsInfo.is_presell());
+                if (goodsInfo == null) break;
+                goodPre.handleNums(6, Integer.parseInt(nums), goodsInfo.getLow_spec_key_goods_count(), goodsInfo.is_presell());
                 break;
             case R.id.im_add:
                 String num = et_numbers.getText().toString();
                 if (num.isEmpty()) num = "1";
-                if (mGoodsInfo == null) break;
-                goodPre.handleNums(5, Integer.parseInt(num), mGoodsInfo.getLow_spec_key_goods_count(), mGoodsInfo.is_presell());
+                if (goodsInfo == null) break;
+                goodPre.handleNums(5, Integer.parseInt(num), goodsInfo.getLow_spec_key_goods_count(), goodsInfo.is_presell());
                 break;
             case R.id.iv_push_money_list:
                 // Each tap on the icon switches the purchase-price line between shown and hidden.
@@ -512,7 +510,6 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
     @Override
     public void updateGoodsInfo(GoodsInfo goodsInfo, GoodsModel goodsModel) {
         this.goodsInfo = goodsInfo;
-        mGoodsInfo = goodsInfo;
         // The selection array has one slot per spec name. processData fills it with the default
         // selection that the price requests at the end of this method use.
         this.dispose_spec_name_list = new String[this.goodsInfo.getSpec_name_list().size()];
@@ -607,7 +604,7 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
         tv_price_list.setText(String.valueOf(specialValueInfo.getPrice()));
         // The stock of the chosen spec replaces the count that the quantity buttons and the focus
         // check compare against.
-        mGoodsInfo.setLow_spec_key_goods_count(specialValueInfo.getStore_count());
+        goodsInfo.setLow_spec_key_goods_count(specialValueInfo.getStore_count());
         // The original price is struck through and shown only when it is higher than the selected
         // price.
         if (specialValueInfo.getOriginal_price() > specialValueInfo.getPrice()) {
@@ -685,7 +682,7 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
         goodPre.getPrice(goods_id, selectedNums + "", spec_key, GROUPID);
         goodPre.getDividePrice(goods_id, spec_key, GROUPID, bid);
         // Prices are refreshed for the new spec key at the current quantity.
-        goodPre.updateSelectedPrice(mGoodsInfo, spec_key);
+        goodPre.updateSelectedPrice(goodsInfo, spec_key);
     }
 
     @Override
@@ -724,6 +721,6 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
         goodPre.getPrice(goods_id, selectedNums + "", spec_key, GROUPID);
         goodPre.getDividePrice(goods_id, spec_key, GROUPID, bid);
 
-        goodPre.updateSelectedPrice(mGoodsInfo, spec_key);
+        goodPre.updateSelectedPrice(goodsInfo, spec_key);
     }
 }
