@@ -120,6 +120,13 @@ public final class ShopTestSupport {
         return next;
     }
 
+    /** A loopback address nothing listens on, for a request that is to fail on the network. */
+    public static String deadAddress() throws java.io.IOException {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        return "http://127.0.0.1:" + closed.getLocalPort();
+    }
+
     /** Drags a finger up the pull-to-refresh view, far enough to start its load-more. */
     public static void dragUp(View pull) {
         long t = android.os.SystemClock.uptimeMillis();

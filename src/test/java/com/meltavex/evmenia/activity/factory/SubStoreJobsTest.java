@@ -290,9 +290,7 @@ public class SubStoreJobsTest {
             assertTrue(waitFor(() -> rows.getAdapter().getCount() == 10));
 
             // The second page fails on the network (nothing listens there), then the user pulls up again.
-            java.net.ServerSocket closed = new java.net.ServerSocket(0);
-            closed.close();
-            com.meltavex.evmenia.activity.grobal.MyApplication.instance.setApiUrl("http://127.0.0.1:" + closed.getLocalPort());
+            com.meltavex.evmenia.activity.grobal.MyApplication.instance.setApiUrl(ShopTestSupport.deadAddress());
             pullUp(staff.findViewById(R.id.smartRefresh), rows);
             assertTrue(waitFor(() -> staff.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast())));
             com.meltavex.evmenia.activity.grobal.MyApplication.instance.setApiUrl(api);

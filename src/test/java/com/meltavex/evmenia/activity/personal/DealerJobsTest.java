@@ -148,11 +148,9 @@ public class DealerJobsTest {
 
     @Test
     public void b29PromoterSavedWhenTheLogisticsListFailedToLoad() throws Exception {
-        java.net.ServerSocket closed = new java.net.ServerSocket(0);
-        closed.close();
         AddPromoterActivity add;
         try {
-            MyApplication.instance.setApiUrl("http://127.0.0.1:" + closed.getLocalPort());
+            MyApplication.instance.setApiUrl(ShopTestSupport.deadAddress());
             add = open(AddPromoterActivity.class, new Intent(context, AddPromoterActivity.class));
             assertTrue(waitFor(() -> context.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast())));
         } finally {
@@ -262,10 +260,8 @@ public class DealerJobsTest {
         assertTrue(waitFor(() -> list(fans).getAdapter() != null && list(fans).getAdapter().getCount() == 10));
 
         // The next page fails on the network (nothing listens on the address), then loads.
-        java.net.ServerSocket closed = new java.net.ServerSocket(0);
-        closed.close();
         try {
-            MyApplication.instance.setApiUrl("http://127.0.0.1:" + closed.getLocalPort());
+            MyApplication.instance.setApiUrl(ShopTestSupport.deadAddress());
             pullUp(fans);
             assertTrue(waitFor(() -> context.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast())));
         } finally {
