@@ -75,6 +75,8 @@ public class IdentityImageView extends ViewGroup {
         int size = Math.min(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             size = MeasureSpec.getSize(heightMeasureSpec);
+        } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            size = MeasureSpec.getSize(widthMeasureSpec);
         }
         setMeasuredDimension(size, size);
         int big = (int) (bigRadius() * 2);
