@@ -108,7 +108,7 @@ public class SlideDetailsLayout extends ViewGroup {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                float moved = Math.abs(ev.getY() - downY);
+                float moved = status == Status.CLOSE ? downY - ev.getY() : ev.getY() - downY;
                 boolean toggle = moved > getHeight() / 8f;
                 Status target = toggle ? (status == Status.OPEN ? Status.CLOSE : Status.OPEN) : status;
                 moveTo(target, true);
