@@ -82,6 +82,18 @@ public class RedPacketsSurfaceVew extends SurfaceView implements SurfaceHolder.C
         running = false;
         if (thread != null) {
             thread.interrupt();
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    thread.join();
+                    break;
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
             thread = null;
         }
     }
