@@ -134,6 +134,7 @@ public class WheelView extends TosAdapterView<BaseAdapter> {
             first.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             if (first.getMeasuredHeight() > 0) {
+                offset = offset * first.getMeasuredHeight() / itemHeight;
                 itemHeight = first.getMeasuredHeight();
             }
             width = first.getMeasuredWidth();
@@ -161,7 +162,11 @@ public class WheelView extends TosAdapterView<BaseAdapter> {
         int firstRow = (int) Math.floor(offset / itemHeight) - VISIBLE_ITEMS / 2 - 1;
         int lastRow = firstRow + VISIBLE_ITEMS + 2;
         int middle = Math.round(offset / itemHeight);
-        for (int row = firstRow; row <= lastRow; row++) {
+        for (int i = 0; i <= 2 * (lastRow - firstRow); i++) {
+            int row = middle + ((i & 1) == 0 ? -i / 2 : (i + 1) / 2);
+            if (row < firstRow || row > lastRow) {
+                continue;
+            }
             if (!scrollCycle && (row < 0 || row >= n)) {
                 continue;
             }
