@@ -247,7 +247,7 @@ public class ADDBOperate {
                     Bundle b = new Bundle();
                     b.putByteArray("urlData", urlData);
                     message.setData(b);
-                    mHandler.sendMessage(message);
+                    mhandler.sendMessage(message);
                 } catch (Exception e) {
 
                 } finally {
@@ -270,10 +270,12 @@ public class ADDBOperate {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpConn = null;
+                InputStream in = null;
                 try {
                     URL url = new URL(urlString);
-                    HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
-                    InputStream in = httpConn.getInputStream();
+                    httpConn = (HttpURLConnection) url.openConnection();
+                    in = httpConn.getInputStream();
                     BufferedInputStream buff = new BufferedInputStream(in);
                     ByteArrayOutputStream output = new ByteArrayOutputStream();
                     // Reads the whole response into memory in 2048-byte chunks.
@@ -282,8 +284,6 @@ public class ADDBOperate {
                     while ((n = buff.read(buffer)) != -1) {
                         output.write(buffer, 0, n);
                     }
-                    httpConn.disconnect();
-                    in.close();
                     byte[] urlData = output.toByteArray();
 
                     Message message = new Message();
@@ -298,6 +298,17 @@ public class ADDBOperate {
                     output.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (httpConn != null) {
+                        httpConn.disconnect();
+                    }
                 }
             }
         }).start();
