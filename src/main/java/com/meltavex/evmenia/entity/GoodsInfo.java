@@ -554,12 +554,20 @@ public class GoodsInfo extends BaseData implements Cloneable {
 
     /**
      * Two goods are equal when their goods_id values match, whatever spec_key, cart_id or count
-     * they hold. The argument must be a non-null GoodsInfo, because the cast is unchecked.
+     * they hold. An argument that is null or not a GoodsInfo is never equal.
      * List.contains, indexOf and remove therefore match by goods_id alone.
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof GoodsInfo)) {
+            return false;
+        }
         return ((GoodsInfo) obj).getGoods_id() == this.goods_id;
+    }
+
+    @Override
+    public int hashCode() {
+        return goods_id;
     }
 
     public int getSale_status() {
