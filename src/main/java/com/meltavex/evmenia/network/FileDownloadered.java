@@ -72,6 +72,7 @@ public class FileDownloadered {
                 if (downloaded > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
                     downloaded = 0;
                 }
+                out.setLength(downloaded);
                 out.seek(downloaded);
                 byte[] buffer = new byte[8192];
                 int len;
