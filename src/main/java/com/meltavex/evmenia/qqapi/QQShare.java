@@ -32,8 +32,9 @@ public class QQShare {
      * 分享到QQ好友
      */
     public void shareToQQ(String title, String summary, String targetUrl) {
-        // Each call overwrites the keys it sets. Any other key stays in the Bundle from earlier
-        // calls on the same instance.
+        // Each call overwrites the keys it sets and drops any earlier imageUrl. Any other key
+        // stays in the Bundle from earlier calls on the same instance.
+        params.remove("imageUrl");
         params.putInt("req_type", 1);
         params.putString("title", title);
         params.putString("summary", summary);
