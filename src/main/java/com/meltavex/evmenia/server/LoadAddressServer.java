@@ -74,8 +74,8 @@ public class LoadAddressServer extends Service {
                 }else {
                     if (recordInfo.getHandleType() == 0 && recordInfo.isSave()){//保存记录是true
                         LogUtil.d("地址列表已经下载过了，不需要重新下载！");
-                        // The service stops itself only here and after a save attempt. A download
-                        // that never reaches onDataCallback leaves it running.
+                        // The service stops itself here, after a save attempt, or when the
+                        // download request fails.
                         LoadAddressServer.this.stopSelf();
                     }else {
                         new DownLoadAddress().loadAddress();
@@ -107,7 +107,7 @@ public class LoadAddressServer extends Service {
 
         @Override
         protected void requestFailed(int requestId, int errorCode, String errorInfo, String url) {
-
+            LoadAddressServer.this.stopSelf();
         }
 
         @Override
