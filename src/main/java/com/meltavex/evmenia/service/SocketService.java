@@ -129,7 +129,9 @@ public class SocketService extends IntentService {
     protected void onHandleIntent(@Nullable Intent intent) {
         Log.i(TAG, "onHandleIntent()");
         try {
-            run();
+            while (RECONNECTION) {
+                run();
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -169,10 +171,9 @@ public class SocketService extends IntentService {
                     if (timer != null) {
                         timer.cancel();
                     }
+                    closeSocket();
                     Thread.sleep(5000);
-                    if (RECONNECTION) {
-                        run();
-                    }
+                    return;
 
                 }
             }
@@ -186,7 +187,6 @@ public class SocketService extends IntentService {
             Thread.sleep(5000);
             Log.i(TAG, "去重连");
             if (RECONNECTION) {
-                run();
                 Log.i(TAG, "正在重连");
             }
 
