@@ -16,6 +16,10 @@ public class killSelfService extends Service {
     private Handler handler = new Handler();
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         stopDelayed = intent.getLongExtra("Delayed",2000);
         PackageName = intent.getStringExtra("PackageName");
         handler.postDelayed(new Runnable() {

@@ -216,4 +216,11 @@ public class ServiceJobsTest {
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), launch.getComponent());
         assertTrue(shadowOf(kill.get()).isStoppedBySelf());
     }
+
+    @Test
+    public void b54RestartServiceStartedAgainWithNoIntentStopsItself() {
+        killSelfService restarted = Robolectric.buildService(killSelfService.class).create().get();
+        restarted.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
+    }
 }
