@@ -22,7 +22,7 @@ public class ToastUtil {
 		} else {
 			twoTime=System.currentTimeMillis();
 			if (message.equals(oldMsg)) {
-				if (twoTime - oneTime > Toast.LENGTH_SHORT) {
+				if (twoTime - oneTime > 2000) {
 					toast.show();
 				}
 			} else {
@@ -44,7 +44,7 @@ public class ToastUtil {
 		} else {
 			twoTime=System.currentTimeMillis();
 			if (message.equals(oldMsg)) {
-				if (twoTime - oneTime > Toast.LENGTH_LONG) {
+				if (twoTime - oneTime > 3500) {
 					toast.show();
 				}
 			} else {
