@@ -57,7 +57,7 @@ public class HttpManage {
         }
         if (value != null) {
             for (String key : value.keySet()) {
-                params.setSaveFilePath(String.valueOf(value.get(key)));
+                params.addQueryStringParameter(key, String.valueOf(value.get(key)));
             }
         }
         return params;
