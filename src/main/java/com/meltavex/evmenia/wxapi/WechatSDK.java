@@ -65,24 +65,25 @@ public class WechatSDK {
         HttpUtil.request(ACCESS_TOKEN_API, params, new Callback.CommonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
-
-                try {
-                    if (result.getString("access_token") != null){
-                        LogUtil.v("code获取token");
-                        AccessToken accessToken = new Gson().fromJson(result.toString(), AccessToken.class);
-                        WechatSDK.saveAccess_token(context,accessToken);
-                        WechatSDK.wechatUserinfo(accessToken.getAccess_token(),accessToken.getOpenid(),context);
-                    } else {
-                        Log.i(TAG, "errcode:" + result.getInt("errcode") + ",errmsg:" + result.getString("errmsg"));
+                if (!result.optString("access_token").isEmpty()){
+                    LogUtil.v("code获取token");
+                    AccessToken accessToken = new Gson().fromJson(result.toString(), AccessToken.class);
+                    WechatSDK.saveAccess_token(context,accessToken);
+                    WechatSDK.wechatUserinfo(accessToken.getAccess_token(),accessToken.getOpenid(),context);
+                } else {
+                    if (mHandler!=null){
+                        mHandler.sendEmptyMessage(5);
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                    Log.i(TAG, "errcode:" + result.optInt("errcode") + ",errmsg:" + result.optString("errmsg"));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (mHandler!=null){
+                    mHandler.sendEmptyMessage(5);
+                }
             }
 
             @Override
@@ -122,16 +123,12 @@ public class WechatSDK {
             HttpUtil.request(REFRESH_TOKEN_API, params, new Callback.CommonCallback<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject result) {
-                    try {
-                        if (result.getString("access_token") != null) {
-                            AccessToken accessToken = new Gson().fromJson(result.toString(), AccessToken.class);
-                            WechatSDK.saveAccess_token(context,accessToken);
-                            WechatSDK.wechatUserinfo(accessToken.getAccess_token(),accessToken.getOpenid(),context);
-                        } else {
-                            Log.i(TAG, "errcode:" + result.getInt("errcode") + ",errmsg:" + result.getString("errmsg"));
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                    if (!result.optString("access_token").isEmpty()) {
+                        AccessToken accessToken = new Gson().fromJson(result.toString(), AccessToken.class);
+                        WechatSDK.saveAccess_token(context,accessToken);
+                        WechatSDK.wechatUserinfo(accessToken.getAccess_token(),accessToken.getOpenid(),context);
+                    } else {
+                        Log.i(TAG, "errcode:" + result.optInt("errcode") + ",errmsg:" + result.optString("errmsg"));
                     }
                 }
 
@@ -164,19 +161,16 @@ public class WechatSDK {
         HttpUtil.request(USERINFO_API, params, new Callback.CommonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
-                try {
-                    if (!result.getString("openid").isEmpty()) {
-                        LogUtil.v("code获取微信信息");
-                        Userinfo userinfo = new Gson().fromJson(result.toString(), Userinfo.class);
-                        int action_scan_code =  SPHelper.readInt(context,"action_scan_code",0);
-                        queryPlatform(context,userinfo,action_scan_code);
-                    } else {
-                        Log.i(TAG, "errcode:" + result.getInt("errcode") + ",errmsg:" + result.getString("errmsg"));
-
+                if (!result.optString("openid").isEmpty()) {
+                    LogUtil.v("code获取微信信息");
+                    Userinfo userinfo = new Gson().fromJson(result.toString(), Userinfo.class);
+                    int action_scan_code =  SPHelper.readInt(context,"action_scan_code",0);
+                    queryPlatform(context,userinfo,action_scan_code);
+                } else {
+                    if (mHandler!=null){
+                        mHandler.sendEmptyMessage(5);
                     }
-
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                    Log.i(TAG, "errcode:" + result.optInt("errcode") + ",errmsg:" + result.optString("errmsg"));
                 }
             }
 

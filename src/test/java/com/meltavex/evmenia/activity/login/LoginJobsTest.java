@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.ShopTestSupport;
 import com.meltavex.evmenia.activity.home.activity.NewPeopleGiftActivity;
@@ -24,6 +25,9 @@ import com.meltavex.evmenia.activity.grobal.MyApplication;
 import com.meltavex.evmenia.activity.personal.activity.SettingActivity;
 import com.meltavex.evmenia.utils.SPHelper;
 import com.meltavex.evmenia.wxapi.WXEntryActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -249,5 +253,22 @@ public class LoginJobsTest {
         assertTrue(SPHelper.readString(context, "hash", "").length() > 0);
         assertEquals(context.getString(R.string.socket_action),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void b2WeChatCodeTheServerRefusesClosesTheSignInScreen() {
+        List<JSONObject> accounts = server.state.table("wechat_accounts");
+        List<JSONObject> kept = new ArrayList<>(accounts);
+        accounts.clear();
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.findViewById(R.id.iv_wechat_login).performClick();
+            Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            WXEntryActivity wechat = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+            assertTrue(waitFor(wechat::isFinishing));
+            assertEquals(0, SPHelper.readInt(context, "login_status", 0));
+        } finally {
+            accounts.addAll(kept);
+        }
     }
 }
