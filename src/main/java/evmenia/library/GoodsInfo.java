@@ -308,4 +308,9 @@ public class GoodsInfo extends BaseData implements Cloneable {
             return true;
         else return false;
     }
+
+    @Override
+    public int hashCode() {
+        return goods_id == null ? 0 : goods_id.hashCode();
+    }
 }
