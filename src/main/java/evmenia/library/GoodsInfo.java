@@ -299,12 +299,12 @@ public class GoodsInfo extends BaseData implements Cloneable {
 
     /**
      * Equal when goods_id matches, regardless of spec_key, cart_id or goods_num. That means
-     * List.contains or remove treats two lines of the same goods as one. A non-GoodsInfo argument
-     * throws ClassCastException, and null throws NullPointerException.
+     * List.contains or remove treats two lines of the same goods as one. An argument that is null
+     * or not a GoodsInfo is never equal.
      */
     @Override
     public boolean equals(Object o) {
-        if(((GoodsInfo)o).getGoods_id().equals(goods_id))
+        if(o instanceof GoodsInfo && ((GoodsInfo)o).getGoods_id().equals(goods_id))
             return true;
         else return false;
     }
