@@ -177,6 +177,9 @@ public class WechatSDK {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (mHandler!=null){
+                    mHandler.sendEmptyMessage(5);
+                }
             }
 
             @Override
@@ -298,6 +301,9 @@ public class WechatSDK {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (mHandler!=null){
+                    mHandler.sendEmptyMessage(5);
+                }
             }
 
             @Override
