@@ -45,7 +45,7 @@ public class TradeStatusUtil {
     public static final int QUERY_WEIXIN_INVALID = -20;
 
     public static void withrawProcess(Activity activity) {
-        setWithdrawStatus(activity, WITHDRAW_PROCESSING, "提现处理中", null);
+        setTradeStatus(activity, WITHDRAW_PROCESSING, "提现处理中", null);
     }
     /**
      * Copies only WAIT_PAY entries. The two keys are fixed, so a later WAIT_PAY entry overwrites
@@ -74,7 +74,7 @@ public class TradeStatusUtil {
         }
         Map<String, String> map = new HashMap<>();
         map.put("reason", reason);
-        setWithdrawStatus(activity, WITHDRAW_FAIL, "提现失败", map);
+        setTradeStatus(activity, WITHDRAW_FAIL, "提现失败", map);
     }
     public static void withdrawCanceled(Activity activity) {
         setTradeStatus(activity, WITHDRAW_CANCELED, "用户取消提现", null);
@@ -148,9 +148,6 @@ public class TradeStatusUtil {
     /**
      * The code, the message and any non-empty extras go into the Intent.
      */
-    private static void setWithdrawStatus(Activity activity, int resultCode, String resutMessage, Map<String, String> extras) {
-        activity.setResult(Activity.RESULT_OK, getTradeStatus(resultCode, resutMessage, extras));
-    }
     private static void setTradeStatus(Activity activity, int resultCode, String resutMessage, Map<String, String> extras) {
         activity.setResult(Activity.RESULT_OK, getTradeStatus(resultCode, resutMessage, extras));
     }
