@@ -47,11 +47,9 @@ public class MyOrderPreImpl extends BaseNetModelImpl implements MyOrderPre {
     private List<OrderInfo> listHadFinish;
 
     /**
-     * The value passed to the most recent loadOrderList call. The callbacks read the per-tab value
-     * kept in fleshByType to decide whether a response replaces or appends.
+     * Per tab, whether its most recent loadOrderList call was a refresh. The callbacks read it to
+     * decide whether a response replaces or appends.
      */
-    private boolean isFlesh = false;
-
     private final Map<OrderType, Boolean> fleshByType = new HashMap<OrderType, Boolean>();
 
     public MyOrderPreImpl(MyOrderView myOrderView, OrderType currentType) {
@@ -75,7 +73,6 @@ public class MyOrderPreImpl extends BaseNetModelImpl implements MyOrderPre {
 
     @Override
     public void loadOrderList(String hash, OrderType orderTypeName, boolean isFlesh) {
-        this.isFlesh = isFlesh;
         fleshByType.put(orderTypeName, isFlesh);
         if(getList(orderTypeName) != null && isFlesh) {
             // A refresh sets the offset to 0 before the request is built. Loading more asks for the
