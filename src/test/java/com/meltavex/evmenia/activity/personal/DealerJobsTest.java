@@ -245,11 +245,7 @@ public class DealerJobsTest {
         ListView list = list(activity);
         list.setSelection(list.getAdapter().getCount() - 1);
         shadowOf(main).idle();
-        View layout = activity.findViewById(R.id.smartRefresh);
-        long t = android.os.SystemClock.uptimeMillis();
-        layout.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
-        layout.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 50, 0));
-        layout.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 50, 0));
+        ShopTestSupport.dragUp(activity.findViewById(R.id.smartRefresh));
     }
 
     @Test
