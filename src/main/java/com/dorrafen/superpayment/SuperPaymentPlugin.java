@@ -32,7 +32,6 @@ import com.dorrafen.superpayment.model.ExtraParams;
 import com.dorrafen.superpayment.model.MultipleTradeMergeQueryResult;
 import com.dorrafen.superpayment.model.PayBankOrderInfo;
 import com.dorrafen.superpayment.model.QueryPartnerConfig;
-import com.dorrafen.superpayment.model.SingleTradeInfo;
 import com.dorrafen.superpayment.model.UserInfo;
 import com.dorrafen.superpayment.ui.activities.realname.RealNameActivity;
 import com.dorrafen.superpayment.utils.ActionLogger;
@@ -630,7 +629,7 @@ public class SuperPaymentPlugin {
 				"",
 				OFF_LINE_PAY,
 				"MICROPAY",
-				((SingleTradeInfo)tradeInfos.getSingleTradeInfos().get(0)).getTradeNo(),
+				tradeInfos.getSingleTradeInfos().get(0).getTradeNo(),
 				tradeNo,"",new OfflinePayCallback(activity, loadingDialog2, activity, requestCode));
 	}
 

@@ -198,7 +198,7 @@ public class MarketingActivity extends BaseActivity implements View.OnClickListe
                     // The local row is removed only after the server returns code 0. It is
                     // looked up by mobile in the current list.
                     for (int i = 0; i < mAdapter.getCount(); i++) {
-                        if (TextUtils.equals(mobile, ((Marketing) mAdapter.getItem(i)).getMobile())) {
+                        if (TextUtils.equals(mobile, mAdapter.getItem(i).getMobile())) {
                             mAdapter.remove(i);
                             break;
                         }

@@ -249,7 +249,7 @@ public class MyEngineeringActivity extends BaseActivity {
                         ToastUtil.show(getApplicationContext() , result.getString("msg"));
                     }else {
                         for (int i = 0; i < mAdapter.getCount(); i++) {
-                            if (((Engineering) mAdapter.getItem(i)).getId() == id) {
+                            if (mAdapter.getItem(i).getId() == id) {
                                 mAdapter.remove(i);
                                 break;
                             }

@@ -1383,11 +1383,11 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     }
 
     private void resetTab() {
-        TextView tv_text_home = (TextView) ((RelativeLayout) rl_tab_home).getChildAt(0);
-        TextView tv_text_classify = (TextView) ((RelativeLayout) rl_tab_classify).getChildAt(0);
-        TextView tv_text_message = (TextView) ((RelativeLayout) rl_tab_message).getChildAt(0);
-        TextView tv_text_cart = (TextView) ((RelativeLayout) rl_tab_cart).getChildAt(0);
-        TextView tv_text_personal = (TextView) ((RelativeLayout) rl_tab_personal).getChildAt(0);
+        TextView tv_text_home = (TextView) rl_tab_home.getChildAt(0);
+        TextView tv_text_classify = (TextView) rl_tab_classify.getChildAt(0);
+        TextView tv_text_message = (TextView) rl_tab_message.getChildAt(0);
+        TextView tv_text_cart = (TextView) rl_tab_cart.getChildAt(0);
+        TextView tv_text_personal = (TextView) rl_tab_personal.getChildAt(0);
         tv_text_home.setCompoundDrawables(null, createDrawable(R.mipmap.icon_home_normal), null, null);
         tv_text_home.setTextColor(getResources().getColor(R.color.black_595959));
         tv_text_classify.setCompoundDrawables(null, createDrawable(R.mipmap.icon_classify_normal), null, null);

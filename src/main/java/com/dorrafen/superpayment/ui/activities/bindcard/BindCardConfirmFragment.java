@@ -15,7 +15,6 @@ import com.dorrafen.net.ResponseCallback;
 import com.dorrafen.presenter.BindCardConfirmPresenter;
 import com.dorrafen.request.ApiError;
 import com.dorrafen.superpayment.R;
-import com.dorrafen.superpayment.model.BindCard;
 import com.dorrafen.superpayment.model.QueryBindCard;
 import com.dorrafen.superpayment.ui.activities.BaseActivityFragment;
 import com.dorrafen.superpayment.ui.activities.withdraw.WithdrawBalanceActivity;
@@ -125,7 +124,7 @@ public class BindCardConfirmFragment extends BaseActivityFragment implements Res
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         QueryBindCard queryBindCard = (QueryBindCard) CacheManager.getInstance().get("bindCard");
         if (queryBindCard != null && queryBindCard.getCardList() != null && queryBindCard.getCardList().size() > 0) {
-            if (((BindCard) queryBindCard.getCardList().get(0)).getAvailable().equals("0") && targetClassName.contains
+            if (queryBindCard.getCardList().get(0).getAvailable().equals("0") && targetClassName.contains
                     ("WithdrawWithBindCardActivityFragment")) {
                 goBackTo(WithdrawBalanceActivity.class);
                 return;

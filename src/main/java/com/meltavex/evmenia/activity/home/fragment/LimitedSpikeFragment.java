@@ -100,7 +100,7 @@ public class LimitedSpikeFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         spikeGoods = (SpikeGoods[]) getArguments().getSerializable(MERCHANT_DETAILS_LIST);
-        indexList = (ArrayList<Integer>) getArguments().getIntegerArrayList(MERCHANT_DETAILS_INDEX);
+        indexList = getArguments().getIntegerArrayList(MERCHANT_DETAILS_INDEX);
 
         currentIndex = getArguments().getInt(MERCHANT_DETAILS_PAGE);
         // Holds the application context, which outlives the hosting activity.

@@ -214,7 +214,7 @@ public class MyCardSelectedActivity extends BaseActivity implements MyCardView, 
                 }
                 // Only the first entry counts. It indexes the adapter's current data.
                 int position = list.get(0);
-                CardInfo cardInfo = (CardInfo) cardAdapter.getData().get(position);
+                CardInfo cardInfo = cardAdapter.getData().get(position);
                 String bindId = cardInfo.getBindId();
                 // If oid, model, hash or the card's bindId is missing, the button does nothing and
                 // shows no message.

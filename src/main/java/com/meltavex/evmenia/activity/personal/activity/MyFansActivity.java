@@ -207,7 +207,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
                         LoginCheckUtils.getInstance().check(result.toString());
                     } else {
                         for (int i = 0; i < mAdapter.getCount(); i++) {
-                            if (((Fans) mAdapter.getItem(i)).getId() == fans_id) {
+                            if (mAdapter.getItem(i).getId() == fans_id) {
                                 mAdapter.remove(i);
                                 break;
                             }

@@ -452,7 +452,7 @@ public class ConfirmOrderActivity extends BaseActivity
         /**footer TWO view**/
         View footThreeView = LayoutInflater.from(this).inflate(R.layout.layout_confirm_order_foot_other_three, null);
         tv_goods_total_price = (TextView) footThreeView.findViewById(R.id.tv_goods_total_price);
-        view_cheap_price = (View) footThreeView.findViewById(R.id.view_cheap_price);
+        view_cheap_price = footThreeView.findViewById(R.id.view_cheap_price);
         rl_cheap_price = (RelativeLayout) footThreeView.findViewById(R.id.rl_cheap_price);
         tv_phone_cheap_price = (TextView) footThreeView.findViewById(R.id.tv_phone_cheap_price);
         tv_transportation_total_price = (TextView) footThreeView.findViewById(R.id.tv_transportation_total_price);

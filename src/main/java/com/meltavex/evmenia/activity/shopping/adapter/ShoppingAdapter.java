@@ -178,7 +178,7 @@ public class ShoppingAdapter extends BaseExpandableListAdapter implements View.O
         } else {
             holderChild = (ViewHolderChild) convertView.getTag();
         }
-        GoodsInfo shoppingResult = (GoodsInfo) resultList.get(groupPosition).getGoods_list().get(childPosition);
+        GoodsInfo shoppingResult = resultList.get(groupPosition).getGoods_list().get(childPosition);
         //是否置灰
         if (shoppingResult.getGoods_count() > 0) {
             holderChild.im_child_selected.setEnabled(true);

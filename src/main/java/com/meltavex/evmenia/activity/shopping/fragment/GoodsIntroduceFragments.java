@@ -1087,18 +1087,18 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
                 // Remembers which price was shown, so updateSelectedPrice keeps using the same
                 // field when the spec changes.
                 type_isDiscount = 1;
-                Spannable goods_price = addsymbol((int) goodsInfo.getGoods_price(), 9);
+                Spannable goods_price = addsymbol(goodsInfo.getGoods_price(), 9);
                 tv_price.setText(goods_price);
                 tv_price_list.setText(goods_price);
             } else {
                 type_isDiscount = 2;
-                Spannable goods_price = addsymbol((int) goodsInfo.getOriginal_price(), 9);
+                Spannable goods_price = addsymbol(goodsInfo.getOriginal_price(), 9);
                 tv_price.setText(goods_price);
                 tv_price_list.setText(goods_price);
 
             }
         } else if (TYPE == 2) {
-            Spannable goods_price = addsymbol((int) goodsInfo.getGoods_price(), 9);
+            Spannable goods_price = addsymbol(goodsInfo.getGoods_price(), 9);
             tv_price.setText(goods_price);
             tv_price_list.setText(goods_price);
         }
@@ -1269,7 +1269,7 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
         tv_default_goods.setText(info.getKey_name());
         if (TYPE == 1) {
             if (type_isDiscount == 1) {
-                Spannable goods_price = addsymbol((int) info.getPrice(), 9);
+                Spannable goods_price = addsymbol(info.getPrice(), 9);
                 tv_price.setText(goods_price);
                 tv_price_list.setText(goods_price);
                 // The struck-through original price appears only when it is above the selected
@@ -1289,7 +1289,7 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
                 }
 
             } else {
-                Spannable goods_price = addsymbol((int) info.getOriginal_price(), 9);
+                Spannable goods_price = addsymbol(info.getOriginal_price(), 9);
                 tv_price.setText(goods_price);
                 tv_price_list.setText(goods_price);
                 tv_original_price_list.setVisibility(View.GONE);
@@ -1297,7 +1297,7 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
 
             }
         } else if (TYPE == 2) {
-            Spannable goods_price = addsymbol((int) info.getPrice(), 9);
+            Spannable goods_price = addsymbol(info.getPrice(), 9);
             tv_price.setText(goods_price);
             tv_price_list.setText(goods_price);
             if (info.getOriginal_price() > info.getPrice()) {
