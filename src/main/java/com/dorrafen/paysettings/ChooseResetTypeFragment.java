@@ -22,10 +22,7 @@ import com.dorrafen.superpayment.ui.customviews.TitleBar;
 
 public class ChooseResetTypeFragment extends BaseActivityFragment {
 
-  /**
-   * Despite its name, this only builds a new instance with no arguments.
-   */
-  public static ChooseResetTypeFragment notifyPreviousResult() {
+  public static ChooseResetTypeFragment newInstance() {
     ChooseResetTypeFragment fragment = new ChooseResetTypeFragment();
     return fragment;
   }

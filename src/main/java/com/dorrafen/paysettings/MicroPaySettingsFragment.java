@@ -75,7 +75,7 @@ public class MicroPaySettingsFragment extends BaseActivityFragment {
      * Equivalent to newInstance(false): back then pops this fragment instead of finishing the
      * activity.
      */
-    public static MicroPaySettingsFragment notifyPreviousResult() {
+    public static MicroPaySettingsFragment newInstance() {
         return MicroPaySettingsFragment.newInstance(false);
     }
 

@@ -14,6 +14,6 @@ class NonPwdEntryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.forwardTo(MicroPaySettingsFragment.notifyPreviousResult());
+        fragment.forwardTo(MicroPaySettingsFragment.newInstance());
     }
 }

@@ -14,6 +14,6 @@ class ResetPwdEntryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.forwardTo(ResetPwdVerifyFragment.notifyPreviousResult());
+        fragment.forwardTo(ResetPwdVerifyFragment.newInstance());
     }
 }

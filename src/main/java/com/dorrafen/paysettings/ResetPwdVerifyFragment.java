@@ -19,10 +19,7 @@ import com.dorrafen.superpayment.utils.ToastUtils;
 
 public class ResetPwdVerifyFragment extends BaseActivityFragment {
 
-  /**
-   * Despite its name, this only builds a new instance with no arguments.
-   */
-  public static ResetPwdVerifyFragment notifyPreviousResult() {
+  public static ResetPwdVerifyFragment newInstance() {
     ResetPwdVerifyFragment fragment = new ResetPwdVerifyFragment();
     return fragment;
   }

@@ -27,9 +27,9 @@ class BigMoneySmsCallback implements PaymentStatusListener {
             // One trade uses the single-trade page and several use the combined page. With an
             // empty list, success does nothing.
             if (tradeResult.getSingleTradeInfos().size() == 1) {
-                fragment.forwardTo(PaySuccessResultFragment.notifyPreviousResult());
+                fragment.forwardTo(PaySuccessResultFragment.newInstance());
             } else if (tradeResult.getSingleTradeInfos().size() > 1) {
-                fragment.forwardTo(CombinedPayResultFragment.notifyPreviousResult());
+                fragment.forwardTo(CombinedPayResultFragment.newInstance());
             }
         } else {
             new PayResultDialog(fragment.getActivity(), "SUCCESS", "").show();
@@ -56,9 +56,9 @@ class BigMoneySmsCallback implements PaymentStatusListener {
         if (showResult) {
             if (tradeResult.getSingleTradeInfos().size() == 1) {
                 // Processing with zero or several trades shares the combined page.
-                fragment.forwardTo(PayProcessingResultFragment.notifyPreviousResult());
+                fragment.forwardTo(PayProcessingResultFragment.newInstance());
             } else {
-                fragment.forwardTo(CombinedPayResultFragment.notifyPreviousResult());
+                fragment.forwardTo(CombinedPayResultFragment.newInstance());
             }
         } else {
             new PayResultDialog(fragment.getActivity(), "PROCESS", "").show();
@@ -70,7 +70,7 @@ class BigMoneySmsCallback implements PaymentStatusListener {
         if (showResult) {
             // In result-page mode, the combined page is used whatever the trade count. In dialog
             // mode, nothing shows when the cached PAYMENT is neither processing nor success.
-            fragment.forwardTo(CombinedPayResultFragment.notifyPreviousResult());
+            fragment.forwardTo(CombinedPayResultFragment.newInstance());
         } else {
             PaymentResult paymentResult = (PaymentResult) CacheManager.getInstance().get("PAYMENT");
             if (AmountCalculator.isProcessing(paymentResult)) {

@@ -145,7 +145,7 @@ public class CombinedPayResultFragment extends BaseActivityFragment {
     /**
      * Takes no arguments; every value the screen shows comes from CacheManager.
      */
-    public static CombinedPayResultFragment notifyPreviousResult() {
+    public static CombinedPayResultFragment newInstance() {
         CombinedPayResultFragment fragment = new CombinedPayResultFragment();
         return fragment;
     }

@@ -40,7 +40,7 @@ public class OfflinePayFragment extends BaseActivityFragment {
 	/**
 	 * Takes no arguments. Everything shown is read from the cache in initView.
 	 */
-	public static OfflinePayFragment notifyPreviousResult() {
+	public static OfflinePayFragment newInstance() {
 		return new OfflinePayFragment();
 	}
 

@@ -22,7 +22,7 @@ public class PayProcessingResultFragment extends BaseActivityFragment {
     /**
      * Plain factory; every value shown comes from the cache.
      */
-    public static PayProcessingResultFragment notifyPreviousResult() {
+    public static PayProcessingResultFragment newInstance() {
         return new PayProcessingResultFragment();
     }
 

@@ -69,14 +69,14 @@ public class PaymentActivity extends BaseActivity {
             String payMentType = getIntent().getStringExtra("PAYMENT_TYPE");
             if (!TextUtils.isEmpty(payMentType) && payMentType.equals("OFFLINE")) {
                 //线下支付页面
-                pushFragment(OfflinePayFragment.notifyPreviousResult());
+                pushFragment(OfflinePayFragment.newInstance());
             } else if (payType == null) {
                 // No cached userType routes to OncePayFragment.
                 // CombinedResultFailFragment.navigateToPayment uses the same rule.
                 pushFragment(OncePayFragment.newInstance());
             } else {
                 //支付页面
-                pushFragment(PaymentFragment.notifyPreviousResult());
+                pushFragment(PaymentFragment.newInstance());
 
             }
         }

@@ -269,7 +269,7 @@ public class PaymentFragment extends BaseActivityFragment {
     /**
      * Plain factory; it passes no arguments.
      */
-    public static PaymentFragment notifyPreviousResult() {
+    public static PaymentFragment newInstance() {
         return new PaymentFragment();
     }
 

@@ -27,11 +27,11 @@ class PaymentStatusCallback implements PaymentStatusListener {
                     .getSingleTradeInfos().size() == 1) {
 
                 owner.forwardTo(PaySuccessResultFragment
-                        .notifyPreviousResult());
+                        .newInstance());
             } else if (owner.tradeInfos
                     .getSingleTradeInfos().size() > 1) {
 
-                owner.forwardTo(CombinedPayResultFragment.notifyPreviousResult());
+                owner.forwardTo(CombinedPayResultFragment.newInstance());
             }
         } else {
             new PayResultDialog(owner.getActivity(), "SUCCESS", "").show();
@@ -64,9 +64,9 @@ class PaymentStatusCallback implements PaymentStatusListener {
                     .getSingleTradeInfos().size() == 1) {
 
                 owner.forwardTo(PayProcessingResultFragment
-                        .notifyPreviousResult());
+                        .newInstance());
             } else {
-                owner.forwardTo(CombinedPayResultFragment.notifyPreviousResult());
+                owner.forwardTo(CombinedPayResultFragment.newInstance());
             }
         } else {
             new PayResultDialog(owner.getActivity(), "PROCESS", "").show();
@@ -78,7 +78,7 @@ class PaymentStatusCallback implements PaymentStatusListener {
         // Result-page mode always uses the combined page. Dialog mode shows nothing when the
         // cached PAYMENT is neither processing nor success.
         if (showResult) {
-            owner.forwardTo(CombinedPayResultFragment.notifyPreviousResult());
+            owner.forwardTo(CombinedPayResultFragment.newInstance());
         } else {
             PaymentResult paymentResult = (PaymentResult) CacheManager.getInstance().get("PAYMENT");
             if (AmountCalculator.isProcessing(paymentResult)) {

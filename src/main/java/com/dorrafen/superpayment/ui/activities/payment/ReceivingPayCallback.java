@@ -36,9 +36,9 @@ class ReceivingPayCallback extends ResultHandler<ReceivingConfirmPayResult> {
             if(fromFragment){
                 // Single or batch is decided by the size of the cached trade list.
                 if (fragment.tradeInfos.getSingleTradeInfos().size() == 1) { //单笔交易
-                    fragment.forwardTo(PayProcessingResultFragment.notifyPreviousResult());
+                    fragment.forwardTo(PayProcessingResultFragment.newInstance());
                 } else { //批量交易
-                    fragment.forwardTo(CombinedPayResultFragment.notifyPreviousResult());
+                    fragment.forwardTo(CombinedPayResultFragment.newInstance());
                 }
             } else {  //来自被模式窗口
                 new PayResultDialog(fragment.getActivity(), "PROCESS", "").show();
@@ -80,9 +80,9 @@ class ReceivingPayCallback extends ResultHandler<ReceivingConfirmPayResult> {
             if(fromFragment){
                 if (fragment.tradeInfos.getSingleTradeInfos().size() == 1) { //单笔交易
 
-                    fragment.forwardTo(PaySuccessResultFragment.notifyPreviousResult());
+                    fragment.forwardTo(PaySuccessResultFragment.newInstance());
                 } else if (fragment.tradeInfos.getSingleTradeInfos().size() > 1) { //批量交易
-                    fragment.forwardTo(CombinedPayResultFragment.notifyPreviousResult());
+                    fragment.forwardTo(CombinedPayResultFragment.newInstance());
                 }
             }else {
 
@@ -93,10 +93,10 @@ class ReceivingPayCallback extends ResultHandler<ReceivingConfirmPayResult> {
         if(AmountCalculator.isProcessingResult(result)){
             if(fromFragment){
                 if (fragment.tradeInfos.getSingleTradeInfos().size() == 1) { //单笔交易
-                    fragment.forwardTo(PayProcessingResultFragment.notifyPreviousResult());
+                    fragment.forwardTo(PayProcessingResultFragment.newInstance());
                 } else { //批量交易
 
-                    fragment.forwardTo(CombinedPayResultFragment.notifyPreviousResult());
+                    fragment.forwardTo(CombinedPayResultFragment.newInstance());
                 }
             }else {
 

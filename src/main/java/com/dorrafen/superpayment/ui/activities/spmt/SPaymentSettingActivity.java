@@ -19,6 +19,6 @@ public class SPaymentSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sp_pmt_payment_activity);
         CacheManager.getInstance().put("FROM_PAYMENT", "false");
-        pushFragment(ChooseResetTypeFragment.notifyPreviousResult());
+        pushFragment(ChooseResetTypeFragment.newInstance());
     }
 }
