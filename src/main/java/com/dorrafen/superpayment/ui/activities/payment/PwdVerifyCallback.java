@@ -20,7 +20,7 @@ class PwdVerifyCallback extends ResultHandler<VerifyPayPwdResult> {
     public void onSuccess(VerifyPayPwdResult result) {
         super.onSuccess(result);
         if (fragment.getActivity() != null) {
-            fragment.forgotPassword();
+            fragment.requestCardManagement();
         }
     }
 }

@@ -14,6 +14,6 @@ class VerifyCardMgrForgotPwdListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.notifyPreviousResult();
+        fragment.forgotPassword();
     }
 }

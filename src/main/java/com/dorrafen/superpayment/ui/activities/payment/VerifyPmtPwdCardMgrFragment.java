@@ -44,7 +44,7 @@ public class VerifyPmtPwdCardMgrFragment extends BaseActivityFragment {
 	/**
 	 * 清空密码输入并跳转
 	 */
-	final void notifyPreviousResult() {
+	final void forgotPassword() {
 		// The typed password is cleared before navigating away, so it is not kept in the field.
 		pwdEdit.setText("");
 		forwardTo(ChooseBindCardFragment.newInstance(getClass()));
@@ -70,7 +70,7 @@ public class VerifyPmtPwdCardMgrFragment extends BaseActivityFragment {
 		PwdVerifyRequest.verify(password, userId, "INNER", new PwdVerifyCallback(this,getActivity()));
 	}
 
-	final void forgotPassword() {
+	final void requestCardManagement() {
 		if (userInfo == null) {
 			ToastUtils.show(getContext(), getStringRes(R.string.sp_toast_noneuserinfo));
 			return;

@@ -47,7 +47,7 @@ public class VerifyPmtPwdNoneFragment extends BaseActivityFragment {
 	/**
 	 * 清空密码输入并跳转
 	 */
-	final void notifyPreviousResult() {
+	final void forgotPassword() {
 		// The password field is cleared before forwarding to card selection.
 		pwdEdit.setText("");
 		forwardTo(ChooseBindCardFragment.newInstance(getClass()));
