@@ -1,17 +1,17 @@
 package com.dorrafen.bindcard;
 
 /**
- * BindCardInputCallback as the bind-card form takes it: notifyPreviousResult when the card number
+ * BindCardInputCallback as the bind-card form takes it: onCardValid when the card number
  * is valid, onCardInvalid when not.
  */
 public interface BankCardInputListener extends BindCardInputCallback {
-    void notifyPreviousResult();
+    void onCardValid();
 
     void onCardInvalid();
 
     @Override
     default void onBinValid() {
-        notifyPreviousResult();
+        onCardValid();
     }
 
     @Override

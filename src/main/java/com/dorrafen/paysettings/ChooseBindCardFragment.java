@@ -40,7 +40,7 @@ public class ChooseBindCardFragment extends BaseActivityFragment {
         return fragment;
     }
 
-    private void notifyPreviousResult() {
+    private void showCardList() {
         // Each call builds a fresh list fragment and replaces whatever the container held. Its
         // selection callback keeps a reference to this fragment.
         cardListFragment = BindCardFragment.newInstance();
@@ -68,7 +68,7 @@ public class ChooseBindCardFragment extends BaseActivityFragment {
 
         titleBar.setTitleText(R.string.sp_settings_retrievepmtpwd);
         addCardView.setOnClickListener(new OpenNewCardClickListener(this));
-        notifyPreviousResult();
+        showCardList();
 
         // Hides the add-card row when at least one bound card is cached. Otherwise it hides the
         // tips. A missing cache entry or a null list counts as no cards.

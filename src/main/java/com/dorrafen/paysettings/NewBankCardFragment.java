@@ -54,7 +54,7 @@ public class NewBankCardFragment extends BaseActivityFragment {
      * Nothing is sent unless every check passes. validateInput has already shown a toast for the
      * first failing field.
      */
-    final void notifyPreviousResult() {
+    final void submit() {
         if (!validateInput()) {
             return;
         }

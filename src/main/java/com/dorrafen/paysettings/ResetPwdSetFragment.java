@@ -71,7 +71,7 @@ public class ResetPwdSetFragment extends BaseActivityFragment {
     titleBar.setTitleText(R.string.sp_settings_setpmtpwd);
 
     userInfo = (UserInfo) CacheManager.getInstance().get("user_info");
-    // Without a cached user, the next button gets no listener, so notifyPreviousResult never runs
+    // Without a cached user, the next button gets no listener, so submit never runs
     // with a null userInfo.
     if (userInfo == null) {
       ToastUtils.show(getActivity(), getStringRes(R.string.sp_toast_noneuserinfo));
@@ -82,10 +82,10 @@ public class ResetPwdSetFragment extends BaseActivityFragment {
   }
 
   /**
-   * Despite its name, this submits the new password. The confirmation field is read because
+   * Submits the new password. The confirmation field is read because
    * validateInputs has already required both fields to match.
    */
-  final void notifyPreviousResult() {
+  final void submit() {
     if (!validateInputs()) {
       return;
     }

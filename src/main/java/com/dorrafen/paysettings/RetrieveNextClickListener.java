@@ -14,6 +14,6 @@ class RetrieveNextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.notifyPreviousResult();
+        fragment.submit();
     }
 }

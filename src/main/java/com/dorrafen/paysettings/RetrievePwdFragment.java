@@ -95,7 +95,7 @@ public class RetrievePwdFragment extends BaseActivityFragment {
     nextButton.setOnClickListener(new RetrieveNextClickListener(this));
   }
 
-  final void notifyPreviousResult() {
+  final void submit() {
     if (!validateInputs()) {
       return;
     }

@@ -63,7 +63,7 @@ public class SetPayPwdFragment extends BaseActivityFragment {
                 .setPositiveButton(getStringRes(R.string.sp_ok), new OkClickListener(this)).create().show();
     }
 
-    final void notifyPreviousResult() {
+    final void submit() {
         if (!validateInput()) {
             return;
         }

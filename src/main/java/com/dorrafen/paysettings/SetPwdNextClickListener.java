@@ -22,9 +22,9 @@ class SetPwdNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (resetFragment != null) {
-            resetFragment.notifyPreviousResult();
+            resetFragment.submit();
         } else {
-            setFragment.notifyPreviousResult();
+            setFragment.submit();
         }
     }
 }

@@ -18,7 +18,7 @@ public abstract class BaseActivityFragment extends BaseFragment2  implements Fra
 
 
 
-    private void notifyPreviousResult() {
+    private void callOnForwardResult() {
         if (getActivity()==null){
             Log.i("BaseActivityFragment", "callOnForwardResult: IllegalState.");
             return;
@@ -113,7 +113,7 @@ public abstract class BaseActivityFragment extends BaseFragment2  implements Fra
 
     public void popBack() {
         if (getActivity().getSupportFragmentManager().popBackStackImmediate()) {
-            notifyPreviousResult();
+            callOnForwardResult();
         }
     }
 
@@ -126,7 +126,7 @@ public abstract class BaseActivityFragment extends BaseFragment2  implements Fra
     public void onDestroy() {
         super.onDestroy();
         if (requestCode!=-9999){
-            notifyPreviousResult();
+            callOnForwardResult();
         }
     }
 }

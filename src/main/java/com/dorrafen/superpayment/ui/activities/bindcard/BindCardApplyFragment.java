@@ -68,7 +68,7 @@ public class BindCardApplyFragment extends BaseActivityFragment {
     /**
      * Fill the inputs from the cached extra params.
      */
-    final void notifyPreviousResult() {
+    final void fillExtraParams() {
         // Returns when no "EXTRA_PARAMS" entry was cached; in that case the fields keep whatever
         // the user typed.
         if (extraParams == null) {
@@ -205,7 +205,7 @@ public class BindCardApplyFragment extends BaseActivityFragment {
         protocolText.setOnClickListener(new ProtocolClickListener(this));
         nextButton.setOnClickListener(new NextClickListener(this));
         // The cached extra params are only read here. They reach the inputs once the card number
-        // is reported valid (notifyPreviousResult), and the card number itself is applied in
+        // is reported valid (fillExtraParams), and the card number itself is applied in
         // onResume.
         this.extraParams = (ExtraParams) CacheManager.getInstance().get("EXTRA_PARAMS");
     }

@@ -84,7 +84,7 @@ public class BindCardConfirmAndSetFragment extends BaseActivityFragment implemen
 	 * forced to "INNER". With a null or empty id, the query is skipped and only a log line is
 	 * written, so no success toast or jump follows.
 	 */
-	private void notifyPreviousResult() {
+	private void queryUserInfo() {
 		String id = (String) CacheManager.getInstance().get("PARTNER_USER_ID"); //平台partnerUserId
 		String type = (String) CacheManager.getInstance().get("userType");
 		UserInfo userInfo = (UserInfo) CacheManager.getInstance().get("user_info");
@@ -174,7 +174,7 @@ public class BindCardConfirmAndSetFragment extends BaseActivityFragment implemen
 	public void onSuccess(Void aVoid) {
 
 		if ("1".equals(fromRealName)) {
-			notifyPreviousResult();
+			queryUserInfo();
 		}else {
 			boolean popResult = getActivity().getSupportFragmentManager()
 					.popBackStackImmediate(targetClass.getName(), 0);

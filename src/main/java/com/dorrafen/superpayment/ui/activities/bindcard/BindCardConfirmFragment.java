@@ -69,7 +69,7 @@ public class BindCardConfirmFragment extends BaseActivityFragment implements Res
      * Sends the code for pactNo once it passes validation. A set purpose selects the purpose-aware
      * confirm call.
      */
-    final void notifyPreviousResult() {
+    final void submit() {
         if (!validateCaptcha()) {
             return;
         }

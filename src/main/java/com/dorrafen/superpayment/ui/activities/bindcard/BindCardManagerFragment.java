@@ -56,7 +56,7 @@ public class BindCardManagerFragment extends BaseActivityFragment {
      * Replaces the container's content so a rebuilt list takes the old one's place. It uses
      * scrollView, so initView must have run first.
      */
-    private void notifyPreviousResult() {
+    private void showCardList() {
         if (getActivity() == null) return;
         cardListFragment = BindCardListFragment.newInstance();
         cardListFragment.setSwipeListener(new CardSwipeHandler(this));
@@ -111,7 +111,7 @@ public class BindCardManagerFragment extends BaseActivityFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        notifyPreviousResult();
+        showCardList();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class BindCardWithUserInfoFragment extends BaseActivityFragment implement
     private Button nextButton;
     UserInfo userInfo;
     /**
-     * Mirrors the card fragment's last report: set by notifyPreviousResult, cleared by
+     * Mirrors the card fragment's last report: set by onCardValid, cleared by
      * onCardInvalid.
      */
     private boolean cardNoValid = false;
@@ -136,7 +136,7 @@ public class BindCardWithUserInfoFragment extends BaseActivityFragment implement
     }
 
     @Override
-    public void notifyPreviousResult() {
+    public void onCardValid() {
         // This listener callback means the card number passed; it only sets the flag that
         // validateInput reads.
         cardNoValid = true;

@@ -17,7 +17,7 @@ class CardNoValidityListener implements CardNoValidityCallback {
         // neither refill nor overwrite fields the user has typed.
         if (valid && fragment.moreInfoLayout.getVisibility() != View.VISIBLE) {
             fragment.moreInfoLayout.setVisibility(View.VISIBLE);
-            fragment.notifyPreviousResult();
+            fragment.fillExtraParams();
         }
     }
 }

@@ -60,7 +60,7 @@ public class SupportedBanksFragment extends BaseActivityFragment {
 	 * The list fragment is created once and reused, so switching tabs does not rebuild it. replace
 	 * swaps whatever the container holds.
 	 */
-	final void notifyPreviousResult() {
+	final void showDebitList() {
 		if (getActivity() == null) return;
 		setTabActive(creditText, creditLine);
 		setTabInactive(debitText, debitLine);

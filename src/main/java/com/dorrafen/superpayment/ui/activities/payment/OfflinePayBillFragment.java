@@ -33,7 +33,7 @@ public class OfflinePayBillFragment extends BaseActivityFragment {
     /**
      * 将View绘制为Bitmap.
      */
-    public static Bitmap restoreInputs(View view) {
+    public static Bitmap getViewBitmap(View view) {
         // Uses the measured size, so the view must already have been measured. A zero width or
         // height makes createBitmap throw. ARGB_8888 takes 4 bytes per pixel, so 1080×1600 is
         // about 6.9 MB.
@@ -107,13 +107,13 @@ public class OfflinePayBillFragment extends BaseActivityFragment {
         return offlinePayBillFragment;
     }
 
-    final void notifyPreviousResult() {
+    final void saveBillImage() {
         View view = findView(R.id.sp_pmt_offline_bill_info);
         // The name comes from the order number, so saving the same order again overwrites the
         // earlier image. The leading separator does no harm once it is joined to the parent
         // directory.
         String fileName = File.separator + "线下支付_" + offlinePayItem.getOrderNo() + ".jpg";
-        Bitmap bitmap = restoreInputs(view);
+        Bitmap bitmap = getViewBitmap(view);
 
         File bestRootPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
@@ -205,6 +205,6 @@ public class OfflinePayBillFragment extends BaseActivityFragment {
         super.onResume();
         // This runs on every resume. setOnClickListener replaces the previous listener, so
         // repeated resumes don't stack handlers.
-        saveBtn.setOnClickListener(v -> notifyPreviousResult());
+        saveBtn.setOnClickListener(v -> saveBillImage());
     }
 }

@@ -99,7 +99,7 @@ public class PayFailResultFragment extends BaseActivityFragment {
     /**
      * 重新支付
      */
-    final void notifyPreviousResult() {
+    final void repay() {
         // A missing "userType" routes repayment to OncePayFragment; any cached value routes it to
         // PaymentFragment.
         String type = (String) CacheManager.getInstance().get("userType");

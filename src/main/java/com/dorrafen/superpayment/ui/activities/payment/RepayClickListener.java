@@ -14,6 +14,6 @@ class RepayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.notifyPreviousResult();
+        fragment.repay();
     }
 }

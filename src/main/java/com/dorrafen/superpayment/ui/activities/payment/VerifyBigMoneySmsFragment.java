@@ -57,7 +57,7 @@ public class VerifyBigMoneySmsFragment extends BaseActivityFragment {
 	/**
 	 * 初始化验证码输入组件
 	 */
-	private void notifyPreviousResult() {
+	private void showCaptcha() {
 		// When the fragment is detached, nothing is added, since the child transaction needs a
 		// host activity.
 		if (getActivity() == null) {
@@ -123,7 +123,7 @@ public class VerifyBigMoneySmsFragment extends BaseActivityFragment {
 		tipText = ((TextView) findViewById(R.id.sp_pmt_verifybigmoneysms_factivity_tip_tv));
 
 		// Runs after setContentLayout so that the captcha container already exists.
-		notifyPreviousResult();
+		showCaptcha();
 
 		payButton = ((Button) findViewById(R.id.sp_pmt_verifybigmoneysms_factivity_pay_btn));
 

@@ -62,7 +62,7 @@ public class VerifySmsFragment extends BaseActivityFragment {
 
         // Adds the captcha child fragment. If there is no activity it is skipped, smsFragment
         // stays null, and verifyAndPay would fail on it.
-        notifyPreviousResult();
+        showCaptcha();
         String maskedPhone = AmountCalculator.maskPhoneNumber(mobileNo);
         tipsTextView.setText(String.format(getStringRes(R.string.sp_check_captcha_send_label), maskedPhone));
         payNowButton.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class VerifySmsFragment extends BaseActivityFragment {
     }
 
 
-    private void notifyPreviousResult() {
+    private void showCaptcha() {
         if(getActivity() == null){
             return;
         }

@@ -17,7 +17,7 @@ class ByBankSubmitListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    if (!owner.notifyPreviousResult()) {
+    if (!owner.validateInput()) {
       return;
     }
 

@@ -28,7 +28,7 @@ import com.dorrafen.superpayment.utils.ToastUtils;
 public class RealNameByBankFragment extends BaseActivityFragment {
   /**
    * Read from the arguments set by newInstance, so each instance keeps its own value.
-   * notifyPreviousResult calls equals on it, so it must be non-null.
+   * validateInput calls equals on it, so it must be non-null.
    */
   private String bankName;
   private static final String ARG_BANK_NAME = "bank_name";
@@ -81,7 +81,7 @@ public class RealNameByBankFragment extends BaseActivityFragment {
    * bankName, then the optional other card's validity and bank code. Every false return has
    * already shown a toast or dialog.
    */
-  final boolean notifyPreviousResult() {
+  final boolean validateInput() {
 
     String mainCard = mainBankFragment. getCardNumber();
     if (TextUtils.isEmpty(mainCard)) {

@@ -102,7 +102,7 @@ public class ChooseBankActivity extends BaseActivityFragment {
 
             @Override
             public void onClick(View fakeView) {
-                notifyPreviousResult();
+                addCard();
             }
         });
         List<BindCard> bindCardList = getSortedCards(defaultPactNo);
@@ -126,7 +126,7 @@ public class ChooseBankActivity extends BaseActivityFragment {
 
     }
 
-    final void notifyPreviousResult() {
+    final void addCard() {
         CacheManager.getInstance().put("PURPOSE", "WITHDRAW");
         forwardTo(BindCardWithUserInfoFragment
                 .newInstance(WithdrawBindCardActivity.class));
