@@ -64,8 +64,7 @@ public class BindCardListFragment extends BaseFragment2{
     }
 
     public static BindCardListFragment newInstance(){
-        BindCardListFragment fragment = new BindCardListFragment();
-        return fragment;
+        return new BindCardListFragment();
     }
 
     public void setBindCardCallback(BindCardSelectListener callback){

@@ -92,7 +92,6 @@ public class CacheManager implements Cache {
         if (memoryCache.contains(key)) {
             return true;
         }
-        boolean res = fileCache != null && fileCache.contains(key);
-        return res;
+        return fileCache != null && fileCache.contains(key);
     }
 }

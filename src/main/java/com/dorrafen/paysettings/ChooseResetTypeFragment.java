@@ -23,8 +23,7 @@ import com.dorrafen.superpayment.ui.customviews.TitleBar;
 public class ChooseResetTypeFragment extends BaseActivityFragment {
 
   public static ChooseResetTypeFragment newInstance() {
-    ChooseResetTypeFragment fragment = new ChooseResetTypeFragment();
-    return fragment;
+    return new ChooseResetTypeFragment();
   }
 
   private TitleBar titleBar;

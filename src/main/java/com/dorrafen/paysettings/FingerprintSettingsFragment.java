@@ -46,8 +46,7 @@ public class FingerprintSettingsFragment extends BaseActivityFragment {
   boolean fingerprintEnabled;
 
   public static FingerprintSettingsFragment newInstance() {
-    FingerprintSettingsFragment fragment = new FingerprintSettingsFragment();
-    return fragment;
+    return new FingerprintSettingsFragment();
   }
 
   @Override

@@ -20,8 +20,7 @@ import com.dorrafen.superpayment.utils.ToastUtils;
 public class ResetPwdVerifyFragment extends BaseActivityFragment {
 
   public static ResetPwdVerifyFragment newInstance() {
-    ResetPwdVerifyFragment fragment = new ResetPwdVerifyFragment();
-    return fragment;
+    return new ResetPwdVerifyFragment();
   }
 
   private TitleBar titleBar;

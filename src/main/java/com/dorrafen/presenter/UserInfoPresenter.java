@@ -62,8 +62,7 @@ public class UserInfoPresenter extends BasePresenter {
     final long getServerTimeDiff(final String serverTime) {
         if (!TextUtils.isEmpty(serverTime)) {
             long currentTime = System.currentTimeMillis();
-            long dltime = currentTime / 1000 - Long.parseLong(serverTime);
-            return dltime;
+            return currentTime / 1000 - Long.parseLong(serverTime);
         }
         return -1;
     }

@@ -18,7 +18,6 @@ public abstract class BaseRequest<T> implements Request<T> {
 
     @Override
     public T parseResponse(String data) {
-        T d = null;
         Logger.debug("resp", data);
         JsonNode json = JsonNode.parse(data);
         // An unparsable body, a bare scalar or "{}" all have length 0. Each is recorded as an
@@ -27,8 +26,7 @@ public abstract class BaseRequest<T> implements Request<T> {
             setError(ApiError.fromResponse(this, data));
             return null;
         }
-        d = parseJson(json);
-        return d;
+        return parseJson(json);
     }
 
     @Override

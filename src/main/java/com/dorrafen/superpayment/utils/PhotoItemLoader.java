@@ -21,8 +21,7 @@ public class PhotoItemLoader extends AsyncTaskLoader {
 		return loadPhotos();
 	}
 	public List<PhotoItem> loadPhotos(){
-		List<PhotoItem> ph = PhotoAlbumHelper.loadPhotos(getContext());
-		return ph;
+		return PhotoAlbumHelper.loadPhotos(getContext());
 	}
 	/**
 	 * Stores the newest list and delivers it only while started. The previous list is released

@@ -469,8 +469,7 @@ public class GoodsInfo extends BaseData implements Cloneable {
      */
     @Override
     protected Object clone() throws CloneNotSupportedException {
-        Object obj = super.clone();
-        return obj;
+        return super.clone();
     }
 
     public String getBrand_name() {

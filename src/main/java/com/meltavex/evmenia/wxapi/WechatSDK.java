@@ -321,7 +321,6 @@ public class WechatSDK {
     public static SQLiteDatabase newSQLiteDatabase(Context context) {
         //创建数据库访问对象
         WechatDBOpenHelper helper = new WechatDBOpenHelper(context, "bestamall.db", null, 1);
-        SQLiteDatabase db = helper.getWritableDatabase();
-        return db;
+        return helper.getWritableDatabase();
     }
 }

@@ -27,8 +27,7 @@ public class DefaultWebImageTool implements IWebImageTool {
     @NonNull
     private File getFile(String url, File outdir) {
         String filename = String.valueOf(url.hashCode());
-        File file = new File(outdir, filename);
-        return file;
+        return new File(outdir, filename);
     }
 
     /**
@@ -61,8 +60,7 @@ public class DefaultWebImageTool implements IWebImageTool {
             return null;
         }
         File file = getFile(url, outdir);
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-        return bitmap;
+        return BitmapFactory.decodeFile(file.getAbsolutePath());
     }
 
     @Override

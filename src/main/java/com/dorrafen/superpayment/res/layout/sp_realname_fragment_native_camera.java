@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
  */
 public class sp_realname_fragment_native_camera {
     public static View getView(Context context) {
-        FrameLayout root = new FrameLayout(context);
-        return root;
+        return new FrameLayout(context);
     }
 }

@@ -1603,8 +1603,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     }
 
     private String getStaffName() {
-        String staffName = "示例客服";
-        return staffName;
+        return "示例客服";
     }
 
     private class UserChangeRecever extends BroadcastReceiver {

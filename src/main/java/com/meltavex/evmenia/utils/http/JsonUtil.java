@@ -9,8 +9,7 @@ public class JsonUtil {
 
     @SuppressWarnings("unchecked")
     public static <T> String ObjectToJson(T object) throws Exception{
-        String result = JSON.toJSONString(object);
-        return result;
+        return JSON.toJSONString(object);
     }
 
 

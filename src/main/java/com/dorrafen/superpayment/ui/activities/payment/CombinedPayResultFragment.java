@@ -146,8 +146,7 @@ public class CombinedPayResultFragment extends BaseActivityFragment {
      * Takes no arguments; every value the screen shows comes from CacheManager.
      */
     public static CombinedPayResultFragment newInstance() {
-        CombinedPayResultFragment fragment = new CombinedPayResultFragment();
-        return fragment;
+        return new CombinedPayResultFragment();
     }
 
     private void loadTradeInfo() {

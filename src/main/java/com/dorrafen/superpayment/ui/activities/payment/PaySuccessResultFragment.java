@@ -45,8 +45,7 @@ public class PaySuccessResultFragment extends BaseActivityFragment {
      * Takes no arguments; user info, payment result and trade info all come from CacheManager.
      */
     public static PaySuccessResultFragment newInstance() {
-        PaySuccessResultFragment fragment = new PaySuccessResultFragment();
-        return fragment;
+        return new PaySuccessResultFragment();
     }
 
     @Override

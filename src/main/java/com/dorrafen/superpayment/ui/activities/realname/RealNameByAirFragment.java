@@ -41,8 +41,7 @@ public class RealNameByAirFragment extends BaseActivityFragment {
   UserInfo userInfo = (UserInfo) CacheManager.getInstance().get("user_info");
 
   public static RealNameByAirFragment newInstance() {
-    RealNameByAirFragment fragment = new RealNameByAirFragment();
-    return fragment;
+    return new RealNameByAirFragment();
   }
 
   private List<String> cardTypes;

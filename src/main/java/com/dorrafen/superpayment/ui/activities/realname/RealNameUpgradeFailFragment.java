@@ -142,8 +142,7 @@ public class RealNameUpgradeFailFragment extends BaseActivityFragment {
             map1.put("cardno", cardNo2);
             cardNoList.add(map1);
         }
-        String json = JsonUtils.toJson(cardNoList);
-        return json;
+        return JsonUtils.toJson(cardNoList);
     }
 
     /**

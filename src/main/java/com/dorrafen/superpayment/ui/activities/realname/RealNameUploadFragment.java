@@ -139,8 +139,7 @@ public class RealNameUploadFragment extends BaseActivityFragment {
         psbMode = psbModel;
         updateMode = updateTime;
         nextFragmentClass = nextFragment;
-        RealNameUploadFragment fragment = new RealNameUploadFragment();
-        return fragment;
+        return new RealNameUploadFragment();
     }
 
     //加载用户信息

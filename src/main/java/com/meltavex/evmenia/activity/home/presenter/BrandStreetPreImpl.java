@@ -45,8 +45,7 @@ public class BrandStreetPreImpl extends BaseNetModelImpl implements BrandStreetP
     @Override
     protected Type getDataType(int requestType) {
         // Every request gets the same type, because only one request type exists.
-        Type type = new TypeReference<BaseResultInfo<List<BrandStreetInfo>>>(){}.getType();
-        return type;
+        return new TypeReference<BaseResultInfo<List<BrandStreetInfo>>>(){}.getType();
     }
 
     @Override

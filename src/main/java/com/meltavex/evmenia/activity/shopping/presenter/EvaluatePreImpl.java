@@ -67,8 +67,7 @@ public class EvaluatePreImpl extends BaseNetModelImpl implements EvaluatePre{
 
     @Override
     protected Type getDataType(int requestId) {
-        Type type=new TypeReference<BaseResultInfo<List<EvaluateInfo>>>(){}.getType();
-        return type;
+        return new TypeReference<BaseResultInfo<List<EvaluateInfo>>>(){}.getType();
     }
 
     @Override
