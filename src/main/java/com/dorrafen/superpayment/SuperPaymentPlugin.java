@@ -636,14 +636,14 @@ public class SuperPaymentPlugin {
 	static void showTradeDialog(final Context context, String msg, int type) {
 		AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
 		alertDialogBuilder.setMessage(msg);
-		if (type == 1) {// 去修改
+		if (type == CERTIFY_STATUS_UPDATE) {// 去修改
 			alertDialogBuilder
 					.setMessage(msg)
 					.setPositiveButton("",
 							new RealNameUpdateDialogListener(context))
 					.setNegativeButton("",
 							new CancelClickListener());
-		} else if (type == 2) {
+		} else if (type == CERTIFY_STATUS_CHECK) {
 			alertDialogBuilder
 					.setNegativeButton("",
 							new ConfirmClickListener());

@@ -27,10 +27,7 @@ import java.util.List;
  */
 
 public class CouponListActivity extends BaseActivity implements View.OnClickListener, CouponListView, CouponListAdapter.CouponAdapterCallBack {
-    /**
-     * Request codes. sendCoupon and editCoupon pass the literals 1003 and 1002, which must match
-     * these constants.
-     */
+    /** Request codes. */
     private static final int EDIT = 1002;
     private static final int SEND = 1003;
     private SmartRefreshLayout smartRefresh;
@@ -221,7 +218,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     public void sendCoupon(CouponInfo.ListBean couponInfo) {
         Intent intent = new Intent(this, SendCouponActivity.class);
         intent.putExtra("id", couponInfo);
-        startActivityForResult(intent, 1003);
+        startActivityForResult(intent, SEND);
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
@@ -231,7 +228,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         Intent intent = new Intent(this, EditCouponActivity.class);
 
         intent.putExtra("Data", couponInfo);
-        startActivityForResult(intent, 1002);
+        startActivityForResult(intent, EDIT);
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
 

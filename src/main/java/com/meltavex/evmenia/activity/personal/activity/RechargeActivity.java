@@ -21,6 +21,7 @@ import cn.beecloud.BeeCloud;
 import com.google.gson.Gson;
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
+import com.meltavex.evmenia.activity.shopping.activity.PayControlActivity;
 import com.meltavex.evmenia.activity.shopping.activity.PayControlView;
 import com.meltavex.evmenia.activity.shopping.presenter.PayControlPre;
 import com.meltavex.evmenia.activity.shopping.presenter.PayControlPreImpl;
@@ -449,7 +450,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 易极付支付结果
-        if (requestCode == 11 && resultCode == RESULT_OK) {
+        if (requestCode == PayControlActivity.YJF_REQ_PAY && resultCode == RESULT_OK) {
             int resultCodeYJF = data.getIntExtra("resultCode", -1);
 
             if (resultCodeYJF == 10) {

@@ -98,7 +98,7 @@ public class ConfirmOrderActivity extends BaseActivity
      */
     private static final String RECEIVER_ACTION_CLOSE = "close";
     /**
-     * Request code for AddressActivity. Request 11 is handled separately in onActivityResult.
+     * Request code for AddressActivity. YJF_REQ_PAY is handled separately in onActivityResult.
      */
     public static final int GET_ADDRESS = 0;
     public static final String BUY_TYPE = "buy_type";
@@ -1320,10 +1320,10 @@ public class ConfirmOrderActivity extends BaseActivity
                     buyType, Integer.parseInt(mAddressId),
                     TransportType, "", cb_transportation.isChecked(), balancePayAtion, cid, 8);
         }
-        // Request 11 returns a "resultCode" extra. 10 means success and runs the first-order
+        // YJF_REQ_PAY returns a "resultCode" extra. 10 means success and runs the first-order
         // check. 11 means processing, 0 means cancelled, and any other value means failed; those
         // three close this screen.
-        if (requestCode == 11 && resultCode == RESULT_OK) {
+        if (requestCode == PayControlActivity.YJF_REQ_PAY && resultCode == RESULT_OK) {
             int type = data.getIntExtra("resultCode", -1);
             if (type == 10) {
                 ToastUtil.show(getApplicationContext(), "交易成功");

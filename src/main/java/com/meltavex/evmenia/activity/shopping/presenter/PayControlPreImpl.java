@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.google.gson.Gson;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
+import com.meltavex.evmenia.activity.shopping.activity.PayControlActivity;
 import com.meltavex.evmenia.activity.shopping.activity.PayControlView;
 import com.meltavex.evmenia.base.BaseNetModelImpl;
 import com.meltavex.evmenia.base.BaseResultInfo;
@@ -111,11 +112,11 @@ public class PayControlPreImpl extends BaseNetModelImpl implements PayControlPre
 
         String billTitle = "";//订单标题
         BCPay.PayParams payParams = new BCPay.PayParams();
-        if (payType == 0) {
+        if (payType == PayControlActivity.TYPE_ALIPAY) {
             //支付宝支付
             billTitle = "支付宝订单";
             payParams.channelType = BCReqParams.BCChannelTypes.ALI_APP;
-        } else if (payType == 1) {
+        } else if (payType == PayControlActivity.TYPE_WX_PAY) {
             //微信支付
             billTitle = "微信订单";
             payParams.channelType = BCReqParams.BCChannelTypes.WX_APP;
@@ -129,11 +130,11 @@ public class PayControlPreImpl extends BaseNetModelImpl implements PayControlPre
                 return;
 
             }
-        } else if (payType == 2) {
+        } else if (payType == PayControlActivity.TYPE_YJF_PAY) {
             //易极付
-            SuperPaymentPlugin.startPayment((Activity) context, 1,
-                    info.getTradeNo(), 0, SPHelper.readString(context, "yijifu_id", ""),
-                    true, null, null, 11);
+            SuperPaymentPlugin.startPayment((Activity) context, SuperPaymentPlugin.PAYMENT_TYPE_YJ,
+                    info.getTradeNo(), SuperPaymentPlugin.MEMBER_TYPE_YIJI, SPHelper.readString(context, "yijifu_id", ""),
+                    true, null, null, PayControlActivity.YJF_REQ_PAY);
             // Yijifu hands off to its own plugin with the trade number and the stored yijifu_id.
             // No BCPay request or done() callback follows.
             return;
@@ -200,9 +201,9 @@ public class PayControlPreImpl extends BaseNetModelImpl implements PayControlPre
             }
         } else if (payType.equals("yijifu")) {
             //易极付
-            SuperPaymentPlugin.startPayment((Activity) context, 1,
-                    billNum, 0, SPHelper.readString(context, "yijifu_id", ""),
-                    true, null, null, 11);
+            SuperPaymentPlugin.startPayment((Activity) context, SuperPaymentPlugin.PAYMENT_TYPE_YJ,
+                    billNum, SuperPaymentPlugin.MEMBER_TYPE_YIJI, SPHelper.readString(context, "yijifu_id", ""),
+                    true, null, null, PayControlActivity.YJF_REQ_PAY);
             return;
         }
         // Fixed 10-character title. It is never truncated and always replaces the channel title.
@@ -268,9 +269,9 @@ public class PayControlPreImpl extends BaseNetModelImpl implements PayControlPre
             }
         } else if (payType.equals("yijifu")) {
             //易极付
-            SuperPaymentPlugin.startPayment((Activity) context, 1,
-                    rechargeOrder.getTradeNo(), 0, SPHelper.readString(context, "yijifu_id", ""),
-                    true, null, null, 11);
+            SuperPaymentPlugin.startPayment((Activity) context, SuperPaymentPlugin.PAYMENT_TYPE_YJ,
+                    rechargeOrder.getTradeNo(), SuperPaymentPlugin.MEMBER_TYPE_YIJI, SPHelper.readString(context, "yijifu_id", ""),
+                    true, null, null, PayControlActivity.YJF_REQ_PAY);
             return;
         }
         // Fixed 8-character title, so the channel title is never used.
