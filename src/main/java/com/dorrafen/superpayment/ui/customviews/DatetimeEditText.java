@@ -97,7 +97,7 @@ public class DatetimeEditText extends EditText {
     /**
      * 将可选的最小日期设为明天
      */
-    public void getMinDate() {
+    public void setMinDateTomorrow() {
         // Tomorrow is counted from the moment of this call, not from when the dialog opens.
         DatePicker datePicker = dialog.getDatePicker();
         Date now = new Date();

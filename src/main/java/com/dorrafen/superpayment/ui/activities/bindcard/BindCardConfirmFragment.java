@@ -136,8 +136,8 @@ public class BindCardConfirmFragment extends BaseActivityFragment implements Res
         // keeps that entry. Otherwise a new instance is made by reflection, which needs a public
         // no-arg constructor. Reflection failures are only printed, leaving the user on this
         // screen.
-        boolean flag = fragmentManager.popBackStackImmediate(targetClassName, 0);
-        if (!flag) {
+        boolean popResult = fragmentManager.popBackStackImmediate(targetClassName, 0);
+        if (!popResult) {
             try {
                 forwardTo((Fragment) Class.forName(targetClass.getName()).newInstance());
             } catch (java.lang.InstantiationException e) {

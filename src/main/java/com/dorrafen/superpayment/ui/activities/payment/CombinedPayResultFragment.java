@@ -163,7 +163,7 @@ public class CombinedPayResultFragment extends BaseActivityFragment {
      * prompt. Both return without finishing, and the dialog listeners decide whether the activity
      * ends.
      */
-    final void onBackOrFinish() {
+    final void handleFinish() {
         if (isSuccess) {
             ActionLogger.getInstance(getActivity()).logAction("831");
         } else {

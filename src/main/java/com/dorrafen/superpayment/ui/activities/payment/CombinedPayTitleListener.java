@@ -14,6 +14,6 @@ class CombinedPayTitleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onBackOrFinish();
+        fragment.handleFinish();
     }
 }

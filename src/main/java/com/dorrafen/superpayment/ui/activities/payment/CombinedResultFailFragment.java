@@ -117,8 +117,8 @@ public class CombinedResultFailFragment extends BaseActivityFragment {
      */
     final void navigateToPayment() {
         ActionLogger.getInstance(getActivity()).logAction("842");
-        String payType = (String) CacheManager.getInstance().get("userType");
-        if (payType == null) {
+        String userType = (String) CacheManager.getInstance().get("userType");
+        if (userType == null) {
             ((FragmentHost) getActivity()).popBackTo(OncePayFragment.class);
         } else {
             ((FragmentHost) getActivity()).popBackTo(PaymentFragment.class);

@@ -124,18 +124,18 @@ public class OfflinePayBillFragment extends BaseActivityFragment {
         }
 
         try{
-            File fileDir = new File(bestRootPath,fileName);
-            FileOutputStream os = new FileOutputStream(fileDir);
+            File imageFile = new File(bestRootPath,fileName);
+            FileOutputStream os = new FileOutputStream(imageFile);
             // Quality 100 is the highest JPEG setting.
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,os);
             os.close();
             // The scan broadcast makes the new file show up in the gallery.
-            notifyMediaScanner(fileDir.getAbsolutePath(),getActivity());
+            notifyMediaScanner(imageFile.getAbsolutePath(),getActivity());
            // A failure here is only logged, so the success toast below still shows once the file
            // is written.
            try{
                Intent intent = new Intent(Intent.ACTION_VIEW);
-               intent.setDataAndType(Uri.fromFile(fileDir),"image/*");
+               intent.setDataAndType(Uri.fromFile(imageFile),"image/*");
                // Request code and notification id are both fixed at 1, so each save replaces the
                // previous notification instead of adding another.
                PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(),1,intent,0);

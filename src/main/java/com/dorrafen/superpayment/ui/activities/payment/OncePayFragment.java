@@ -38,7 +38,7 @@ public class OncePayFragment extends BaseActivityFragment implements CardNumberS
     /**
      * 卡号是否有效.
      */
-    private boolean active = false;
+    private boolean cardNoValid = false;
     /**
      * Read from the cache in initView. setupTradeInfoFragment reads totalCount from it, so it
      * must be set before that call.
@@ -136,7 +136,7 @@ public class OncePayFragment extends BaseActivityFragment implements CardNumberS
         Context context = null;
         // Checks run in this order, and only the first failure is reported: card validity, card
         // number, name, ID number, phone, agreement.
-        if (!active) {
+        if (!cardNoValid) {
             context = getActivity();
             hintStringId = R.string.sp_toast_bankNumNotValid;
         } else if (TextUtils.isEmpty(cardNoFragment.getCardNumber())) {
@@ -286,12 +286,12 @@ public class OncePayFragment extends BaseActivityFragment implements CardNumberS
     @Override
     public void onCardNumberValid() {
         // validateInput checks this flag before anything else.
-        active = true;
+        cardNoValid = true;
     }
 
     @Override
     public void onCardNumberInvalid() {
-        active = false;
+        cardNoValid = false;
     }
 
     @Override

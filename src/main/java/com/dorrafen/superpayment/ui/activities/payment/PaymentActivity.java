@@ -58,7 +58,7 @@ public class PaymentActivity extends BaseActivity {
         // The trade is marked canceled before any payment screen shows. finish() may then mark it
         // processing for offline payments.
         TradeStatusUtil.tradePayCanceled(this);
-        String payType = (String) CacheManager.getInstance().get("userType");
+        String userType = (String) CacheManager.getInstance().get("userType");
         //银联支付，直接跳转银联支付页面
         if (CacheManager.getInstance().get("PAYMENT_TYPE") != null && (Integer) CacheManager
                 .getInstance().get("PAYMENT_TYPE") == 8) {
@@ -70,7 +70,7 @@ public class PaymentActivity extends BaseActivity {
             if (!TextUtils.isEmpty(payMentType) && payMentType.equals("OFFLINE")) {
                 //线下支付页面
                 pushFragment(OfflinePayFragment.newInstance());
-            } else if (payType == null) {
+            } else if (userType == null) {
                 // No cached userType routes to OncePayFragment.
                 // CombinedResultFailFragment.navigateToPayment uses the same rule.
                 pushFragment(OncePayFragment.newInstance());

@@ -358,8 +358,8 @@ public class PaymentFragment extends BaseActivityFragment {
         //任一笔交易未开启快捷支付则不继续
         for (int index = 0; index < tradeDataResults.size(); index++) {
             // One trade without fast pay ends the attempt with no message.
-            boolean isNeverUseDzrz = AmountCalculator.isFastPayEnabled(tradeDataResults.get(index).getFastPayStatus());
-            if (!isNeverUseDzrz) {
+            boolean fastPayEnabled = AmountCalculator.isFastPayEnabled(tradeDataResults.get(index).getFastPayStatus());
+            if (!fastPayEnabled) {
                 return;
             }
         }

@@ -10,19 +10,19 @@ import com.dorrafen.superpayment.model.ReceivingConfirmPayResult;
 import com.dorrafen.superpayment.utils.AmountCalculator;
 
 /**
- * Handles the SMS-confirmed payment result. If fromFragment is true it moves to result fragments;
+ * Handles the SMS-confirmed payment result. If showResult is true it moves to result fragments;
  * otherwise it shows a PayResultDialog.
  */
 class ReceivingPayCallback extends ResultHandler<ReceivingConfirmPayResult> {
 
     final VerifySmsFragment  fragment;
 
-    final boolean fromFragment;
+    final boolean showResult;
 
-    ReceivingPayCallback(VerifySmsFragment fragment, Context context, boolean fromFragment){
+    ReceivingPayCallback(VerifySmsFragment fragment, Context context, boolean showResult){
         super(context);
         this.fragment = fragment;
-        this.fromFragment = fromFragment;
+        this.showResult = showResult;
     }
 
     @Override
@@ -33,7 +33,7 @@ class ReceivingPayCallback extends ResultHandler<ReceivingConfirmPayResult> {
             super.onError(error);
         } else if(error.getCode() != 100) {
 
-            if(fromFragment){
+            if(showResult){
                 // Single or batch is decided by the size of the cached trade list.
                 if (fragment.tradeInfos.getSingleTradeInfos().size() == 1) { //单笔交易
                     fragment.forwardTo(PayProcessingResultFragment.newInstance());
@@ -47,7 +47,7 @@ class ReceivingPayCallback extends ResultHandler<ReceivingConfirmPayResult> {
         } else {
             closeResultPage();
 
-            if(fromFragment){
+            if(showResult){
 
                 if (fragment.tradeInfos.getSingleTradeInfos().size() == 1) { //单笔交易
                     fragment.forwardTo(PayFailResultFragment.newInstance(error.getMessage()));
@@ -77,7 +77,7 @@ class ReceivingPayCallback extends ResultHandler<ReceivingConfirmPayResult> {
         // The success and processing checks are independent. A result matching neither shows
         // nothing. With an empty trade list, success navigates nowhere.
         if(AmountCalculator.isSuccessResult(result)){
-            if(fromFragment){
+            if(showResult){
                 if (fragment.tradeInfos.getSingleTradeInfos().size() == 1) { //单笔交易
 
                     fragment.forwardTo(PaySuccessResultFragment.newInstance());
@@ -91,7 +91,7 @@ class ReceivingPayCallback extends ResultHandler<ReceivingConfirmPayResult> {
 
         }
         if(AmountCalculator.isProcessingResult(result)){
-            if(fromFragment){
+            if(showResult){
                 if (fragment.tradeInfos.getSingleTradeInfos().size() == 1) { //单笔交易
                     fragment.forwardTo(PayProcessingResultFragment.newInstance());
                 } else { //批量交易

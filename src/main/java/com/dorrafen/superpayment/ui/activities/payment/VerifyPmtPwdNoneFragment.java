@@ -77,11 +77,11 @@ public class VerifyPmtPwdNoneFragment extends BaseActivityFragment {
 	@Override
 	public boolean handleBackPressed() {
 		// Hides the keyboard, then returns false, so the press is not reported as handled here.
-		showPaymentSettingsHelp();
+		hideSoftKeyboard();
 		return false;
 	}
 
-	final void showPaymentSettingsHelp() {
+	final void hideSoftKeyboard() {
 		// Hiding the keyboard needs an activity, so nothing happens while detached.
 		if (getActivity() == null) {
 			return;

@@ -106,7 +106,7 @@ public class VerifySmsFragment extends BaseActivityFragment {
 
         // The trade numbers come from the cached tradeNOS string, not from tradeInfos.
         String tradeNOS = (String) CacheManager.getInstance().get("tradeNOS");
-        // The cached SHOW_RESULT_PAGE flag becomes the callback's fromFragment choice.
+        // The cached SHOW_RESULT_PAGE flag becomes the callback's showResult choice.
         SmsVerifyApi.verify(
                 token,
                 tradeNOS,

@@ -53,7 +53,7 @@ class ChannelInfoCallback extends ResultHandler<QueryUserVerifyChannelInfoResult
         //设置总数
         UnpassChannelFragment.totalNum = Integer.parseInt(queryUserVerifyChannelInfoResult.getRequireNum());
         // The cached TOTAL_NUM is written only outside the real-name flow.
-        if (!UnpassChannelFragment.fromRealNameFlow) {
+        if (!UnpassChannelFragment.hasActivityResult) {
             CacheManager.getInstance().put("TOTAL_NUM", Integer.valueOf(UnpassChannelFragment.totalNum));
         }
         fragment.totalCountCallback.onTotalCount(UnpassChannelFragment.totalNum);

@@ -13,7 +13,7 @@ class ChooseWayChangeListener implements RequireNumCallback {
     @Override
     public void onRequireNum(String requireNum) {
         if ("0".equals(requireNum)) {
-            fragment.styleCommitButton();
+            fragment.enableCommitButton();
         }
     }
 }

@@ -13,7 +13,7 @@ class ChooseWayClickListener implements ChannelCountCallback {
     @Override
     public void onChannelCount(int passedCount) {
         if (passedCount > 0) {
-            fragment.styleCommitButton();
+            fragment.enableCommitButton();
         }
     }
 }

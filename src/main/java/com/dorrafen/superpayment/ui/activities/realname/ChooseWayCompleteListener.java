@@ -13,7 +13,7 @@ class ChooseWayCompleteListener implements TotalCountCallback {
     @Override
     public void onTotalCount(int totalNum) {
         if (totalNum <= 0) {
-            fragment.styleCommitButton();
+            fragment.enableCommitButton();
         }
     }
 }

@@ -12,15 +12,15 @@ import com.dorrafen.superpayment.utils.FragmentUtil;
  */
 class CompleteClickListener implements View.OnClickListener {
 
-  final RealNameByMobileFragment activity;
+  final RealNameByMobileFragment fragment;
 
-  CompleteClickListener(RealNameByMobileFragment activity) {
-    this.activity = activity;
+  CompleteClickListener(RealNameByMobileFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
   public void onClick(View v) {
-    if (!activity.validateInput()) {
+    if (!fragment.validateInput()) {
       return;
     }
     // TOTAL_NUM drops only the first time a number is stored. Once VERIFICATION_POHONE_NUM holds a
@@ -31,9 +31,9 @@ class CompleteClickListener implements View.OnClickListener {
       CacheManager.getInstance().put("TOTAL_NUM", UnpassChannelFragment.totalNum);
     }
     // Written after the check above, so the check sees the value from before this click.
-    CacheManager.getInstance().put("VERIFICATION_POHONE_NUM", activity.mobileEdit.getText().toString());
-    FragmentUtil.hideSoftInput(activity.context);
-    activity.finishWithResult(Activity.RESULT_OK);
-    activity.popBack();
+    CacheManager.getInstance().put("VERIFICATION_POHONE_NUM", fragment.mobileEdit.getText().toString());
+    FragmentUtil.hideSoftInput(fragment.context);
+    fragment.finishWithResult(Activity.RESULT_OK);
+    fragment.popBack();
   }
 }

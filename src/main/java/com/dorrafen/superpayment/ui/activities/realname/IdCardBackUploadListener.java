@@ -18,7 +18,7 @@ class IdCardBackUploadListener implements UploadListener {
     @Override public void onUploaded(String url) {
         fragment.backImageUrl = url;
         if (!RealNameUploadFragment.updateMode) {
-            fragment.uploadIdentity();
+            fragment.recognizeIdentity();
         } else {
             fragment.backUploaded = true;//反面图片是否上传
             if (!TextUtils.isEmpty(fragment.backImageUrl) && !TextUtils.isEmpty(fragment.frontImageUrl)

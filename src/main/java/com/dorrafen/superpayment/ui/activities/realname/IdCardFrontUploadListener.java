@@ -18,7 +18,7 @@ class IdCardFrontUploadListener implements UploadListener {
     @Override public void onUploaded(String url) {
         fragment.frontImageUrl = url;
         if (!RealNameUploadFragment.updateMode) {
-            fragment.uploadIdentity();
+            fragment.recognizeIdentity();
         } else {
             fragment.frontUploaded = true;//正面图片是否上传
             if (!TextUtils.isEmpty(fragment.backImageUrl) && !TextUtils.isEmpty(fragment.frontImageUrl)

@@ -87,13 +87,13 @@ public class RealNameActivity extends PaymentActivity{
                 String mobile = null;
                 String email = null;
                 String memberType = bundle.getString("memberType");
-                String str = bundle.getString("userId");
+                String userId = bundle.getString("userId");
                 // INNER passes userId on as the mobile, OUTER passes it as the email. Any other
                 // member type leaves both null.
                 if("INNER".equals(memberType)){
-                    mobile = str;
+                    mobile = userId;
                 } else if("OUTER".equals(memberType)){
-                    email = str;
+                    email = userId;
                 }
 
                 fragment = OpenAccountFragment.newInstance(

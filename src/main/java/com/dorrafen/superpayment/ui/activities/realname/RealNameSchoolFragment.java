@@ -89,14 +89,14 @@ public class RealNameSchoolFragment extends BaseActivityFragment{
      * row (INVISIBLE keeps its space) and write "0", so "0" is what gets stored. Years below 1991
      * change nothing.
      */
-    final void updateNumVisibility(EditText showName,int year,LinearLayout numLayout){
+    final void updateNumVisibility(EditText numEt,int year,LinearLayout numLayout){
         if(year >= 1991 && year < 2003){//如果是2003年，则隐藏学号
             needNum = true;
             numLayout.setVisibility(View.VISIBLE);
-            showName.setText("");
+            numEt.setText("");
         }else if(year >= 2003){
             numLayout.setVisibility(View.INVISIBLE);
-            showName.setText("0");
+            numEt.setText("0");
             needNum = false;
         }
     }

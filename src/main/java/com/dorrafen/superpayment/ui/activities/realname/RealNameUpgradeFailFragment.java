@@ -35,7 +35,7 @@ public class RealNameUpgradeFailFragment extends BaseActivityFragment {
      * These fields are static, so every instance shares them and they outlive the fragment.
      * newInstance writes them, and the listeners in this package read and overwrite them.
      */
-    static private String upgradeType;
+    static private String failReason;
     static String realName, idCardNum, idCardBack, idCardFront, idCardValidTime, profession, address;
     static Class<? extends Fragment> backFragmentClass;
     String driverState;
@@ -50,9 +50,9 @@ public class RealNameUpgradeFailFragment extends BaseActivityFragment {
      * Arguments are kept in static fields, not in a Bundle, so the newest call wins for every
      * instance. The returned fragment carries no state of its own.
      */
-    public static RealNameUpgradeFailFragment newInstance(String idcard_front, String idcard_back, String idcardValidTime, String upType,
+    public static RealNameUpgradeFailFragment newInstance(String idcard_front, String idcard_back, String idcardValidTime, String failReason,
                                                           final String PSB_idcard, final String PSB_profession, final String PSB_realName, final String PSB_address,Class<? extends Fragment> backFragment) {
-        upgradeType = upType;
+        failReason = failReason;
         idCardFront = idcard_front;
         idCardBack = idcard_back;
         idCardValidTime = idcardValidTime;
@@ -117,7 +117,7 @@ public class RealNameUpgradeFailFragment extends BaseActivityFragment {
         // The child is rebuilt and replaced on every initView. Its listeners are set right after
         // commit, which is scheduled rather than run at once, so they are in place before the
         // child is shown.
-        chooseWayFragment = UnpassChannelFragment.newInstance(hasActivityResult, upgradeType);
+        chooseWayFragment = UnpassChannelFragment.newInstance(hasActivityResult, failReason);
         childFragmentManager.beginTransaction().replace(R.id.sp_realnameupgradefail_chooseway_fl, chooseWayFragment).commit();
         chooseWayFragment.setTotalCountCallback(new ChooseWayCompleteListener(this));
         chooseWayFragment.setChannelCountCallback(new ChooseWayClickListener(this));
@@ -161,7 +161,7 @@ public class RealNameUpgradeFailFragment extends BaseActivityFragment {
         CacheManager.getInstance().remove("TOTAL_NUM");
     }
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    final void styleCommitButton() {
+    final void enableCommitButton() {
         // getColor needs an attached activity, so a detached fragment leaves the button unchanged.
         if (getActivity() == null) {
             return;

@@ -188,7 +188,7 @@ public class RealNameUploadFragment extends BaseActivityFragment {
         realNameEdit = (DeleteEditText) findViewById2(R.id.sp_realname_uploadinfo_factivity_username_et);
         certNoEdit = (DeleteEditText) findViewById2(R.id.sp_realname_uploadinfo_factivity_certNo_et);
         validTimeEdit = (DatetimeEditText) findViewById2(R.id.sp_realname_uploadinfo_factivity_datetime);
-        validTimeEdit.getMinDate();
+        validTimeEdit.setMinDateTomorrow();
         longTimeCheckBox = (CheckBox) findViewById2(R.id.sp_realname_uploadinfo_factivity_longtime_cb);
         addressEdit = (EditText) findViewById2(R.id.sp_realname_uploadinfo_factivity_address_et);
         agreementLayout = (LinearLayout) findViewById2(R.id.sp_realname_uploadinfo_factivity_agreement_ly);
@@ -348,7 +348,7 @@ public class RealNameUploadFragment extends BaseActivityFragment {
     }
 
     //正反面图片都上传后，请求身份证OCR识别
-    final void uploadIdentity() {
+    final void recognizeIdentity() {
         if (frontImageUrl == null || TextUtils.isEmpty(frontImageUrl) || backImageUrl == null
                 || TextUtils.isEmpty(backImageUrl)) {
             return;
@@ -373,14 +373,14 @@ public class RealNameUploadFragment extends BaseActivityFragment {
      */
     void setFrontImagePath(String path) {
         if (!updateMode) {
-            hideImageArea();
+            hideInfoArea();
         }
         frontImagePath = path;
     }
 
     void setBackImagePath(String path) {
         if (!updateMode) {
-            hideImageArea();
+            hideInfoArea();
         }
         backImagePath = path;
     }
@@ -499,7 +499,7 @@ public class RealNameUploadFragment extends BaseActivityFragment {
     }
 
     //隐藏提示、用户信息与协议区域
-    private void hideImageArea() {
+    private void hideInfoArea() {
         tipTextView.setVisibility(View.GONE);
         userInfoLayout.setVisibility(View.GONE);
         agreementLayout.setVisibility(View.GONE);
@@ -602,7 +602,7 @@ public class RealNameUploadFragment extends BaseActivityFragment {
     }
 
     //显示进度并上传正反面图片
-    final void discardImages() {
+    final void uploadImages() {
         if (!hasLocalImages()) {
             return;
         }

@@ -19,7 +19,7 @@ class SubmitClickListener implements View.OnClickListener {
         if (fragment.frontImageUrl != null && !TextUtils.isEmpty(fragment.frontImageUrl)
                 && fragment.backImageUrl != null && !TextUtils.isEmpty(fragment.backImageUrl)) {
             if (RealNameUploadFragment.infoHidden) {
-                fragment.discardImages();
+                fragment.uploadImages();
             } else if (RealNameUploadFragment.updateMode) {
                 fragment.submit();
             } else {
@@ -35,7 +35,7 @@ class SubmitClickListener implements View.OnClickListener {
                     return;
                 }
             }
-            fragment.discardImages();
+            fragment.uploadImages();
         }
     }
 }

@@ -44,9 +44,9 @@ public class UnpassChannelFragment extends BaseActivityFragment implements Adapt
     /**
      * Passed on to ChannelInfoCallback. When true, TOTAL_NUM is not written to the cache.
      */
-    static boolean fromRealNameFlow;
-    public static UnpassChannelFragment newInstance(boolean fromRealNameFlow,String failReason){
-        UnpassChannelFragment.fromRealNameFlow = fromRealNameFlow;
+    static boolean hasActivityResult;
+    public static UnpassChannelFragment newInstance(boolean hasActivityResult,String failReason){
+        UnpassChannelFragment.hasActivityResult = hasActivityResult;
         UnpassChannelFragment.failReason = failReason;
         return new UnpassChannelFragment();
     }

@@ -111,7 +111,7 @@ public class UpdateAccountWayFragment extends BaseActivityFragment{
 
         FragmentManager fragmentManager = getChildFragmentManager();
         // An empty fail reason keeps the reason header hidden. hasResult is passed through as
-        // fromRealNameFlow.
+        // hasActivityResult.
         channelFragment = UnpassChannelFragment.newInstance(hasResult, "");
         fragmentManager.beginTransaction().replace(R.id.sp_realname_updateaccountway_factivity_fl, channelFragment).commit();
         // commit() is asynchronous, so both callbacks are set before the child starts its query.

@@ -30,7 +30,7 @@ public class SPaymentTradeCombinedPayActivity extends BaseActivity {
   /**
    * Without a trade list the list view gets no adapter and stays empty.
    */
-  private void getTopFragment() {
+  private void showTradeList() {
     if (singleTradeInfos == null) {
       return;
     }
@@ -71,6 +71,6 @@ public class SPaymentTradeCombinedPayActivity extends BaseActivity {
     titleBar = (TitleBar) findViewById(R.id.sp_spmt_tradeinfo_combinedpay_titlebar);
     listView = (ListView) findViewById(R.id.sp_spmt_tradeinfo_combinedpay_lv);
     titleBar.setTitleText(R.string.sp_pmt_tradeInfo);
-    getTopFragment();
+    showTradeList();
   }
 }

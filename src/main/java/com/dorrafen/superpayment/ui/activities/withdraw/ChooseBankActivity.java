@@ -102,7 +102,7 @@ public class ChooseBankActivity extends BaseActivityFragment {
 
             @Override
             public void onClick(View fakeView) {
-                addCard();
+                goToBindCard();
             }
         });
         List<BindCard> bindCardList = getSortedCards(defaultPactNo);
@@ -126,7 +126,7 @@ public class ChooseBankActivity extends BaseActivityFragment {
 
     }
 
-    final void addCard() {
+    final void goToBindCard() {
         CacheManager.getInstance().put("PURPOSE", "WITHDRAW");
         forwardTo(BindCardWithUserInfoFragment
                 .newInstance(WithdrawBindCardActivity.class));

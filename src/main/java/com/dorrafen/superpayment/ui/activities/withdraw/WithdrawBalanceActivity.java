@@ -80,7 +80,7 @@ public class WithdrawBalanceActivity extends BaseActivityFragment {
         addCardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onNextClick();
+                goToBindCard();
             }
         });
 
@@ -91,7 +91,7 @@ public class WithdrawBalanceActivity extends BaseActivityFragment {
 
     }
 
-    final void onNextClick() {
+    final void goToBindCard() {
         // PURPOSE is written to the shared cache before forwardTo, so it is already present when
         // the binding fragment is created. WithdrawBindCardActivity is passed as the screen to
         // return to.

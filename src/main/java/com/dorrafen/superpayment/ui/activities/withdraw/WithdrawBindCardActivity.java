@@ -140,8 +140,8 @@ public class WithdrawBindCardActivity extends BaseActivityFragment {
             return;
         }
         userId = userInfo.getUserId();
-        String amount = userInfo.getBalance();
-        String balance = AmountCalculator.formatAmount(amount);
+        String rawBalance = userInfo.getBalance();
+        String balance = AmountCalculator.formatAmount(rawBalance);
         amountEditText.setHint("可提现余额为" + balance + "元");
 
         InputFilter[] filters = { new AmountInputFilter() };
@@ -253,7 +253,7 @@ public class WithdrawBindCardActivity extends BaseActivityFragment {
             return false;
         }
         String et = amountEditText.getText().toString();
-        String amount = userInfo.getBalance();
+        String balance = userInfo.getBalance();
         this.amount = Double.parseDouble(et);
 
         if (this.amount <= 0) {
@@ -261,7 +261,7 @@ public class WithdrawBindCardActivity extends BaseActivityFragment {
                     "提现金额为0.00元,不能进入下一步");
             return false;
         }
-        if (Double.parseDouble(et) > Double.parseDouble(amount)) {
+        if (Double.parseDouble(et) > Double.parseDouble(balance)) {
             showExceedDialog();
             return false;
         }
@@ -313,12 +313,12 @@ public class WithdrawBindCardActivity extends BaseActivityFragment {
      * Other codes leave the label "". Only "重试" reopens the password dialog; "忘记密码" only
      * dismisses.
      */
-    void showErrorDialog(String bizStatus, final String errorInfo) {
+    void showErrorDialog(String errorCode, final String errorInfo) {
         String title = "";
-        if (bizStatus.equals("THREE_TIMES_ERROR")) {
+        if (errorCode.equals("THREE_TIMES_ERROR")) {
             title = "关闭";
         }
-        else if (bizStatus.equals("PASSWORD_VALIDATE_FAIL")) {
+        else if (errorCode.equals("PASSWORD_VALIDATE_FAIL")) {
             title = "重试";
         }
         final String name = title;
