@@ -6,7 +6,7 @@ import java.net.URL;
 
 /**
  * The gateway the SDK talks to and the partner's credentials. SuperPaymentPlugin.init hands on
- * the partner id and the partner's MD5 key (in its clientSystemCodeId and partnerId arguments);
+ * the partner id and the partner's MD5 key (in its partnerId and signKey arguments);
  * the key signs the requests and, cut to 16 characters, is the AES key of encrypted answer
  * fields.
  * <p>

@@ -3,7 +3,7 @@ package com.dorrafen.superpayment;
 import android.content.DialogInterface;
 
 /**
- * "Cancel" on the trade notice closes it.
+ * "Cancel" on the real-name status notice closes it.
  */
 final class CancelClickListener implements DialogInterface.OnClickListener {
 

@@ -3,7 +3,7 @@ package com.dorrafen.superpayment;
 import android.content.DialogInterface;
 
 /**
- * "OK" on the trade notice closes it.
+ * "OK" on the real-name status notice closes it.
  */
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
 

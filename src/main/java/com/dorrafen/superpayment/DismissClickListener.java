@@ -3,7 +3,7 @@ package com.dorrafen.superpayment;
 import android.content.DialogInterface;
 
 /**
- * Closes the trade notice.
+ * Closes the real-name status notice.
  */
 final class DismissClickListener implements DialogInterface.OnClickListener {
 

@@ -16,7 +16,7 @@ import com.dorrafen.superpayment.utils.ActivityResultUtil;
 import com.dorrafen.superpayment.utils.TradeStatusUtil;
 
 /**
- * Checks partner channels, then either pays the merged offline trades directly or opens the
+ * Checks partner channels, then either pays the offline trades directly or opens the
  * payment screen.
  */
 final class PaymentCallback implements ResponseCallback<Void> {
@@ -25,19 +25,19 @@ final class PaymentCallback implements ResponseCallback<Void> {
 
     final int requestCode;
 
-    final boolean merged;
+    final boolean offlinePay;
 
-    final String bizNo;
+    final String userType;
 
-    final LoadingDialog2 resultListener;
+    final LoadingDialog2 dialog;
 
-    PaymentCallback(final Activity activity, final int requestCode, final boolean merged,
-                    final String bizNo, final LoadingDialog2 resultListener) {
+    PaymentCallback(final Activity activity, final int requestCode, final boolean offlinePay,
+                    final String userType, final LoadingDialog2 dialog) {
         this.activity = activity;
         this.requestCode = requestCode;
-        this.merged = merged;
-        this.bizNo = bizNo;
-        this.resultListener = resultListener;
+        this.offlinePay = offlinePay;
+        this.userType = userType;
+        this.dialog = dialog;
     }
 
     @Override
@@ -80,11 +80,11 @@ final class PaymentCallback implements ResponseCallback<Void> {
         // 是否支持快捷支付
         final String payChannel = partnerConfig.getPayChannel();
 
-        // 合并支付时必须支持线下支付；并且必须支持快捷支付，或在有 bizNo 时支持余额支付
-        if ((merged && !payChannel.contains("offLinePay")) ||
+        // 线下支付时必须支持线下支付；并且必须支持快捷支付，或在有 userType 时支持余额支付
+        if ((offlinePay && !payChannel.contains("offLinePay")) ||
                 (!payChannel.contains("deductCredit")
                         && !payChannel.contains("deductDebit")
-                        && !(bizNo != null && payChannel
+                        && !(userType != null && payChannel
                         .contains("balancePay"))
                 )) {
             // 快捷支付、余额支付
@@ -96,11 +96,11 @@ final class PaymentCallback implements ResponseCallback<Void> {
 
         if (SuperPaymentPlugin.exited) return;
 
-        // Merged payments skip the payment screen and use the cached trade_infos together with
-        // resultListener.
-        if (merged) {
+        // Offline payments skip the payment screen and use the cached trade_infos together with
+        // the loading dialog.
+        if (offlinePay) {
             final MultipleTradeMergeQueryResult mergeQueryResult = (MultipleTradeMergeQueryResult) CacheManager.getInstance().get("trade_infos");
-            SuperPaymentPlugin.payOfflineTrade(activity, mergeQueryResult, null, requestCode, resultListener);
+            SuperPaymentPlugin.payOfflineTrade(activity, mergeQueryResult, null, requestCode, dialog);
         }
         else {
             // 跳转支付界面

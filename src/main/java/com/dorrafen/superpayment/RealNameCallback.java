@@ -31,7 +31,7 @@ final class RealNameCallback implements ResponseCallback<Void> {
         // through the real-name status check with the error message.
         if (t != null && t.getStatus() == 100) {
             if ("INNER".equals(CacheManager.getInstance().get("userType"))) {
-                SuperPaymentPlugin.showTradeDialog(activity, t.getErrorMessage(), SuperPaymentPlugin.CERTIFY_STATUS_CHECK);
+                SuperPaymentPlugin.showCertifyStatusDialog(activity, t.getErrorMessage(), SuperPaymentPlugin.CERTIFY_STATUS_CHECK);
             }
             else {
                 SuperPaymentPlugin.checkRealNameStatus(activity, t.getErrorMessage());

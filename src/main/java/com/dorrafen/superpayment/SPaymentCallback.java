@@ -21,7 +21,7 @@ final class SPaymentCallback implements ResponseCallback<Void> {
 
     final Activity activity;
 
-    final String extraInfo;
+    final String userType;
 
     final String tradeNo;
 
@@ -30,11 +30,11 @@ final class SPaymentCallback implements ResponseCallback<Void> {
     final int payType;
 
     SPaymentCallback(final Activity activity, final int requestCode, final int payType,
-                     final String extraInfo, final String tradeNo) {
+                     final String userType, final String tradeNo) {
         this.activity = activity;
         this.requestCode = requestCode;
         this.payType = payType;
-        this.extraInfo = extraInfo;
+        this.userType = userType;
         this.tradeNo = tradeNo;
     }
 
@@ -117,8 +117,8 @@ final class SPaymentCallback implements ResponseCallback<Void> {
                         Activity.RESULT_OK, intent);
                 return;
             }
-            // 没有 extraInfo 且包含快捷支付时，需要配置允许
-            if (extraInfo == null && (payType & 1) > 0
+            // 没有 userType 且包含快捷支付时，需要配置允许
+            if (userType == null && (payType & 1) > 0
                     && !AmountCalculator.allowsFastPayWithoutExtraInfo(partnerConfig)) {
                 final Intent intent = TradeStatusUtil.getPartnerUnsupportedData();
                 ActivityResultUtil.dispatchActivityResult(activity, requestCode,
@@ -127,8 +127,8 @@ final class SPaymentCallback implements ResponseCallback<Void> {
             }
 
         }
-        else if (AmountCalculator.requiresExtraInfo(partnerConfig) && extraInfo == null) {
-            // 配置要求 extraInfo 但未提供
+        else if (AmountCalculator.requiresExtraInfo(partnerConfig) && userType == null) {
+            // 配置要求 userType 但未提供
             final Intent intent = TradeStatusUtil.getPartnerUnsupportedData();
             ActivityResultUtil.dispatchActivityResult(activity, requestCode,
                     Activity.RESULT_OK, intent);

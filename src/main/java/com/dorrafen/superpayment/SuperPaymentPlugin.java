@@ -108,16 +108,16 @@ public class SuperPaymentPlugin {
 	 * 初始化
 	 * @param application
 	 * @param env
-	 * @param clientSystemCodeId
 	 * @param partnerId
+	 * @param signKey
 	 */
 	public static void init(Application application, String env,
-							String clientSystemCodeId, String partnerId) {
+							String partnerId, String signKey) {
 		if (initialized) {
 			return;
 		}
-		if (application == null || env == null || clientSystemCodeId == null
-				|| partnerId == null) {
+		if (application == null || env == null || partnerId == null
+				|| signKey == null) {
 			throw new IllegalArgumentException();
 		}
 		appContext = application.getApplicationContext();
@@ -129,8 +129,8 @@ public class SuperPaymentPlugin {
 				systemHandler));
 		CacheManager.init(application.getApplicationContext());
 		AppConfig.init(application.getApplicationContext(), env,
-				clientSystemCodeId, partnerId);
-		ActionLogger.getInstance(application).clearAsync();
+				partnerId, signKey);
+		ActionLogger.getInstance(application).uploadAsync();
 		initialized = true;
 		AppInitializer.init(application);
 	}
@@ -578,10 +578,10 @@ public class SuperPaymentPlugin {
 		LoadingDialog2 loadingDialog2 = new LoadingDialog2(activity);
 		TradeFlowErrorCallback errorCallback = new TradeFlowErrorCallback(
 				activity, loadingDialog2);
-		PaymentCallback tradeInfoErrorCallback2 = new PaymentCallback(
+		PaymentCallback paymentCallback = new PaymentCallback(
 				activity, requestCode, offlinePay,memberType, loadingDialog2);
 		TradeInfoPresenter2 tradeInfoPresenter = new TradeInfoPresenter2(null,
-				tradeInfoErrorCallback2, errorCallback);
+				paymentCallback, errorCallback);
 		tradeInfoPresenter.getTradeInfo(tradeNo, partnerUserId, memberType,offlinePay);
 
 	}
@@ -633,7 +633,7 @@ public class SuperPaymentPlugin {
 				tradeNo,"",new OfflinePayCallback(activity, loadingDialog2, activity, requestCode));
 	}
 
-	static void showTradeDialog(final Context context, String msg, int type) {
+	static void showCertifyStatusDialog(final Context context, String msg, int type) {
 		AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
 		alertDialogBuilder.setMessage(msg);
 		if (type == CERTIFY_STATUS_UPDATE) {// 去修改
@@ -709,31 +709,31 @@ public class SuperPaymentPlugin {
 					} else {
 						if ("OVERDUE".equals(userInfo.getCertifyStatus())
 								&& "".equals(userInfo.getUpdateValidityStatus())) {
-							showTradeDialog(activity, ResourceHelper.getString(activity,
+							showCertifyStatusDialog(activity, ResourceHelper.getString(activity,
 									R.string.sp_realname_dialog_overdue), CERTIFY_STATUS_UPDATE);
 							return false;
 						} else if ("UNAUTHERIZED".equals(userInfo.getCertifyStatus())) {
-							showTradeDialog(activity, ResourceHelper.getString(getAppContext(),
+							showCertifyStatusDialog(activity, ResourceHelper.getString(getAppContext(),
 									R.string.sp_realname_dialog_unaccreditation),
 									CERTIFY_STATUS_UPDATE);
 							return false;
 						} else if ("REJECT".equals(userInfo.getCertifyStatus())) {
-							showTradeDialog(activity, String.format(ResourceHelper.getString(activity,
+							showCertifyStatusDialog(activity, String.format(ResourceHelper.getString(activity,
 									R.string.sp_realname_dialog_reject), userInfo.getFailReason()),
 									CERTIFY_STATUS_UPDATE);
 							return false;
 						} else if ("INAUTHORIZED".equals(userInfo.getCertifyStatus())) {
-							showTradeDialog(activity, ResourceHelper.getString(activity,
+							showCertifyStatusDialog(activity, ResourceHelper.getString(activity,
 									R.string.sp_realname_dialog_accreditation),CERTIFY_STATUS_CHECK);
 							return false;
 						} else if ("OVERDUE".equals(userInfo.getCertifyStatus())
 								&& "UU".equals(userInfo.getUpdateValidityStatus())) {
-							showTradeDialog(activity, ResourceHelper.getString(activity,
+							showCertifyStatusDialog(activity, ResourceHelper.getString(activity,
 									R.string.sp_realname_dialog_accreditation), -1);
 							return false;
 						} else if ("OVERDUE".equals(userInfo.getCertifyStatus())
 								&& "".equals(userInfo.getUpdateValidityStatus())) {
-							showTradeDialog(activity, String.format(ResourceHelper.getString(activity,
+							showCertifyStatusDialog(activity, String.format(ResourceHelper.getString(activity,
 									R.string.sp_realname_dialog_reject), userInfo.getFailReason()),
 									CERTIFY_STATUS_UPDATE);
 							return false;

@@ -13,7 +13,7 @@ class ActionFileClearTask implements Runnable {
     @Override
     public void run() {
         if (logger.actionFile != null && logger.actionFile.exists()) {
-            ActionLogger.clearFile(logger.actionFile);
+            ActionLogger.uploadFile(logger.actionFile);
         }
     }
 }

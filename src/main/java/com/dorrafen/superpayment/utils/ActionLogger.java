@@ -13,7 +13,7 @@ import java.io.OutputStreamWriter;
 
 /**
  * Appends one quoted, comma-separated line per action to actionfile.txt in the external cache dir;
- * clearAsync uploads the file and then empties it.
+ * uploadAsync uploads the file and then empties it.
  */
 public class ActionLogger{
 	File actionFile;
@@ -72,14 +72,14 @@ public class ActionLogger{
 			}
 		}
 	}
-	public void clearAsync(){
+	public void uploadAsync(){
 		new Thread(new ActionFileClearTask(this)).start();
 	}
 	/**
 	 * The file is emptied only when the upload succeeds; on error its lines stay for the next
 	 * upload.
 	 */
-	static void clearFile(File file){
+	static void uploadFile(File file){
 		FileCollectUploader.upload(file,new FileClearCallback(file));
 	}
 }
