@@ -68,7 +68,7 @@ public class BindCardInputFragment extends BaseFragment2 {
 			Log.d("mTargetClass", targetClass.getName());
 		}
 
-		// Only a non-empty PURPOSE argument is kept. Otherwise goNext falls back to "DEDUCT".
+		// Only a non-empty PURPOSE argument is kept. Otherwise openSupportedBanks falls back to "DEDUCT".
 		if( getArguments() != null &&
 				getArguments().get("PURPOSE") != null &&	!TextUtils.isEmpty(getArguments().get("PURPOSE").toString())
 			) {
@@ -218,7 +218,7 @@ public class BindCardInputFragment extends BaseFragment2 {
 	/**
 	 * The host activity must implement FragmentHost.
 	 */
-	final void goNext(){
+	final void openSupportedBanks(){
 		if(purpose==null || TextUtils.isEmpty(purpose)){
 
 			purpose = "DEDUCT";

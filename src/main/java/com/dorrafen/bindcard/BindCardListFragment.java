@@ -153,10 +153,10 @@ public class BindCardListFragment extends BaseFragment2{
 		// Child i is treated as position i, which holds while every row is laid out from position
 		// 0. updateListHeight sizes the list for that. pactNo must not be null.
 		for (int i=0; i< listView.getCount(); i++) {
-			String cardNo = cardList.get(i).getPactNo();
+			String rowPactNo = cardList.get(i).getPactNo();
 			View convertView = listView.getChildAt(i);
 			TextView selectedCardTV = (TextView) convertView.findViewById(R.id.sp_bindcard_manager_item_default_tv);
-			if (pactNo.equals(cardNo)) {
+			if (pactNo.equals(rowPactNo)) {
 				selectedCardTV.setSelected(true);
             }else {
 				selectedCardTV.setSelected(false);

@@ -74,7 +74,7 @@ public class BindCardListFragment2 extends BaseListFragment<BindCard> {
             cardList.addAll(list);
         }
         adapter.notifyDataSetChanged();
-        int height = getInteger(R.dimen.sp_item_height);
+        int height = getDimension(R.dimen.sp_item_height);
         // One extra pixel per row plus one, e.g. 3 rows of height 50 give 3*50+3+1 = 154.
         int totalHeight = cardList.size() * height+cardList.size()+1;
         RelativeLayout.LayoutParams params;
@@ -152,7 +152,7 @@ public class BindCardListFragment2 extends BaseListFragment<BindCard> {
     /**
      * Shows the full list instead of the first three.
      */
-    public void refreshCards() {
+    public void showAllCards() {
         showCards(balanceCards);
     }
 

@@ -23,13 +23,13 @@ class BindCardMenuCreator implements SwipeMenuCreator {
         item.setTitle("设为默认");
         item.setTitleColor(Color.WHITE);
         item.setBackground(fragment.getColor(R.color.sp_colorPrimary));
-        item.setWidth(fragment.getInteger(R.dimen.sp_item_height_x));
+        item.setWidth(fragment.getDimension(R.dimen.sp_item_height_x));
         menu.addMenuItem(item);
         SwipeMenuItem unbind = new SwipeMenuItem();
         unbind.setTitle("解绑");
         unbind.setTitleColor(Color.WHITE);
         unbind.setBackground(fragment.getColor(R.color.sp_textColorNotice));
-        unbind.setWidth(fragment.getInteger(R.dimen.sp_item_height_x));
+        unbind.setWidth(fragment.getDimension(R.dimen.sp_item_height_x));
         menu.addMenuItem(unbind);
     }
 }

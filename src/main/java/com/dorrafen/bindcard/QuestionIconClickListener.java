@@ -14,6 +14,6 @@ class QuestionIconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.goNext();
+        fragment.openSupportedBanks();
     }
 }

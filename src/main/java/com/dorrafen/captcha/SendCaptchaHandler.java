@@ -23,7 +23,7 @@ class SendCaptchaHandler extends ResultHandler<ReceivingResendMsgResult> {
     @Override
     public void onError(ApiError error) {
         if (error.getCode() == 100 && fragment.listener != null) {
-            closeResultPage();
+            dismissProgress();
             fragment.listener.showError(error.getMessage());
             return;
         }

@@ -49,7 +49,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         return instance;
     }
 
-    public FingerprintHelper authenticate(Callback callback) {
+    public FingerprintHelper setCallback(Callback callback) {
         this.callback = callback;
         return this;
     }

@@ -69,7 +69,7 @@ public abstract class BaseFragment2 extends Fragment {
 		return ResourceHelper.getDrawable2(getContext(), id);
 	}
 
-	public int getInteger(int id) {
+	public int getDimension(int id) {
 		return ResourceHelper.getDimension(getContext(), id);
 	}
 

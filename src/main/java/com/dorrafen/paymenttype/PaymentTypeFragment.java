@@ -42,7 +42,7 @@ public class PaymentTypeFragment extends BaseFragment2 implements BindCardSelect
      * Hides the add-card row when balance pay is the only channel, with neither deductCredit nor
      * deductDebit offered. Needs both user info and config cached.
      */
-    private void hideBalanceIfNeeded() {
+    private void hideAddCardIfBalanceOnly() {
 
         UserInfo info = (UserInfo) CacheManager.getInstance().get("user_info");
         QueryPartnerConfig config = (QueryPartnerConfig) CacheManager.getInstance().get("partnerConfig");
@@ -77,8 +77,8 @@ public class PaymentTypeFragment extends BaseFragment2 implements BindCardSelect
     /**
      * Every card is now listed, so the show-more icon is hidden.
      */
-    final void refreshCards() {
-        bindCardFragment.refreshCards();
+    final void showAllCards() {
+        bindCardFragment.showAllCards();
         showMoreIcon.setVisibility(View.GONE);
     }
 
@@ -167,6 +167,6 @@ public class PaymentTypeFragment extends BaseFragment2 implements BindCardSelect
 
         setupBindCardFragment();
         // Runs after the config check above, so it can only add hiding, never undo it.
-        hideBalanceIfNeeded();
+        hideAddCardIfBalanceOnly();
     }
 }

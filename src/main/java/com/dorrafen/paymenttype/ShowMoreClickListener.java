@@ -14,6 +14,6 @@ class ShowMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.refreshCards();
+        fragment.showAllCards();
     }
 }

@@ -32,14 +32,13 @@ public class TradeInfoFragment extends BaseFragment2 {
     }
 
     /**
-     * isSelected() on the brief layout is true while the details are shown, so "collapsed" here
-     * holds the expanded state.
+     * isSelected() on the brief layout is true while the details are shown.
      */
     final void toggleDetails() {
-        boolean collapsed = briefInfoLayout.isSelected();
+        boolean expanded = briefInfoLayout.isSelected();
 
         // 需要展开
-        if (!collapsed) {
+        if (!expanded) {
             // Only goods names longer than 16 characters are relaid; just the first trade is used.
             // Skipped when singleTradeInfos was never set.
             if (singleTradeInfos != null && singleTradeInfos.get(0).getGoodsName().length() > 16) {
@@ -52,7 +51,7 @@ public class TradeInfoFragment extends BaseFragment2 {
                 android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT
                 );
-                params.setMargins(getInteger(R.dimen.sp_margin), 0, 0, 0);
+                params.setMargins(getDimension(R.dimen.sp_margin), 0, 0, 0);
                 productNameView.setLayoutParams(params);
                 productNameView.setSingleLine(false);
                 productNameView.setText(singleTradeInfos.get(0).getGoodsName());
@@ -69,9 +68,9 @@ public class TradeInfoFragment extends BaseFragment2 {
         }
 
         // Details are hidden when they were shown and shown when hidden.
-        int invertedVisibility = collapsed ? View.GONE : View.VISIBLE;
+        int invertedVisibility = expanded ? View.GONE : View.VISIBLE;
         moreInfoLayout.setVisibility(invertedVisibility);
-        briefInfoLayout.setSelected(!collapsed);
+        briefInfoLayout.setSelected(!expanded);
     }
 
     @Override

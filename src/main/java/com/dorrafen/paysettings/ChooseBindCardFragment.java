@@ -72,9 +72,9 @@ public class ChooseBindCardFragment extends BaseActivityFragment {
 
         // Hides the add-card row when at least one bound card is cached. Otherwise it hides the
         // tips. A missing cache entry or a null list counts as no cards.
-        TextView seenTextView = bindCard != null && bindCard.getCardList() != null && bindCard.getCardList().size() > 0
+        TextView hiddenView = bindCard != null && bindCard.getCardList() != null && bindCard.getCardList().size() > 0
                 ? addCardView : tipsView;
-        seenTextView.setVisibility(View.GONE);
+        hiddenView.setVisibility(View.GONE);
     }
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {

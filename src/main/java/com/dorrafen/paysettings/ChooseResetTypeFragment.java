@@ -89,7 +89,7 @@ public class ChooseResetTypeFragment extends BaseActivityFragment {
     if (userInfo == null || userInfo.getCertifyStatus() == null ||
         (!userInfo.getCertifyStatus().equals("AUTHORIZED") &&
             !userInfo.getCertifyStatus().equals("OVERDUE"))) {
-      showUnbindDialog();
+      showBindCardPrompt();
     }
   }
 
@@ -121,17 +121,17 @@ public class ChooseResetTypeFragment extends BaseActivityFragment {
     }
   }
 
-  private void showUnbindDialog() {
-    AlertDialog2 mUnBindCardDialog = new AlertDialogBuilder(getContext())
+  private void showBindCardPrompt() {
+    AlertDialog2 bindCardPrompt = new AlertDialogBuilder(getContext())
         .setMessage("未绑定银行卡,无法进行支付设置, 请绑卡!")
         .setLeftButton("关闭", new CloseDialogClickListener(this))
         .setRightButton("去绑卡", new BindCardClickListener(this)).create();
 
-    mUnBindCardDialog.setOnCancelListener(new ExitOnCancelListener(this));
+    bindCardPrompt.setOnCancelListener(new ExitOnCancelListener(this));
     // Outside touches are ignored; the back key cancels the dialog, and ExitOnCancelListener then
     // leaves the page.
-    mUnBindCardDialog.setCanceledOnTouchOutside(false);
-    mUnBindCardDialog.show();
+    bindCardPrompt.setCanceledOnTouchOutside(false);
+    bindCardPrompt.show();
   }
 
 }

@@ -32,6 +32,6 @@ class FingerprintAuthCallback implements FingerprintCallback {
     @Override
     public void onSucceeded() {
         dialog.dismiss();
-        fragment.showFingerprintNotice();
+        fragment.showPasswordDialog();
     }
 }

@@ -66,9 +66,9 @@ public class FingerprintSettingsFragment extends BaseActivityFragment {
     switchButton.setOnToggleChanged(new ToggleChangedListener(this));
     // The "FINGER_PRINT" preferences are keyed by user id; any non-empty stored value means
     // fingerprint payment is on for that user. Mode 0 is MODE_PRIVATE.
-    String targetUserId = getContext().getSharedPreferences("FINGER_PRINT", 0)
+    String storedToken = getContext().getSharedPreferences("FINGER_PRINT", 0)
         .getString(userInfo.getUserId(), "");
-    if (TextUtils.isEmpty(targetUserId))
+    if (TextUtils.isEmpty(storedToken))
       switchButton.setToggleOff();
     else
       switchButton.setToggleOn();
@@ -78,7 +78,7 @@ public class FingerprintSettingsFragment extends BaseActivityFragment {
     forwardTo(WebViewFragment.newInstance("指纹相关协议", "https://m.payment.example/unity/fingerprint_agreement.html"));
   }
 
-  final void showFingerprintNotice() {
+  final void showPasswordDialog() {
     PayPwdDialog pwdDialog = new PayPwdDialog(getContext());
     pwdDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     pwdDialog.setOnCloseListener(new PwdDialogCloseListener(this, pwdDialog));

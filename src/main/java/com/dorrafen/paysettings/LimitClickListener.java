@@ -14,6 +14,6 @@ class LimitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.openSetPassword();
+        fragment.openLimitChoice();
     }
 }

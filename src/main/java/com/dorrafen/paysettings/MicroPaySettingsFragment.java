@@ -79,7 +79,7 @@ public class MicroPaySettingsFragment extends BaseActivityFragment {
         return MicroPaySettingsFragment.newInstance(false);
     }
 
-    final void openSetPassword() {
+    final void openLimitChoice() {
         forwardTo(PayPwdHostFragment.newInstance());
     }
 

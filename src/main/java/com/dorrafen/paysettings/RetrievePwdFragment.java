@@ -102,10 +102,10 @@ public class RetrievePwdFragment extends BaseActivityFragment {
     String certNo = certNoInput.getText().toString();
     String phone = phoneInput.getText().toString();
     String pactNo = bindCard.getPactNo();
-    String cardNo = nameInput.getText().toString();
+    String userName = nameInput.getText().toString();
     String userId = userInfo.getUserId();
     // Spaces are stripped from the card number, so "6222 0000" is sent as "62220000".
-    RetrievePayPwdApi.request(cardNoInput.getText().toString().replace(" ", ""), certNo, phone, pactNo, cardNo,
+    RetrievePayPwdApi.request(cardNoInput.getText().toString().replace(" ", ""), certNo, phone, pactNo, userName,
         "0", userId, new RetrievePwdCallback(this, getActivity(), phone));
   }
 

@@ -19,7 +19,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (!"THREE_TIMES_ERROR".equals(responseCode)) {
-            fragment.showFingerprintNotice();
+            fragment.showPasswordDialog();
         }
     }
 }

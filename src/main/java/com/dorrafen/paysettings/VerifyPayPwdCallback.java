@@ -25,7 +25,7 @@ class VerifyPayPwdCallback extends ResultHandler<VerifyPayPwdResult> {
         // Error code 100 closes the result page and shows the owner's own verify-error dialog. All
         // other codes fall through to the base handling.
         if (err.getCode() == 100) {
-            closeResultPage();
+            dismissProgress();
             owner.showVerifyError(err.getTitle(), err.getMessage());
             return;
         }

@@ -33,7 +33,7 @@ public class BankOrderPayTask extends BasePresenter {
         if (loadingCallback != null) {
             loadingCallback.show();
         }
-        RequestExecutor.execute(new ResultHandler<QueryPartnerConfig>() {
+        RequestExecutor.queryPartnerConfig(new ResultHandler<QueryPartnerConfig>() {
             @Override
             public void onError(ApiError error) {
                 if (loadingCallback != null) {

@@ -37,13 +37,13 @@ public class BindCardConfirmPresenter extends BasePresenter {
         alert.setMessage(msg).setPositiveButton(ResourceHelper.getString(context, R.string.sp_ok), new MessageDialogListener(this)).create().show();
     }
 
-    private void requestConfirmSign(String code, String verifyCode, String tradeAmount, String payPassword, final String userType) {
+    private void requestConfirmSign(String code, String verifyCode, String tradeAmount, String payPassword, final String purpose) {
         try {
             if (loadingCallback != null) {
                 loadingCallback.show();
             }
             // ConfirmSignApi.confirm takes tradeAmount before verifyCode, unlike this method.
-            ConfirmSignApi.confirm(code, tradeAmount, verifyCode, payPassword, new ConfirmSignCallback(this, this.context, userType));
+            ConfirmSignApi.confirm(code, tradeAmount, verifyCode, payPassword, new ConfirmSignCallback(this, this.context, purpose));
         } catch (Exception e) {
             Logger.debug("BindCardConfirmPresenter", "requestConfirmSign: ");
             if (loadingCallback != null) {
@@ -86,8 +86,8 @@ public class BindCardConfirmPresenter extends BasePresenter {
         confirmSign(code, verifyCode, tradeAmount, purpose);
     }
 
-    public void confirmSign(String code, String verifyCode, String tradeAmount, String userType) {
+    public void confirmSign(String code, String verifyCode, String tradeAmount, String purpose) {
         // This overload passes tradeAmount on without normalizing it.
-        requestConfirmSign(code, verifyCode, tradeAmount, null, userType);
+        requestConfirmSign(code, verifyCode, tradeAmount, null, purpose);
     }
 }

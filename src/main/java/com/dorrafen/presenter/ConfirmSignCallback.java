@@ -10,12 +10,12 @@ import com.dorrafen.superpayment.utils.ProgressDialogUtil;
 
 class ConfirmSignCallback extends ResultHandler<ConfirmSign> {
     final BindCardConfirmPresenter presenter;
-    final String userType;
+    final String purpose;
 
-    ConfirmSignCallback(BindCardConfirmPresenter p, Context context, String userType) {
+    ConfirmSignCallback(BindCardConfirmPresenter p, Context context, String purpose) {
         super(context);
         presenter = p;
-        this.userType = userType;
+        this.purpose = purpose;
     }
 
     @Override
@@ -29,10 +29,10 @@ class ConfirmSignCallback extends ResultHandler<ConfirmSign> {
         // loading is left to that reload.
         if (error != null && error.getStatusCode() == 100 && "PASSWORD_SET_FAIL".equals(error.getErrorCode())) {
             // 重新加载用户信息
-            if (TextUtils.isEmpty(userType)) {
+            if (TextUtils.isEmpty(purpose)) {
                 presenter.userInfoPresenter.requestDeductUserInfo();
             } else {
-                presenter.userInfoPresenter.loadUserInfo(userType);
+                presenter.userInfoPresenter.loadUserInfo(purpose);
             }
             return;
         }
@@ -46,11 +46,11 @@ class ConfirmSignCallback extends ResultHandler<ConfirmSign> {
 
     @Override
     public void onSuccess(ConfirmSign result) {
-        // An empty userType takes the deduct path, same as the error case.
-        if (TextUtils.isEmpty(userType)) {
+        // An empty purpose takes the deduct path, same as the error case.
+        if (TextUtils.isEmpty(purpose)) {
             presenter.userInfoPresenter.requestDeductUserInfo();
         } else {
-            presenter.userInfoPresenter.loadUserInfo(userType);
+            presenter.userInfoPresenter.loadUserInfo(purpose);
         }
     }
 }

@@ -43,28 +43,28 @@ class FastPayResultCallback extends ResultHandler<FastPaySDKPayResult> {
         List<WXTradeInfoItem> items = new ArrayList<>();
         items.addAll(result.getCreateResult());
 
-        double sucAmountCount = 0;
-        double sucProcAmountCount = 0;
-        int sucAmt10iCount = 0;
+        double payedAmount = 0;
+        double processingAmount = 0;
+        int payedCount = 0;
         for (int i = 0; i < items.size(); i++) {
             WXTradeInfoItem item = items.get(i);
             // PROCESSING and WAIT_PAY count as pending; anything else counts as finished. E.g. 100
             // PROCESSING, 50 SUCCESS, 20 FAIL give 100 pending, 70 finished and a count of 2.
             if (item.getPayResult().equals("PROCESSING") || item.getPayResult().equals("WAIT_PAY")) {
                 if (!TextUtils.isEmpty(item.getTradeAmount())) {
-                    sucProcAmountCount = AmountCalculator.add(sucProcAmountCount, Double.parseDouble(item.getTradeAmount()));
+                    processingAmount = AmountCalculator.add(processingAmount, Double.parseDouble(item.getTradeAmount()));
                 }
             } else {
                 // An item with an empty amount is still counted but adds nothing to the sum.
                 if (!TextUtils.isEmpty(item.getTradeAmount())) {
-                    sucAmountCount = AmountCalculator.add(sucAmountCount, Double.parseDouble(item.getTradeAmount()));
+                    payedAmount = AmountCalculator.add(payedAmount, Double.parseDouble(item.getTradeAmount()));
                 }
-                sucAmt10iCount++;
+                payedCount++;
             }
         }
         // The dialog appears only if at least one item is no longer pending.
-        if (sucAmt10iCount > 0) {
-            final FastPayResultDialog dialog = new FastPayResultDialog(presenter.context, result, sucAmt10iCount, sucAmountCount, sucProcAmountCount);
+        if (payedCount > 0) {
+            final FastPayResultDialog dialog = new FastPayResultDialog(presenter.context, result, payedCount, payedAmount, processingAmount);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.show();
             dialog.setCanceledOnTouchOutside(false);

@@ -44,6 +44,6 @@ final class LoadTradeInfoTask extends ResultHandler<QueryPartnerConfig> {
     public void onSuccess(QueryPartnerConfig config) {
         super.onSuccess(config);
         CacheManager.getInstance().put("partnerConfig", config);
-        presenter.fetchUserInfo(tradeNo, userId, userType, hasRealName);
+        presenter.requestMergedTrades(tradeNo, userId, userType, hasRealName);
     }
 }

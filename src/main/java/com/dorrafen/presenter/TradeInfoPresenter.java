@@ -52,7 +52,7 @@ public class TradeInfoPresenter extends BasePresenter {
             }
             // Chain: partner config, then a merged or single trade query. Without prefetch the
             // callback gets a null context.
-            RequestExecutor.execute(new PartnerConfigCallback(this, isPrefetchUserInfo ? context : null, userType));
+            RequestExecutor.queryPartnerConfig(new PartnerConfigCallback(this, isPrefetchUserInfo ? context : null, userType));
         } catch (Exception e) {
             Logger.debug("TradeInfoAndUserInfoPresenter", "getTradeInfo: " + e.getMessage(), e);
             if (loadingCallback != null) {

@@ -42,11 +42,11 @@ public class TradeInfoPresenter2 extends BasePresenter {
     /**
      * 请求订单信息。
      */
-    final void requestTradeInfo(String tradeNo, final String userId, final String phone, final boolean hasRealName) {
+    final void requestTradeInfo(String tradeNo, final String userId, final String userType, final boolean hasRealName) {
         try {
             // hasRealName becomes the callback's requireUserInfo. When it is true, user info is
             // not requested after the trade loads.
-            SingleTradeApi.query(tradeNo, new TradeInfoRequestCallback(this, context, userId, phone, hasRealName));
+            SingleTradeApi.query(tradeNo, new TradeInfoRequestCallback(this, context, userId, userType, hasRealName));
         } catch (Exception e) {
             Logger.debug("TradeInfoAndUserInfoPresenter", "requestTradeInfo: " + e.getMessage(), e);
             // Loading is hidden before the error is reported, so a request that fails to start
@@ -65,7 +65,7 @@ public class TradeInfoPresenter2 extends BasePresenter {
     /**
      * 加载支付用户信息。
      */
-    final void fetchUserInfo(String tradeNo, final String userId, final String userType, final boolean hasRealName) {
+    final void requestMergedTrades(String tradeNo, final String userId, final String userType, final boolean hasRealName) {
         try {
             MergedTradeApi.query(tradeNo, new MergedTradeWithUserCallback(this, userId, userType, hasRealName));
         } catch (Exception e) {
@@ -98,7 +98,7 @@ public class TradeInfoPresenter2 extends BasePresenter {
                     // scheduling throws.
                     loadingCallback.showLoading();
                 }
-                RequestExecutor.execute(new GetTradeInfoTask(this, context, tradeNo, userId, userType, hasRealName));
+                RequestExecutor.queryPartnerConfig(new GetTradeInfoTask(this, context, tradeNo, userId, userType, hasRealName));
             } catch (Exception e) {
                 Logger.debug("TradeInfoAndUserInfoPresenter", "getTradeInfo: " + e.getMessage(), e);
                 if (loadingCallback != null) {
@@ -130,7 +130,7 @@ public class TradeInfoPresenter2 extends BasePresenter {
 
             // Same contract as getTradeInfo: loading is shown first and hidden here only when
             // scheduling throws.
-            RequestExecutor.execute(new LoadTradeInfoTask(this, context, tradeNo, userId, userType, hasRealName));
+            RequestExecutor.queryPartnerConfig(new LoadTradeInfoTask(this, context, tradeNo, userId, userType, hasRealName));
 
         } catch (Exception e) {
             Logger.debug("TradeInfoAndUserInfoPresenter", "getTradeInfo: " + e.getMessage(), e);

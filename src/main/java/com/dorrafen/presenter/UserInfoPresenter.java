@@ -35,14 +35,14 @@ public class UserInfoPresenter extends BasePresenter {
     }
 
     /**
-     * queryBindCard is only passed on to UserInfoCallback, which uses it as the bind-card type.
+     * purpose is only passed on to UserInfoCallback, which uses it as the bind-card type.
      */
-    private void requestUserInfoByType(final String partnerUserId, final String userType, final String queryBindCard) {
+    private void requestUserInfoByType(final String partnerUserId, final String userType, final String purpose) {
         if (loadingCallback != null) {
             loadingCallback.show();
         }
         try {
-            UserInfoApi.query(partnerUserId, userType, new UserInfoCallback(this, queryBindCard));
+            UserInfoApi.query(partnerUserId, userType, new UserInfoCallback(this, purpose));
         } catch (Exception e) {
             Logger.debug("UserInfoPresenter", "requestUserInfo: " + e.getMessage(), e);
             if (loadingCallback != null) {
@@ -100,26 +100,26 @@ public class UserInfoPresenter extends BasePresenter {
     /**
      * A cached user_info wins over PARTNER_USER_ID; its own id is then queried as INNER.
      */
-    public void loadUserInfo(String userType) {
+    public void loadUserInfo(String purpose) {
         String partnerUserId = (String)CacheManager.getInstance().get("PARTNER_USER_ID");
-        String userType1 = (String)CacheManager.getInstance().get("userType");
+        String userType = (String)CacheManager.getInstance().get("userType");
         UserInfo userInfo = (UserInfo)CacheManager.getInstance().get("user_info");
 
         if (userInfo != null) {
             partnerUserId = userInfo.getUserId();
-            userType1 = "INNER";
+            userType = "INNER";
         }
         // With no id this returns with no loading shown and no callback.
         if (partnerUserId == null || partnerUserId.length() == 0) {
             Logger.debug("UserInfoPresenter", "user id 不能为空");
             return;
         }
-        // userType here is the request type; userType1 is what goes to the API. A null userType
+        // purpose here is the request type; userType is what goes to the API. A null purpose
         // throws here.
-        if (userType.equals("DEDUCT")) {
-            requestUserInfo(partnerUserId, userType1);
+        if (purpose.equals("DEDUCT")) {
+            requestUserInfo(partnerUserId, userType);
         } else {
-            requestUserInfoByType(partnerUserId, userType1, userType);
+            requestUserInfoByType(partnerUserId, userType, purpose);
         }
     }
 }

@@ -62,13 +62,13 @@ public class DefaultInterceptor implements Interceptor {
                 }
                 
             }
-            String str2 = "request";
+            String tag = "request";
             Object[] arrayOfObject = new Object[2];
             arrayOfObject[0] = localRequestData;
             // Escaped quotes are restored only for the log line. The text that gets parsed keeps
             // them as they are.
             arrayOfObject[1] = localStringBuilder.toString().replace("&quot;","\"");
-            Logger.debug(str2, "%s: %s", arrayOfObject);
+            Logger.debug(tag, "%s: %s", arrayOfObject);
             StringBuilder builder;
             if (localRequestData.hasFiles()) {
             	builder = new StringBuilder();

@@ -80,12 +80,12 @@ public class RequestData
         if (files == null) {
             files = new HashMap();
         }
-        FileEntry energy = new FileEntry();
-        energy.key = key;
-        energy.file = file;
-        energy.fileName = fileName;
+        FileEntry entry = new FileEntry();
+        entry.key = key;
+        entry.file = file;
+        entry.fileName = fileName;
         // Entries are keyed by key, so a second file with the same key replaces the first.
-        files.put(key, energy);
+        files.put(key, entry);
         return this;
     }
 

@@ -39,25 +39,21 @@ public class ResultHandler<T> implements ResultListener<T>
     }
   }
 
-  public void finish() {
-    openResultPage();
-  }
-
   @Override
   public void onError(ApiError paramApiError) {
-    closeResultPage();
-    String str2 = "未知异常";
+    dismissProgress();
+    String message = "未知异常";
     // Codes 1, 2 and 3 map to fixed messages and 100 shows the error's own message. Every other
     // code gets the generic text.
     if (1 == paramApiError.getCode())
-      str2 = "写入失败";
+      message = "写入失败";
     else if (3 == paramApiError.getCode()) {
-      str2 = "数据处理失败";
+      message = "数据处理失败";
     } else if (2 == paramApiError.getCode()) {
-      str2 = "网络异常";
+      message = "网络异常";
     }
     else if (100 == paramApiError.getCode()) {
-      str2 = paramApiError.getMessage();
+      message = paramApiError.getMessage();
     }
     Context localContext = this.context;
     if (null == this.context) {
@@ -66,24 +62,24 @@ public class ResultHandler<T> implements ResultListener<T>
 
     // With no context at all, the message is only logged.
     if (null != localContext) {
-      ToastUtils.show(localContext, str2);
+      ToastUtils.show(localContext, message);
     } else
     {
-      String str1 = "YJRequestFinishHandler";
-      Logger.warn(str1, "接口请求：" + str2);
+      String tag = "YJRequestFinishHandler";
+      Logger.warn(tag, "接口请求：" + message);
     }
   }
 
   @Override
   public void onSuccess(T paramT) {
-    closeResultPage();
+    dismissProgress();
   }
 
-  public void openResultPage() {
+  public void showProgress() {
     if (this.context != null)
     {
       // The new-style dialog is used only when the result page is off and payment has begun.
-      // closeResultPage tests the same flags, so open and close pick the same dialog.
+      // dismissProgress tests the same flags, so open and close pick the same dialog.
       if ( (!this.showResultPage) && (this.beginPay) ){
         ProgressNewDialogUtil.showProgress(this.context);
       } else
@@ -91,7 +87,7 @@ public class ResultHandler<T> implements ResultListener<T>
       }
   }
 
-  public void closeResultPage() {
+  public void dismissProgress() {
     if (this.context != null)
     {
       if ( (!this.showResultPage) && (this.beginPay) ){

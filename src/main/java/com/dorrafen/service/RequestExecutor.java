@@ -14,7 +14,7 @@ public final class RequestExecutor {
     /**
      * Queries what the partner allows (pay channels, limits).
      */
-    public static void execute(ResultListener<QueryPartnerConfig> listener) {
+    public static void queryPartnerConfig(ResultListener<QueryPartnerConfig> listener) {
         GatewayCall.send("queryPartnerConfig", QueryPartnerConfig.class, listener);
     }
 }

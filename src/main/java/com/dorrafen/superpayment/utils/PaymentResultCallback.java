@@ -23,7 +23,7 @@ final class PaymentResultCallback extends ResultHandler<PaymentResult> {
 	@Override
 	public void onError(ApiError apiError) {
 		// The result page is closed before any error is routed.
-		closeResultPage();
+		dismissProgress();
 		if (AmountCalculator.isApiError(apiError)) {
 			super.onError(apiError);
 			return;

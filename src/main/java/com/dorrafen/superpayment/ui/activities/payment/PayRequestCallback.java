@@ -33,7 +33,7 @@ class PayRequestCallback extends ResultHandler<PaymentResult> {
     @Override
     public void onError(ApiError error) {
         if (error.getCode() == 100) {
-            closeResultPage();
+            dismissProgress();
             listener().onError(error.getMessage());
             return;
         }

@@ -129,7 +129,7 @@ public class PaymentFragment extends BaseActivityFragment {
         });
 
         FingerprintHelper fingerprintHelper = FingerprintHelper.getInstance(getContext());
-        fingerprintHelper.authenticate(new FingerprintHelper.Callback() {
+        fingerprintHelper.setCallback(new FingerprintHelper.Callback() {
             @Override
             public void onAuthenticated(FingerprintManager.AuthenticationResult result) {
                 dialog.dismiss();

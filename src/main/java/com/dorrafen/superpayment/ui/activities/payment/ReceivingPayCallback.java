@@ -45,7 +45,7 @@ class ReceivingPayCallback extends ResultHandler<ReceivingConfirmPayResult> {
             }
 
         } else {
-            closeResultPage();
+            dismissProgress();
 
             if(showResult){
 

@@ -19,10 +19,10 @@ class VerifyPayPwdCallback extends ResultHandler<VerifyPayPwdResult> {
 
     @Override
     public void onError(ApiError error) {
-        // Only code 100 is shown as a password error on the owner, after finish(). All other codes
-        // get the base handling.
+        // Only code 100 is shown as a password error on the owner, after showProgress(). All other
+        // codes get the base handling.
         if (error.getCode() == 100) {
-            finish();
+            showProgress();
             owner.showPasswordError(error.getErrorMessage(), error.getErrorCode());
         } else {
             super.onError(error);

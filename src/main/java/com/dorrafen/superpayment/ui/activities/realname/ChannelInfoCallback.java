@@ -25,7 +25,7 @@ class ChannelInfoCallback extends ResultHandler<QueryUserVerifyChannelInfoResult
 
     @Override
     public void onError(ApiError error) {
-        closeResultPage();
+        dismissProgress();
         ToastUtils.show(fragment.context,error.getErrorMsg());
     }
 
@@ -35,7 +35,7 @@ class ChannelInfoCallback extends ResultHandler<QueryUserVerifyChannelInfoResult
         if(fragment.getActivity()==null){
             return;
         }
-        closeResultPage();
+        dismissProgress();
         fragment.passChannels = queryUserVerifyChannelInfoResult.getPassChannelInfos();
         fragment.realName = queryUserVerifyChannelInfoResult.getRealName();
         fragment.certNo = queryUserVerifyChannelInfoResult.getCertNo();

@@ -21,7 +21,7 @@ class OpenAccountCallback extends ResultHandler<OpenAccountResult> {
 
     @Override
     public void onError(ApiError error) {
-        closeResultPage();
+        dismissProgress();
         // A mismatch only shows the message and stays on this screen. Other errors cache the
         // entered fields under the same keys saveToCache uses, then open the failure page with
         // them.
@@ -40,7 +40,7 @@ class OpenAccountCallback extends ResultHandler<OpenAccountResult> {
 
     @Override
     public void onSuccess(OpenAccountResult result) {
-        closeResultPage();
+        dismissProgress();
         fragment.forwardTo(AuditingFragment.newInstance());
     }
 }

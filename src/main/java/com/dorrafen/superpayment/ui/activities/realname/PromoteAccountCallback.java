@@ -28,7 +28,7 @@ class PromoteAccountCallback extends ResultHandler<PromoteAccountResult> {
         RealNameUploadFragment.infoHidden = true;
         fragment.frontUploaded = false;//正面图片是否上传
         fragment.backUploaded = false;
-        closeResultPage();
+        dismissProgress();
         if (RealNameUploadFragment.updateMode) {
             if (1 == Integer.parseInt(fragment.userInfo.getAccountStatus())) {
                 fragment.showConfirmDialog(fragment.getContext(), error.getErrorMessage(), false);
@@ -44,7 +44,7 @@ class PromoteAccountCallback extends ResultHandler<PromoteAccountResult> {
 
     @Override
     public void onSuccess(PromoteAccountResult result) {
-        closeResultPage();
+        dismissProgress();
         // Local photo files are deleted only after success.
         fragment.deleteLocalFiles();
         if (RealNameUploadFragment.updateMode) {
