@@ -101,7 +101,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
             case 3:
                 inflate = LayoutInflater.from(this).inflate(R.layout.activity_info_data_authentication_dialog, null);
                 initDialogView(inflate);
-                showInsertDialog(this, inflate);
+                initInsertDialog(this, inflate);
                 getDialogData();
                 break;
             case 1:
@@ -132,7 +132,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private Dialog dialog;
 
-    private void showInsertDialog(CompleteInfoActivity mActivity, View inflate) {
+    private void initInsertDialog(CompleteInfoActivity mActivity, View inflate) {
         if (mActivity != null) {
             dialog = new Dialog(mActivity, R.style.ActionCenterDialogStyle);
             dialog.setContentView(inflate);

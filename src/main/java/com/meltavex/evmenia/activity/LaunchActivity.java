@@ -108,14 +108,14 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
         if(Build.VERSION.SDK_INT >= 26){
             testNotch(LaunchActivity.this);
         }
-        boolean b = true;
+        boolean fetchDomainNow = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            b = false;
+            fetchDomainNow = false;
             chkPermission();
         }
         try {
             initView();
-            if (b) {
+            if (fetchDomainNow) {
                 this.getDomain();
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -152,8 +152,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
 
     private void initData() {
-        int i = getIntent().getIntExtra("goodID", 0);
-        goodUrl = MyApplication.instance.getApiUrl() + "/Mobile/Goods/shareFriend/gid/" + i;
+        int goodId = getIntent().getIntExtra("goodID", 0);
+        goodUrl = MyApplication.instance.getApiUrl() + "/Mobile/Goods/shareFriend/gid/" + goodId;
 
 
     }

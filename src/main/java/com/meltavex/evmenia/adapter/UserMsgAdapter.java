@@ -139,8 +139,8 @@ public class UserMsgAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // status is always true here, so every bound or recycled row starts with its content
-        // collapsed.
+        // collapseContent is always true here, so every bound or recycled row starts with its
+        // content collapsed.
         setData(holder, position, true, null, convertView);
         return convertView;
     }
@@ -155,7 +155,7 @@ public class UserMsgAdapter extends BaseAdapter {
     // 设置数据
 
     @SuppressLint("SetTextI18n")
-    private void setData(ViewHolder holder, final int position, boolean status, UserMsg social, View convertView) {
+    private void setData(ViewHolder holder, final int position, boolean collapseContent, UserMsg social, View convertView) {
 
         final UserMsg userMsg = list.get(position);
 
@@ -188,7 +188,7 @@ public class UserMsgAdapter extends BaseAdapter {
         });
 
 
-        if (status) {
+        if (collapseContent) {
             holder.tv_content.setVisibility(View.GONE);
         }
 

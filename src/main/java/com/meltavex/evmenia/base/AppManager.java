@@ -71,7 +71,7 @@ public class AppManager {
     /**
      * Finishes every open activity except those of the given class, which then shows on top.
      */
-    public void onSaveActivity(Class<?> cls) {
+    public void finishAllActivityExcept(Class<?> cls) {
         List<Activity> finished = new ArrayList<>();
         Iterator<Activity> it = activityStack.iterator();
         while (it.hasNext()) {

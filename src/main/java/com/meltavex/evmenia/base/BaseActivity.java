@@ -58,7 +58,7 @@ public class BaseActivity extends AppCompatActivity {
   private LoadingDialog loadingDialog;
 
   /**
-   * Set this through setParamInt before startFragment adds anything, because it names the
+   * Set this through setContainerId before startFragment adds anything, because it names the
    * container view.
    */
   private int containerId;
@@ -153,7 +153,7 @@ public class BaseActivity extends AppCompatActivity {
   /**
    * 处理Fragment配置
    */
-  public void setParamInt(int id) {
+  public void setContainerId(int id) {
     containerId = id;
   }
 
@@ -384,8 +384,8 @@ public class BaseActivity extends AppCompatActivity {
         LogUtil.e("netStatus".toUpperCase(),"无网络连接");
         // The toast shows only when the stored flag app_is_front is non-zero. 0, which is also the
         // default, means no toast.
-        int i = SPHelper.readInt(context, "app_is_front", 0);
-        if (i != 0){
+        int appIsFront = SPHelper.readInt(context, "app_is_front", 0);
+        if (appIsFront != 0){
           showTips("网络连接已断开",Toast.LENGTH_SHORT);
         }
       }else {

@@ -60,7 +60,7 @@ public class BaseFragment extends Fragment {
   /**
    * 处理Fragment配置
    */
-  public void setChildParamInt(int id) {
+  public void setChildContainerId(int id) {
     childContainerId = id;
   }
 
@@ -69,7 +69,7 @@ public class BaseFragment extends Fragment {
    */
   public void startChildFragment(Bundle bundle, BaseFragment fragment,String fragmentTag) {
     // Same stack logic as the activity's startFragment, but it uses the child manager and
-    // childContainerId, which setChildParamInt must set first.
+    // childContainerId, which setChildContainerId must set first.
     if (fragment == null) return;
     if (fragmentManager == null) {
       fragmentManager = getChildFragmentManager();

@@ -110,7 +110,7 @@ public class BaseNetModelImpl implements DataCallBack{
     }
   }
 
-  private void showReStartAppDilag(final Context context) {
+  private void showLoginExpiredDialog(final Context context) {
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
     builder.setTitle("温馨提示：");
     builder.setMessage("您的身份已过期，请重新登陆");

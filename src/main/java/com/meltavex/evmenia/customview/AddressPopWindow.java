@@ -233,7 +233,7 @@ public class AddressPopWindow extends PopupWindow implements AdapterView.OnItemC
     /**
      * 显示
      */
-    public void showDayView() {
+    public void showAddressView() {
 
         showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }

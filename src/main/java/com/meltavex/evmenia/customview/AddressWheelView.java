@@ -446,7 +446,7 @@ public class AddressWheelView extends PopupWindow implements View.OnClickListene
     /**
      * 给添加到activity界面绘制
      */
-    public void showDayView() {
+    public void showAddressView() {
         // The context passed to the constructor must be an Activity. Any other Context fails this
         // cast.
         this.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);

@@ -366,9 +366,9 @@ public class NotificationReceiver extends BroadcastReceiver {
      * An '&'-separated part without a value after '=' is skipped. A value holding '=' is cut
      * there, so "a=b=c" gives a="b". A repeated key keeps its last value.
      */
-    public static void onClickEventWithKey(Context context, Class<?> goal, String key) {
+    public static void onClickEventWithKey(Context context, Class<?> goal, String keyValuePairs) {
         Intent intent = new Intent(context, goal);
-        String[] keyArray = key.split("&");
+        String[] keyArray = keyValuePairs.split("&");
         for (String s : keyArray) {
             String[] ObjectArray = s.split("=");
             if (ObjectArray.length < 2) {

@@ -9,8 +9,8 @@ public class ToastUtil {
 	private static long twoTime=0;
 	private static Toast toast=null;
 	private static String oldMsg;
-	public static void show(Context context,int msgId){
-        show(context, String.valueOf(msgId));
+	public static void show(Context context,int number){
+        show(context, String.valueOf(number));
     }
 
 

@@ -165,7 +165,7 @@ public class WechatSDK {
                     LogUtil.v("code获取微信信息");
                     Userinfo userinfo = new Gson().fromJson(result.toString(), Userinfo.class);
                     int action_scan_code =  SPHelper.readInt(context,"action_scan_code",0);
-                    queryPlatform(context,userinfo,action_scan_code);
+                    thirdLogin(context,userinfo,action_scan_code);
                 } else {
                     if (mHandler!=null){
                         mHandler.sendEmptyMessage(5);
@@ -223,7 +223,7 @@ public class WechatSDK {
         db.close();
     }
 
-    private static void queryPlatform(final Context context, Userinfo userinfo, final int action){
+    private static void thirdLogin(final Context context, Userinfo userinfo, final int action){
         Map<String, Object> params = new HashMap<>();
         params.put("oid", userinfo.getOpenid());
         params.put("nickname",userinfo.getNickname());

@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         } else {
             page = intent.getIntExtra("page", -1);
         }
-        setParamInt(R.id.layout_ll_content);
+        setContainerId(R.id.layout_ll_content);
         setContentView(R.layout.activity_main);
         try {
             StatusBarUtil.setTranslucentForImageViewInFragment(this, null);
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
                             Ad ad = new Ad();
                             ad.setAd_link(content);
                             ad.setLink_type(Integer.parseInt(linkType));
-                            goMain("true");
+                            dismissPoster("true");
                             jumpAd(ad);
 
                         }
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
                     if (currentNumber == size - 1) {
                         if (positionOffsetPixels == 0) {
                             if (theLast) {
-                                goMain("");
+                                dismissPoster("");
                             }
                         }
                     }
@@ -326,10 +326,10 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
                 LogUtil.v("当前 onFinish" + currentNumber + " ==" + list.size());
                 if (currentNumber == list.size() - 1) {
                     if (list.size() == 1) {
-                        goMain("");
+                        dismissPoster("");
                     } else {
                         LogUtil.v("当前 相等的是" + currentNumber, "让后 +1");
-                        goMain("");
+                        dismissPoster("");
                     }
                 } else {
                     LogUtil.v("当前 finish" + currentNumber, "theLast" + theLast);
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         }
     }
 
-    private void goMain(String isLeft) {
+    private void dismissPoster(String adClicked) {
 
         SPHelper.writeInt(this, "poster_db_Home", 1);
         if (timerCount != null) {
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
 
 
         SPHelper.writeString(this, "poster_db", "");
-        if (!TextUtils.isEmpty(isLeft)) {
+        if (!TextUtils.isEmpty(adClicked)) {
 
             checkExtraBundle();
             bundle = null;
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         tv_count_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goMain("");
+                dismissPoster("");
             }
         });
         vp_banner = (XBanner) view.findViewById(R.id.vp_banner);

@@ -11,5 +11,5 @@ public interface DataCallBack {
     int EMPTY_DATA=10021;
     int ERRO_100=100;
 
-    void handlerData(Message msg, int what, String resultJson);
+    void handlerData(Message msg, int action, String bodyStr);
 }

@@ -1408,7 +1408,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         return;
                     }
                     activity.showPage(2);
-                    AppManager.getAppManager().onSaveActivity(MainActivity.class);
+                    AppManager.getAppManager().finishAllActivityExcept(MainActivity.class);
                 }
                 break;
             case R.id.rl_button_use:

@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.iv_change_password:
                 // Order matters: the current icon decides the mode before setUpPasswordView swaps
                 // the icon.
-                loadPasswordView();
+                readPassType();
                 setUpPasswordView();
                 break;
             case R.id.iv_wechat_login:
@@ -361,7 +361,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 初始化密码类型
      */
-    private void loadPasswordView(){
+    private void readPassType(){
         Drawable currentDraw = iv_change_password.getDrawable().getCurrent();
         Drawable dismiss = getResources().getDrawable(R.mipmap.iv_dissmiss_pass);
         // Drawables are compared by constant state because getDrawable returns a new instance on
@@ -453,7 +453,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showTips(String msg, int icon) {
-        super.showTips(msg, icon);
+    public void showTips(String msg, int duration) {
+        super.showTips(msg, duration);
     }
 }

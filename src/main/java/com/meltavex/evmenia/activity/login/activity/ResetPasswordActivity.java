@@ -299,7 +299,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
     @Override
     public void resetSucceed() {
-        resetPasswordPre.openLogin(self);
+        resetPasswordPre.logoutAndOpenLogin(self);
     }
 
     @Override

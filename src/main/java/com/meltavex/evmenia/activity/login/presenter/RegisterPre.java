@@ -11,13 +11,13 @@ public interface RegisterPre {
     public static final int GET_CODE = 2;
     int NEW_GIFT_DATA = 3;
 
-    void register(String tell, String password, String code, String inviteCode, Context mContext);
+    void register(String phone, String code, String password, String newPassword, Context context);
 
-    void autoLogin(String phone, String password);
+    void autoLogin(String phoneImei, String version);
 
     void saveUserInfo(UserInfo user, Context mContext);
 
-    void loadGiftData(String inviteCode);
+    void loadGiftData(String hash);
 
-    boolean getCode(String mPhone, String code, String mCookie, TimerCountUtil countUtil, Context context);
+    boolean getCode(String phone, String graphicCode, String cookie, TimerCountUtil timer, Context context);
 }

@@ -16,5 +16,5 @@ public interface ResetPasswordPre {
 
     boolean getCode(String phone, String graphicCode, String AutoCookie, TimerCountUtil mTimer, Context context); //获取验证码
 
-    void openLogin(Context context);
+    void logoutAndOpenLogin(Context context);
 }

@@ -98,7 +98,7 @@ public class ResetPasswordPreImpl extends BaseNetModelImpl implements ResetPassw
     }
 
     @Override
-    public void openLogin(Context context) {
+    public void logoutAndOpenLogin(Context context) {
         SPHelper.writeString(context, "hash", "");
         SPHelper.writeString(context, "email", "");
         SPHelper.writeString(context, "head_pic", "");

@@ -144,7 +144,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                     // handles the selection as message 1.
                     addressPopWindow = new AddressPopWindow(this, myHandler);
                 }
-                addressPopWindow.showDayView();
+                addressPopWindow.showAddressView();
                 break;
             case R.id.btn_save:
                 if (addressInfo == null) {

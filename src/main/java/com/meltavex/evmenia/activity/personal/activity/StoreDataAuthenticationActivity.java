@@ -137,7 +137,7 @@ public class StoreDataAuthenticationActivity extends BaseActivity implements Vie
         if (addressPopWindow == null) {
             addressPopWindow = new AddressPopWindow(this, myHandler);
         }
-        addressPopWindow.showDayView();
+        addressPopWindow.showAddressView();
     }
 
     private void onAddressPicked(AddressInfo info) {

@@ -279,7 +279,7 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mUserInfo = ((MyApplication) getActivity().getApplication()).getSessionInfo();
-        setChildParamInt(R.id.ll_goods_recommend);
+        setChildContainerId(R.id.ll_goods_recommend);
         View view = inflateView(R.layout.fragment_good_info);
         initBaseView(view);
         return view;
@@ -691,7 +691,7 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
                     // If MainActivity is not in the managed stack, the tap does nothing.
                     if (mainActivity == null) return;
                     mainActivity.showPage(2);
-                    AppManager.getAppManager().onSaveActivity(MainActivity.class);
+                    AppManager.getAppManager().finishAllActivityExcept(MainActivity.class);
                 }
                 break;
             case R.id.layout_ll_pd:

@@ -217,7 +217,7 @@ public class GiftOrderShowDialogFragment extends DialogFragment {
         /**
          * Called with the coupon id from the arguments.
          */
-        void onNextSelectedID(int dialogFragmentID);
+        void onNextSelectedID(int couponId);
     }
 
 
