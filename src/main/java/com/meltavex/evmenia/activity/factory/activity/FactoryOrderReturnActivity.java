@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Refund/return orders of the sub-store (extra "status", 4), 20 per page with pull-to-refresh and
- * load-more. The rows' buttons come back through readMsg.
+ * load-more. The rows' buttons come back through handleReturn.
  */
 public class FactoryOrderReturnActivity extends BaseActivity implements View.OnClickListener {
     private ImageView im_back;
@@ -131,7 +131,7 @@ public class FactoryOrderReturnActivity extends BaseActivity implements View.OnC
      * Handles a row's button for return id: type 1 agrees to the refund, 2 refuses it, 8
      * confirms the refund of a returned order. The list is read again afterwards.
      */
-    public void readMsg(int id, int type, View convertView, int position) {
+    public void handleReturn(int id, int type, View convertView, int position) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("hash", SPHelper.readString(this, "hash", ""));
         map.put("id", id);

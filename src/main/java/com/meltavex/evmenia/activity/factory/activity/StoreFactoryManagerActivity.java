@@ -42,7 +42,7 @@ public class StoreFactoryManagerActivity extends BaseActivity implements View.On
     private TextView tv_un_send_number, tv_unReceive_number, tv_unEvaluate_umber, tv_over_time_number;
 
     /**
-     * Order rows. Their counts are written through setCount, so a zero count leaves the row
+     * Order rows. Their counts are formatted by formatCount, so a zero count leaves the row
      * without a number.
      */
     private RelativeLayout layout_rl_all_order, layout_rl_order_sure, layout_rl_order_send_out, layout_rl_order_send_out_time,
@@ -349,18 +349,18 @@ public class StoreFactoryManagerActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Rows use setCount, so zero shows as nothing. Header tiles always show the raw number, so
+     * Rows use formatCount, so zero shows as nothing. Header tiles always show the raw number, so
      * zero shows as "0".
      */
     @Override
     public void setUpOrderCount(FactoryOrderCount factoryOrderCount) {
-        tv_all_order_number.setText(setCount(factoryOrderCount.getAll()));
-        tv_order_sure_number.setText(setCount(factoryOrderCount.getWait_comfirm()));
-        tv_order_send_out_number.setText(setCount(factoryOrderCount.getWait_deliver()));
-        tv_order_send_out_time_number.setText(setCount(factoryOrderCount.getOvertime()));
-        tv_order_return_goods_number.setText(setCount(factoryOrderCount.getReturnX()));
-        tv_order_complete_number.setText(setCount(factoryOrderCount.getFinish()));
-        tv_order_un_use_number.setText(setCount(factoryOrderCount.getCancel()));
+        tv_all_order_number.setText(formatCount(factoryOrderCount.getAll()));
+        tv_order_sure_number.setText(formatCount(factoryOrderCount.getWait_comfirm()));
+        tv_order_send_out_number.setText(formatCount(factoryOrderCount.getWait_deliver()));
+        tv_order_send_out_time_number.setText(formatCount(factoryOrderCount.getOvertime()));
+        tv_order_return_goods_number.setText(formatCount(factoryOrderCount.getReturnX()));
+        tv_order_complete_number.setText(formatCount(factoryOrderCount.getFinish()));
+        tv_order_un_use_number.setText(formatCount(factoryOrderCount.getCancel()));
 
         //over time order
         tv_over_time_number.setText("" + factoryOrderCount.getOvertime());
@@ -374,7 +374,7 @@ public class StoreFactoryManagerActivity extends BaseActivity implements View.On
      * Formats a row count: 0 gives "", 7 gives "(7)". Negative values are bracketed as well, for
      * example -1 gives "(-1)".
      */
-    private String setCount(int count) {
+    private String formatCount(int count) {
         String countS = "";
         if (count == 0) {
             countS = "";

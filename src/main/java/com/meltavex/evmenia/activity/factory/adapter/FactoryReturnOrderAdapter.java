@@ -195,12 +195,13 @@ public class FactoryReturnOrderAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 FactoryReturnOrder.DataBean.ListBean listBean = list.get(position);
-                weak.get().readMsg(listBean.getId(), 2, convertView, position);
+                weak.get().handleReturn(listBean.getId(), 2, convertView, position);
             }
         });
 
-        // This repeats the visibility conditions from the status switch. The code sent to readMsg
-        // (1 or 8) is chosen at click time from the same status and refund or pay checks.
+        // This repeats the visibility conditions from the status switch. The code sent to
+        // handleReturn (1 or 8) is chosen at click time from the same status and refund or pay
+        // checks.
         holder.tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,11 +210,11 @@ public class FactoryReturnOrderAdapter extends BaseAdapter {
                 switch (currentInfo.getStatus()) {
                     case 0:
                         if (currentInfo.getRefund_mode() != mPlatForm_refund)
-                            factoryOrderReturnActivity.readMsg(listBean.getId(), 1, convertView, position);
+                            factoryOrderReturnActivity.handleReturn(listBean.getId(), 1, convertView, position);
                         break;
                     case 7:
                         if (!currentInfo.getPay_code().equals("alipay"))//支付宝不显示
-                            factoryOrderReturnActivity.readMsg(listBean.getId(), 8, convertView, position);
+                            factoryOrderReturnActivity.handleReturn(listBean.getId(), 8, convertView, position);
                         break;
                     default:
                         break;

@@ -195,7 +195,7 @@ public class LimitedSpikeActivity extends BaseActivity implements SwipeRefreshLa
         // A time exactly equal to start or end matches no branch and gives an empty title. A
         // running sale also returns "", and its timer's first tick overwrites it.
         if (spikeGoodsList[item].getEnd_time() > currentTime && currentTime > spikeGoodsList[item].getStart_time()) {                    //正在进行
-            getTime(tab, spikeGoodsList[item]);
+            startTabCountDown(tab, spikeGoodsList[item]);
         } else if (currentTime < spikeGoodsList[item].getStart_time()) {                 //即将开始
             tabName = "即将开始\n" + DateUtil.LinuxStampTimeToDate(spikeGoodsList[item].getStart_time() + "", "yyyy-MM-dd HH:mm");
         } else if (currentTime > spikeGoodsList[item].getEnd_time()) {                  //已结束
@@ -204,7 +204,7 @@ public class LimitedSpikeActivity extends BaseActivity implements SwipeRefreshLa
         return tabName;
     }
 
-    private void getTime(final TabLayout.Tab tab, SpikeGoods goodsBean) {
+    private void startTabCountDown(final TabLayout.Tab tab, SpikeGoods goodsBean) {
         // Every timer is kept in mTimers, which onRefresh and onDestroy cancel.
         long nowTimeLong = Long.parseLong(DateUtil.getCurrentTimesTamp().substring(0, 10));
         long time = goodsBean.getEnd_time()-nowTimeLong;

@@ -4,14 +4,14 @@ import com.meltavex.evmenia.activity.home.entity.GiftList;
 import com.meltavex.evmenia.base.BaseViewModel;
 
 /**
- * View callbacks for the gift screen: user status, gift data and a received gift's id.
+ * View callbacks for the gift screen: user status, gift data and the range of a successful claim.
  */
 public interface NewGiftView extends BaseViewModel {
 
 
-    void setUpUserStatus(int dataSize);
+    void setUpUserStatus(int hasMobile);
 
     void setUpGiftData(GiftList giftList);
 
-    void receiveGiftSuccess(int id);
+    void receiveGiftSuccess(int claimRange);
 }

@@ -173,7 +173,7 @@ public class NewOrderGiftActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void setUpUserStatus(int dataSize) {
+    public void setUpUserStatus(int hasMobile) {
     }
 
     @Override

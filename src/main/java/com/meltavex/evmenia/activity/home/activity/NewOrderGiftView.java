@@ -11,7 +11,7 @@ import java.util.List;
 public interface NewOrderGiftView extends BaseViewModel {
 
 
-    void setUpUserStatus(int dataSize);
+    void setUpUserStatus(int hasMobile);
 
     void setUpGiftData(List<GiftOrderList> giftList);
 

@@ -126,10 +126,10 @@ public class NewPeopleGiftActivity extends BaseActivity implements View.OnClickL
     public void setUpGiftData(GiftList list) {
         //处理奖励信息,的那个list和所有信息,判断是否自取还是一键到位
         tipList = list.getList();
-        boolean equal = isEqual(list.getCoupon_list());
+        boolean allReceived = isAllReceived(list.getCoupon_list());
         // Type 2 means everything is claimed, so the button goes back instead of claiming.
-        currentType = equal?2:1;
-        tv_tip_type.setText(equal?"恭喜你!领取完整大礼包,快去用券!":"立即领取");
+        currentType = allReceived?2:1;
+        tv_tip_type.setText(allReceived?"恭喜你!领取完整大礼包,快去用券!":"立即领取");
 
         currentList = list.getCoupon_list();
         giftAdapter.setNewData(currentList);
@@ -138,9 +138,9 @@ public class NewPeopleGiftActivity extends BaseActivity implements View.OnClickL
     /**
      * True only when every coupon has is_get equal to 1; an empty list also gives true.
      */
-    public static boolean isEqual(List<GiftList.CouponListBean> arrays){
+    public static boolean isAllReceived(List<GiftList.CouponListBean> coupons){
         List<Integer> result=new ArrayList<>();
-        for (GiftList.CouponListBean item:arrays){
+        for (GiftList.CouponListBean item:coupons){
             result.add(item.getIs_get());
         }
         if (result==null){
@@ -266,9 +266,9 @@ public class NewPeopleGiftActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void receiveGiftSuccess(int getPosition) {
+    public void receiveGiftSuccess(int claimRange) {
         //需要刷新数据并且判断状态修改标题文字
-        switch (getPosition) {
+        switch (claimRange) {
             case 1:
                 // Result 1 reloads the whole gift list from the server, which also recomputes
                 // currentType and the button text.

@@ -380,11 +380,11 @@ public class ShowRoomDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void evaluateSuccess(String Tittle) {
+    public void evaluateSuccess(String content) {
         // The new review is built locally from stored profile values, so it appears at the top
         // without reloading the list.
         EvaluationInfo evaluationInfo=new EvaluationInfo();
-        evaluationInfo.setContent(Tittle);
+        evaluationInfo.setContent(content);
         evaluationInfo.setNickname(SPHelper.readString(this,"nickname",""));
         // Only the first 10 characters are kept. A shorter timestamp string would make substring
         // throw.

@@ -23,6 +23,6 @@ public interface ShowRoomDetailView extends BaseViewModel,BaseErrorViewModel{
      */
     void callBackImList(List<ImInfo> mList, int num);
     void evaluateFaild();
-    void evaluateSuccess(String Tittle);
+    void evaluateSuccess(String content);
 
 }

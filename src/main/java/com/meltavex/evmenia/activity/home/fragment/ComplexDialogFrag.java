@@ -221,7 +221,7 @@ public class ComplexDialogFrag extends DialogFragment  implements TimerCountUtil
     }
 
     @Override
-    public void onNext(String string) {
+    public void onNext(String password) {
         mTv_tip_bind.setText("绑定成功,可使用手机号码登陆，密码为手机号码");
         mTv_tip_bind.setVisibility(View.VISIBLE);
         ToastUtil.showLarge(getActivity().getApplicationContext(), "绑定成功,可使用手机号码登陆，密码为手机号码");

@@ -903,7 +903,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // shows the small icon, and the open dialog's own dismiss listener leaves the
                 // small icon showing.
                 dismissRedPacket();
-                getRedPacketDialogData();
+                showRemoveRedPacketDialog();
             }
         });
     }
@@ -934,7 +934,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     //    开红包dialog对话框
-    private void getRedPacketDialogData() {
+    private void showRemoveRedPacketDialog() {
         dialog_remove_red_packet.show();
         startShakeByPropertyAnim(iv_remove_red_packet, 0.5f, 0.8f, 30, 1000);
     }

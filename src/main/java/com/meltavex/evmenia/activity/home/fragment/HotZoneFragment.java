@@ -194,7 +194,7 @@ public class HotZoneFragment extends BaseFragment implements BaseQuickAdapter.On
                 }
                 // A new category starts again from the first page.
                 page = 1;
-                loadHotZoneDataSuccess(currentId);
+                showCategoryGoods(currentId);
                 recyclerView.smoothScrollToPosition(-10);
             }
         });
@@ -261,7 +261,7 @@ public class HotZoneFragment extends BaseFragment implements BaseQuickAdapter.On
         }
     }
 
-    public void loadHotZoneDataSuccess(int currentId) {
+    public void showCategoryGoods(int currentId) {
         int screenWidth = GraphicUtil.getScreenWH(getActivity(), 0);
         // With fewer than two entries in goodsList the RecyclerView is left unchanged.
         if(goodsList==null||goodsList.size()<=1){

@@ -13,9 +13,9 @@ public interface MergeAccountView extends BaseViewModel {
     void AutoLoginFailed();
 
 
-    void onNext(String phone);
+    void onNext(String password);
 
     void setUpNumberCode(String data,int type);
 
-    void reLogin(String msg);
+    void reLogin(String password);
 }

@@ -55,7 +55,7 @@ public class PriceZoneFragment extends BaseFragment {
     private HorizontalScrollView horizontalScrollView;
     private int link;
     private static final String LOW_PRICE_LINK = "low_price_link";
-    private String stringList;
+    private String stringCatTitle;
     private static final String LOW_PRICE_TITLE = "low_price_title";
     private HotInfo.GoodsListBean goodsInfo;
     private HotZonePre hotZonePre;
@@ -110,7 +110,7 @@ public class PriceZoneFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         link = getArguments().getInt(LOW_PRICE_LINK);
-        stringList = getArguments().getString(LOW_PRICE_TITLE);
+        stringCatTitle = getArguments().getString(LOW_PRICE_TITLE);
         // Unchecked cast. The list comes back from the Bundle as whatever Serializable was stored
         // by newInstance.
         goodsList = (List<LowPriceEtity>) getArguments().getSerializable(LOW_PRICE_GOODS);
@@ -155,11 +155,11 @@ public class PriceZoneFragment extends BaseFragment {
 
     private void initData() {
         // An empty title or a null list leaves the adapter without data.
-        if (!TextUtils.isEmpty(stringList) && goodsList != null) {
+        if (!TextUtils.isEmpty(stringCatTitle) && goodsList != null) {
             for (int i = 0; i < goodsList.size(); i++) {
                 // Each match replaces the adapter data, so if several groups share a title the
                 // last one is shown.
-                if (stringList.equals(goodsList.get(i).getTitle())) {
+                if (stringCatTitle.equals(goodsList.get(i).getTitle())) {
                     List<LowPriceEtity.ListBean> list = goodsList.get(i).getList();
                     priceZoneAdapter.setNewData(list);
                 }

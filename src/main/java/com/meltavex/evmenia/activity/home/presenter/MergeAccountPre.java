@@ -16,7 +16,7 @@ public interface MergeAccountPre {
 
     public final static int AUTO_LOGIN = 4;
 
-    void getNumberCode(String userName, int currentDestination);
+    void getNumberCode(String imei, int currentDestination);
 
     boolean getSMSCode(String telPhone, String verifyCode, TimerCountUtil timer, String imei);
 

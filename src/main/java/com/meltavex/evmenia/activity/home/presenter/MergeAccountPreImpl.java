@@ -49,7 +49,7 @@ public class MergeAccountPreImpl extends BaseNetModelImpl implements MergeAccoun
      * 获取验证吗
      */
     @Override
-    public void getNumberCode(String hash, final int currentDestination) {
+    public void getNumberCode(String imei, final int currentDestination) {
         RequestParams params = new RequestParams(MyApplication.instance.getApiUrl() + "/Shopapi/Attach/verify_no_output");
         params.setUseCookie(true);
 

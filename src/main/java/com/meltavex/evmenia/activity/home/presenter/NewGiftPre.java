@@ -8,10 +8,10 @@ public interface NewGiftPre {
 
     int RECEIVEGIFT = 3;
 
-    void loadGiftData(String giftId);
+    void loadGiftData(String hash);
 
     void checkUser(String hash);
 
-    void receiveGift(String giftId, boolean unPop, String hash, int autoLogin);
+    void receiveGift(String hash, boolean isAll, String couponId, int position);
 
 }

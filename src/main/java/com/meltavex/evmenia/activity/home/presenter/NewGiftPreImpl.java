@@ -63,9 +63,9 @@ public class NewGiftPreImpl extends BaseNetModelImpl implements NewGiftPre {
     }
 
     @Override
-    public void receiveGift(String hash, boolean isAll, String id, int couponId) {
-        // The progress dialog stays up until onDataCallback or requestFailed dismisses it. The id
-        // string is sent as coupon_id.
+    public void receiveGift(String hash, boolean isAll, String couponId, int position) {
+        // The progress dialog stays up until onDataCallback or requestFailed dismisses it. The
+        // couponId string is sent as coupon_id.
         newGiftView.showDialog("领取中...");
         DataLoader task = new DataLoader(this, 3);
         HttpInfo info = new HttpInfo();
@@ -80,7 +80,7 @@ public class NewGiftPreImpl extends BaseNetModelImpl implements NewGiftPre {
             params.put("range", "single");
             type = 2;
         }
-        params.put("coupon_id", id);
+        params.put("coupon_id", couponId);
         info.setUrl(MyApplication.instance.getApiUrl() + "/Shopapi/User/to_get_coupon");
         info.setParams(params);
         task.httpPost(info);

@@ -12,11 +12,11 @@ public interface SearchGoodsResultPre {
     int LOAD_NEW_AD = 2;
     int LOAD_NEW_GOODS = 3;
 
-    void loadGoodsResultList(String type, String content);
+    void loadGoodsResultList(String sort, String searchKey);
 
-    void loadAd(int topDate);
+    void loadAd(int newOrSale);
 
-    void setSearchStyle(String type, String order, String compare, String price, String location, String region, String brand);
+    void setSearchStyle(String style_name, String price, String cat_id, String brand_id, String space_id, String style_id, String call_id);
 
     void resetSearchStyle();
 
@@ -24,6 +24,6 @@ public interface SearchGoodsResultPre {
 
     void search(HashMap<String, Object> params);
 
-    void searchNewGoods(HashMap<String, Object> params, int limit);
+    void searchNewGoods(HashMap<String, Object> params, int page);
 
 }

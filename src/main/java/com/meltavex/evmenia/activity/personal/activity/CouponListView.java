@@ -10,7 +10,7 @@ import java.util.List;
  * Callbacks that deliver coupon list results, load failures and update confirmation to the screen.
  */
 public interface CouponListView extends BaseViewModel, BaseErrorViewModel {
-    void getCouponListSuccess(List<CouponInfo.ListBean> listBeanList, double totalPrice, int realCount);
+    void getCouponListSuccess(List<CouponInfo.ListBean> couponList, double ratio, int page);
 
     void getCouponListFauil();
 

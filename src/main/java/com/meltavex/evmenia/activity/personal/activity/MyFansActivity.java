@@ -194,9 +194,9 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
      * The row is removed locally only when the server replies with code 0. Any other code shows
      * msg and passes the reply to the login check. Network errors and cancels change nothing.
      */
-    private void delFans(final int fans_id, final int itemPos) {
+    private void delFans(final int id, final int itemPos) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("id", fans_id);
+        params.put("id", id);
         params.put("hash", mSessionInfo.getHash());
         HttpUtil.request(MyApplication.instance.getApiUrl() + "/Shopapi/User/fansDel", params, new CommonCallback<JSONObject>() {
             @Override
@@ -207,7 +207,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
                         LoginCheckUtils.getInstance().check(result.toString());
                     } else {
                         for (int i = 0; i < mAdapter.getCount(); i++) {
-                            if (mAdapter.getItem(i).getId() == fans_id) {
+                            if (mAdapter.getItem(i).getId() == id) {
                                 mAdapter.remove(i);
                                 break;
                             }

@@ -191,7 +191,7 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void handlerDelete(String goodsIdList) {
-        myHistoryPre.deleteFavorite(SPHelper.readString(this, "hash", ""), goodsIdList);
+        myHistoryPre.deleteHistory(SPHelper.readString(this, "hash", ""), goodsIdList);
     }
 
     @Override

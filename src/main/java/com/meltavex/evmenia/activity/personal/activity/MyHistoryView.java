@@ -17,7 +17,7 @@ public interface MyHistoryView extends BaseViewModel, BaseErrorViewModel {
     void updateSeletState();
 
     /**
-     * Receives the selected goods ids as one string, which is forwarded to deleteFavorite.
+     * Receives the selected goods ids as one string, which is forwarded to deleteHistory.
      */
     void handlerDelete(String goods_id);
 

@@ -50,7 +50,7 @@ public class ApplyForShopPreImpl extends BaseNetModelImpl implements ApplyForSho
     }
 
     @Override
-    public void applyShop(String hash, String brand,AddressInfo address, String detailAddress, String identityCode, String userId,boolean isCheck, ArrayList<AddressInfo> businessAddress, String front, String back, String photo, String blazon, String indoorEnvironment, String cashRegister,String certificate) {
+    public void applyShop(String hash, String brand,AddressInfo address, String detailAddress, String businessNumber, String idCard,boolean isCheck, ArrayList<AddressInfo> businessAddress, String front, String back, String photo, String blazon, String indoorEnvironment, String cashRegister,String certificate) {
         if (!isCheck){
             applyForShopView.showTips("请勾选协议",1);
             return;
@@ -67,17 +67,17 @@ public class ApplyForShopPreImpl extends BaseNetModelImpl implements ApplyForSho
             applyForShopView.showTips("请输入详细地址",1);
             return;
         }
-        if (TextUtils.isEmpty(identityCode)){
+        if (TextUtils.isEmpty(businessNumber)){
             applyForShopView.showTips("请输入营业执照注册号",1);
             return;
         }
-        if (TextUtils.isEmpty(userId)){
+        if (TextUtils.isEmpty(idCard)){
             applyForShopView.showTips("请输入法人身份证号码",1);
             return;
         }
         // Runs only after the empty check above, so a blank ID number gets the "enter" tip rather
         // than the "format" tip.
-        if (!isIDCard(userId)){
+        if (!isIDCard(idCard)){
             applyForShopView.showTips("请输入正确的身份证号码",1);
             return;
         }
@@ -125,9 +125,9 @@ public class ApplyForShopPreImpl extends BaseNetModelImpl implements ApplyForSho
         getPram.put("district",address.getDistrict_id());
         getPram.put("address",detailAddress);
         getPram.put("brand_description",brand);
-        getPram.put("business_number",identityCode);
+        getPram.put("business_number",businessNumber);
         getPram.put("business_img",certificate);
-        getPram.put("id_card",userId);
+        getPram.put("id_card",idCard);
         getPram.put("card_front",front);
         getPram.put("card_back",back);
         getPram.put("card_hand",photo);

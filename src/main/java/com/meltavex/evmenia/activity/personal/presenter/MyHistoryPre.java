@@ -12,7 +12,7 @@ public interface MyHistoryPre {
 
     public void loadReflesh(String hash);
     public void loadMore(String hash);
-    public void deleteFavorite(String hash, String goodsId);
+    public void deleteHistory(String hash, String goodsId);
     public void updateCheckItemState(GoodsInfo goodsInfo);
     public void handleDelete();
 }

@@ -71,7 +71,7 @@ public class MyHistoryPreImpl extends BaseNetModelImpl implements MyHistoryPre {
     }
 
     @Override
-    public void deleteFavorite(String hash, String goodsId) {
+    public void deleteHistory(String hash, String goodsId) {
         DataLoader dataLoader = new DataLoader(this, MyHistoryPre.DELETE_MY_HISTORY);
         HttpInfo httpInfo = new HttpInfo();
         Map<String, Object> paramsMap = new HashMap<String, Object>();

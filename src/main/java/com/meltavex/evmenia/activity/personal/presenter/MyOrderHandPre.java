@@ -13,8 +13,8 @@ public interface MyOrderHandPre {
     public static final int BuyAgain = 0x04;
 
     public void clickBtn(OrderInfo orderInfo, String hash);
-    public void canCelOrder(String hash, int status);
-    public void confirmInstall(String hash, int status);
-    public void confirmOrder(String hash, int status);
+    public void canCelOrder(String hash, int orderId);
+    public void confirmInstall(String hash, int orderId);
+    public void confirmOrder(String hash, int orderId);
     public void buyAgainToMyShop(OrderInfo orderInfo, String hash);
 }

@@ -16,9 +16,9 @@ public interface OrderEvaluatePre {
     int UP_IMAGE_FILE = 3;
     void loadOrderData(String hash, int order_id);
     /**上传文件*/
-    void upImageFile(String url, File file);
+    void upImageFile(String hash, File file);
     /**匿名加评价*/
-    void evaluateOrder(String hashgetIsAnonymous, int order_id);
+    void evaluateOrder(String hash, int order_id);
     /**设置是否匿名*/
     void setIsAnonymous(int isAnonymous);
     /**设置评价信息*/

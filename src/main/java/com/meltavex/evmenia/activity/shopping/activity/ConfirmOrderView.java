@@ -21,7 +21,7 @@ public interface ConfirmOrderView extends BaseViewModel, BaseErrorViewModel {
     void callBackOrderList(List<ShoppingInfo> list);
     void callBackAddressInfo(AddressInfo addressInfo);
     void callBackLogisticsList(List<LogisticsInfo> list);
-    void callBackBalance(double freeFreezofreebalance, double freebalance, double z_balance);
+    void callBackBalance(double totalMoney, double balanceMoney, double otherMoney);
     void callBackCouponList(ArrayList<CouponList> couponList);
     void callBackCoupon();
     void callMessageSave();

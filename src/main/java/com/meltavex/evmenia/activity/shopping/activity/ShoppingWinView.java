@@ -12,7 +12,7 @@ public interface ShoppingWinView {
 
     void updateSelectedNum(int length);//更新选择的数量
     void updateExpandleList();//更新列表
-    void updateView(String itemid,int amount,String price,String desc);//更新视图
-    void callBackItemCheck(String itemid, SpecialNameSecondItemInfo selectedSpecial);
+    void updateView(String price,int storeCount,String specText,String specKey);//更新视图
+    void callBackItemCheck(String parentName, SpecialNameSecondItemInfo selectedSpecial);
     void callBackDefaultKey(String defaultKey);
 }

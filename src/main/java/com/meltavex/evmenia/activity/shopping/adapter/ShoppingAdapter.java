@@ -44,7 +44,7 @@ public class ShoppingAdapter extends BaseExpandableListAdapter implements View.O
 
         void seletedChildCallBack(int parentPosition, int childPosition);
 
-        void changeNums(boolean isReduce, int parentPosition, int childPosition);
+        void changeNums(boolean isAdd, int parentPosition, int childPosition);
 
         void seletedGroupNameCallBack(int parentPosition);
     }

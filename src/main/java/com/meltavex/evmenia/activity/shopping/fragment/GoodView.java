@@ -34,7 +34,7 @@ public interface GoodView extends BaseViewModel,BaseErrorViewModel {
     //刷新选中数量
     void updateSelectedNum(int count);
     // 添加加入购物车明细
-    void  addShopping(int spec_id,final String goods_attr,String attr_id,int num,int typeShopcar);
+    void  addShopping(int goodsId,final String goodsNum,String specKey,int groupId,int bid);
     // 添加底部加入购物车成功明细
     void  addShoppingSucceed();
 
@@ -44,10 +44,10 @@ public interface GoodView extends BaseViewModel,BaseErrorViewModel {
 
     /**
      * These addShopping overloads take fewer arguments than the five-argument one. All of them
-     * start with the spec id, the attribute text and the attribute id.
+     * start with the goods id, the quantity and the spec key.
      */
-    void addShopping(int spec_id,final String goods_attr,String attr_id);
-    void addShopping(int spec_id,final String goods_attr,String attr_id,int num);
+    void addShopping(int goodsId,final String goodsNum,String specKey);
+    void addShopping(int goodsId,final String goodsNum,String specKey,int groupId);
     void updateGetDividePirceSucceed(String pirce);
     void updateSeckill(SeckillBean seckill);
 }

@@ -1221,7 +1221,7 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
         return spannable5;
     }
 
-    private void decidedStoreRole(GoodsInfo data, TextView tv_is_presell) {
+    private void decidedStoreRole(GoodsInfo data, TextView tvStoreRole) {
         StringBuffer stringBuffer = new StringBuffer(" ");
         // 拼单
         if (data.is_share_bill()) {
@@ -1241,8 +1241,8 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
             stringBuffer.append("[特价]");
         }
         // The tag text is still built, but this view is kept hidden.
-        tv_is_presell.setVisibility(View.GONE);
-        tv_is_presell.setText(stringBuffer + "");
+        tvStoreRole.setVisibility(View.GONE);
+        tvStoreRole.setText(stringBuffer + "");
     }
 
     @Override
@@ -1821,16 +1821,16 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            GoodsIntroduceFragments adapter = reference.get();
-            if (adapter == null) return;
+            GoodsIntroduceFragments fragment = reference.get();
+            if (fragment == null) return;
             // Remaining times are not read from the system clock on each tick. Instead
             // time_Current is moved on by 1000 ms per message and the rows are redrawn from it, so
             // the countdown follows message delivery rather than wall time.
-            adapter.time_Current += 1000;
-            adapter.mListGroupAdapter.notifyDataSetChanged();
+            fragment.time_Current += 1000;
+            fragment.mListGroupAdapter.notifyDataSetChanged();
             // Each message posts the next one, which makes a one-second loop. It stops only when
             // onDestroyView clears this handler or when the fragment has been collected.
-            adapter.handler_timeCurrent.sendEmptyMessageDelayed(0, 1000);
+            fragment.handler_timeCurrent.sendEmptyMessageDelayed(0, 1000);
 
         }
     }
@@ -1850,17 +1850,17 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            GoodsIntroduceFragments adapter = reference.get();
-            if (adapter == null) return;
+            GoodsIntroduceFragments fragment = reference.get();
+            if (fragment == null) return;
 
-            adapter.time_Current_dialog += 1000;
+            fragment.time_Current_dialog += 1000;
             // The dialog adapter keeps its own copy of the current time, so the new value must be
             // pushed to it before the redraw.
-            adapter.getMListGroupAdapter.setTimeCurrent(adapter.time_Current_dialog);
+            fragment.getMListGroupAdapter.setTimeCurrent(fragment.time_Current_dialog);
 
-            adapter.getMListGroupAdapter.notifyDataSetChanged();
+            fragment.getMListGroupAdapter.notifyDataSetChanged();
 
-            adapter.handler_timeCurrent_dialog.sendEmptyMessageDelayed(0, 1000);
+            fragment.handler_timeCurrent_dialog.sendEmptyMessageDelayed(0, 1000);
 
         }
     }

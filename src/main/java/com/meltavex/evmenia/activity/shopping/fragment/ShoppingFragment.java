@@ -442,7 +442,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void goToActivity(String storeId) {
+    public void openStoreDetail(String storeId) {
         // An empty store id is ignored and nothing opens.
         if (!TextUtils.isEmpty(storeId)) {
             Intent intent = new Intent(getActivity(), StoreMainActivity.class);

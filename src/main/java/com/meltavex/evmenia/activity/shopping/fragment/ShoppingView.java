@@ -25,5 +25,5 @@ public interface ShoppingView extends BaseViewModel, BaseErrorViewModel{
 
     void saveEdit(String editData);
 
-    void goToActivity(String goodsid);
+    void openStoreDetail(String storeId);
 }

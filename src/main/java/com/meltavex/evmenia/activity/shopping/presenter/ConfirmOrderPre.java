@@ -28,35 +28,35 @@ public interface ConfirmOrderPre {
     int ADDRESS = 8;//用户地址
 
 
-    void loadOrderData(String cartIds, String carts, BuyType buy, int shopId);
+    void loadOrderData(String hash, String order_id, BuyType buyType, int address_id);
 
-    void getFreightByAddress(String provinceId, String cityId, String districtId);
-
-    /**
-     * Same freight lookup as above, with the install choice passed in as well.
-     */
-    void getFreightByAddress(String provinceId, String cityId, String districtId, boolean installChecked);
-
-    void updateOrderOnTransport(Map<String, Object> map, int shopId);
+    void getFreightByAddress(String hash, String address_id, String order_id);
 
     /**
-     * Takes the same cart and shop inputs as loadOrderData, plus the coupon, install, balance and
-     * delivery choices; the delivery fee is an int.
+     * Same freight lookup as above, with the transport_safe choice passed in as well.
      */
-    void updateOrderOnTransport(String cartIds, String carts, BuyType buy, int shopId, int type, String useCouponCode,
-                                boolean installChecked, boolean balanceChecked, String selectdeliveryMethodId, int selectdeliveryMethodFee);
+    void getFreightByAddress(String hash, String address_id, String order_id, boolean transport_safe);
 
-    void addOrder(String addressId, int shopId, LogisticsInfo logisticsInfo, String useCouponCode,
-                  String details, String hallName, String hallPosition, boolean isBalanceCheck);
+    void updateOrderOnTransport(Map<String, Object> params, int action);
+
+    /**
+     * Takes the same hash, order, buy type and address inputs as loadOrderData, plus the express
+     * type, install, transport_safe, balance and coupon choices; action is the DataLoader action id.
+     */
+    void updateOrderOnTransport(String hash, String order_id, BuyType buyType, int address_id, int express_type, String is_install,
+                                boolean transport_safe, boolean balancePay, String coupon_id, int action);
+
+    void addOrder(String hash, int express_type, LogisticsInfo logisticsInfo, String order_id,
+                  String transport_safe, String is_subtract_commission, String coupon_id, boolean balancePay);
 
     void updateOrderPrice();
 
     void updateOrderAddress(AddressInfo mAddressInfo);
 
-    void checkInstall(int goodsId, int id, String goodsName, String goodsSpec, BuyType mBuyType,
-                      int shopId, boolean b, int mac, boolean state, String cartIds);
+    void checkInstall(int store_index, int goods_index, String hash, String order_id, BuyType buyType,
+                      int address_id, boolean transport_safe, int express_type, boolean balancePay, String coupon_id);
 
-    void setMessage(int shopId, String message);
+    void setMessage(int storeIndex, String message);
 
     /**
      * Sets several messages in one call; setMessage(int, String) sets one per shop.

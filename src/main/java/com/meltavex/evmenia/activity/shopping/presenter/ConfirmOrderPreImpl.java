@@ -111,13 +111,14 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
     }
 
     /**
-     * Posts the final order as action 3. The "is_install" field carries is_insurance, which
-     * addOrder fills with the per-store goods JSON. The "subtract_rebate" field carries ikkId.
+     * Posts the final order as action 3. The "is_install" field carries the is_install argument,
+     * which addOrder fills with the per-store goods JSON. The "subtract_rebate" field carries
+     * is_subtract_commission.
      * "terminal" is always "android".
      */
     private void postAddOrder(String hash, String address_id, int express_type, String logistics_id,
-            String user_note, String is_insurance, String order_id, String transport_safe,
-            String ikkId,
+            String user_note, String is_install, String order_id, String transport_safe,
+            String is_subtract_commission,
             String coupon_id, boolean balancePay) {
         DataLoader loader = new DataLoader(this, 3);
         HttpInfo httpInfo = new HttpInfo();
@@ -128,11 +129,11 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
         params.put("express_type", express_type);
         params.put("logistics_id", logistics_id);
         params.put("user_note", user_note);
-        params.put("is_install", is_insurance);
+        params.put("is_install", is_install);
         params.put("type", buyType.getBuyType());
         params.put("order_id", order_id);
         params.put("transport_safe", transport_safe);
-        params.put("subtract_rebate", ikkId);
+        params.put("subtract_rebate", is_subtract_commission);
         params.put("coupon_id", coupon_id);
         if (balancePay) {
             params.put("balancePay", "on");
@@ -148,7 +149,7 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
     @Override
     public void addOrder(String hash, int express_type, LogisticsInfo logisticsInfo, String order_id,
             String transport_safe,
-            String ikkId, String coupon_id, boolean balancePay) {
+            String is_subtract_commission, String coupon_id, boolean balancePay) {
         if (confirmOrderInfo == null) {
             confirmOrderView.showTips("订单有误，请检查订单详情!", Toast.LENGTH_SHORT);
             return;
@@ -216,7 +217,7 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
         // The message array goes in as user_note and the goods array goes in as the is_install
         // field.
         postAddOrder(hash, address_id, express_type, logistics_id, jsonMsg.toString(), jsonArray.toString(), order_id,
-                transport_safe, ikkId, coupon_id, balancePay);
+                transport_safe, is_subtract_commission, coupon_id, balancePay);
     }
 
 
@@ -224,7 +225,7 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
     public void checkInstall(int store_index,
             int goods_index, String hash,
             String order_id, BuyType buyType, int address_id, boolean transport_safe,
-            int express_type, boolean isSelect, String coupon_id) {
+            int express_type, boolean balancePay, String coupon_id) {
         // Returns silently when no order has been loaded, so the toggle has no effect.
         if (confirmOrderInfo == null) {
             return;
@@ -246,7 +247,7 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
             // Sends the install flags as already flipped, so the server prices the new state. The
             // reply arrives as action 4 and replaces these local totals.
             loadInstallData(hash, order_id, buyType, address_id, confirmOrderInfo, transport_safe,
-                    express_type, isSelect, coupon_id);
+                    express_type, balancePay, coupon_id);
         } else {
             insurancePrice = goodsInfo.getInstall_price();
             double install_price = confirmOrderInfo.getTotal_install_price() + insurancePrice;
@@ -255,7 +256,7 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
             confirmOrderInfo.setTotal_all_price(all_price);
             goodsInfo.setIs_install(1);
             loadInstallData(hash, order_id, buyType, address_id, confirmOrderInfo, transport_safe,
-                    express_type, isSelect, coupon_id);
+                    express_type, balancePay, coupon_id);
         }
         // Refreshes the view with the local figures before the server reply arrives.
         confirmOrderView.callBackOrderList(confirmOrderInfo.getStore_list());
@@ -265,9 +266,9 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
     @Override
     public void updateOrderOnTransport(String hash, String order_id, BuyType buyType,
             int address_id, int express_type, String is_install, boolean transport_safe,
-            boolean balancePay, String coupon_id, int DATA_UPDATE_CHECK_INFO) {
+            boolean balancePay, String coupon_id, int action) {
         this.buyType = buyType;
-        DataLoader dataLoader = new DataLoader(this, DATA_UPDATE_CHECK_INFO);
+        DataLoader dataLoader = new DataLoader(this, action);
         HttpInfo info = new HttpInfo();
         Map<String, Object> params = new HashMap<>();
         params.put("hash", hash);
@@ -314,8 +315,8 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
     }
 
     @Override
-    public void updateOrderOnTransport(Map<String, Object> params, int DATA_UPDATE_CHECK_INFO) {
-        DataLoader dataLoader = new DataLoader(this, DATA_UPDATE_CHECK_INFO);
+    public void updateOrderOnTransport(Map<String, Object> params, int action) {
+        DataLoader dataLoader = new DataLoader(this, action);
         HttpInfo info = new HttpInfo();
         info.setUrl(MyApplication.instance.getApiUrl() + "/Shopapi/Cart/get_confirm_order_page_info");
         info.setParams(params);
@@ -325,12 +326,12 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
 
     /**
      * Resends all goods with their current install flags so the server reprices the order. It runs
-     * as action 4. orderInfo must have a store list. isSelect is sent as balancePay "on" or "off".
+     * as action 4. orderInfo must have a store list. balancePay is sent as "on" or "off".
      */
     public void loadInstallData(String hash, String order_id,
             BuyType buyType, int address_id,
             OrderInfo orderInfo, boolean transport_safe,
-            int express_type, boolean isSelect, String coupon_id) {
+            int express_type, boolean balancePay, String coupon_id) {
         this.buyType = buyType;
         DataLoader dataLoader = new DataLoader(this, 4);
         HttpInfo info = new HttpInfo();
@@ -360,7 +361,7 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
         params.put("is_install", jsonArray.toString());
         params.put("transport_safe", transport_safe ? 1 : 0);
         params.put("express_select", express_type);
-        if (isSelect) {
+        if (balancePay) {
             params.put("balancePay", "on");
         } else {
             params.put("balancePay", "off");

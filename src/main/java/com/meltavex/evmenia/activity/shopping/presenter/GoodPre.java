@@ -47,7 +47,7 @@ public interface GoodPre {
 
     void handleFavorite(GoodsInfo goodsInfo, Context context);
 
-    void handleNums(int type,int buyNum,int storeCount,boolean iSeckill);
+    void handleNums(int type,int buyNum,int storeCount,boolean isPresell);
 
     ArrayList<int[]> processData(GoodsInfo goodsInfo, List<SpecialNameFirstItemInfo> mList);
 

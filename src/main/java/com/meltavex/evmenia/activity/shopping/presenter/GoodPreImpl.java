@@ -302,13 +302,13 @@ public class GoodPreImpl extends BaseNetModelImpl implements GoodPre {
     }
 
     @Override
-    public void handleNums(int type, int buyNum, int storeCount, boolean iSeckill) {
-        // Increments stop at storeCount unless this is a seckill, and decrements stop at 1. For
-        // example, buyNum 3 with storeCount 3 stays at 3 unless iSeckill is true.
+    public void handleNums(int type, int buyNum, int storeCount, boolean isPresell) {
+        // Increments stop at storeCount unless this is a presell, and decrements stop at 1. For
+        // example, buyNum 3 with storeCount 3 stays at 3 unless isPresell is true.
         switch (type) {
             case ADD_NUM:
-                //秒杀时不受限制
-                if (buyNum < storeCount || iSeckill) {
+                //预售时不受限制
+                if (buyNum < storeCount || isPresell) {
                     goodView.updateSelectedNum(buyNum + 1);
                 }
                 break;

@@ -1,10 +1,10 @@
 package com.meltavex.evmenia.activity.shopping.presenter;
 
 /**
- * Takes the goods id as a String, unlike the int ids elsewhere.
+ * Takes the login hash as a String; it is sent as the "hash" parameter.
  */
 public interface GoodsRecommendPre {
     int LOAD_GOODS_RECOMMEND = 1;
 
-    void setUpGoodsRecommenPreList(String goodsId);
+    void setUpGoodsRecommenPreList(String hash);
 }

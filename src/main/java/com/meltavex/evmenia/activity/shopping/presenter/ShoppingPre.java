@@ -24,7 +24,7 @@ public interface ShoppingPre {
      */
     void deleteShopping(String hash, String card_ids);
 
-    void checkSelectNum(int groupPosition);
+    void checkSelectNum(int btnType);
 
     void deletOrAccount(Context context);
 

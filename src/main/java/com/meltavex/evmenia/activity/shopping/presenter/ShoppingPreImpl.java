@@ -769,7 +769,7 @@ public class ShoppingPreImpl extends BaseNetModelImpl implements ShoppingPre {
         }
         // The store_id comes from the group at groupPos in the list for the current mode.
         String store_id = curr.get(groupPos).getStore_id();
-        shoppingView.goToActivity(store_id);
+        shoppingView.openStoreDetail(store_id);
     }
 
 }

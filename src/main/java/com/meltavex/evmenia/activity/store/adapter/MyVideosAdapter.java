@@ -21,10 +21,10 @@ import org.xutils.x;
 class MyVideosAdapter extends AAH_VideosAdapter {
 
     private static final int TYPE_VIDEO 	 = 0;
-    private String list="";
+    private String videoUrl="";
 
-    public MyVideosAdapter(String list) {
-        this.list=list;
+    public MyVideosAdapter(String videoUrl) {
+        this.videoUrl=videoUrl;
     }
 
     @Override
@@ -37,9 +37,9 @@ class MyVideosAdapter extends AAH_VideosAdapter {
     public void onBindViewHolder(final AAH_CustomViewHolder holder, int position) {
 //将视频链接设置到您的holder
         holder.setImageUrl(ServerConfig.server() + "/Public/upload/goods/2017/09-24/niXxwPAh6m.jpg");
-        holder.setVideoUrl(list);
+        holder.setVideoUrl(videoUrl);
         // The cover image is bound only when a video URL exists.
-        if (!TextUtils.isEmpty(list)) {
+        if (!TextUtils.isEmpty(videoUrl)) {
                 x.image().bind(holder.getAAH_ImageView(),ServerConfig.server() + "/Public/upload/goods/2017/09-24/niXxwPAh6m.jpg", ImageUtils.InsideOptionFitXY());
         }
 
@@ -85,7 +85,7 @@ class MyVideosAdapter extends AAH_VideosAdapter {
         });
         // Both controls are set visible or gone on every bind, so an empty URL shows no volume or
         // play buttons.
-        if (TextUtils.isEmpty(list)){
+        if (TextUtils.isEmpty(videoUrl)){
             ((MyViewHolder)holder).img_vol.setVisibility(View.GONE);
             ((MyViewHolder)holder).img_playback.setVisibility(View.GONE);
 

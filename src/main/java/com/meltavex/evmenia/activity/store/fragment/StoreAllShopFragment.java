@@ -271,10 +271,10 @@ public class StoreAllShopFragment extends BaseFragment implements BaseQuickAdapt
         return true;
     }
 
-    public static Fragment newInstance(String link, List<StoreBaseInfo.CatBean> title, String store_id) {
+    public static Fragment newInstance(String link, List<StoreBaseInfo.CatBean> catBeanList, String store_id) {
         Bundle args = new Bundle();
         args.putString(STORE_LINK, link);
-        args.putSerializable(STORE_TYPE, (Serializable) title);
+        args.putSerializable(STORE_TYPE, (Serializable) catBeanList);
         args.putString(STORE_ID, store_id);
         Fragment fragment = new StoreAllShopFragment();
         fragment.setArguments(args);

@@ -21,12 +21,12 @@ import com.meltavex.evmenia.base.BaseFragment;
 import com.meltavex.evmenia.entity.StoreFirstInfo;
 
 /**
- * Store home tab: loads the store's home content from a link and shows it as a multi-style list.
+ * Store home tab: loads the store's home content for a store id and shows it as a multi-style list.
  */
 public class StoreHomePageFragment extends BaseFragment implements StoreMainView {
 
     private static final String STORE_LINK = "store_link";
-    private String link;
+    private String storeId;
 
     private RecyclerView recyclerView;
 
@@ -37,8 +37,8 @@ public class StoreHomePageFragment extends BaseFragment implements StoreMainView
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The link comes from the arguments set in newInstance.
-        link = getArguments().getString(STORE_LINK);
+        // The store id comes from the arguments set in newInstance.
+        storeId = getArguments().getString(STORE_LINK);
     }
 
     @Nullable
@@ -55,16 +55,16 @@ public class StoreHomePageFragment extends BaseFragment implements StoreMainView
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         storePre = new StorePreImpl(this);
-        // With an empty link no request is made, and the list stays without an adapter.
-        if (!TextUtils.isEmpty(link)) {
-            storePre.loadStoreInfo(link);
+        // With an empty store id no request is made, and the list stays without an adapter.
+        if (!TextUtils.isEmpty(storeId)) {
+            storePre.loadStoreInfo(storeId);
         }
 
     }
 
-    public static Fragment newInstance(String link) {
+    public static Fragment newInstance(String storeId) {
         Bundle args = new Bundle();
-        args.putString(STORE_LINK, link);
+        args.putString(STORE_LINK, storeId);
         Fragment fragment = new StoreHomePageFragment();
         fragment.setArguments(args);
         return fragment;

@@ -8,7 +8,7 @@ public interface StorePre {
     int LOAD_All_SHOP_INFO=3;
     int UPDATE_STORE_STORE_FAVORITE= 4;
 
-    void loadStoreInfo(String uid);
+    void loadStoreInfo(String storeId);
 
     void loadStoreBaseInfo(int storeId,String hash);
 

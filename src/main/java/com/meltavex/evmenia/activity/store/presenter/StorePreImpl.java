@@ -26,11 +26,11 @@ public class StorePreImpl extends BaseNetModelImpl implements StorePre {
     }
 
     @Override
-    public void loadStoreInfo(String id) {
+    public void loadStoreInfo(String storeId) {
         DataLoader dataLoader = new DataLoader(this, LOAD_STORE_INFO);
         HttpInfo info = new HttpInfo();
         Map<String, Object> params = new HashMap<>();
-        params.put("store_id", id);
+        params.put("store_id", storeId);
         info.setUrl(MyApplication.instance.getApiUrl() + "/Shopapi/Decoration/index");
         info.setParams(params);
         dataLoader.httpPost(info);
