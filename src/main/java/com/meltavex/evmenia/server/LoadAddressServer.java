@@ -101,23 +101,23 @@ public class LoadAddressServer extends Service {
         }
 
         @Override
-        protected Type getDataType(int requestId) {
+        protected Type getDataType(int action) {
             return new TypeReference<BaseResultInfo<List<AddressInfo>>>(){}.getType();
         }
 
         @Override
-        protected void requestFailed(int requestId, int errorCode, String errorInfo, String url) {
+        protected void requestFailed(int code, int action, String message, String bodyStr) {
             LoadAddressServer.this.stopSelf();
         }
 
         @Override
-        protected void onDataCallback(int requestId, int resultCode, BaseResultInfo data, String jsonStr) {
+        protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
             //获得list的方式
             List<AddressInfo> addressInfoList = new ArrayList<>();
             // The "data" field is taken out as raw text and parsed by Gson into an array, so the
             // type from getDataType is not used here. If "data" is absent, the array is null and
             // addAll throws.
-            AddressInfo[] infoArray = new Gson().fromJson(JSON.parseObject(jsonStr).getString("data"), AddressInfo[].class);
+            AddressInfo[] infoArray = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), AddressInfo[].class);
             Collections.addAll(addressInfoList, infoArray);
             LogUtil.d("服务中下载地址列表成功");
             // The save is handed to handler, so the database write runs on the main thread, not on

@@ -45,12 +45,12 @@ public class ClassifyPreImpl extends BaseNetModelImpl implements ClassifyPre {
 
 
     @Override
-    protected void onDataCallback(int action, int type, BaseResultInfo bean, String result) {
+    protected void onDataCallback(int resultCode, int action, BaseResultInfo jsonResult, String bodyStr) {
         // Dismissed before the type check, so progress closes on every callback.
         classifiView.dismiss();
-        switch (type){
+        switch (action){
             case CLASSIFY_LIST:
-                JSONObject jsonObject = JSON.parseObject(result);
+                JSONObject jsonObject = JSON.parseObject(bodyStr);
                 Integer code = jsonObject.getInteger("code");
                 // Only code 0 reaches the view. Other codes leave it with just the dismiss above.
                 if (code == 0){
@@ -66,8 +66,8 @@ public class ClassifyPreImpl extends BaseNetModelImpl implements ClassifyPre {
     }
 
     @Override
-    protected void requestFailed(int action, int type, String url, String result) {
-        super.requestFailed(action, type, url, result);
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
+        super.requestFailed(code, action, message, bodyStr);
         classifiView.dismiss();
 
     }
@@ -76,9 +76,9 @@ public class ClassifyPreImpl extends BaseNetModelImpl implements ClassifyPre {
      * Parse target for the base class. Unknown types give null.
      */
     @Override
-    protected Type getDataType(int type) {
+    protected Type getDataType(int action) {
         Type resultType = null;
-        switch (type) {
+        switch (action) {
             case CLASSIFY_LIST: {
                 resultType = new TypeReference<BaseResultInfo<ClassifyInfo>>() {
                 }.getType();

@@ -51,8 +51,8 @@ public class StoreFactoryManagerPreImpl extends BaseNetModelImpl implements Stor
     }
 
     @Override
-    protected Type getDataType(int pageId) {
-        switch(pageId){
+    protected Type getDataType(int action) {
+        switch(action){
             case LOAD_ORDER_COUNT:
                 // Any other page id yields null.
                 return new TypeReference<BaseResultInfo<FactoryOrderCount>>(){}.getType();
@@ -63,16 +63,16 @@ public class StoreFactoryManagerPreImpl extends BaseNetModelImpl implements Stor
     }
 
     @Override
-    protected void onDataCallback(int pageId, int stateSuccess, BaseResultInfo resultInfo, String data) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         // Dismissed before the state check, so the indicator closes on every outcome, including
         // non-zero states that show nothing else.
         storeFactoryManangerView.dismiss();
 
-        if(stateSuccess == 0){
-            LogUtil.v(data);
-            // The raw body is reparsed instead of using resultInfo. Only its "data" member, as a
+        if(action == 0){
+            LogUtil.v(bodyStr);
+            // The raw body is reparsed instead of using jsonResult. Only its "data" member, as a
             // JSON string, goes to Gson.
-            JSONObject jsonObject = JSON.parseObject(data);
+            JSONObject jsonObject = JSON.parseObject(bodyStr);
             String json = jsonObject.getString("data");
 
             FactoryOrderCount factoryOrderCount = new Gson().fromJson(json, FactoryOrderCount.class);
@@ -81,12 +81,12 @@ public class StoreFactoryManagerPreImpl extends BaseNetModelImpl implements Stor
     }
 
     @Override
-    protected void requestFailed(int pageId, int stateFail, String info, String ret) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         storeFactoryManangerView.dismiss();
 
         // A tip appears only for fail state 0; other states just dismiss.
-        if(stateFail == 0){
-            storeFactoryManangerView.showTips(info, 0);
+        if(action == 0){
+            storeFactoryManangerView.showTips(message, 0);
         }
     }
 }

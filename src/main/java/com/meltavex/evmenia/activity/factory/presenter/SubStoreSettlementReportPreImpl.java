@@ -74,8 +74,8 @@ public class SubStoreSettlementReportPreImpl extends BaseNetModelImpl implements
     }
 
     @Override
-    protected Type getDataType(int pageId) {
-        switch (pageId){
+    protected Type getDataType(int action) {
+        switch (action){
             case 0:
                 return new TypeReference<BaseResultInfo<ReportList>>() {}.getType();
 
@@ -85,17 +85,17 @@ public class SubStoreSettlementReportPreImpl extends BaseNetModelImpl implements
     }
 
     @Override
-    protected void onDataCallback(int pageId, int stateSuccess, BaseResultInfo resultInfo, String data) {
+    protected void onDataCallback(int resultCode, int action, BaseResultInfo jsonResult, String bodyStr) {
         subStoreSettlementReportView.dismiss();
         List<ReportList.ListBean> listBeenList = null;
         List<ReportList.WithdrawStatusBean> withdrawStatusBeen = null;
-        if(stateSuccess == 0){
+        if(action == 0){
             // Cleared before parsing, so a refresh whose body fails to parse or has a non-zero
             // code still ends with an empty list and loadEmpty(true).
             if(isFresh)
                 totalList.clear();
             try {
-                JSONObject jsonObject = new JSONObject(data);
+                JSONObject jsonObject = new JSONObject(bodyStr);
                 int code = jsonObject.getInt("code");
                 // A non-zero code or a JSONException leaves listBeenList null, which is handled
                 // below the same as an empty page.
@@ -129,10 +129,10 @@ public class SubStoreSettlementReportPreImpl extends BaseNetModelImpl implements
     }
 
     @Override
-    protected void requestFailed(int pageId, int stateFail, String info, String ret) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         subStoreSettlementReportView.dismiss();
-        if(stateFail == 0){
-            subStoreSettlementReportView.showTips(info, 0);
+        if(action == 0){
+            subStoreSettlementReportView.showTips(message, 0);
             // Only a failed refresh clears the list. A failed load-more keeps the shown rows, and
             // page steps back so the next load-more requests the same page again.
             if(isFresh){

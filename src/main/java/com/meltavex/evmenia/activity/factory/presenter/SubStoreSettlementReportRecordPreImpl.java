@@ -70,8 +70,8 @@ public class SubStoreSettlementReportRecordPreImpl extends BaseNetModelImpl impl
     }
 
     @Override
-    protected Type getDataType(int pageId) {
-        switch (pageId){
+    protected Type getDataType(int action) {
+        switch (action){
             case 0:
                 return new TypeReference<BaseResultInfo<List<ReportRecordList>>>() {}.getType();
 
@@ -81,16 +81,16 @@ public class SubStoreSettlementReportRecordPreImpl extends BaseNetModelImpl impl
     }
 
     @Override
-    protected void onDataCallback(int pageId, int stateSuccess, BaseResultInfo resultInfo, String data) {
+    protected void onDataCallback(int resultCode, int action, BaseResultInfo jsonResult, String bodyStr) {
         subStoreSettlementReportRecordView.dismiss();
         List<ReportRecordList> listBeenList = null;
-        if(stateSuccess == 0){
+        if(action == 0){
             // Cleared before parsing, so a refresh that fails to parse or returns a non-zero code
             // ends empty.
             if(isFresh)
                 totalList.clear();
             try {
-                JSONObject jsonObject = new JSONObject(data);
+                JSONObject jsonObject = new JSONObject(bodyStr);
                 int code = jsonObject.getInt("code");
                 if(code == 0){
                     // Here "data" is itself the array of records, unlike the settlement report,
@@ -121,9 +121,9 @@ public class SubStoreSettlementReportRecordPreImpl extends BaseNetModelImpl impl
     }
 
     @Override
-    protected void requestFailed(int pageId, int stateFail, String info, String ret) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         subStoreSettlementReportRecordView.dismiss();
-        if(stateFail == 0){
+        if(action == 0){
             // Failure is reported through this callback rather than a tip. Only a refresh clears
             // the rows; a failed load-more steps page back so the next one asks for it again.
             subStoreSettlementReportRecordView.portListRecordCallBackFaild();

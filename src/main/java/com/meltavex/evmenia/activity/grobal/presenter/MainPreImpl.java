@@ -70,10 +70,10 @@ public class MainPreImpl extends BaseNetModelImpl implements MainPre {
     }
 
     @Override
-    protected void onDataCallback(int code, int action, BaseResultInfo bean, String result) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         switch (action) {
             case CLASSIFY_DATA:
-                JSONObject jsonObject = JSON.parseObject(result);
+                JSONObject jsonObject = JSON.parseObject(bodyStr);
                 String data = jsonObject.getString("data");
                 mainView.loadSucceed(new Gson().fromJson(data, ClassifyInfo.class), data);
                 break;

@@ -88,9 +88,9 @@ public class AgentShopPreImpl extends BaseNetModelImpl implements AgentShopPre{
     }
 
     @Override
-    protected Type getDataType(int requestType) {
+    protected Type getDataType(int action) {
         Type type = null;
-        switch (requestType){
+        switch (action){
             case SHOP_INFO:
                 type = new TypeReference<BaseResultInfo<BrandInfo>>(){}.getType();
                 break;
@@ -102,14 +102,14 @@ public class AgentShopPreImpl extends BaseNetModelImpl implements AgentShopPre{
     }
 
     @Override
-    protected void onDataCallback(int loadId, int requestType, BaseResultInfo resultInfo, String json) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         // This runs before the switch, so the loading indicator closes for every request type.
         agentShopView.dismiss();
-        switch (requestType){
+        switch (action){
             case SHOP_INFO:
                 Gson gson = new Gson();
-                // BrandInfo is parsed from the raw "data" field, so resultInfo is not used here.
-                String data = JSON.parseObject(json).getString("data");
+                // BrandInfo is parsed from the raw "data" field, so jsonResult is not used here.
+                String data = JSON.parseObject(bodyStr).getString("data");
                 BrandInfo brandInfo = gson.fromJson(data,BrandInfo.class);
                 agentShopView.shopInfoCallBackSucceed(brandInfo);
                 break;
@@ -121,7 +121,7 @@ public class AgentShopPreImpl extends BaseNetModelImpl implements AgentShopPre{
                 totalList.clear();
             }
             try {
-                JSONObject o = new JSONObject(json);
+                JSONObject o = new JSONObject(bodyStr);
                 if(o.getInt("code") == 0){
                     Gson g = new Gson();
                     GoodsInfo[] goodsInfos = g.fromJson(o.getString("data"),GoodsInfo[].class);
@@ -144,9 +144,9 @@ public class AgentShopPreImpl extends BaseNetModelImpl implements AgentShopPre{
     }
 
     @Override
-    protected void requestFailed(int loadId, int requestType, String status, String msg) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         agentShopView.dismiss();
-        switch (requestType){
+        switch (action){
             case SHOP_INFO:
                 agentShopView.shopInfoCallBackErro();
                 break;

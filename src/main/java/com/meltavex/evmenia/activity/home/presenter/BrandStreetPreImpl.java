@@ -43,15 +43,15 @@ public class BrandStreetPreImpl extends BaseNetModelImpl implements BrandStreetP
 
 
     @Override
-    protected Type getDataType(int requestType) {
+    protected Type getDataType(int action) {
         // Every request gets the same type, because only one request type exists.
         return new TypeReference<BaseResultInfo<List<BrandStreetInfo>>>(){}.getType();
     }
 
     @Override
-    protected void onDataCallback(int loadId, int requestType, BaseResultInfo resultInfo, String json) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         List<BrandStreetInfo> brandStreetInfoList = new ArrayList<>();
-        JSONObject jsonObject = JSON.parseObject(json);
+        JSONObject jsonObject = JSON.parseObject(bodyStr);
         if(jsonObject.getInteger("code") == 0){
             Gson gson = new Gson();
             BrandStreetInfo[] brandStreetInfos = gson.fromJson(jsonObject.getString("data"),BrandStreetInfo[].class);
@@ -67,7 +67,7 @@ public class BrandStreetPreImpl extends BaseNetModelImpl implements BrandStreetP
     }
 
     @Override
-    protected void requestFailed(int loadId, int requestType, String status, String msg) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         // After a failure the view hears nothing unless nothing has loaded yet. In that case it
         // gets the empty list and the empty state, and otherwise the last list stays shown.
         if(totalList.size() == 0){

@@ -65,15 +65,15 @@ public class CouponCenterPreImpl extends BaseNetModelImpl implements CouponCente
     }
 
     @Override
-    protected void onDataCallback(int loadId, int requestType, BaseResultInfo resultInfo, String json) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         // This runs first for both request types, including non-zero codes that otherwise show
         // nothing.
         couponCenterView.dismiss();
         List<CouponCenterData> couponCenterDatas = new ArrayList<>();
-        switch (requestType) {
+        switch (action) {
             case loadCouponCenterList:
                 try {
-                    JSONObject jsonObject = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(bodyStr);
                     if(jsonObject.getInt("code") == 0){
                         Gson gson=new Gson();
                         CouponCenterData data=gson.fromJson(jsonObject.getString("data"),CouponCenterData.class);
@@ -91,7 +91,7 @@ public class CouponCenterPreImpl extends BaseNetModelImpl implements CouponCente
                 break;
             case getCoupon:
                 try {
-                    JSONObject jsonObject = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(bodyStr);
                     if(jsonObject.getInt("code") == 0){
                         // The tip is shown before "data" is read. If "data" is not an int, the tip
                         // still appears, but localUpdate is skipped.
@@ -108,9 +108,9 @@ public class CouponCenterPreImpl extends BaseNetModelImpl implements CouponCente
         }
     }
     @Override
-    protected Type getDataType(int requestType) {
+    protected Type getDataType(int action) {
         Type type = null;
-        switch (requestType) {
+        switch (action) {
             case loadCouponCenterList:
                 type = new TypeReference<BaseResultInfo<CouponCenterData>>() {
                 }.getType();
@@ -125,15 +125,15 @@ public class CouponCenterPreImpl extends BaseNetModelImpl implements CouponCente
 
 
     @Override
-    protected void requestFailed(int loadId, int requestType, String status, String msg) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         couponCenterView.dismiss();
-        switch (requestType){
+        switch (action){
             case loadCouponCenterList:
                 // On failure the server status is passed to the view as the message text.
-                couponCenterView.setUpCouponCenterNull(status);
+                couponCenterView.setUpCouponCenterNull(message);
                 break;
             case getCoupon:
-                couponCenterView.showTips(status,0);
+                couponCenterView.showTips(message,0);
                 break;
         }
     }

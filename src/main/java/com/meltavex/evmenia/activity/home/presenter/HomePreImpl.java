@@ -310,9 +310,9 @@ public class HomePreImpl extends BaseNetModelImpl implements HomePre{
     }
 
     @Override
-    protected Type getDataType(int requestPosition) {
+    protected Type getDataType(int action) {
         Type type = null;
-        switch (requestPosition) {
+        switch (action) {
             case 0:
                 type = new TypeReference<BaseResultInfo<List<Ad>>>() {
                 }.getType();
@@ -437,18 +437,18 @@ public class HomePreImpl extends BaseNetModelImpl implements HomePre{
     }
 
     @Override
-    protected void onDataCallback(int code, int requestPosition, BaseResultInfo obj, String msg) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         // Runs for every position before the branch, including positions whose results are
         // ignored.
         homeView.dismiss();
         List<Ad> adList;
-        switch (requestPosition) {
+        switch (action) {
             case 0:
                 // A parse error still delivers this empty list, so the view always receives a
                 // list.
                 adList = new ArrayList<>();
                 try {
-                    JSONObject jsonObject = new JSONObject(msg);
+                    JSONObject jsonObject = new JSONObject(bodyStr);
                     Ad[] ads = new Gson().fromJson(jsonObject.getJSONArray("data").toString(), Ad[].class);
                     Collections.addAll(adList, ads);
                 } catch (JSONException e) {
@@ -467,7 +467,7 @@ public class HomePreImpl extends BaseNetModelImpl implements HomePre{
                 List<HomeGoodsInfo> goodsListTemp = new ArrayList<>();
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(msg);
+                    jsonObject = new JSONObject(bodyStr);
                     String code2 = jsonObject.getInt("code") + "";
                     // A non-zero code delivers an empty page rather than a failure.
                     if (code2.equals("0")) {
@@ -484,7 +484,7 @@ public class HomePreImpl extends BaseNetModelImpl implements HomePre{
             case 2:
                 // Needs both code 0 and the exact text "ok"; any other text is ignored without
                 // telling the view.
-                if (code == 0 && obj.getMsg().equals("ok")) {
+                if (code == 0 && jsonResult.getMsg().equals("ok")) {
                     homeView.checkRedPacket();
                 }
                 break;
@@ -492,26 +492,26 @@ public class HomePreImpl extends BaseNetModelImpl implements HomePre{
                 if (code == 0) {
                     // The data is handed over in its string form, whatever type it was parsed
                     // into.
-                    homeView.openRedPacket(obj.getData().toString());
+                    homeView.openRedPacket(jsonResult.getData().toString());
                 }
                 break;
             case 4:
                 // getIntValue yields 0 for an absent code, which counts as success here.
-                String redMsgCode = JSON.parseObject(msg).getIntValue("code") + "";
+                String redMsgCode = JSON.parseObject(bodyStr).getIntValue("code") + "";
                 if (redMsgCode.equals("0")) {
-                    RedMessage redMessage = new Gson().fromJson(JSON.parseObject(msg).getString("data"), RedMessage.class);
+                    RedMessage redMessage = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), RedMessage.class);
                     homeView.setRedMessage(redMessage);
                 } else {
                     homeView.setGone();
                 }
-                LogUtil.i("红包信息" + msg);
+                LogUtil.i("红包信息" + bodyStr);
                 break;
 
             case 5:
-                LogUtil.v("跑马灯" + msg);
-                int marqueeCode = JSON.parseObject(msg).getInteger("code");
+                LogUtil.v("跑马灯" + bodyStr);
+                int marqueeCode = JSON.parseObject(bodyStr).getInteger("code");
                 if (marqueeCode == 0) {
-                    List<ScrollMessages> scrollMessages = new Gson().fromJson(JSON.parseObject(msg).getString("data"), new TypeToken<List<ScrollMessages>>() {
+                    List<ScrollMessages> scrollMessages = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), new TypeToken<List<ScrollMessages>>() {
                     }.getType());
                     // An empty list hides the marquee, but a non-zero code leaves it as it is.
                     if (scrollMessages.size() > 0) {
@@ -523,20 +523,20 @@ public class HomePreImpl extends BaseNetModelImpl implements HomePre{
                 }
                 break;
             case 6:
-                LogUtil.i("左右布局信息" + msg);
-                int leftAndRightCode = JSON.parseObject(msg).getInteger("code");
+                LogUtil.i("左右布局信息" + bodyStr);
+                int leftAndRightCode = JSON.parseObject(bodyStr).getInteger("code");
                 if (leftAndRightCode == 0) {
                     LeftAndRightNavigation leftAndRightNavigation =
-                            new Gson().fromJson(JSON.parseObject(msg).getString("data"), LeftAndRightNavigation.class);
+                            new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), LeftAndRightNavigation.class);
                     homeView.showLeftAndRight(leftAndRightNavigation);
 
                 }
                 break;
             case 7:
-                int spikeCode = JSON.parseObject(msg).getInteger("code");
+                int spikeCode = JSON.parseObject(bodyStr).getInteger("code");
                 if (spikeCode == 0) {
                     List<SpikeGoods> spikeGoodsList =
-                            new Gson().fromJson(JSON.parseObject(msg).getString("data"), new TypeToken<List<SpikeGoods>>() {
+                            new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), new TypeToken<List<SpikeGoods>>() {
                             }.getType());
                     // An empty list, a non-zero code or a failed request hides the section.
                     if (spikeGoodsList.size() > 0) {
@@ -549,17 +549,17 @@ public class HomePreImpl extends BaseNetModelImpl implements HomePre{
                 }
                 break;
             case 8:
-                if (JSON.parseObject(msg).getIntValue("code") == 0) {
-                    HomePoster homePoster = new Gson().fromJson(JSON.parseObject(msg).getString("data"),
+                if (JSON.parseObject(bodyStr).getIntValue("code") == 0) {
+                    HomePoster homePoster = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"),
                             HomePoster.class);
                     homeView.setupHomePosterMessage(homePoster);
                 }
                 break;
             case 9://广告
-                LogUtil.v("广告" + msg);
-                int adCode = JSON.parseObject(msg).getInteger("code");
+                LogUtil.v("广告" + bodyStr);
+                int adCode = JSON.parseObject(bodyStr).getInteger("code");
                 if (adCode == 0) {
-                    HomeAdListInfo homeAdListInfo = new Gson().fromJson(JSON.parseObject(msg).getString("data"), HomeAdListInfo.class);
+                    HomeAdListInfo homeAdListInfo = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), HomeAdListInfo.class);
                     // Null data is only logged, and the view keeps its previous ads.
                     if (homeAdListInfo == null) {
                         LogUtil.v("广告为空");
@@ -570,25 +570,25 @@ public class HomePreImpl extends BaseNetModelImpl implements HomePre{
                 }
                 break;
             case 10://品牌街
-                int brandCode = JSON.parseObject(msg).getInteger("code");
+                int brandCode = JSON.parseObject(bodyStr).getInteger("code");
                 if (brandCode == 0) {
-                    HomeBrandListInfo homeBrandListInfo = new Gson().fromJson(JSON.parseObject(msg).getString("data"), HomeBrandListInfo.class);
+                    HomeBrandListInfo homeBrandListInfo = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), HomeBrandListInfo.class);
                     homeView.setUpHomeModelBrandList(homeBrandListInfo);
-                    LogUtil.v("msg\n" + msg);
+                    LogUtil.v("msg\n" + bodyStr);
                 }
                 break;
             case 11:
-                int styleCode = JSON.parseObject(msg).getInteger("code");
+                int styleCode = JSON.parseObject(bodyStr).getInteger("code");
                 if (styleCode == 0) {
-                    SpaceAndStyleInfo spaceAndStyleInfo = new Gson().fromJson(JSON.parseObject(msg).getString("data"), SpaceAndStyleInfo
+                    SpaceAndStyleInfo spaceAndStyleInfo = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), SpaceAndStyleInfo
                             .class);
                     homeView.setUpHomeSpaceAndStyleList(spaceAndStyleInfo);
                 }
                 break;
             case 12:
-                int newBrandCode = JSON.parseObject(msg).getInteger("code");
+                int newBrandCode = JSON.parseObject(bodyStr).getInteger("code");
                 if (newBrandCode == 0) {
-                    List<NewBrandInfo> newBrandInfoList = new Gson().fromJson(JSON.parseObject(msg).getString("data"), new TypeToken<List<NewBrandInfo>>() {
+                    List<NewBrandInfo> newBrandInfoList = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), new TypeToken<List<NewBrandInfo>>() {
                     }.getType());
                     // An empty list does not reach the view.
                     if (newBrandInfoList.size() > 0) {
@@ -597,32 +597,32 @@ public class HomePreImpl extends BaseNetModelImpl implements HomePre{
                 }
                 break;
             case 13:
-                int newBrandGoodsCode = JSON.parseObject(msg).getInteger("code");
+                int newBrandGoodsCode = JSON.parseObject(bodyStr).getInteger("code");
                 if (newBrandGoodsCode == 0) {
-                    List<NewBrandGoods> newBrandGoodsList = new Gson().fromJson(JSON.parseObject(msg).getString("data"), new TypeToken<List<NewBrandGoods>>() {}.getType());
+                    List<NewBrandGoods> newBrandGoodsList = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), new TypeToken<List<NewBrandGoods>>() {}.getType());
                     if (newBrandGoodsList.size() > 0) {
                         homeView.setUpHomeNewBrandGoodsList(newBrandGoodsList);
                     }
                 }
                 break;
             case 14:
-                int indexFourCode = JSON.parseObject(msg).getInteger("code");
+                int indexFourCode = JSON.parseObject(bodyStr).getInteger("code");
                 if (indexFourCode == 0) {
-                    IndexFourInfo indexFourInfo = new Gson().fromJson(JSON.parseObject(msg).getString("data"), IndexFourInfo.class);
+                    IndexFourInfo indexFourInfo = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), IndexFourInfo.class);
                     homeView.setUpIndexFourZoneList(indexFourInfo);
                 }
                 break;
             case 15:
-                int orderPermissionCode = JSON.parseObject(msg).getInteger("code");
+                int orderPermissionCode = JSON.parseObject(bodyStr).getInteger("code");
                 // Only success is reported here. requestFailed reports 1 for the same request.
                 if (orderPermissionCode == 0) {
                     homeView.checkPermissionsNewOrderResult(0);
                 }
                 break;
             case 16:
-                int brandGoodsCode = JSON.parseObject(msg).getInteger("code");
+                int brandGoodsCode = JSON.parseObject(bodyStr).getInteger("code");
                 if (brandGoodsCode == 0) {
-                    List<GoodsInfo> goodsInfoList = new Gson().fromJson(JSON.parseObject(msg).getString("data"), new TypeToken<List<GoodsInfo>>() {}.getType());
+                    List<GoodsInfo> goodsInfoList = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), new TypeToken<List<GoodsInfo>>() {}.getType());
                    // An empty list leaves the view untouched, while a non-zero code shows the
                    // empty state.
                    if (goodsInfoList.size() > 0) {
@@ -637,11 +637,11 @@ public class HomePreImpl extends BaseNetModelImpl implements HomePre{
     }
 
     @Override
-    protected void requestFailed(int code, int requestPosition, String failedMsg, String msg) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         // Positions without a branch only dismiss, so their sections keep whatever they showed
         // before.
         homeView.dismiss();
-        switch (requestPosition) {
+        switch (action) {
             case 0:
                 homeView.loadAdListFaild();
                 break;

@@ -59,9 +59,9 @@ public class HotBrandPreImpl extends BaseNetModelImpl implements HotBrandPre {
     }
 
     @Override
-    protected Type getDataType(int requestPosition) {
+    protected Type getDataType(int action) {
         Type type = null;
-        switch (requestPosition) {
+        switch (action) {
             case HOT_BRAND_LIST:
                 type = new TypeReference<BaseResultInfo<List<BrandInfo>>>() {
                 }.getType();
@@ -72,16 +72,16 @@ public class HotBrandPreImpl extends BaseNetModelImpl implements HotBrandPre {
     }
 
     @Override
-    protected void onDataCallback(int code, int requestPosition, BaseResultInfo obj, String msg) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         hotBrandView.dismiss();
-        switch (requestPosition) {
+        switch (action) {
             case HOT_BRAND_LIST:
                 // A refresh replaces the earlier pages; otherwise the new page is appended.
                 if (isFresh) {
                     totalList.clear();
                 }
                 List<BrandInfo> brandInfos = new ArrayList<>();
-                BrandInfo[] brandInfoList = new Gson().fromJson(JSON.parseObject(msg).getString("data"), BrandInfo[].class);
+                BrandInfo[] brandInfoList = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), BrandInfo[].class);
                 Collections.addAll(brandInfos, brandInfoList);
                 totalList.addAll(brandInfos);
                 // Passes totalList itself rather than a copy, so later pages change the same list
@@ -92,9 +92,9 @@ public class HotBrandPreImpl extends BaseNetModelImpl implements HotBrandPre {
     }
 
     @Override
-    protected void requestFailed(int code, int requestPosition, String failedMsg, String msg) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         hotBrandView.dismiss();
-        switch (requestPosition) {
+        switch (action) {
             case HOT_BRAND_LIST:
                 hotBrandView.loadHotBrandListFaild();
                 // On a failed refresh the old pages are dropped, and after the failure notice the

@@ -38,8 +38,8 @@ public class HotZonePreImpl extends BaseNetModelImpl implements HotZonePre {
     }
 
     @Override
-    protected Type getDataType(int requestType) {
-        switch (requestType) {
+    protected Type getDataType(int action) {
+        switch (action) {
             case 1:
                 return new TypeReference<BaseResultInfo<HotInfo>>() {
                 }.getType();
@@ -49,13 +49,13 @@ public class HotZonePreImpl extends BaseNetModelImpl implements HotZonePre {
     }
 
     @Override
-    protected void onDataCallback(int statusCode, int requestType, BaseResultInfo result, String returnStr) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         hotZoneView.dismiss();
-        switch (requestType) {
+        switch (action) {
             case 1:
-                if (JSON.parseObject(returnStr).getInteger("code") == 0) {
+                if (JSON.parseObject(bodyStr).getInteger("code") == 0) {
                     Gson gson = new Gson();
-                    HotInfo hotInfo = gson.fromJson(JSON.parseObject(returnStr).getString("data"), HotInfo.class);
+                    HotInfo hotInfo = gson.fromJson(JSON.parseObject(bodyStr).getString("data"), HotInfo.class);
                     if (hotInfo.getGoods_list().size() > 0) {
                         hotZoneView.loadHotZoneDataSuccess(hotInfo);
                     } else {
@@ -70,11 +70,11 @@ public class HotZonePreImpl extends BaseNetModelImpl implements HotZonePre {
 
 
     @Override
-    protected void requestFailed(int statusCode, int requestType, String errorMsg, String responseString) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         hotZoneView.dismiss();
-        switch (requestType) {
+        switch (action) {
             case 1:
-                hotZoneView.loadHotDataFailured(errorMsg);
+                hotZoneView.loadHotDataFailured(message);
                 break;
         }
     }

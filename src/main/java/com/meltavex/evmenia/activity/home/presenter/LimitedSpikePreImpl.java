@@ -37,8 +37,8 @@ public class LimitedSpikePreImpl extends BaseNetModelImpl implements LimitedSpik
 
 
     @Override
-    protected Type getDataType(int requestType) {
-        switch (requestType) {
+    protected Type getDataType(int action) {
+        switch (action) {
             case LoadLimitedSpikeGoods:
                 return new TypeReference<BaseResultInfo>() {
                 }.getType();
@@ -48,14 +48,14 @@ public class LimitedSpikePreImpl extends BaseNetModelImpl implements LimitedSpik
     }
 
     @Override
-    protected void onDataCallback(int statusCode, int requestType, BaseResultInfo result, String returnStr) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         limitedSpikeView.dismiss();
 
-        switch (requestType) {
+        switch (action) {
             case LoadLimitedSpikeGoods:
                 Gson gson = new Gson();
-                if (JSON.parseObject(returnStr).getInteger("code") == 0) {
-                    SpikeGoods[] spikeGoods = gson.fromJson(JSON.parseObject(returnStr).getString("data"), SpikeGoods[].class);
+                if (JSON.parseObject(bodyStr).getInteger("code") == 0) {
+                    SpikeGoods[] spikeGoods = gson.fromJson(JSON.parseObject(bodyStr).getString("data"), SpikeGoods[].class);
                     if (spikeGoods.length > 0) {
                         limitedSpikeView.showLimitedSpikeGoods(spikeGoods);
                     } else {
@@ -69,9 +69,9 @@ public class LimitedSpikePreImpl extends BaseNetModelImpl implements LimitedSpik
     }
 
     @Override
-    protected void requestFailed(int statusCode, int requestType, String errorMsg, String responseString) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         limitedSpikeView.dismiss();
-        switch (requestType) {
+        switch (action) {
             case LoadLimitedSpikeGoods:
                 limitedSpikeView.setEmptyView();
                 break;

@@ -324,10 +324,10 @@ public class MergeAccountPreImpl extends BaseNetModelImpl implements MergeAccoun
     }
 
     @Override
-    protected void onDataCallback(int statusCode, int requestType, BaseResultInfo result, String returnStr) {
-        switch (requestType) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
+        switch (action) {
             case BIND_PHONE:
-                com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(returnStr);
+                com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(bodyStr);
                 if (jsonObject.getInteger("code") == 0) {
                     Gson gson = new Gson();
                     BindReturnData bindReturnData = gson.fromJson(jsonObject.getString("data"), BindReturnData.class);
@@ -343,13 +343,13 @@ public class MergeAccountPreImpl extends BaseNetModelImpl implements MergeAccoun
     }
 
     @Override
-    protected void requestFailed(int statusCode, int requestType, String errorMsg, String responseString) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         mergeAccountView.showDialog("再试一次");
-        mergeAccountView.showTips(errorMsg, 1);
+        mergeAccountView.showTips(message, 1);
     }
 
     @Override
-    protected Type getDataType(int requestType) {
+    protected Type getDataType(int action) {
         return new TypeReference<BaseResultInfo<BindReturnData>>() {
         }.getType();
     }

@@ -38,20 +38,20 @@ public class MySignMovementsPreImpl extends BaseNetModelImpl implements
     }
 
     @Override
-    protected Type getDataType(int requestType) {
+    protected Type getDataType(int action) {
 	return new TypeReference<BaseResultInfo>() {
 	}.getType();
     }
 
     @Override
-    protected void onDataCallback(int statusCode, int requestType,
-	    BaseResultInfo result, String returnStr) {
+    protected void onDataCallback(int code, int action,
+	    BaseResultInfo jsonResult, String bodyStr) {
 	mySignMovementsView.dismiss();
     }
 
     @Override
-    protected void requestFailed(int statusCode, int requestType,
-	    String errorMsg, String responseString) {
+    protected void requestFailed(int code, int action,
+	    String message, String bodyStr) {
 	mySignMovementsView.dismiss();
     }
 }

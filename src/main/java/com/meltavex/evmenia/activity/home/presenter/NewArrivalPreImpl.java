@@ -66,8 +66,8 @@ public class NewArrivalPreImpl extends BaseNetModelImpl implements
     }
 
     @Override
-    protected Type getDataType(int requestType) {
-        switch (requestType) {
+    protected Type getDataType(int action) {
+        switch (action) {
             case NEW_ARRIVAL_LIST:
                 return new TypeReference<BaseResultInfo<List<GoodsInfo>>>() {
                 }.getType();
@@ -77,16 +77,16 @@ public class NewArrivalPreImpl extends BaseNetModelImpl implements
     }
 
     @Override
-    protected void onDataCallback(int statusCode, int requestType, BaseResultInfo result, String returnStr) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         newArrivalView.dismiss();
-        switch (requestType) {
+        switch (action) {
             case NEW_ARRIVAL_LIST:
                 //pull load, if data need to refresh, clear data
                 if (isFresh) {
                     totalList.clear();
                 }
 
-                JSONObject jsonObject = JSON.parseObject(returnStr);
+                JSONObject jsonObject = JSON.parseObject(bodyStr);
 
                 if (jsonObject.getInteger("code") == 0) {
                     Gson gson = new Gson();
@@ -100,9 +100,9 @@ public class NewArrivalPreImpl extends BaseNetModelImpl implements
     }
 
     @Override
-    protected void requestFailed(int statusCode, int requestType, String errorMsg, String responseString) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         newArrivalView.dismiss();
-        switch (requestType) {
+        switch (action) {
             case NEW_ARRIVAL_LIST:
                 newArrivalView.loadNewArrivaListFaild();
                 //pull load, if data need to refresh, clear data

@@ -87,15 +87,15 @@ public class NewGiftPreImpl extends BaseNetModelImpl implements NewGiftPre {
     }
 
     @Override
-    protected void onDataCallback(int taskId, int method, BaseResultInfo resultInfo,
-                                  String data) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult,
+                                  String bodyStr) {
         // This runs for every reply, not only claims, so the dialog closes however the request
         // ended.
         newGiftView.dismiss();
         try {
-            switch (method) {
+            switch (action) {
                 case 1:
-                    JSONObject json1 = new JSONObject(data);
+                    JSONObject json1 = new JSONObject(bodyStr);
                     // A non-zero code leaves the view untouched. A malformed body throws, and the
                     // exception is only printed.
                     if (json1.getInt("code") == 0) {
@@ -105,7 +105,7 @@ public class NewGiftPreImpl extends BaseNetModelImpl implements NewGiftPre {
                     }
                     break;
                 case 2:
-                    JSONObject json2 = new JSONObject(data);
+                    JSONObject json2 = new JSONObject(bodyStr);
                     if (json2.getInt("code") == 0) {
                         UserStatus userStatus = new Gson().fromJson(json2.getString("data"),
                                 UserStatus.class);
@@ -115,7 +115,7 @@ public class NewGiftPreImpl extends BaseNetModelImpl implements NewGiftPre {
                     }
                     break;
                 case 3:
-                    JSONObject json3 = new JSONObject(data);
+                    JSONObject json3 = new JSONObject(bodyStr);
                     if (json3.getInt("code") == 0) {
                         newGiftView.receiveGiftSuccess(type);
                     }
@@ -127,10 +127,10 @@ public class NewGiftPreImpl extends BaseNetModelImpl implements NewGiftPre {
     }
 
     @Override
-    protected Type getDataType(int taskId) {
+    protected Type getDataType(int action) {
         // Stays null for an unknown task id.
         Type type = null;
-        switch (taskId) {
+        switch (action) {
             case 1:
                 type = new TypeReference<BaseResultInfo<GiftList>>() {
                 }.getType();
@@ -149,24 +149,24 @@ public class NewGiftPreImpl extends BaseNetModelImpl implements NewGiftPre {
     }
 
     @Override
-    protected void requestFailed(int errorCode, int taskId, String msg, String data) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         newGiftView.dismiss();
-        switch (taskId) {
+        switch (action) {
             case 1:
                 // Only error 1001 shows a tip for the gift list. Other codes fail silently.
-                if (errorCode == 1001) {
-                    newGiftView.showTips(msg, 0);
+                if (code == 1001) {
+                    newGiftView.showTips(message, 0);
                 }
                 break;
             case 2:
                 // Likewise, only 1002 shows a tip for the user check. Claim failures always show
                 // the message.
-                if (errorCode == 1002) {
-                    newGiftView.showTips(msg, 0);
+                if (code == 1002) {
+                    newGiftView.showTips(message, 0);
                 }
                 break;
             case 3:
-                newGiftView.showTips(msg, 0);
+                newGiftView.showTips(message, 0);
                 break;
         }
     }

@@ -70,14 +70,14 @@ public class NewOrderGiftPreImpl extends BaseNetModelImpl implements NewOrderGif
     }
 
     @Override
-    protected void onDataCallback(int taskId, int method, BaseResultInfo resultInfo,
-                                  String data) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult,
+                                  String bodyStr) {
         // This runs for every reply, so it also closes the claim dialog.
         newOrderGiftView.dismiss();
         try {
-            switch (method) {
+            switch (action) {
                 case NEW_ORDER_GIFT_DATA:
-                    JSONObject json1 = new JSONObject(data);
+                    JSONObject json1 = new JSONObject(bodyStr);
                     if (json1.getInt("code") == 0) {
                         // The data field is a JSON array, hence the TypeToken for
                         // List<GiftOrderList>.
@@ -87,7 +87,7 @@ public class NewOrderGiftPreImpl extends BaseNetModelImpl implements NewOrderGif
                     }
                     break;
                 case CHECK_USER:
-                    JSONObject json2 = new JSONObject(data);
+                    JSONObject json2 = new JSONObject(bodyStr);
                     if (json2.getInt("code") == 0) {
                         UserStatus userStatus = new Gson().fromJson(json2.getString("data"),
                                 UserStatus.class);
@@ -97,8 +97,8 @@ public class NewOrderGiftPreImpl extends BaseNetModelImpl implements NewOrderGif
                     break;
                 case RECEIVEORDERGIFT:
                     // Logs the raw claim reply before parsing.
-                    LogUtil.v(data);
-                    JSONObject json3 = new JSONObject(data);
+                    LogUtil.v(bodyStr);
+                    JSONObject json3 = new JSONObject(bodyStr);
                     // A non-zero code gives no feedback. A JSONException is only printed.
                     if (json3.getInt("code") == 0) {
                         newOrderGiftView.receiveGiftSuccess();
@@ -111,9 +111,9 @@ public class NewOrderGiftPreImpl extends BaseNetModelImpl implements NewOrderGif
     }
 
     @Override
-    protected Type getDataType(int taskId) {
+    protected Type getDataType(int action) {
         Type type = null;
-        switch (taskId) {
+        switch (action) {
             case NEW_ORDER_GIFT_DATA:
                 // The nested generic matches the array parsed in onDataCallback.
                 type = new TypeReference<BaseResultInfo<List<GiftOrderList>>>() {
@@ -132,24 +132,24 @@ public class NewOrderGiftPreImpl extends BaseNetModelImpl implements NewOrderGif
     }
 
     @Override
-    protected void requestFailed(int errorCode, int taskId, String msg, String data) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         newOrderGiftView.dismiss();
-        switch (taskId) {
+        switch (action) {
             case NEW_ORDER_GIFT_DATA:
                 // Error 1001 passes null to setUpGiftData, so the view must accept a null list.
-                if (errorCode == 1001) {
+                if (code == 1001) {
                     newOrderGiftView.setUpGiftData(null);
                 }
                 break;
             case CHECK_USER:
                 // Only 1002 shows a tip, and other user-check failures are silent. Claim failures
                 // always show one.
-                if (errorCode == 1002) {
-                    newOrderGiftView.showTips(msg, 0);
+                if (code == 1002) {
+                    newOrderGiftView.showTips(message, 0);
                 }
                 break;
             case RECEIVEORDERGIFT:
-                newOrderGiftView.showTips(msg, 0);
+                newOrderGiftView.showTips(message, 0);
                 break;
         }
     }

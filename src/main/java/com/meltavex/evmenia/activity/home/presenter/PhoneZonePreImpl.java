@@ -64,11 +64,11 @@ public class PhoneZonePreImpl extends BaseNetModelImpl implements PhoneZonePre {
     }
 
     @Override
-    protected void onDataCallback(int taskId, int method, BaseResultInfo resultInfo,
-                                  String data) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult,
+                                  String bodyStr) {
         phoneZoneView.dismiss();
         List<PhoneBuyEntity> list = new ArrayList<>();
-        switch (method) {
+        switch (action) {
             case loadPhoneZoneList:
                 // A refresh drops earlier pages before the new reply is handled.
                 if (isFresh) {
@@ -76,7 +76,7 @@ public class PhoneZonePreImpl extends BaseNetModelImpl implements PhoneZonePre {
                 }
                 list = new ArrayList<>();
                 try {
-                    JSONObject json = new JSONObject(data);
+                    JSONObject json = new JSONObject(bodyStr);
                     if (json.getInt("code") == 0) {
                         // The data field is a single object, not an array. A non-zero code reaches
                         // the view with nothing.
@@ -93,9 +93,9 @@ public class PhoneZonePreImpl extends BaseNetModelImpl implements PhoneZonePre {
     }
 
     @Override
-    protected Type getDataType(int taskId) {
+    protected Type getDataType(int action) {
         Type type = null;
-        switch (taskId) {
+        switch (action) {
             case loadPhoneZoneList:
                 type = new TypeReference<BaseResultInfo<PhoneBuyEntity>>() {
                 }.getType();
@@ -105,14 +105,14 @@ public class PhoneZonePreImpl extends BaseNetModelImpl implements PhoneZonePre {
     }
 
     @Override
-    protected void requestFailed(int errorCode, int taskId, String msg, String data) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         phoneZoneView.dismiss();
-        switch (taskId) {
+        switch (action) {
             case loadPhoneZoneList:
                 // Only code 1400 is reported to the view as empty data. Other failures just close
                 // the dialog.
-                if (errorCode == 1400) {
-                    phoneZoneView.setUpPhoneZoneDataNull(msg);
+                if (code == 1400) {
+                    phoneZoneView.setUpPhoneZoneDataNull(message);
                 }
                 break;
             default:

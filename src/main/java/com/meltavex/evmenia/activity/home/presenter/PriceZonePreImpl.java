@@ -63,11 +63,11 @@ public class PriceZonePreImpl extends BaseNetModelImpl implements PriceZonePre {
     }
 
     @Override
-    protected void onDataCallback(int taskId, int method, BaseResultInfo resultInfo,
-                                  String data) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult,
+                                  String bodyStr) {
         priceZoneView.dismiss();
         List<LowPriceEtity> list = new ArrayList<>();
-        switch (method) {
+        switch (action) {
             case loadPriceZoneList:
                 // Clearing before adding keeps totalList limited to the pages loaded since the
                 // last refresh.
@@ -76,7 +76,7 @@ public class PriceZonePreImpl extends BaseNetModelImpl implements PriceZonePre {
                 }
                 list = new ArrayList<>();
                 try {
-                    JSONObject json = new JSONObject(data);
+                    JSONObject json = new JSONObject(bodyStr);
                     if (json.getInt("code") == 0) {
                         // The data field is an array of LowPriceEtity.
                         Collections.addAll(list, new Gson().fromJson(json.getString("data"), LowPriceEtity[].class));
@@ -95,9 +95,9 @@ public class PriceZonePreImpl extends BaseNetModelImpl implements PriceZonePre {
     }
 
     @Override
-    protected Type getDataType(int taskId) {
+    protected Type getDataType(int action) {
         Type type = null;
-        switch (taskId) {
+        switch (action) {
             case loadPriceZoneList:
                 type = new TypeReference<BaseResultInfo<List<LowPriceEtity>>>() {
                 }.getType();
@@ -107,7 +107,7 @@ public class PriceZonePreImpl extends BaseNetModelImpl implements PriceZonePre {
     }
 
     @Override
-    protected void requestFailed(int errorCode, int taskId, String msg, String data) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         // Failures only close the dialog. The view gets no other callback.
         priceZoneView.dismiss();
     }

@@ -93,9 +93,9 @@ public class SearchGoodsPreImpl extends BaseNetModelImpl implements SearchGoodsP
 
 
     @Override
-    protected Type getDataType(int taskId) {
+    protected Type getDataType(int action) {
         Type type = null;
-        switch (taskId) {
+        switch (action) {
             case LOAD_HOT_SEARCH:
                 type = new TypeReference<BaseResultInfo<List<SearchKeyInfo>>>() {
                 }.getType();
@@ -105,11 +105,11 @@ public class SearchGoodsPreImpl extends BaseNetModelImpl implements SearchGoodsP
     }
 
     @Override
-    protected void onDataCallback(int taskId, int requestId, BaseResultInfo resultInfo, String data) {
-        switch (requestId) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
+        switch (action) {
             case LOAD_HOT_SEARCH:
                 // The code field is not checked. The data array is parsed whatever the reply says.
-                JSONObject json = JSON.parseObject(data);
+                JSONObject json = JSON.parseObject(bodyStr);
                 SearchKeyInfo[] hotList = new Gson().fromJson(json.getString("data"), SearchKeyInfo[].class);
                 List<SearchKeyInfo> resultList = new ArrayList<>();
                 Collections.addAll(resultList, hotList);
@@ -122,6 +122,6 @@ public class SearchGoodsPreImpl extends BaseNetModelImpl implements SearchGoodsP
      * Failures are ignored, and the view gets no callback.
      */
     @Override
-    protected void requestFailed(int errorCode, int taskId, String msg, String data) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
     }
 }

@@ -194,9 +194,9 @@ public class SearchGoodsResultPreImpl extends BaseNetModelImpl implements Search
 
     //******************************************回调区域******************************************//
     @Override
-    protected Type getDataType(int type) {
+    protected Type getDataType(int action) {
         Type dataType = null;
-        switch (type) {
+        switch (action) {
             case 1:
             case 3:
                 dataType = new TypeReference<BaseResultInfo<List<GoodsInfo>>>() {
@@ -211,9 +211,9 @@ public class SearchGoodsResultPreImpl extends BaseNetModelImpl implements Search
     }
 
     @Override
-    protected void onDataCallback(int ID, int type, BaseResultInfo resultInfo, String jsonStr) {
+    protected void onDataCallback(int resultCode, int action, BaseResultInfo jsonResult, String bodyStr) {
         searchGoodsResultView.dismiss();
-        switch (type) {
+        switch (action) {
             case 1:
                 // On refresh, old rows are dropped before this page is appended; on load more they
                 // are kept.
@@ -221,7 +221,7 @@ public class SearchGoodsResultPreImpl extends BaseNetModelImpl implements Search
                     totalList.clear();
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(jsonStr);
+                    JSONObject jsonObject = new JSONObject(bodyStr);
                     int code = jsonObject.getInt("code");
                     // With a non-zero code, totalList is left as it is and the view only sees the
                     // dialog dismissed.
@@ -237,7 +237,7 @@ public class SearchGoodsResultPreImpl extends BaseNetModelImpl implements Search
                 break;
             case 2:
                 try {
-                    JSONObject jsonObject = new JSONObject(jsonStr);
+                    JSONObject jsonObject = new JSONObject(bodyStr);
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
                         LogUtil.showLargeLog(jsonObject.toString(), 2000, "tag");
@@ -254,7 +254,7 @@ public class SearchGoodsResultPreImpl extends BaseNetModelImpl implements Search
                     totalGoodsList.clear();
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(jsonStr);
+                    JSONObject jsonObject = new JSONObject(bodyStr);
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
                         LogUtil.showLargeLog(jsonObject.toString(), 1000, "tag");
@@ -283,9 +283,9 @@ public class SearchGoodsResultPreImpl extends BaseNetModelImpl implements Search
     }
 
     @Override
-    protected void requestFailed(int what, int type, String Error, String json) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         searchGoodsResultView.dismiss();
-        switch (type) {
+        switch (action) {
             case 1:
                 // On failure, a refresh empties the list and reports true, while a load more steps
                 // the page back, keeps its rows and reports false.
@@ -312,7 +312,7 @@ public class SearchGoodsResultPreImpl extends BaseNetModelImpl implements Search
     }
 
     @Override
-    public void handlerData(Message msg, int what, String callBack) {
-        super.handlerData(msg, what, callBack);
+    public void handlerData(Message msg, int action, String bodyStr) {
+        super.handlerData(msg, action, bodyStr);
     }
 }

@@ -50,9 +50,9 @@ public class SearchStorePreImpl extends BaseNetModelImpl implements SearchStoreP
 
     //******************************************回调区域******************************************//
     @Override
-    protected Type getDataType(int type) {
+    protected Type getDataType(int action) {
         Type dataType = null;
-        switch (type) {
+        switch (action) {
             case LOAD_SEARCH_STORE_DATA:
                 dataType = new TypeReference<BaseResultInfo<List<StoreInfo>>>() {
                 }.getType();
@@ -62,13 +62,13 @@ public class SearchStorePreImpl extends BaseNetModelImpl implements SearchStoreP
     }
 
     @Override
-    protected void onDataCallback(int ID, int type, BaseResultInfo resultInfo, String jsonStr) {
+    protected void onDataCallback(int resultCode, int action, BaseResultInfo jsonResult, String bodyStr) {
         searchStoreView.dismiss();
-        switch (type) {
+        switch (action) {
             case LOAD_SEARCH_STORE_DATA:
                 try {
-                    JSONObject jsonObject = new JSONObject(jsonStr);
-                    LogUtil.showLargeLog(jsonStr, 3900, "搜索到的store");
+                    JSONObject jsonObject = new JSONObject(bodyStr);
+                    LogUtil.showLargeLog(bodyStr, 3900, "搜索到的store");
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
                         StoreInfo[] storeInfoList = new Gson().fromJson(jsonObject.getString("data"), StoreInfo[].class);
@@ -90,9 +90,9 @@ public class SearchStorePreImpl extends BaseNetModelImpl implements SearchStoreP
     }
 
     @Override
-    protected void requestFailed(int what, int type, String Error, String json) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         // Every failure shows the error text as a short toast, whatever the request type.
         searchStoreView.dismiss();
-        searchStoreView.showTips(Error, Toast.LENGTH_SHORT);
+        searchStoreView.showTips(message, Toast.LENGTH_SHORT);
     }
 }

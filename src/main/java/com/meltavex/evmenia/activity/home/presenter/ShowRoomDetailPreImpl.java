@@ -85,9 +85,9 @@ public class ShowRoomDetailPreImpl extends BaseNetModelImpl implements ShowRoomD
     }
 
     @Override
-    protected Type getDataType(int type) {
+    protected Type getDataType(int action) {
         Type dataType = null;
-        switch (type) {
+        switch (action) {
             case LOAD_DETAIL:
                 dataType = new TypeReference<BaseResultInfo<ShowRoomInfo>>() {
                 }.getType();
@@ -101,13 +101,13 @@ public class ShowRoomDetailPreImpl extends BaseNetModelImpl implements ShowRoomD
     }
 
     @Override
-    protected void onDataCallback(int what, int type, BaseResultInfo resultInfo, String jsonStr) {
+    protected void onDataCallback(int resultCode, int action, BaseResultInfo jsonResult, String bodyStr) {
         showRoomDetailView.dismiss();
-        switch (type) {
+        switch (action) {
             case LOAD_DETAIL:
                 ShowRoomInfo detailInfo = null;
                 try {
-                    JSONObject jsonObject = new JSONObject(jsonStr);
+                    JSONObject jsonObject = new JSONObject(bodyStr);
                     int code = jsonObject.getInt("code");
 
                     if (code == 0) {
@@ -131,7 +131,7 @@ public class ShowRoomDetailPreImpl extends BaseNetModelImpl implements ShowRoomD
                 if (isFresh) {
                     totalList.clear();
                 }
-                com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(jsonStr);
+                com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(bodyStr);
                 EvaluationInfo[] evaluationInfoList = new Gson().fromJson(jsonObject.getString("data"), EvaluationInfo[].class);
                 List<EvaluationInfo> list = new ArrayList<>();
                 Collections.addAll(list, evaluationInfoList);
@@ -142,11 +142,11 @@ public class ShowRoomDetailPreImpl extends BaseNetModelImpl implements ShowRoomD
     }
 
     @Override
-    protected void requestFailed(int what, int type, String Error, String json) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         showRoomDetailView.dismiss();
         // The toast is shown for every failure type before the per-type handling below.
-        showRoomDetailView.showTips(Error, Toast.LENGTH_SHORT);
-        switch (type) {
+        showRoomDetailView.showTips(message, Toast.LENGTH_SHORT);
+        switch (action) {
             case LOAD_EVALUATION:
                 // A failed load-more steps start back, so the next one asks for the same page.
                 if (!isFresh) {

@@ -42,22 +42,22 @@ public class ShowRoomEvaluatePreImpl extends BaseNetModelImpl implements ShowRoo
     }
 
     @Override
-    protected Type getDataType(int type) {
+    protected Type getDataType(int action) {
         // The same type is returned for every id, since only EVALUATE is ever sent.
         return new TypeReference<BaseResultInfo<String>>() {
         }.getType();
     }
 
     @Override
-    protected void onDataCallback(int what, int type, BaseResultInfo resultInfo, String jsonStr) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         showRoomDetailView.dismiss();
         // Any data callback counts as success here; neither the reply body nor its code is read.
         showRoomDetailView.evaluateSuccess(content);
     }
 
     @Override
-    protected void requestFailed(int what, int type, String Error, String json) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         showRoomDetailView.dismiss();
-        showRoomDetailView.showTips(Error, Toast.LENGTH_SHORT);
+        showRoomDetailView.showTips(message, Toast.LENGTH_SHORT);
     }
 }

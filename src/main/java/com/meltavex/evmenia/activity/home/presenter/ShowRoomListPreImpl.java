@@ -81,19 +81,19 @@ public class ShowRoomListPreImpl extends BaseNetModelImpl implements ShowRoomLis
     }
 
     @Override
-    protected Type getDataType(int type) {
+    protected Type getDataType(int action) {
         return new TypeReference<BaseResultInfo<List<RoomInfoList>>>() {
         }.getType();
     }
 
     @Override
-    protected void onDataCallback(int what, int type, BaseResultInfo resultInfo, String jsonStr) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         showRoomListView.dismiss();
-        switch (type) {
+        switch (action) {
             // Load more appends, while refresh and search clear the list first. The view always
             // gets the whole collected list.
             case LOAD_MORE:
-                JSONObject jsonObject = JSON.parseObject(jsonStr);
+                JSONObject jsonObject = JSON.parseObject(bodyStr);
                 RoomInfoList[] roomInfoLists = new Gson().fromJson(jsonObject.getString("data"), RoomInfoList[].class);
                 List<RoomInfoList> roomList = new ArrayList<>();
                 Collections.addAll(roomList, roomInfoLists);
@@ -101,7 +101,7 @@ public class ShowRoomListPreImpl extends BaseNetModelImpl implements ShowRoomLis
                 showRoomListView.callBackList(totalList);
                 break;
             case LOAD_REFLESH:
-                JSONObject jsonObject1 = JSON.parseObject(jsonStr);
+                JSONObject jsonObject1 = JSON.parseObject(bodyStr);
                 RoomInfoList[] roomInfoLists1 = new Gson().fromJson(jsonObject1.getString("data"), RoomInfoList[].class);
                 List<RoomInfoList> roomList1 = new ArrayList<>();
                 Collections.addAll(roomList1, roomInfoLists1);
@@ -110,7 +110,7 @@ public class ShowRoomListPreImpl extends BaseNetModelImpl implements ShowRoomLis
                 showRoomListView.callBackList(totalList);
                 break;
             case LOAD_SERRCH:
-                JSONObject jsonObject2 = JSON.parseObject(jsonStr);
+                JSONObject jsonObject2 = JSON.parseObject(bodyStr);
                 RoomInfoList[] roomInfoLists2 = new Gson().fromJson(jsonObject2.getString("data"), RoomInfoList[].class);
                 List<RoomInfoList> roomList2 = new ArrayList<>();
                 Collections.addAll(roomList2, roomInfoLists2);
@@ -122,11 +122,11 @@ public class ShowRoomListPreImpl extends BaseNetModelImpl implements ShowRoomLis
     }
 
     @Override
-    protected void requestFailed(int what, int type, String Error, String json) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         showRoomListView.dismiss();
         // A failed load more calls loadError(false), a failed refresh calls loadError(true), and a
         // failed search calls loadEmpty(true).
-        switch (type) {
+        switch (action) {
             case LOAD_MORE:
                 pageStart -= 15;
                 showRoomListView.loadError(false);

@@ -44,14 +44,14 @@ public class SignMovementsPreImpl extends BaseNetModelImpl implements SignMoveme
     }
 
     @Override
-    protected void onDataCallback(int tag, int code, BaseResultInfo resultInfo, String dataString) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         // The business code is read from the raw JSON text; a non-zero code leaves the view
         // untouched.
-        int statusCode = JSON.parseObject(dataString).getInteger("code");
+        int statusCode = JSON.parseObject(bodyStr).getInteger("code");
         if (statusCode == 0) {
             Type type = new TypeToken<List<HomeGoodsInfo>>() {
             }.getType();
-            List<HomeGoodsInfo> list = new Gson().fromJson(JSON.parseObject(dataString).getString("data"), type);
+            List<HomeGoodsInfo> list = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), type);
             // An empty data array is shown as the empty state rather than as a success.
             if (list.size() > 0) {
                 signMovementsView.loadGoodsListSucceed(list);
@@ -62,13 +62,13 @@ public class SignMovementsPreImpl extends BaseNetModelImpl implements SignMoveme
     }
 
     @Override
-    protected Type getDataType(int tag) {
+    protected Type getDataType(int action) {
         return new TypeReference<BaseResultInfo<List<HomeGoodsInfo>>>() {
         }.getType();
     }
 
     @Override
-    protected void requestFailed(int tag, int flag, String msg, String errorInfo) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         // Any request failure switches the view to its error state.
         signMovementsView.loadError(true);
     }

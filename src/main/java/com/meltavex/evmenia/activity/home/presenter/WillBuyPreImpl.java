@@ -64,19 +64,19 @@ public class WillBuyPreImpl extends BaseNetModelImpl implements WillBuyPre {
     }
 
     @Override
-    protected void onDataCallback(int tag, int code, BaseResultInfo resultInfo, String dataString) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         // Dismissed first so the loading dialog closes even when the body cannot be parsed.
         willBuyView.dismiss();
         List<SpaceAndStyleInfo.ListBean> temp = new ArrayList<>();
         // code is the request-level result; the "code" field inside the JSON is checked separately
         // below.
-        if (code == 0) {
+        if (action == 0) {
             if (isFresh) {
                 // A refresh drops the items gathered so far before new data arrives.
                 totalList.clear();
             }
             try {
-                JSONObject object = new JSONObject(dataString);
+                JSONObject object = new JSONObject(bodyStr);
                 int statusCode = object.getInt("code");
                 if (statusCode == 0) {
                     // The "data" object is parsed as a single MustBuyList and passed straight to
@@ -92,9 +92,9 @@ public class WillBuyPreImpl extends BaseNetModelImpl implements WillBuyPre {
     }
 
     @Override
-    protected Type getDataType(int tag) {
+    protected Type getDataType(int action) {
         // Only tag 0 (loadWillBuyList) declares a type; every other tag gets null.
-        if (tag == 0) {
+        if (action == 0) {
             return new TypeReference<BaseResultInfo<SpaceAndStyleInfo>>() {
             }.getType();
         }
@@ -103,7 +103,7 @@ public class WillBuyPreImpl extends BaseNetModelImpl implements WillBuyPre {
 
 
     @Override
-    protected void requestFailed(int tag, int flag, String msg, String errorInfo) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         willBuyView.dismiss();
     }
 }

@@ -211,11 +211,11 @@ public class LoginPreImpl extends BaseNetModelImpl implements LoginPre {
     }
 
     @Override
-    protected void onDataCallback(int what, int resultCode, BaseResultInfo info, String cookie) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
 
         loginView.dismiss();
-        loginView.showTips(info.getMsg(), 1);
-        com.alibaba.fastjson.JSONObject object = JSON.parseObject(cookie);
+        loginView.showTips(jsonResult.getMsg(), 1);
+        com.alibaba.fastjson.JSONObject object = JSON.parseObject(bodyStr);
         if (object.getInteger("code") == 0) {
             UserInfo user = new Gson().fromJson(object.getString("data"), UserInfo.class);
             loginView.loginSucceed(user);
@@ -223,14 +223,14 @@ public class LoginPreImpl extends BaseNetModelImpl implements LoginPre {
     }
 
     @Override
-    protected void requestFailed(int what, int resultCode, String msg, String responseString) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         loginView.dismiss();
-        loginView.showTips(msg, 1);
+        loginView.showTips(message, 1);
         loginView.loginFailed();
     }
 
     @Override
-    protected Type getDataType(int what) {
+    protected Type getDataType(int action) {
         Type type = new TypeReference<BaseResultInfo<UserInfo>>() {
         }.getType();
         return type;

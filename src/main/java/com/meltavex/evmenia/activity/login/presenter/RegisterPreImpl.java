@@ -383,16 +383,16 @@ public class RegisterPreImpl extends BaseNetModelImpl implements RegisterPre {
     /**
      * 刷新界面
      *
-     * @param type
-     * @param msg
-     * @param result
+     * @param action
+     * @param bodyStr
+     * @param jsonResult
      */
     @Override
-    protected void onDataCallback(int action, int type, BaseResultInfo result, String msg) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         registerView.dismiss();
-        switch (type) {
+        switch (action) {
             case 1:
-                registerView.showTips(result.getMsg(),1);
+                registerView.showTips(jsonResult.getMsg(),1);
                 registerView.registerSucceed();
                 break;
             case 3:
@@ -402,15 +402,15 @@ public class RegisterPreImpl extends BaseNetModelImpl implements RegisterPre {
     }
 
     @Override
-    protected void requestFailed(int action, int code, String msg, String method) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         registerView.dismiss();
-        switch (code) {
+        switch (action) {
             case 1:
-                registerView.showTips(msg, 1);
+                registerView.showTips(message, 1);
                 registerView.registerFailed();
                 break;
             case 3:
-                if (action==1001)
+                if (code==1001)
                     registerView.dontShow();
                 break;
 
@@ -418,9 +418,9 @@ public class RegisterPreImpl extends BaseNetModelImpl implements RegisterPre {
     }
 
     @Override
-    protected Type getDataType(int code) {
+    protected Type getDataType(int action) {
         Type datatype = null;
-        switch (code) {
+        switch (action) {
             case 1:
                 datatype = new TypeReference<BaseResultInfo<String>>() {
                 }.getType();

@@ -191,28 +191,28 @@ public class ResetPasswordPreImpl extends BaseNetModelImpl implements ResetPassw
     }
 
     @Override
-    protected void onDataCallback(int action, int type, BaseResultInfo result, String msg) {
-        switch (type) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
+        switch (action) {
             case RESET_PWD:
                 resetPasswordView.dismiss();
-                resetPasswordView.showTips(result.getMsg(), 1);
+                resetPasswordView.showTips(jsonResult.getMsg(), 1);
                 resetPasswordView.resetSucceed();
                 break;
             case GET_CODE:
-                resetPasswordView.showTips(result.getMsg(), 1);
+                resetPasswordView.showTips(jsonResult.getMsg(), 1);
                 break;
         }
     }
 
     @Override
-    protected void requestFailed(int action, int code, String msg, String method) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         resetPasswordView.dismiss();
-        resetPasswordView.showTips(msg, 1);
+        resetPasswordView.showTips(message, 1);
 
     }
 
     @Override
-    protected Type getDataType(int code) {
+    protected Type getDataType(int action) {
         return new TypeReference<BaseResultInfo<String>>() {
         }.getType();
     }

@@ -265,13 +265,13 @@ public class StoreDataAuthenticationActivity extends BaseActivity implements Vie
         }
 
         @Override
-        protected void onDataCallback(int code, int action, BaseResultInfo result, String body) {
+        protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
             dismiss();
-            setupImage(((UpFileInfo) result.getData()).getUrl(), slot);
+            setupImage(((UpFileInfo) jsonResult.getData()).getUrl(), slot);
         }
 
         @Override
-        protected void requestFailed(int code, int action, String message, String body) {
+        protected void requestFailed(int code, int action, String message, String bodyStr) {
             dismiss();
             showTips(message, 0);
         }

@@ -105,8 +105,8 @@ public class AddressPreImpl extends BaseNetModelImpl implements AddressPre {
     }
 
     @Override
-    protected Type getDataType(int what) {
-        switch (what) {
+    protected Type getDataType(int action) {
+        switch (action) {
             case LOAD_ADDRESS_LIST:
                 return new TypeReference<BaseResultInfo<List<AddressInfo>>>() {
                 }.getType();
@@ -117,11 +117,11 @@ public class AddressPreImpl extends BaseNetModelImpl implements AddressPre {
     }
 
     @Override
-    protected void onDataCallback(int code, int what, BaseResultInfo baseResultInfo, String resultData) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         addressView.dismiss();
-        switch (what) {
+        switch (action) {
             case LOAD_ADDRESS_LIST:
-                List<AddressInfo> list = (List<AddressInfo>) baseResultInfo.getData();
+                List<AddressInfo> list = (List<AddressInfo>) jsonResult.getData();
                 addressList.clear();
                 addressList.addAll(list);
                 if (addressList.size() == 0) {
@@ -148,9 +148,9 @@ public class AddressPreImpl extends BaseNetModelImpl implements AddressPre {
     }
 
     @Override
-    protected void requestFailed(int code, int what, String message, String resultData) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         addressView.dismiss();
-        switch (what) {
+        switch (action) {
             case LOAD_ADDRESS_LIST:
                 addressView.loadError(false);
                 break;

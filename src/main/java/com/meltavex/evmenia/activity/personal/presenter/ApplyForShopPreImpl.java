@@ -171,9 +171,9 @@ public class ApplyForShopPreImpl extends BaseNetModelImpl implements ApplyForSho
     }
 
     @Override
-    protected Type getDataType(int what) {
+    protected Type getDataType(int action) {
         Type type =null;
-        switch (what) {
+        switch (action) {
             case 0:
                 type = new TypeReference<BaseResultInfo<ShopMessages>>() {
                 }.getType();
@@ -187,26 +187,26 @@ public class ApplyForShopPreImpl extends BaseNetModelImpl implements ApplyForSho
     }
 
     @Override
-    protected void onDataCallback(int errorCode, int what, BaseResultInfo baseResultInfo, String resultData) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         // The loading dialog is dismissed before the code check, so a response with a non-zero
         // code only closes the dialog.
         applyForShopView.dismiss();
-        switch (what){
+        switch (action){
             case 0:
-                if (baseResultInfo.getCode() == 0) {
+                if (jsonResult.getCode() == 0) {
                     //请求成功解析数据
                     Gson gson = new Gson();
                     // The "data" field is parsed again from the raw body with Gson to get a typed
                     // ShopMessages object.
-                    JSONObject jsonData = JSON.parseObject(resultData);
+                    JSONObject jsonData = JSON.parseObject(bodyStr);
                     ShopMessages responsData = gson.fromJson(jsonData.get("data").toString(), ShopMessages.class);
                     applyForShopView.setupShopMessage(responsData);
                 }
                 break;
             case 1:
-                if (baseResultInfo.getCode() == 0) {
+                if (jsonResult.getCode() == 0) {
                     applyForShopView.upSuccess();
-                    applyForShopView.showTips(baseResultInfo.getMsg(), 0);
+                    applyForShopView.showTips(jsonResult.getMsg(), 0);
                 }
                 break;
         }
@@ -214,12 +214,12 @@ public class ApplyForShopPreImpl extends BaseNetModelImpl implements ApplyForSho
     }
 
     @Override
-    protected void requestFailed(int errorCode, int what, String errorMsg, String resultData) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         applyForShopView.dismiss();
-        switch (what) {
+        switch (action) {
             case 0:
             case 1:
-                applyForShopView.showTips(errorMsg, 0);
+                applyForShopView.showTips(message, 0);
                 break;
             default:
                 break;

@@ -40,14 +40,14 @@ public class CheckLogisticsPreImpl extends BaseNetModelImpl implements CheckLogi
     }
 
     @Override
-    protected void onDataCallback(int errorCode, int what, BaseResultInfo baseResultInfo, String resultData) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         checkLogisticsView.dismiss();
 
-        switch (what) {
+        switch (action) {
             case CHECK_LOGISTICS:
                 // The cast depends on getDataType declaring BaseResultInfo<LogisticsInfo> for this
                 // id.
-                LogisticsInfo logisticsInfo = (LogisticsInfo) baseResultInfo.getData();
+                LogisticsInfo logisticsInfo = (LogisticsInfo) jsonResult.getData();
                 checkLogisticsView.loadListSuccess(logisticsInfo);
                 break;
         }
@@ -55,9 +55,9 @@ public class CheckLogisticsPreImpl extends BaseNetModelImpl implements CheckLogi
     }
 
     @Override
-    protected Type getDataType(int what) {
+    protected Type getDataType(int action) {
         Type type = null;
-        switch (what) {
+        switch (action) {
 
             case CHECK_LOGISTICS:
 
@@ -71,10 +71,10 @@ public class CheckLogisticsPreImpl extends BaseNetModelImpl implements CheckLogi
 
 
     @Override
-    protected void requestFailed(int errorCode, int what, String errorMsg, String resultData) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         checkLogisticsView.dismiss();
-        checkLogisticsView.showTips(errorMsg, 0);
-        switch (what) {
+        checkLogisticsView.showTips(message, 0);
+        switch (action) {
 
             case CHECK_LOGISTICS:
                 checkLogisticsView.loadListFaild();

@@ -114,12 +114,12 @@ public class CouponPreListImpl extends BaseNetModelImpl implements CouponPre {
     }
 
     @Override
-    protected void onDataCallback(int errorCode, int what, BaseResultInfo baseResultInfo, String resultData) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         myCouponListView.dismiss();
 
-        switch (what) {
+        switch (action) {
             case LOAD_COUPON_LIST:
-                String dataJSON = JSON.parseObject(resultData).getString("data");
+                String dataJSON = JSON.parseObject(bodyStr).getString("data");
                 Gson gson = new Gson();
                 couponInfo = gson.fromJson(dataJSON, CouponInfo.class);
                 // An empty list counts as "empty" only on page 1. Later empty pages still go to
@@ -135,20 +135,20 @@ public class CouponPreListImpl extends BaseNetModelImpl implements CouponPre {
                 myCouponListView.getCouponListSuccess(couponInfo.getList(),couponInfo.getRatio(),pager);
                 break;
             case UPDATE_COUPON_LIST:
-                myCouponListView.showTips(baseResultInfo.getMsg(),0);
+                myCouponListView.showTips(jsonResult.getMsg(),0);
                 myCouponListView.updateCouponListSuccess();
                 break;
             case DEL_COUPON_LIST:
-                myCouponListView.showTips(baseResultInfo.getMsg(),0);
+                myCouponListView.showTips(jsonResult.getMsg(),0);
                 myCouponListView.updateCouponListSuccess();
                 break;
         }
     }
 
     @Override
-    protected Type getDataType(int what) {
+    protected Type getDataType(int action) {
         Type type = null;
-        switch (what) {
+        switch (action) {
             case LOAD_COUPON_LIST:
                 type = new TypeReference<BaseResultInfo<CouponInfo>>() {
                 }.getType();
@@ -167,12 +167,12 @@ public class CouponPreListImpl extends BaseNetModelImpl implements CouponPre {
     }
 
     @Override
-    protected void requestFailed(int errorCode, int what, String errorMsg, String resultData) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         myCouponListView.dismiss();
-        switch (what) {
+        switch (action) {
             case LOAD_COUPON_LIST:
                 // Error code 10021 shows the empty state instead of the error state.
-                if (errorCode == 10021) {
+                if (code == 10021) {
                     myCouponListView.loadEmpty(true);
                 } else {
                     myCouponListView.loadError(true);
@@ -180,7 +180,7 @@ public class CouponPreListImpl extends BaseNetModelImpl implements CouponPre {
             // The load case has no break, so a list-load failure also shows the error tip.
             case UPDATE_COUPON_LIST:
             case DEL_COUPON_LIST:
-                myCouponListView.showTips(errorMsg, 0);
+                myCouponListView.showTips(message, 0);
                 break;
         }
     }

@@ -55,23 +55,23 @@ public class DealerOrderPreImpl extends BaseNetModelImpl {
     }
 
     @Override
-    protected void onDataCallback(int errorCode, int what, BaseResultInfo baseResultInfo, String resultData) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         dealerorderview.dismiss();
 
-        switch (what) {
+        switch (action) {
             case DEALERORDER:
-                List<GoodsInfo> data = (List<GoodsInfo>) baseResultInfo.getData();
+                List<GoodsInfo> data = (List<GoodsInfo>) jsonResult.getData();
                 int start = pageStart;
-                List<GoodsInfo> pageData = (List<GoodsInfo>) baseResultInfo.getData();
+                List<GoodsInfo> pageData = (List<GoodsInfo>) jsonResult.getData();
                 break;
         }
 
     }
 
     @Override
-    protected Type getDataType(int what) {
+    protected Type getDataType(int action) {
         Type type = null;
-        switch (what) {
+        switch (action) {
             case DEALERORDER:
                 type = new TypeReference<BaseResultInfo<List<GoodsInfo>>>() {
                 }.getType();
@@ -82,9 +82,9 @@ public class DealerOrderPreImpl extends BaseNetModelImpl {
     }
 
     @Override
-    protected void requestFailed(int errorCode, int what, String errorMsg, String resultData) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         dealerorderview.dismiss();
-        if (what == DEALERORDER && pageStart > 0) {
+        if (action == DEALERORDER && pageStart > 0) {
             pageStart -= 5;
         }
     }

@@ -98,13 +98,13 @@ public class EditAddressPreImpl  extends BaseNetModelImpl implements EditAddress
     }
 
     @Override
-    protected void onDataCallback(int errorCode, int what, BaseResultInfo baseResultInfo, String resultData) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         editAddressView.dismiss();
-        switch(what){
+        switch(action){
             case SAVE_ADDRESS:
                 // The "data" field is parsed again with Gson to get a typed AddressInfo for the
                 // view.
-                String dataJSON = JSON.parseObject(resultData).getString("data");
+                String dataJSON = JSON.parseObject(bodyStr).getString("data");
                 Gson gson = new Gson();
                 AddressInfo addressEntity = gson.fromJson(dataJSON,AddressInfo.class);
                 editAddressView.callBackSaveResult(addressEntity);
@@ -113,17 +113,17 @@ public class EditAddressPreImpl  extends BaseNetModelImpl implements EditAddress
     }
 
     @Override
-    protected Type getDataType(int what) {
+    protected Type getDataType(int action) {
         return new TypeReference<BaseResultInfo<AddressInfo>>() {
         }.getType();
     }
 
     @Override
-    protected void requestFailed(int errorCode, int what, String errorMsg, String resultData) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         editAddressView.dismiss();
-        switch(what){
+        switch(action){
             case SAVE_ADDRESS:
-                editAddressView.showTips(errorMsg,0);
+                editAddressView.showTips(message,0);
                 break;
         }
     }

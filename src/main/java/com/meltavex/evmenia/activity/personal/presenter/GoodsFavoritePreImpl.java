@@ -142,8 +142,8 @@ public class GoodsFavoritePreImpl extends BaseNetModelImpl implements GoodsFavor
         }
     }
     @Override
-    protected Type getDataType(int i) {
-        switch (i)
+    protected Type getDataType(int action) {
+        switch (action)
         {
             case LOAD_REFLESH:
             case LOAD_MORE:
@@ -155,14 +155,14 @@ public class GoodsFavoritePreImpl extends BaseNetModelImpl implements GoodsFavor
     }
 
     @Override
-    protected void onDataCallback(int code, int i, BaseResultInfo resultInfo, String strData) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         // Dismissed first so that the loading dialog closes for every request code.
         goodsFavoriteView.dismiss();
-        switch (i){
+        switch (action){
             case LOAD_REFLESH:
-                // The data is parsed again from the raw JSON instead of from resultInfo; only code
+                // The data is parsed again from the raw JSON instead of from jsonResult; only code
                 // 0 changes the list.
-                JSONObject jsonObject = JSON.parseObject(strData);
+                JSONObject jsonObject = JSON.parseObject(bodyStr);
                 int resultCode = jsonObject.getInteger("code");
                 if (resultCode == 0) {
                     Gson gson = new Gson();
@@ -176,7 +176,7 @@ public class GoodsFavoritePreImpl extends BaseNetModelImpl implements GoodsFavor
                 break;
             // The next page is appended to the rows already shown.
             case LOAD_MORE:
-                JSONObject jsonObjects = JSON.parseObject(strData);
+                JSONObject jsonObjects = JSON.parseObject(bodyStr);
                 int resultCodes = jsonObjects.getInteger("code");
                 if (resultCodes == 0) {
                     Gson gson = new Gson();
@@ -199,9 +199,9 @@ public class GoodsFavoritePreImpl extends BaseNetModelImpl implements GoodsFavor
      * and leaves the list as it was.
      */
     @Override
-    protected void requestFailed(int requestCode, int num, String msg, String strData) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         goodsFavoriteView.dismiss();
-        switch (num){
+        switch (action){
             case LOAD_REFLESH:
                 goodsFavoriteView.loadError(false);
                 break;
@@ -210,7 +210,7 @@ public class GoodsFavoritePreImpl extends BaseNetModelImpl implements GoodsFavor
                 goodsFavoriteView.loadError(false);
                 break;
             case DELETE_FAVORITE:
-                goodsFavoriteView.showTips(msg,Toast.LENGTH_SHORT);
+                goodsFavoriteView.showTips(message,Toast.LENGTH_SHORT);
                 break;
         }
     }

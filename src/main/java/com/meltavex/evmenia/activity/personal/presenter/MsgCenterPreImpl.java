@@ -62,8 +62,8 @@ public class MsgCenterPreImpl extends BaseNetModelImpl implements MsgCenterPre {
     }
 
     @Override
-    protected Type getDataType(int i) {
-        switch (i) {
+    protected Type getDataType(int action) {
+        switch (action) {
             case MSG_LIST:
                 return new TypeReference<BaseResultInfo<List<MsgInfo>>>() {
                 }.getType();
@@ -72,15 +72,15 @@ public class MsgCenterPreImpl extends BaseNetModelImpl implements MsgCenterPre {
     }
 
     @Override
-    protected void onDataCallback(int code, int i, BaseResultInfo resultInfo, String strData) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         msgCenterView.dismiss();
-        switch (i) {
+        switch (action) {
             case MSG_LIST:
                 // A refresh clears the old rows; otherwise the new page is appended.
                 if (isFresh){
                     totalList.clear();
                 }
-                JSONObject jsonObject = JSON.parseObject(strData);
+                JSONObject jsonObject = JSON.parseObject(bodyStr);
                 List<MsgInfo> tempList = new ArrayList<>();
                 Gson gson = new Gson();
                 MsgInfo[] msgInfos = gson.fromJson(jsonObject.getString("data"), MsgInfo[].class);
@@ -92,9 +92,9 @@ public class MsgCenterPreImpl extends BaseNetModelImpl implements MsgCenterPre {
     }
 
     @Override
-    protected void requestFailed(int requestCode, int num, String msg, String strData) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         msgCenterView.dismiss();
-        switch (num) {
+        switch (action) {
             case MSG_LIST:
                 if (!isFresh) {
                     start -= 20;

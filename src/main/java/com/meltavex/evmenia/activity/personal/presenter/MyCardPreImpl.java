@@ -62,8 +62,8 @@ public class MyCardPreImpl extends BaseNetModelImpl implements MyCardPre {
     }
 
     @Override
-    protected Type getDataType(int i) {
-        switch (i){
+    protected Type getDataType(int action) {
+        switch (action){
             case LOADCARDINFO:
                 return new TypeReference<BaseResultInfo<List<CardInfo>>>(){}.getType();
             case ORDERWITHDRAW:
@@ -75,11 +75,11 @@ public class MyCardPreImpl extends BaseNetModelImpl implements MyCardPre {
     }
 
     @Override
-    protected void onDataCallback(int code, int i, BaseResultInfo resultInfo, String strData) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         myCardView.dismiss();
-        switch (i){
+        switch (action){
             case LOADCARDINFO:
-                JSONObject jsonObject = JSON.parseObject(strData);
+                JSONObject jsonObject = JSON.parseObject(bodyStr);
                 int resultCode = jsonObject.getInteger("code");
                 // Only code 0 shows cards, and an empty array shows the empty state instead of an
                 // empty list.
@@ -97,7 +97,7 @@ public class MyCardPreImpl extends BaseNetModelImpl implements MyCardPre {
                 break;
             case ORDERWITHDRAW:
                 // Shows the server message and then closes the screen.
-                myCardView.showTips(resultInfo.getMsg(),Toast.LENGTH_SHORT);
+                myCardView.showTips(jsonResult.getMsg(),Toast.LENGTH_SHORT);
                 myCardView.successAndFinish();
                 break;
         }
@@ -112,9 +112,9 @@ public class MyCardPreImpl extends BaseNetModelImpl implements MyCardPre {
     }
 
     @Override
-    protected void requestFailed(int requestCode, int num, String msg, String strData) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         myCardView.dismiss();
-        switch (num){
+        switch (action){
             // A failed card load is shown as an empty list.
             case LOADCARDINFO:
                 myCardView.loadEmpty();
@@ -122,10 +122,10 @@ public class MyCardPreImpl extends BaseNetModelImpl implements MyCardPre {
             case ORDERWITHDRAW:
                 // Code 1002 also opens the wallet screen; the message is shown for every withdraw
                 // failure.
-                if (requestCode == 1002){
+                if (code == 1002){
                     myCardView.goToMyWallet();
                 }
-                myCardView.showTips(msg,Toast.LENGTH_SHORT);
+                myCardView.showTips(message,Toast.LENGTH_SHORT);
                 break;
         }
     }

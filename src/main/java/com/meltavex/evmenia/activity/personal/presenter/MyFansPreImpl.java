@@ -50,8 +50,8 @@ public class MyFansPreImpl extends BaseNetModelImpl {
     }
 
     @Override
-    protected Type getDataType(int i) {
-        switch (i){
+    protected Type getDataType(int action) {
+        switch (action){
             case MYFANS:
                 return new TypeReference<BaseResultInfo<List<GoodsInfo>>>(){}.getType();
                 default:
@@ -60,12 +60,12 @@ public class MyFansPreImpl extends BaseNetModelImpl {
     }
 
     @Override
-    protected void onDataCallback(int code, int i, BaseResultInfo resultInfo, String strData) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         // Dismissed before the switch so the dialog closes for any request code.
         myfansview.dismiss();
-        switch (i){
+        switch (action){
             case MYFANS:
-                List<GoodsInfo> goodsinfo = (List<GoodsInfo>)resultInfo.getData();
+                List<GoodsInfo> goodsinfo = (List<GoodsInfo>)jsonResult.getData();
                 break;
         }
     }
@@ -74,7 +74,7 @@ public class MyFansPreImpl extends BaseNetModelImpl {
      * A failure closes the loading dialog and steps the offset back so the same page is requested again.
      */
     @Override
-    protected void requestFailed(int requestCode, int num, String msg, String strData) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         myfansview.dismiss();
         if (pageStart >= 5) {
             pageStart -= 5;

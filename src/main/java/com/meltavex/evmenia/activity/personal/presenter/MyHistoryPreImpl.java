@@ -139,9 +139,9 @@ public class MyHistoryPreImpl extends BaseNetModelImpl implements MyHistoryPre {
     }
 
     @Override
-    protected Type getDataType(int i) {
+    protected Type getDataType(int action) {
         // LOAD_REFLESH and LOAD_MORE share the list response type.
-        switch (i) {
+        switch (action) {
             case LOAD_REFLESH:
             case LOAD_MORE:
                 return new TypeReference<BaseResultInfo<List<GoodsInfo>>>() {
@@ -154,13 +154,13 @@ public class MyHistoryPreImpl extends BaseNetModelImpl implements MyHistoryPre {
     }
 
     @Override
-    protected void onDataCallback(int code, int i, BaseResultInfo resultInfo, String strData) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         // Dismissed first so that the dialog closes on every path.
         myHistoryView.dismiss();
-        switch (i) {
+        switch (action) {
             case LOAD_REFLESH:
                 // Parsed again from the raw JSON; only code 0 updates the list.
-                JSONObject jsonObject = JSON.parseObject(strData);
+                JSONObject jsonObject = JSON.parseObject(bodyStr);
                 int resultCode = jsonObject.getInteger("code");
                 if (resultCode == 0) {
                     Gson gson = new Gson();
@@ -174,7 +174,7 @@ public class MyHistoryPreImpl extends BaseNetModelImpl implements MyHistoryPre {
                 break;
             // The next page is appended to the rows already shown.
             case LOAD_MORE:
-                JSONObject jsonObjects = JSON.parseObject(strData);
+                JSONObject jsonObjects = JSON.parseObject(bodyStr);
                 int resultCodes = jsonObjects.getInteger("code");
                 if (resultCodes == 0) {
                     Gson gson = new Gson();
@@ -192,9 +192,9 @@ public class MyHistoryPreImpl extends BaseNetModelImpl implements MyHistoryPre {
     }
 
     @Override
-    protected void requestFailed(int requestCode, int num, String msg, String strData) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         myHistoryView.dismiss();
-        switch (num) {
+        switch (action) {
             case LOAD_REFLESH:
                 myHistoryView.loadError(false);
                 break;
@@ -204,7 +204,7 @@ public class MyHistoryPreImpl extends BaseNetModelImpl implements MyHistoryPre {
                 break;
             // A failed delete shows the server message and leaves the list unchanged.
             case DELETE_MY_HISTORY:
-                myHistoryView.showTips(msg, Toast.LENGTH_SHORT);
+                myHistoryView.showTips(message, Toast.LENGTH_SHORT);
                 break;
         }
     }

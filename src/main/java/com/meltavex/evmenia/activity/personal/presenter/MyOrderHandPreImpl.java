@@ -89,10 +89,10 @@ public class MyOrderHandPreImpl extends BaseNetModelImpl implements MyOrderHandP
     }
 
     @Override
-    protected Type getDataType(int event) {
+    protected Type getDataType(int action) {
         Type type = null;
         // All four actions expect BaseResultInfo<String>. Any other number gets a null type.
-        switch (event){
+        switch (action){
             case 1:
             case 2:
             case 3:
@@ -105,15 +105,15 @@ public class MyOrderHandPreImpl extends BaseNetModelImpl implements MyOrderHandP
     }
 
     @Override
-    protected void onDataCallback(int event, int s, BaseResultInfo resultInfo, String jsonStr) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         myOrderView.dismiss();
         // Cancel, confirm install and confirm receipt show the server message and reload the list.
         // Buying again shows a fixed tip and sends a broadcast instead of reloading.
-        switch (s){
+        switch (action){
             case 1://取消订单
             case 2://确认安装
             case 3://确认收货
-                myOrderView.showTips(resultInfo.getMsg(), 0);
+                myOrderView.showTips(jsonResult.getMsg(), 0);
                 myOrderView.goToReflesh();
                 break;
             case 4:
@@ -125,18 +125,18 @@ public class MyOrderHandPreImpl extends BaseNetModelImpl implements MyOrderHandP
     }
 
     @Override
-    protected void requestFailed(int event, int s, String data, String message) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         myOrderView.dismiss();
         // A failed order action shows the empty state. A failed re-buy shows the data text as the
         // tip.
-        switch (s){
+        switch (action){
             case 1:
             case 2:
             case 3:
                 myOrderView.loadEmpty(true);
                 break;
             case 4:
-                myOrderView.showTips(data, 0);
+                myOrderView.showTips(message, 0);
                 break;
         }
     }

@@ -96,21 +96,21 @@ public class MyOrderPreImpl extends BaseNetModelImpl implements MyOrderPre {
     }
 
     @Override
-    protected Type getDataType(int event) {
+    protected Type getDataType(int action) {
         return new TypeReference<BaseResultInfo<List<OrderInfo>>>(){}.getType();
     }
 
     @Override
-    protected void onDataCallback(int event, int s, BaseResultInfo resultInfo, String jsonStr) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         myOrderView.dismiss();
         // Tags above 8 are not order-list requests and are ignored.
-        if(s > 8){
+        if(action > 8){
             return;
         }
-        OrderType orderType = OrderType.valueOf(OrderType.getTypeName(s));
-        JSONObject jsonObject = JSON.parseObject(jsonStr);
-        // The body is read again from jsonStr, and the data array is decoded with Gson rather than
-        // through resultInfo.
+        OrderType orderType = OrderType.valueOf(OrderType.getTypeName(action));
+        JSONObject jsonObject = JSON.parseObject(bodyStr);
+        // The body is read again from bodyStr, and the data array is decoded with Gson rather than
+        // through jsonResult.
         String result = jsonObject.getString("data");
         List<OrderInfo> infos = new ArrayList<OrderInfo>();
         OrderInfo[] arr = new Gson().fromJson(result, OrderInfo[].class);
@@ -129,12 +129,12 @@ public class MyOrderPreImpl extends BaseNetModelImpl implements MyOrderPre {
     }
 
     @Override
-    protected void requestFailed(int event, int s, String data, String message) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         myOrderView.dismiss();
-        if(s > 8){
+        if(action > 8){
             return;
         }
-        OrderType orderType = OrderType.valueOf(OrderType.getTypeName(s));
+        OrderType orderType = OrderType.valueOf(OrderType.getTypeName(action));
         //刷新就的数据，加载请求回来的最新数据
         if(Boolean.TRUE.equals(fleshByType.get(orderType))){
             getList(orderType).clear();

@@ -45,19 +45,19 @@ public class OrderDetailPreImpl extends BaseNetModelImpl implements OrderDetailP
     }
 
     @Override
-    protected Type getDataType(int event) {
+    protected Type getDataType(int action) {
         return new TypeReference<BaseResultInfo<MyOrderInfo>>(){}.getType();
     }
 
     @Override
-    protected void onDataCallback(int event, int s, BaseResultInfo resultInfo, String jsonStr) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         orderDetailView.dismiss();
         // Responses with any tag other than LOAD_ORDER_DETAIL are ignored after the dialog is
         // closed.
-        if(s != 0){
+        if(action != 0){
             return;
         }
-        JSONObject jsonObject = JSON.parseObject(jsonStr);
+        JSONObject jsonObject = JSON.parseObject(bodyStr);
         // The data field is decoded with Gson into MyOrderInfo. The payment, address and goods
         // views all come from this one object.
         String result = jsonObject.getString("data");
@@ -71,13 +71,13 @@ public class OrderDetailPreImpl extends BaseNetModelImpl implements OrderDetailP
     }
 
     @Override
-    protected void requestFailed(int event, int s, String data, String message) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         orderDetailView.dismiss();
         // Only a failed detail load shows the server's data text and the error state.
-        if(s != 0){
+        if(action != 0){
             return;
         }
-        orderDetailView.showTips(data, 0);
+        orderDetailView.showTips(message, 0);
         orderDetailView.loadError(true);
     }
 }

@@ -195,14 +195,14 @@ public class OrderEvaluatePreImpl extends BaseNetModelImpl implements OrderEvalu
     /**
      * 返回json数据类型，不同请求返回不通的数据类型
      *
-     * @param requestType 请求类型
+     * @param action 请求类型
      * @return Type
      */
     @Override
-    protected Type getDataType(int requestType) {
+    protected Type getDataType(int action) {
         // Any request type other than 1, 2 or 3 returns null.
         Type type = null;
-        switch (requestType) {
+        switch (action) {
             case 1:
                 type = new TypeReference<BaseResultInfo<MyOrderInfo>>() {
                 }.getType();
@@ -224,32 +224,32 @@ public class OrderEvaluatePreImpl extends BaseNetModelImpl implements OrderEvalu
     /**
      * 请求成功后，调用该回调
      *
-     * @param requestCode 请求编号
-     * @param requestType 请求类型
-     * @param info        请求实体
-     * @param data        请求结果json
+     * @param code       请求编号
+     * @param action     请求类型
+     * @param jsonResult 请求实体
+     * @param bodyStr    请求结果json
      */
     @Override
-    protected void onDataCallback(int requestCode, int requestType, BaseResultInfo info, String data) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         orderEvaluateView.dismiss();
 
-        switch (requestType) {
+        switch (action) {
             case 1:
                 // The data field is parsed again with Gson, independent of the Type returned by
                 // getDataType.
-                MyOrderInfo orderInfo = new Gson().fromJson(JSON.parseObject(data).getString("data"), MyOrderInfo.class);
+                MyOrderInfo orderInfo = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), MyOrderInfo.class);
                 orderEvaluateView.callBackGoodsList(orderInfo.getGoods_list());
                 // From here on, evaluate edits and submission work on this list.
                 goodsInfoList = orderInfo.getGoods_list();
                 break;
 
             case 2:
-                orderEvaluateView.showTips(info.getMsg(), Toast.LENGTH_SHORT);
+                orderEvaluateView.showTips(jsonResult.getMsg(), Toast.LENGTH_SHORT);
                 orderEvaluateView.callBackEvaluateSucceed();
                 break;
 
             case 3:
-                UpFileInfo fileInfo = new Gson().fromJson(JSON.parseObject(data).getString("data"), UpFileInfo.class);
+                UpFileInfo fileInfo = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), UpFileInfo.class);
                 orderEvaluateView.updateLocationUrl(fileInfo.getUrl());
                 break;
         }
@@ -258,25 +258,25 @@ public class OrderEvaluatePreImpl extends BaseNetModelImpl implements OrderEvalu
     /**
      * 请求失败后，调用该回调
      *
-     * @param requestCode 请求编号
-     * @param requestType 请求类型
-     * @param msg         错误信息
-     * @param netMsg      网络错误信息，只有网络错误时，该值不为空
+     * @param code    请求编号
+     * @param action  请求类型
+     * @param message 错误信息
+     * @param bodyStr 网络错误信息，只有网络错误时，该值不为空
      */
     @Override
-    protected void requestFailed(int requestCode, int requestType, String msg, String netMsg) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         orderEvaluateView.dismiss();
-        switch (requestType) {
+        switch (action) {
             case 1:
-                orderEvaluateView.showTips(msg, Toast.LENGTH_SHORT);
+                orderEvaluateView.showTips(message, Toast.LENGTH_SHORT);
                 break;
 
             case 2:
-                orderEvaluateView.showTips(msg, Toast.LENGTH_SHORT);
+                orderEvaluateView.showTips(message, Toast.LENGTH_SHORT);
                 break;
 
             case 3:
-                orderEvaluateView.showTips(msg, Toast.LENGTH_SHORT);
+                orderEvaluateView.showTips(message, Toast.LENGTH_SHORT);
                 break;
         }
     }

@@ -78,11 +78,11 @@ public class OrderListPreImpl extends BaseNetModelImpl implements OrderListPre {
     /**
      * 返回json数据类型，不同请求返回不通的数据类型
      *
-     * @param requestType 请求类型
+     * @param action 请求类型
      * @return Type
      */
     @Override
-    protected Type getDataType(int requestType) {
+    protected Type getDataType(int action) {
         return new TypeReference<BaseResultInfo<List<OrderInfo>>>() {
         }.getType();
     }
@@ -90,16 +90,16 @@ public class OrderListPreImpl extends BaseNetModelImpl implements OrderListPre {
     /**
      * 请求成功后，调用该回调
      *
-     * @param requestCode 请求编号
-     * @param requestType 请求类型
-     * @param info        请求实体
-     * @param data        请求结果json
+     * @param code       请求编号
+     * @param action     请求类型
+     * @param jsonResult 请求实体
+     * @param bodyStr    请求结果json
      */
     @Override
-    protected void onDataCallback(int requestCode, int requestType, BaseResultInfo info, String data) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         myOrderView.dismiss();
 
-        OrderInfo[] orderArray = new Gson().fromJson(JSON.parseObject(data).getString("data"),
+        OrderInfo[] orderArray = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"),
                 OrderInfo[].class);
         List<OrderInfo> list = new ArrayList<>();
         Collections.addAll(list, orderArray);
@@ -115,13 +115,13 @@ public class OrderListPreImpl extends BaseNetModelImpl implements OrderListPre {
     /**
      * 请求失败后，调用该回调
      *
-     * @param requestCode 请求编号
-     * @param requestType 请求类型
-     * @param msg         错误信息
-     * @param netMsg      网络错误信息，只有网络错误时，该值不为空
+     * @param code    请求编号
+     * @param action  请求类型
+     * @param message 错误信息
+     * @param bodyStr 网络错误信息，只有网络错误时，该值不为空
      */
     @Override
-    protected void requestFailed(int requestCode, int requestType, String msg, String netMsg) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         myOrderView.dismiss();
         // A failed refresh keeps nothing, so the empty state is shown. A failed load-more keeps
         // the earlier pages, steps the offset back and hides the empty state.

@@ -249,30 +249,30 @@ public class PersonalInfoPreImpl extends BaseNetModelImpl implements PersonalInf
     /**
      * 请求成功后，调用该回调
      *
-     * @param requestCode 请求编号
-     * @param requestType 请求类型
-     * @param info        请求实体
-     * @param data        请求结果json
+     * @param code       请求编号
+     * @param action     请求类型
+     * @param jsonResult 请求实体
+     * @param bodyStr    请求结果json
      */
     @Override
-    protected void onDataCallback(int requestCode, int requestType, BaseResultInfo info, String data) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         // Dismissed before the switch, so every response type closes the dialog.
         personalInfoView.dismiss();
-        switch (requestType) {
+        switch (action) {
             case LOAD_PERSONAL_INFO:
-                UserInfo loadedUserInfo = new Gson().fromJson(JSON.parseObject(data).getString("data"),
+                UserInfo loadedUserInfo = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"),
                         UserInfo.class);
                 personalInfoView.loadPersonalInfoSucceed(loadedUserInfo);
                 break;
 
             case EDIT_PERSONAL_INFO:
-                personalInfoView.showTips(info.getMsg(), Toast.LENGTH_SHORT);
+                personalInfoView.showTips(jsonResult.getMsg(), Toast.LENGTH_SHORT);
                 // Reports the submitted profile, since the edit response carries no user data.
                 personalInfoView.loadPersonalInfoSucceed(userInfo);
                 break;
 
             case UP_IMAGE_FILE:
-                UpFileInfo fileInfo = new Gson().fromJson(JSON.parseObject(data).getString("data"),
+                UpFileInfo fileInfo = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"),
                         UpFileInfo.class);
                 // The view gets the new head URL first and is then asked to send the profile to
                 // the server.
@@ -286,14 +286,14 @@ public class PersonalInfoPreImpl extends BaseNetModelImpl implements PersonalInf
     /**
      * 返回json数据类型，不同请求返回不通的数据类型
      *
-     * @param requestType 请求类型
+     * @param action 请求类型
      * @return Type
      */
     @Override
-    protected Type getDataType(int requestType) {
+    protected Type getDataType(int action) {
         // Any request type other than the three constants returns null.
         Type type = null;
-        switch (requestType) {
+        switch (action) {
             case LOAD_PERSONAL_INFO:
                 type = new TypeReference<BaseResultInfo<UserInfo>>() {
                 }.getType();
@@ -315,26 +315,26 @@ public class PersonalInfoPreImpl extends BaseNetModelImpl implements PersonalInf
     /**
      * 请求失败后，调用该回调
      *
-     * @param requestCode 请求编号
-     * @param requestType 请求类型
-     * @param msg         错误信息
-     * @param netMsg      网络错误信息，只有网络错误时，该值不为空
+     * @param code    请求编号
+     * @param action  请求类型
+     * @param message 错误信息
+     * @param bodyStr 网络错误信息，只有网络错误时，该值不为空
      */
     @Override
-    protected void requestFailed(int requestCode, int requestType, String msg, String netMsg) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         // Dismissed before the switch, so every failure closes the dialog.
         personalInfoView.dismiss();
-        switch (requestType) {
+        switch (action) {
             case LOAD_PERSONAL_INFO:
-                personalInfoView.showTips(msg, Toast.LENGTH_SHORT);
+                personalInfoView.showTips(message, Toast.LENGTH_SHORT);
                 break;
 
             case EDIT_PERSONAL_INFO:
-                personalInfoView.showTips(msg, Toast.LENGTH_SHORT);
+                personalInfoView.showTips(message, Toast.LENGTH_SHORT);
                 break;
 
             case UP_IMAGE_FILE:
-                personalInfoView.showTips(msg, Toast.LENGTH_SHORT);
+                personalInfoView.showTips(message, Toast.LENGTH_SHORT);
                 break;
         }
     }

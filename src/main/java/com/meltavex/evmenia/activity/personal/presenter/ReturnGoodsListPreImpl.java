@@ -77,9 +77,9 @@ public class ReturnGoodsListPreImpl extends BaseNetModelImpl implements ReturnGo
     }
 
     @Override
-    protected Type getDataType(int requestType) {
+    protected Type getDataType(int action) {
         Type type = null;
-        switch (requestType) {
+        switch (action) {
             case LOAD_ORDER_LIST:
                 type = new TypeReference<BaseResultInfo<List<OrderInfo>>>() {
                 }.getType();
@@ -93,15 +93,15 @@ public class ReturnGoodsListPreImpl extends BaseNetModelImpl implements ReturnGo
     }
 
     @Override
-    protected void onDataCallback(int dataType, int codeType, BaseResultInfo mData, String data) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         returnGoodsListView.dismiss();
-        switch (codeType) {
+        switch (action) {
 
             case LOAD_ORDER_LIST:
-                // The raw body is read again here instead of mData. Only "code" 0 updates the
+                // The raw body is read again here instead of jsonResult. Only "code" 0 updates the
                 // list; any other code is dropped without telling the view. A body without "code"
                 // makes the unboxing throw.
-                JSONObject jsonObject = JSON.parseObject(data);
+                JSONObject jsonObject = JSON.parseObject(bodyStr);
                 Integer integer = jsonObject.getInteger("code");
                 if (integer == 0) {
                     OrderInfo[] orderInfos = new Gson().fromJson(jsonObject.getString
@@ -117,7 +117,7 @@ public class ReturnGoodsListPreImpl extends BaseNetModelImpl implements ReturnGo
                 }
                 break;
             case LOAD_RETURN_GOODS_TIPS:
-                JSONObject jsonObject1 = JSON.parseObject(data);
+                JSONObject jsonObject1 = JSON.parseObject(bodyStr);
                 Gson gson = new Gson();
                 ReturnGoodsTipsInfo returnGoodsTipsInfo = gson.fromJson(jsonObject1.getString
                         ("data"), ReturnGoodsTipsInfo.class);
@@ -127,11 +127,11 @@ public class ReturnGoodsListPreImpl extends BaseNetModelImpl implements ReturnGo
     }
 
     @Override
-    protected void requestFailed(int dataType, int codeType, String msg, String localMsg) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         returnGoodsListView.dismiss();
         // Only a failed order-list load reports an error; a failed tips load only closes the
         // dialog.
-        if (codeType == LOAD_ORDER_LIST) {
+        if (action == LOAD_ORDER_LIST) {
             if (!isFlesh)
                 pageIndex -= 10;
             returnGoodsListView.loadError(true);

@@ -84,9 +84,9 @@ public class ReturnGoodsPreImpl extends BaseNetModelImpl implements ReturnGoodsP
     }
 
     @Override
-    protected Type getDataType(int requestType) {
+    protected Type getDataType(int action) {
         Type type = null;
-        switch (requestType) {
+        switch (action) {
             case RETURN_GOODS:
                 type = new TypeReference<BaseResultInfo<String>>() {
                 }.getType();
@@ -100,16 +100,16 @@ public class ReturnGoodsPreImpl extends BaseNetModelImpl implements ReturnGoodsP
     }
 
     @Override
-    protected void onDataCallback(int dataType, int codeType, BaseResultInfo mData, String data) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         returnGoodsView.dismiss();
-        switch (codeType) {
+        switch (action) {
 
             case RETURN_GOODS:
-                returnGoodsView.showTips(mData.getMsg(), 0);
+                returnGoodsView.showTips(jsonResult.getMsg(), 0);
                 returnGoodsView.returnGoodsSucceed();
                 break;
             case UP_OK:
-                UpFileInfo upFileInfo = (UpFileInfo) mData.getData();
+                UpFileInfo upFileInfo = (UpFileInfo) jsonResult.getData();
                 imNums++;
                 // The chain stops when every image is sent or the allowed picture count is
                 // reached, whichever comes first. With 3 images, the first two append "url," and
@@ -135,9 +135,9 @@ public class ReturnGoodsPreImpl extends BaseNetModelImpl implements ReturnGoodsP
     }
 
     @Override
-    protected void requestFailed(int dataType, int codeType, String msg, String localMsg) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         returnGoodsView.dismiss();
-        returnGoodsView.showTips(msg,0);
+        returnGoodsView.showTips(message,0);
         // Resets the index and the url list so the next upFile call starts again at the first image.
         imNums = 0;
         up_ok_img_list.setLength(0);

@@ -77,22 +77,22 @@ public class SaveCouponPreImpl extends BaseNetModelImpl implements SaveCouponPre
 
 
     @Override
-    protected void onDataCallback(int dataType, int codeType, BaseResultInfo mData, String data) {
-        couponView.showTips(mData.getMsg(), 1);
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
+        couponView.showTips(jsonResult.getMsg(), 1);
         couponView.sendSuccess();
     }
 
     @Override
-    protected void requestFailed(int dataType, int codeType, String msg, String localMsg) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         // On failure the view gets the dialog closed, the server message and sendFauil.
         couponView.dismiss();
-        couponView.showTips(msg, 1);
+        couponView.showTips(message, 1);
         couponView.sendFauil();
     }
 
 
     @Override
-    protected Type getDataType(int requestType) {
+    protected Type getDataType(int action) {
         return new TypeReference<BaseResultInfo<String>>() {
         }.getType();
     }

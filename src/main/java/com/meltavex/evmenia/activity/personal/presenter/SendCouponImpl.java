@@ -34,24 +34,24 @@ public class SendCouponImpl extends BaseNetModelImpl implements SendCouponPre  {
     }
 
     @Override
-    protected Type getDataType(int requestType) {
+    protected Type getDataType(int action) {
         return new TypeReference<BaseResultInfo<String>>() {
         }.getType();
     }
 
     @Override
-    protected void onDataCallback(int dataType, int codeType, BaseResultInfo mData, String data) {
-        mySendCouponView.showTips(mData.getMsg(), 1);
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
+        mySendCouponView.showTips(jsonResult.getMsg(), 1);
         mySendCouponView.sendSuccess();
     }
 
     @Override
-    protected void requestFailed(int dataType, int codeType, String msg, String localMsg) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         mySendCouponView.dismiss();
-        // Switches on dataType, not codeType. Values 1400–1403 show fixed messages: enter a phone
+        // Switches on code, not action. Values 1400–1403 show fixed messages: enter a phone
         // number, no users in the chosen category, coupon expired or missing, and quantity must be
         // above zero. Any other value shows the server's msg.
-        switch (dataType) {
+        switch (code) {
             case 1400:
                 mySendCouponView.showTips("请输入手机号码", 1);
                 break;
@@ -65,7 +65,7 @@ public class SendCouponImpl extends BaseNetModelImpl implements SendCouponPre  {
                 mySendCouponView.showTips("发送数量必须大于零", 1);
                 break;
             default:
-                mySendCouponView.showTips(msg, 1);
+                mySendCouponView.showTips(message, 1);
                 break;
         }
     }

@@ -55,9 +55,9 @@ public class SettlementReportPreImpl extends BaseNetModelImpl {
     }
 
     @Override
-    protected Type getDataType(int requestType) {
+    protected Type getDataType(int action) {
         Type type = null;
-        switch (requestType) {
+        switch (action) {
             case SETTLEMENTREPORT:
                 // Any request code other than SETTLEMENTREPORT gives a null type.
                 type = new TypeReference<BaseResultInfo<List<GoodsInfo>>>() {
@@ -68,25 +68,25 @@ public class SettlementReportPreImpl extends BaseNetModelImpl {
     }
 
     @Override
-    protected void onDataCallback(int dataType, int codeType, BaseResultInfo mData, String data) {
-        // Dismiss comes first so the dialog closes whatever codeType arrives.
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
+        // Dismiss comes first so the dialog closes whatever action arrives.
         settlementreportview.dismiss();
-        switch (codeType) {
+        switch (action) {
             case SETTLEMENTREPORT:
-                List order_list = (List) mData.getData();
+                List order_list = (List) jsonResult.getData();
                 if (pageStart == 0) {
-                    List order_list1 = (List) mData.getData();
+                    List order_list1 = (List) jsonResult.getData();
                 } else {
-                    List order_list1 = (List) mData.getData();
+                    List order_list1 = (List) jsonResult.getData();
                 }
                 break;
         }
     }
 
     @Override
-    protected void requestFailed(int dataType, int codeType, String msg, String localMsg) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         settlementreportview.dismiss();
-        if (codeType == SETTLEMENTREPORT && pageStart > 0) {
+        if (action == SETTLEMENTREPORT && pageStart > 0) {
             pageStart -= 5;
         }
     }

@@ -138,9 +138,9 @@ public class StoreFavoritePreImpl extends BaseNetModelImpl implements StoreFavor
 
 
     @Override
-    protected Type getDataType(int requestId) {
+    protected Type getDataType(int action) {
         Type resultType = null;
-        switch (requestId) {
+        switch (action) {
             case 1:
             case 2:
                 resultType = new TypeReference<BaseResultInfo<List<StoreInfo>>>() {
@@ -155,12 +155,12 @@ public class StoreFavoritePreImpl extends BaseNetModelImpl implements StoreFavor
     }
 
     @Override
-    protected void onDataCallback(int requestId, int type, BaseResultInfo result, String json) {
+    protected void onDataCallback(int resultCode, int action, BaseResultInfo jsonResult, String bodyStr) {
         // The loading dialog is closed first, on every response type.
         storeFavoriteView.dismiss();
-        switch (type) {
+        switch (action) {
             case 1:
-                JSONObject object = JSON.parseObject(json);
+                JSONObject object = JSON.parseObject(bodyStr);
                 int code = object.getInteger("code");
                 // A non-zero code leaves the list untouched and shows nothing beyond closing the
                 // dialog.
@@ -176,7 +176,7 @@ public class StoreFavoritePreImpl extends BaseNetModelImpl implements StoreFavor
                 }
                 break;
             case 2:
-                JSONObject object1 = JSON.parseObject(json);
+                JSONObject object1 = JSON.parseObject(bodyStr);
                 int code1 = object1.getInteger("code");
                 if (code1 == 0) {
                     Gson gson = new Gson();
@@ -195,9 +195,9 @@ public class StoreFavoritePreImpl extends BaseNetModelImpl implements StoreFavor
     }
 
     @Override
-    protected void requestFailed(int requestId, int nType, String code, String desc) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         storeFavoriteView.dismiss();
-        switch (nType) {
+        switch (action) {
             case 1:
                 storeFavoriteView.loadError(false);
                 break;
@@ -207,7 +207,7 @@ public class StoreFavoritePreImpl extends BaseNetModelImpl implements StoreFavor
                 break;
             case 3:
                 // A failed delete shows the code argument rather than desc.
-                storeFavoriteView.showTips(code, 0);
+                storeFavoriteView.showTips(message, 0);
                 break;
         }
     }

@@ -528,7 +528,7 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
     }
 
     @Override
-    protected void onDataCallback(int code, int action, BaseResultInfo result, String data_origin) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         // Closes the loading dialog first, whatever the action is.
         confirmOrderView.dismiss();
         OrderInfo orderInfo = null;
@@ -537,7 +537,7 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
                 // The raw JSON is parsed again here with Gson. The result passed in is not used. A
                 // non-zero code leaves orderInfo null, and that null still replaces
                 // confirmOrderInfo.
-                JSONObject carts = JSON.parseObject(data_origin);
+                JSONObject carts = JSON.parseObject(bodyStr);
                 if (carts.getInteger("code") == 0) {
                     orderInfo = new Gson().fromJson(carts.getString("data"), OrderInfo.class);
                 }
@@ -560,7 +560,7 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
                 }
                 break;
             case 3://添加订单
-                JSONObject jsonObject = JSON.parseObject(data_origin);
+                JSONObject jsonObject = JSON.parseObject(bodyStr);
                 if (jsonObject.getInteger("code") == 0) {
                     OrderInfo order_info = new Gson().fromJson(jsonObject.getString("data"), OrderInfo.class);
                     // On success, the created order goes straight to payment.
@@ -572,7 +572,7 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
                 }
                 break;
             case 2://更新运费信息
-                JSONObject jsonObject1 = JSON.parseObject(data_origin);
+                JSONObject jsonObject1 = JSON.parseObject(bodyStr);
                 if (jsonObject1.getInteger("code") == 0) {
                     orderInfo = new Gson().fromJson(jsonObject1.getString("data"), OrderInfo.class);
                 }
@@ -585,7 +585,7 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
                 confirmOrderView.callMessageSave();
                 break;
             case 5:
-                JSONObject jsonObject3 = JSON.parseObject(data_origin);
+                JSONObject jsonObject3 = JSON.parseObject(bodyStr);
                 if (jsonObject3.getInteger("code") == 0) {
                     orderInfo = new Gson().fromJson(jsonObject3.getString("data"), OrderInfo.class);
                 }
@@ -598,7 +598,7 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
                 confirmOrderView.callMessageSave();
                 break;
             case 4: //更新安装信息
-                JSONObject jsonObject2 = JSON.parseObject(data_origin);
+                JSONObject jsonObject2 = JSON.parseObject(bodyStr);
                 if (jsonObject2.getInteger("code") == 0) {
                     orderInfo = new Gson().fromJson(jsonObject2.getString("data"), OrderInfo.class);
                 }
@@ -611,7 +611,7 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
                 confirmOrderView.callMessageSave();
                 break;
             case 6:
-                JSONObject jsonObject6 = JSON.parseObject(data_origin);
+                JSONObject jsonObject6 = JSON.parseObject(bodyStr);
                 if (jsonObject6.getInteger("code") == 0) {
                     orderInfo = new Gson().fromJson(jsonObject6.getString("data"), OrderInfo.class);
                 }
@@ -624,7 +624,7 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
                 confirmOrderView.callMessageSave();
                 break;
             case 8:
-                JSONObject jsonObject4 = JSON.parseObject(data_origin);
+                JSONObject jsonObject4 = JSON.parseObject(bodyStr);
                 if (jsonObject4.getInteger("code") == 0) {
                     orderInfo = new Gson().fromJson(jsonObject4.getString("data"), OrderInfo.class);
                 }
@@ -639,7 +639,7 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
                 confirmOrderView.callMessageSave();
                 break;
             case 7:
-                JSONObject jsonObject7 = JSON.parseObject(data_origin);
+                JSONObject jsonObject7 = JSON.parseObject(bodyStr);
                 if (jsonObject7.getInteger("code") == 0) {
                     orderInfo = new Gson().fromJson(jsonObject7.getString("data"), OrderInfo.class);
                 }
@@ -658,11 +658,11 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
 
 
     @Override
-    protected void requestFailed(int code, int action, String msg, String data_origin) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
 
         // Also runs first for every failure, so the loading dialog never stays open.
         confirmOrderView.dismiss();
-        LogUtil.i("action = " + action + "\n" + msg + "\n" + data_origin);
+        LogUtil.i("action = " + action + "\n" + message + "\n" + bodyStr);
         switch (action) {
             case 2:
                 // A freight failure shows a tip only for code 20009, which means no address was
@@ -680,13 +680,13 @@ public class ConfirmOrderPreImpl extends BaseNetModelImpl implements ConfirmOrde
                 // Page load failures switch the view into its error state and also show the
                 // message.
                 confirmOrderView.loadError(true);
-                confirmOrderView.showTips(msg, Toast.LENGTH_SHORT);
+                confirmOrderView.showTips(message, Toast.LENGTH_SHORT);
                 break;
 
             case 3:
                 // A failed order only shows the message. The page stays as it is, so the user can
                 // try again.
-                confirmOrderView.showTips(msg, Toast.LENGTH_SHORT);
+                confirmOrderView.showTips(message, Toast.LENGTH_SHORT);
                 break;
 
 

@@ -47,7 +47,7 @@ public class EvaluatePreImpl extends BaseNetModelImpl implements EvaluatePre{
     }
 
     @Override
-    protected void onDataCallback(int tag, int requestId, BaseResultInfo t, String rawDate) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         evaluateView.dismiss();
         // A refresh drops the earlier pages before appending, so the view gets only the first
         // page.
@@ -57,7 +57,7 @@ public class EvaluatePreImpl extends BaseNetModelImpl implements EvaluatePre{
         List<EvaluateInfo> list=new ArrayList<>();
         // The "data" field is taken from the raw body and parsed as an EvaluateInfo array, not
         // read from t.
-        String result= JSON.parseObject(rawDate).getString("data");
+        String result= JSON.parseObject(bodyStr).getString("data");
 
         Gson gson=new Gson();
         Collections.addAll(list,gson.fromJson(result,EvaluateInfo[].class));
@@ -66,12 +66,12 @@ public class EvaluatePreImpl extends BaseNetModelImpl implements EvaluatePre{
     }
 
     @Override
-    protected Type getDataType(int requestId) {
+    protected Type getDataType(int action) {
         return new TypeReference<BaseResultInfo<List<EvaluateInfo>>>(){}.getType();
     }
 
     @Override
-    protected void requestFailed(int tag, int requestId, String message, String errorType) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         evaluateView.dismiss();
         if(!isFresh&&start>=page_size){
             start-=page_size;

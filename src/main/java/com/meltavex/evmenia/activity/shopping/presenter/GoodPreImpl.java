@@ -171,20 +171,20 @@ public class GoodPreImpl extends BaseNetModelImpl implements GoodPre {
     }
 
     @Override
-    protected void onDataCallback(int tag, int requestId, BaseResultInfo t, String rawDate) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         goodView.dismiss();
-        switch (requestId) {
+        switch (action) {
             // Parses the raw body directly. data becomes GoodsInfo and the whole body becomes
             // GoodsModel, but only when code is 0.
             case GOODS_INFO:
-                Log.i("souce",rawDate);
+                Log.i("souce",bodyStr);
                 GoodsInfo goodsInfo = null;
                 GoodsModel goodsModel=null;
                 try {
-                    JSONObject jsonObject = new JSONObject(rawDate);
+                    JSONObject jsonObject = new JSONObject(bodyStr);
                     if(jsonObject.getInt("code")==0){
                         goodsInfo = new Gson().fromJson(jsonObject.getString("data"), GoodsInfo.class);
-                        goodsModel=new Gson().fromJson(rawDate,GoodsModel.class);
+                        goodsModel=new Gson().fromJson(bodyStr,GoodsModel.class);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -211,11 +211,11 @@ public class GoodPreImpl extends BaseNetModelImpl implements GoodPre {
             case ADD_FAVORITE:
                 // The favorite state follows the request id and is not read from the response
                 // body.
-                goodView.showTips(((BaseResultInfo<String>)t).getMsg(),Toast.LENGTH_SHORT);
+                goodView.showTips(((BaseResultInfo<String>)jsonResult).getMsg(),Toast.LENGTH_SHORT);
                 goodView.updateFavorite(true);
                 break;
             case CANCEL_FAVORITE:
-                goodView.showTips(((BaseResultInfo<String>)t).getMsg(),Toast.LENGTH_SHORT);
+                goodView.showTips(((BaseResultInfo<String>)jsonResult).getMsg(),Toast.LENGTH_SHORT);
                 goodView.updateFavorite(false);
                 break;
             // All three cart ids share one success path.
@@ -223,18 +223,18 @@ public class GoodPreImpl extends BaseNetModelImpl implements GoodPre {
             case ADD_SHOPPING_GROUP:
             case ADD_SHOPPING_GROUP_BID:
                 goodView.addShoppingSucceed();
-                goodView.showTips(((BaseResultInfo<String>)t).getMsg(),Toast.LENGTH_SHORT);
+                goodView.showTips(((BaseResultInfo<String>)jsonResult).getMsg(),Toast.LENGTH_SHORT);
                 break;
             case GET_DIVIDE_PRICE:
             case GET_DIVIDE_PRICE_GROUP:
                 // data is parsed again from the raw body with fastjson rather than taken from t.
-                String divide_data=JSON.parseObject(rawDate).getString("data");
+                String divide_data=JSON.parseObject(bodyStr).getString("data");
                 final GetDividePirce getDividePirce=JSON.parseObject(divide_data,GetDividePirce.class);
                 goodView.updateGetDividePirceSucceed(getDividePirce.divide_price);
                 break;
             case GET_PRICE:
             case GET_PRICE_GROUP:
-                String data=JSON.parseObject(rawDate).getString("data");
+                String data=JSON.parseObject(bodyStr).getString("data");
                 final GetPirce getPirce=JSON.parseObject(data,GetPirce.class);
                 goodView.updateGetPirce(getPirce);
                 break;
@@ -242,11 +242,11 @@ public class GoodPreImpl extends BaseNetModelImpl implements GoodPre {
     }
 
     @Override
-    protected Type getDataType(int requestId) {
+    protected Type getDataType(int action) {
         // Every request id this presenter sends needs a case here, because an unknown id returns
         // null.
         Type type = null;
-        switch (requestId) {
+        switch (action) {
             case GOODS_INFO:
                 type = new TypeReference<BaseResultInfo<GoodsInfo>>() {
                 }.getType();
@@ -274,11 +274,11 @@ public class GoodPreImpl extends BaseNetModelImpl implements GoodPre {
     }
 
     @Override
-    protected void requestFailed(int tag, int requestId, String message, String errorType) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         goodView.dismiss();
         // The divide-price ids have no case here, so their failures only dismiss the dialog. An
         // empty message shows nothing, and for GOODS_INFO it also skips loadError.
-        switch (requestId) {
+        switch (action) {
             case GOODS_INFO:
                 if (goodView == null || TextUtils.isEmpty(message)){
                     return;

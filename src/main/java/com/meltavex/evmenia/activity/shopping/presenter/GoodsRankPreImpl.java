@@ -38,12 +38,12 @@ public class GoodsRankPreImpl extends BaseNetModelImpl implements GoodsRankPre{
     }
 
     @Override
-    protected void onDataCallback(int tag, int requestId, BaseResultInfo t, String rawDate) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         // Only code 0 is handled, and any other code leaves the view untouched. An empty list is
         // reported through loadEmpty(true) instead of loadGoodsListSucceed.
-        if(JSON.parseObject(rawDate).getInteger("code").intValue()==0){
+        if(JSON.parseObject(bodyStr).getInteger("code").intValue()==0){
             Gson gson = new Gson();
-            String result = JSON.parseObject(rawDate).getString("data");
+            String result = JSON.parseObject(bodyStr).getString("data");
 
             List<HomeGoodsInfo> list = gson.fromJson(result, new TypeToken<List<HomeGoodsInfo>>() {}.getType());
             if(list.size()>0){
@@ -55,13 +55,13 @@ public class GoodsRankPreImpl extends BaseNetModelImpl implements GoodsRankPre{
     }
 
     @Override
-    protected Type getDataType(int requestId) {
+    protected Type getDataType(int action) {
         return new TypeReference<BaseResultInfo<List<HomeGoodsInfo>>>() {
         }.getType();
     }
 
     @Override
-    protected void requestFailed(int tag, int requestId, String message, String errorType) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         goodsRankView.loadError(true);
     }
 }

@@ -31,8 +31,8 @@ public class GoodsRecommendPreImpl extends BaseNetModelImpl implements GoodsReco
 
     @Override
     public void setUpGoodsRecommenPreList(String hash) {
-        // Uses target 1, the only request this class makes, so the callbacks never check the
-        // target.
+        // Uses action 1, the only request this class makes, so the callbacks never check the
+        // action.
         DataLoader dataLoader = new DataLoader(this, 1);
         HttpInfo httpInfo = new HttpInfo();
         Map<String, Object> param = new HashMap<>();
@@ -45,14 +45,14 @@ public class GoodsRecommendPreImpl extends BaseNetModelImpl implements GoodsReco
     }
 
     @Override
-    protected void onDataCallback(int dataId, int target, BaseResultInfo data, String result) {
+    protected void onDataCallback(int resultCode, int action, BaseResultInfo jsonResult, String bodyStr) {
         // Reads the raw result string instead of the typed data. Only code 0 reaches the view; any
         // other code produces no view call at all.
-        JSONObject jsonObject = JSON.parseObject(result);
+        JSONObject jsonObject = JSON.parseObject(bodyStr);
         int code = jsonObject.getInteger("code");
         if (code == 0) {
             Gson gson = new Gson();
-            List<HomeGoodsInfo> homeGoodsInfos = gson.fromJson(JSON.parseObject(result).getString("data"), new TypeToken<List<HomeGoodsInfo>>() {
+            List<HomeGoodsInfo> homeGoodsInfos = gson.fromJson(JSON.parseObject(bodyStr).getString("data"), new TypeToken<List<HomeGoodsInfo>>() {
             }.getType());
             // An empty list is reported as the empty state, not as an error.
             if (homeGoodsInfos.size() > 0) {
@@ -65,14 +65,14 @@ public class GoodsRecommendPreImpl extends BaseNetModelImpl implements GoodsReco
     }
 
     @Override
-    protected Type getDataType(int target) {
+    protected Type getDataType(int action) {
         // The base class uses this type, but onDataCallback parses the raw string again with Gson.
         return new TypeReference<BaseResultInfo<List<HomeGoodsInfo>>>() {
         }.getType();
     }
 
     @Override
-    protected void requestFailed(int dataId, int target, String errorCode, String errorMsg) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         // Every failure, whatever the code or message, shows the error state.
         goodsRecommendView.loadError(true);
     }

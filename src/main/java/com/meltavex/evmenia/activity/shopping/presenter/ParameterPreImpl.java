@@ -45,10 +45,10 @@ public class ParameterPreImpl extends BaseNetModelImpl implements ParameterPre {
     }
 
     @Override
-    protected void onDataCallback(int dataId, int target, BaseResultInfo data, String result) {
+    protected void onDataCallback(int resultCode, int action, BaseResultInfo jsonResult, String bodyStr) {
         // Dismiss first, so the dialog closes whatever code the server returns.
         parameterView.dismiss();
-        JSONObject jsonObject = JSON.parseObject(result);
+        JSONObject jsonObject = JSON.parseObject(bodyStr);
         int code = jsonObject.getInteger("code");
         if (code == 0) {
             List<GoodParameterInfo> goodParameterInfos = new ArrayList<>();
@@ -61,13 +61,13 @@ public class ParameterPreImpl extends BaseNetModelImpl implements ParameterPre {
     }
 
     @Override
-    protected Type getDataType(int target) {
+    protected Type getDataType(int action) {
         return new TypeReference<BaseResultInfo<List<GoodParameterInfo>>>() {
         }.getType();
     }
 
     @Override
-    protected void requestFailed(int dataId, int target, String errorCode, String errorMsg) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         // A failure closes the dialog and also shows the error state.
         parameterView.dismiss();
         parameterView.loadError(true);

@@ -313,10 +313,10 @@ public class PayControlPreImpl extends BaseNetModelImpl implements PayControlPre
     }
 
     @Override
-    protected Type getDataType(int target) {
-        // An unknown target returns null.
+    protected Type getDataType(int action) {
+        // An unknown action returns null.
         Type result = null;
-        switch (target) {
+        switch (action) {
             case LOAD_ORDER_INFO:
                 result = new TypeReference<BaseResultInfo<OrderInfo>>() {
                 }.getType();
@@ -340,14 +340,14 @@ public class PayControlPreImpl extends BaseNetModelImpl implements PayControlPre
 
 
     @Override
-    protected void onDataCallback(int dataId, int target, BaseResultInfo data, String result) {
-        // Dismiss first, for every target, before parsing.
+    protected void onDataCallback(int resultCode, int action, BaseResultInfo jsonResult, String bodyStr) {
+        // Dismiss first, for every action, before parsing.
         payControlView.dismiss();
-        switch (target) {
+        switch (action) {
             case LOAD_ORDER_INFO:
-                // A nonzero code is only logged here. The other targets ignore a nonzero code
+                // A nonzero code is only logged here. The other actions ignore a nonzero code
                 // silently.
-                JSONObject jsonObject = JSON.parseObject(result);
+                JSONObject jsonObject = JSON.parseObject(bodyStr);
                 int code = jsonObject.getInteger("code");
                 if (code == 0) {
                     Gson gson = new Gson();
@@ -358,7 +358,7 @@ public class PayControlPreImpl extends BaseNetModelImpl implements PayControlPre
                 }
                 break;
             case LOAD_ORDER_INFO_WITH_YIJIFU:
-                JSONObject jsonObjectYijifu = JSON.parseObject(result);
+                JSONObject jsonObjectYijifu = JSON.parseObject(bodyStr);
                 int codeYijifu = jsonObjectYijifu.getInteger("code");
                 if (codeYijifu == 0) {
                     Gson gson = new Gson();
@@ -369,7 +369,7 @@ public class PayControlPreImpl extends BaseNetModelImpl implements PayControlPre
                 }
                 break;
             case JUDGE_FIRST_ORDER:
-                JSONObject judgeFirstOrder = JSON.parseObject(result);
+                JSONObject judgeFirstOrder = JSON.parseObject(bodyStr);
                 int codeJudgeFirstOrder = judgeFirstOrder.getInteger("code");
                 if (codeJudgeFirstOrder == 0) {
                     // Code 0 opens the first-order screen; any other code does nothing more.
@@ -381,22 +381,22 @@ public class PayControlPreImpl extends BaseNetModelImpl implements PayControlPre
 
 
     @Override
-    protected void requestFailed(int dataId, int target, String errorCode, String errorMsg) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         payControlView.dismiss();
-        switch (target) {
+        switch (action) {
             case LOAD_ORDER_INFO:
             case LOAD_ORDER_INFO_WITH_YIJIFU:
             case YJF_SIGN:
                 // The tip shows the error code, not the error message.
-                payControlView.showTips(errorCode, Toast.LENGTH_SHORT);
+                payControlView.showTips(message, Toast.LENGTH_SHORT);
                 break;
 
             case JUDGE_FIRST_ORDER:
-                // For the first-order check, only dataId 1001, 1002 or 1003 leads to the pay
+                // For the first-order check, only code 1001, 1002 or 1003 leads to the pay
                 // success screen. Other failures only close the dialog.
-                if (dataId == 1002
-                        || dataId == 1001
-                        || dataId == 1003) {
+                if (code == 1002
+                        || code == 1001
+                        || code == 1003) {
                     payControlView.goToPaySuccessActivity();
                 }
                 break;

@@ -658,14 +658,14 @@ public class ShoppingPreImpl extends BaseNetModelImpl implements ShoppingPre {
     }
 
     @Override
-    protected void onDataCallback(int id, int tag, BaseResultInfo result, String jsonStr) {
+    protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
         // Any open dialog is closed before each reply is handled.
         shoppingView.dismiss();
-        switch (tag) {
+        switch (action) {
             case LOAD_LIST:
                 List<ShoppingInfo> infos = new ArrayList<>();
                 try {
-                    JSONObject object = new JSONObject(jsonStr);
+                    JSONObject object = new JSONObject(bodyStr);
                     // Only code 0 fills the list. Any other code, or a parse error, passes an
                     // empty list on, which empties the cart.
                     if (object.getInt("code") == 0) {
@@ -697,15 +697,15 @@ public class ShoppingPreImpl extends BaseNetModelImpl implements ShoppingPre {
                 break;
 
             case DELETE_LIST:
-                shoppingView.showTips(result.getMsg(), 0);
+                shoppingView.showTips(jsonResult.getMsg(), 0);
                 handler.post(new RunRemoveDeletItem(resultList, editList));
                 break;
         }
     }
 
     @Override
-    protected Type getDataType(int tag) {
-        switch (tag) {
+    protected Type getDataType(int action) {
+        switch (action) {
             case LOAD_LIST:
                 return new TypeReference<BaseResultInfo<List<ShoppingInfo>>>() {
                 }.getType();
@@ -721,9 +721,9 @@ public class ShoppingPreImpl extends BaseNetModelImpl implements ShoppingPre {
     }
 
     @Override
-    protected void requestFailed(int id, int tag, String msg, String jsonStr) {
+    protected void requestFailed(int code, int action, String message, String bodyStr) {
         shoppingView.dismiss();
-        switch (tag) {
+        switch (action) {
             case LOAD_LIST:
                 shoppingView.loadError(true);
                 // After a load failure both lists are emptied, and runCheckIsAll then shows the
@@ -732,11 +732,11 @@ public class ShoppingPreImpl extends BaseNetModelImpl implements ShoppingPre {
                 break;
 
             case EDIT_LIST:
-                shoppingView.showTips(msg, 0);
+                shoppingView.showTips(message, 0);
                 break;
 
             case DELETE_LIST:
-                shoppingView.showTips(msg, 0);
+                shoppingView.showTips(message, 0);
                 break;
         }
     }

@@ -39,8 +39,8 @@ public class StoreAllShopPreImpl extends BaseNetModelImpl implements StoreAllSho
     }
 
     @Override
-    protected Type getDataType(int tag) {
-        switch (tag) {
+    protected Type getDataType(int action) {
+        switch (action) {
             case StorePre.LOAD_STORE_INFO:
                 return new TypeReference<BaseResultInfo<StoreGoods>>() {
                 }.getType();
@@ -51,13 +51,13 @@ public class StoreAllShopPreImpl extends BaseNetModelImpl implements StoreAllSho
 
 
     @Override
-    protected void onDataCallback(final int requestId, int dataId, BaseResultInfo result, final String response) {
+    protected void onDataCallback(final int code, int action, BaseResultInfo jsonResult, final String bodyStr) {
         storeAllShopView.dismiss();
-        switch (dataId) {
+        switch (action) {
             case LOAD_STORE_ALL_SHOP:
-                LogUtil.showLargeLog(response, 2500, "StoreALLSHOP");
-                if (JSON.parseObject(response).getInteger("code") == 0) {
-                    StoreGoods storeGoods = new Gson().fromJson(JSON.parseObject(response).getString("data"), StoreGoods.class);
+                LogUtil.showLargeLog(bodyStr, 2500, "StoreALLSHOP");
+                if (JSON.parseObject(bodyStr).getInteger("code") == 0) {
+                    StoreGoods storeGoods = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), StoreGoods.class);
                     if(storeGoods.getGoods().size()>0){
                         storeAllShopView.loadShopDataSuccess(storeGoods.getGoods());//加载商品列表
                     }else{
@@ -74,11 +74,11 @@ public class StoreAllShopPreImpl extends BaseNetModelImpl implements StoreAllSho
 
 
     @Override
-    protected void requestFailed(final int requestId, int dataId, final String errorMsg, String responseString) {
+    protected void requestFailed(final int code, int action, final String message, String bodyStr) {
         storeAllShopView.dismiss();
-        switch (dataId) {
+        switch (action) {
             case LOAD_STORE_ALL_SHOP:
-                storeAllShopView.loadShopDataFailured(errorMsg);
+                storeAllShopView.loadShopDataFailured(message);
                 break;
             default:
                 break;

@@ -51,9 +51,9 @@ public class StoreOtherShopPreImpl extends BaseNetModelImpl implements StoreOthe
     }
 
     @Override
-    protected Type getDataType(int tag) {
+    protected Type getDataType(int action) {
         Type type = null;
-        switch (tag) {
+        switch (action) {
             case LOAD_STORE_OTHER_SHOP:
                 type=new TypeReference<BaseResultInfo<StoreGoods>>() {}.getType();
                 break;
@@ -67,12 +67,12 @@ public class StoreOtherShopPreImpl extends BaseNetModelImpl implements StoreOthe
 
 
     @Override
-    protected void onDataCallback(final int requestId, int dataId, BaseResultInfo result, final String response) {
+    protected void onDataCallback(final int code, int action, BaseResultInfo jsonResult, final String bodyStr) {
         storeOtherShopView.dismiss();
-        switch (dataId) {
+        switch (action) {
             case LOAD_STORE_OTHER_SHOP:
-                if (JSON.parseObject(response).getInteger("code") == 0) {
-                    StoreGoods storeGoods = new Gson().fromJson(JSON.parseObject(response).getString("data"), StoreGoods.class);
+                if (JSON.parseObject(bodyStr).getInteger("code") == 0) {
+                    StoreGoods storeGoods = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), StoreGoods.class);
                     if(storeGoods.getGoods().size()>0){
                         storeOtherShopView.loadShopOtherDataForGoodsSuccess(storeGoods.getGoods());//加载商品列表
                     }else{
@@ -83,7 +83,7 @@ public class StoreOtherShopPreImpl extends BaseNetModelImpl implements StoreOthe
                 }
                 break;
             case LOAD_STORE_OTHER_Article:
-                LogUtil.showLargeLog(response, 2500, "LOAD_STORE_OTHER");
+                LogUtil.showLargeLog(bodyStr, 2500, "LOAD_STORE_OTHER");
                 break;
             default:
                 break;
@@ -92,12 +92,12 @@ public class StoreOtherShopPreImpl extends BaseNetModelImpl implements StoreOthe
 
 
     @Override
-    protected void requestFailed(final int requestId, int dataId, final String errorMsg, String responseString) {
+    protected void requestFailed(final int code, int action, final String message, String bodyStr) {
         storeOtherShopView.dismiss();
-        switch (dataId) {
+        switch (action) {
             case LOAD_STORE_OTHER_SHOP:
             case LOAD_STORE_OTHER_Article:
-                storeOtherShopView.loadShopOtherDataFailured(errorMsg);
+                storeOtherShopView.loadShopOtherDataFailured(message);
                 break;
             default:
                 break;

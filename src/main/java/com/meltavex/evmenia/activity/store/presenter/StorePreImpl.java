@@ -82,9 +82,9 @@ public class StorePreImpl extends BaseNetModelImpl implements StorePre {
 
 
     @Override
-    protected Type getDataType(int tag) {
+    protected Type getDataType(int action) {
         Type type = null;
-        switch (tag) {
+        switch (action) {
             case LOAD_STORE_INFO:
                 type = new TypeReference<BaseResultInfo<StoreFirstInfo>>() {
                 }.getType();
@@ -107,32 +107,32 @@ public class StorePreImpl extends BaseNetModelImpl implements StorePre {
 
 
     @Override
-    protected void onDataCallback(final int requestId, int dataId, BaseResultInfo result, final String response) {
+    protected void onDataCallback(final int code, int action, BaseResultInfo jsonResult, final String bodyStr) {
         storeMainView.dismiss();
-        switch (dataId) {
+        switch (action) {
             case LOAD_STORE_INFO:
-                LogUtil.showLargeLog(response, 2500, "StoreFirst");
-                if (JSON.parseObject(response).getInteger("code") == 0) {
-                    StoreFirstInfo storeFirstInfo = new Gson().fromJson(JSON.parseObject(response).getString("data"), StoreFirstInfo.class);
+                LogUtil.showLargeLog(bodyStr, 2500, "StoreFirst");
+                if (JSON.parseObject(bodyStr).getInteger("code") == 0) {
+                    StoreFirstInfo storeFirstInfo = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), StoreFirstInfo.class);
                     storeMainView.loadStoreFirstInfo(storeFirstInfo);
                 } else {
                     storeMainView.loadStoreDataFailured();
                 }
                 break;
             case LOAD_BASE_STORE_INFO:
-                if (JSON.parseObject(response).getInteger("code") == 0) {
-                    StoreBaseInfo storeBaseInfo = new Gson().fromJson(JSON.parseObject(response).getString("data"), StoreBaseInfo.class);
+                if (JSON.parseObject(bodyStr).getInteger("code") == 0) {
+                    StoreBaseInfo storeBaseInfo = new Gson().fromJson(JSON.parseObject(bodyStr).getString("data"), StoreBaseInfo.class);
                     storeMainView.loadStoreDataSuccess(storeBaseInfo);
                 } else {
                     storeMainView.loadStoreDataFailured();
                 }
                 break;
             case LOAD_All_SHOP_INFO:
-                LogUtil.showLargeLog(response, 3900, "allStore");
+                LogUtil.showLargeLog(bodyStr, 3900, "allStore");
                 break;
             case UPDATE_STORE_STORE_FAVORITE:
-                if (JSON.parseObject(response).getInteger("code") == 0) {
-                    String tips = JSON.parseObject(response).getString("data");
+                if (JSON.parseObject(bodyStr).getInteger("code") == 0) {
+                    String tips = JSON.parseObject(bodyStr).getString("data");
                     if (tips.equals("收藏成功！")) {
                         storeMainView.updateFavorite(true);
                     } else {
@@ -140,7 +140,7 @@ public class StorePreImpl extends BaseNetModelImpl implements StorePre {
                     }
                     storeMainView.showTips(tips, 0);
                 } else {
-                    storeMainView.showTips(JSON.parseObject(response).getString("msg"), 0);
+                    storeMainView.showTips(JSON.parseObject(bodyStr).getString("msg"), 0);
                 }
                 break;
             default:
@@ -150,16 +150,16 @@ public class StorePreImpl extends BaseNetModelImpl implements StorePre {
 
 
     @Override
-    protected void requestFailed(final int requestId, int dataId, final String errorMsg, String responseString) {
+    protected void requestFailed(final int code, int action, final String message, String bodyStr) {
         storeMainView.dismiss();
-        switch (dataId) {
+        switch (action) {
             case LOAD_STORE_INFO:
             case LOAD_BASE_STORE_INFO:
                 storeMainView.loadStoreDataFailured();
                 break;
             case UPDATE_STORE_STORE_FAVORITE:
                 // 1502: the store is already in the favorites
-                if (requestId == 1502) {
+                if (code == 1502) {
                     storeMainView.updateFavorite(true);
                 }
                 break;
