@@ -1,6 +1,7 @@
 package com.meltavex.evmenia.activity.factory.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -86,7 +87,7 @@ public class StoreFactoryManagerPreImpl extends BaseNetModelImpl implements Stor
 
         // A tip appears only for fail state 0; other states just dismiss.
         if(action == 0){
-            storeFactoryManangerView.showTips(message, 0);
+            storeFactoryManangerView.showTips(message, Toast.LENGTH_SHORT);
         }
     }
 }

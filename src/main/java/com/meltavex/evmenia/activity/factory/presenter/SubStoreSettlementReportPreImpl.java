@@ -1,5 +1,7 @@
 package com.meltavex.evmenia.activity.factory.presenter;
 
+import android.widget.Toast;
+
 import com.alibaba.fastjson.TypeReference;
 import com.google.gson.Gson;
 import com.meltavex.evmenia.activity.factory.activity.SubStoreSettlementReportView;
@@ -132,7 +134,7 @@ public class SubStoreSettlementReportPreImpl extends BaseNetModelImpl implements
     protected void requestFailed(int code, int action, String message, String bodyStr) {
         subStoreSettlementReportView.dismiss();
         if(action == 0){
-            subStoreSettlementReportView.showTips(message, 0);
+            subStoreSettlementReportView.showTips(message, Toast.LENGTH_SHORT);
             // Only a failed refresh clears the list. A failed load-more keeps the shown rows, and
             // page steps back so the next load-more requests the same page again.
             if(isFresh){

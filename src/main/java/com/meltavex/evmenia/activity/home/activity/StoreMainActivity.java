@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
@@ -55,7 +56,7 @@ public class StoreMainActivity extends BaseActivity implements View.OnClickListe
         tv_favorite.setOnClickListener(this);
         storePre = new StorePreImpl(this);
         if (TextUtils.isEmpty(storeId)) {
-            showTips("店铺信息有误", 0);
+            showTips("店铺信息有误", Toast.LENGTH_SHORT);
             return;
         }
         showDialog("正在加载数据...");
@@ -116,7 +117,7 @@ public class StoreMainActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void loadStoreDataFailured() {
-        showTips("店铺信息加载失败", 0);
+        showTips("店铺信息加载失败", Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -272,7 +272,7 @@ public class ComplexDialogFrag extends DialogFragment  implements TimerCountUtil
     }
 
     @Override
-    public void showTips(String tips, int code) {
+    public void showTips(String tips, int duration) {
         ToastUtil.show(getActivity().getApplicationContext(), tips);
     }
     private void reStartSocket() {

@@ -1,6 +1,7 @@
 package com.meltavex.evmenia.activity.home.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 import com.google.gson.Gson;
@@ -53,7 +54,7 @@ public class CouponCenterPreImpl extends BaseNetModelImpl implements CouponCente
         // Checked before any request. An empty hash shows a tip asking the user to log in again,
         // and nothing is sent.
         if(TextUtils.isEmpty(hash)){
-            couponCenterView.showTips("请重新登陆",0);
+            couponCenterView.showTips("请重新登陆",Toast.LENGTH_SHORT);
             return;
         }
         map.put("hash",hash);
@@ -95,7 +96,7 @@ public class CouponCenterPreImpl extends BaseNetModelImpl implements CouponCente
                     if(jsonObject.getInt("code") == 0){
                         // The tip is shown before "data" is read. If "data" is not an int, the tip
                         // still appears, but localUpdate is skipped.
-                        couponCenterView.showTips("领取成功",0);
+                        couponCenterView.showTips("领取成功",Toast.LENGTH_SHORT);
                         // Read from the raw json as an int, whatever type getDataType declares for
                         // this request.
                         int state = jsonObject.getInt("data");//1 领取完了
@@ -133,7 +134,7 @@ public class CouponCenterPreImpl extends BaseNetModelImpl implements CouponCente
                 couponCenterView.setUpCouponCenterNull(message);
                 break;
             case getCoupon:
-                couponCenterView.showTips(message,0);
+                couponCenterView.showTips(message,Toast.LENGTH_SHORT);
                 break;
         }
     }

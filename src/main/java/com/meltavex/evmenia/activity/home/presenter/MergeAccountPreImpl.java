@@ -2,6 +2,7 @@ package com.meltavex.evmenia.activity.home.presenter;
 
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -60,7 +61,7 @@ public class MergeAccountPreImpl extends BaseNetModelImpl implements MergeAccoun
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                mergeAccountView.showTips("加载失败，请检查网络设置", 0);
+                mergeAccountView.showTips("加载失败，请检查网络设置", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -89,14 +90,14 @@ public class MergeAccountPreImpl extends BaseNetModelImpl implements MergeAccoun
     @Override
     public boolean getSMSCode(String telPhone, String code, TimerCountUtil mTimer, String imei) {
         if (TextUtils.isEmpty(telPhone)) {
-            this.mergeAccountView.showTips("手机号不能为空!", 1);
+            this.mergeAccountView.showTips("手机号不能为空!", Toast.LENGTH_LONG);
             return false;
         } else if (!RegexChkUtil.checkCellPhone(telPhone)) {
-            this.mergeAccountView.showTips("手机号码格式有误!", 1);
+            this.mergeAccountView.showTips("手机号码格式有误!", Toast.LENGTH_LONG);
             return false;
         }
         if (code.isEmpty()) {
-            this.mergeAccountView.showTips("检验错误请重新进入", 0);
+            this.mergeAccountView.showTips("检验错误请重新进入", Toast.LENGTH_SHORT);
             return false;
         }
         this.mTimer = mTimer;
@@ -112,7 +113,7 @@ public class MergeAccountPreImpl extends BaseNetModelImpl implements MergeAccoun
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                mergeAccountView.showTips("加载失败，请检查网络设置", 0);
+                mergeAccountView.showTips("加载失败，请检查网络设置", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -127,7 +128,7 @@ public class MergeAccountPreImpl extends BaseNetModelImpl implements MergeAccoun
                         MergeAccountPreImpl.this.mTimer.start();
                     } else {
                         MergeAccountPreImpl.this.mergeAccountView
-                                .showTips(result.getString("msg"), 1);
+                                .showTips(result.getString("msg"), Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -141,18 +142,18 @@ public class MergeAccountPreImpl extends BaseNetModelImpl implements MergeAccoun
     @Override
     public void bindPhone(String telPhone, String code, String imei, String hash) {
         if (TextUtils.isEmpty(telPhone)) {
-            this.mergeAccountView.showTips("手机号不能为空!", 1);
+            this.mergeAccountView.showTips("手机号不能为空!", Toast.LENGTH_LONG);
             return;
         } else if (!RegexChkUtil.checkCellPhone(telPhone)) {
-            this.mergeAccountView.showTips("手机号码格式有误!", 1);
+            this.mergeAccountView.showTips("手机号码格式有误!", Toast.LENGTH_LONG);
             return;
         }
 
         if (TextUtils.isEmpty(code)) {
-            this.mergeAccountView.showTips("验证码不能为空!", 1);
+            this.mergeAccountView.showTips("验证码不能为空!", Toast.LENGTH_LONG);
             return;
         } else if (code.length() < 4) {
-            this.mergeAccountView.showTips("验证码格式有误!", 1);
+            this.mergeAccountView.showTips("验证码格式有误!", Toast.LENGTH_LONG);
             return;
         }
 
@@ -172,20 +173,20 @@ public class MergeAccountPreImpl extends BaseNetModelImpl implements MergeAccoun
     @Override
     public void AutoLogin(String telPhone, String password, String imei, String version, String code) {
         if (TextUtils.isEmpty(telPhone)) {
-            this.mergeAccountView.showTips("手机号不能为空!", 1);
+            this.mergeAccountView.showTips("手机号不能为空!", Toast.LENGTH_LONG);
             return;
         }
 
         if (TextUtils.isEmpty(password)) {
-            this.mergeAccountView.showTips("密码不能为空!", 1);
+            this.mergeAccountView.showTips("密码不能为空!", Toast.LENGTH_LONG);
             return;
         }
 
         if (TextUtils.isEmpty(code)) {
-            this.mergeAccountView.showTips("验证码不能为空!", 1);
+            this.mergeAccountView.showTips("验证码不能为空!", Toast.LENGTH_LONG);
             return;
         } else if (code.length() < 4) {
-            this.mergeAccountView.showTips("验证码格式有误!", 1);
+            this.mergeAccountView.showTips("验证码格式有误!", Toast.LENGTH_LONG);
             return;
         }
 
@@ -204,7 +205,7 @@ public class MergeAccountPreImpl extends BaseNetModelImpl implements MergeAccoun
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                mergeAccountView.showTips(arg0.getMessage(), 1);
+                mergeAccountView.showTips(arg0.getMessage(), Toast.LENGTH_LONG);
                 mergeAccountView.AutoLoginFailed();
             }
 
@@ -223,7 +224,7 @@ public class MergeAccountPreImpl extends BaseNetModelImpl implements MergeAccoun
                                 jsonObject.getString("data"), UserInfo.class);
                         mergeAccountView.AutoLoginSucceed(userInfo);
                     } else {
-                        mergeAccountView.showTips(result.getString("msg"), 1);
+                        mergeAccountView.showTips(result.getString("msg"), Toast.LENGTH_LONG);
                         mergeAccountView.AutoLoginFailed();
 
                     }
@@ -345,7 +346,7 @@ public class MergeAccountPreImpl extends BaseNetModelImpl implements MergeAccoun
     @Override
     protected void requestFailed(int code, int action, String message, String bodyStr) {
         mergeAccountView.showDialog("再试一次");
-        mergeAccountView.showTips(message, 1);
+        mergeAccountView.showTips(message, Toast.LENGTH_LONG);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.meltavex.evmenia.activity.home.presenter;
 
+import android.widget.Toast;
+
 import com.alibaba.fastjson.TypeReference;
 import com.google.gson.Gson;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
@@ -155,18 +157,18 @@ public class NewGiftPreImpl extends BaseNetModelImpl implements NewGiftPre {
             case 1:
                 // Only error 1001 shows a tip for the gift list. Other codes fail silently.
                 if (code == 1001) {
-                    newGiftView.showTips(message, 0);
+                    newGiftView.showTips(message, Toast.LENGTH_SHORT);
                 }
                 break;
             case 2:
                 // Likewise, only 1002 shows a tip for the user check. Claim failures always show
                 // the message.
                 if (code == 1002) {
-                    newGiftView.showTips(message, 0);
+                    newGiftView.showTips(message, Toast.LENGTH_SHORT);
                 }
                 break;
             case 3:
-                newGiftView.showTips(message, 0);
+                newGiftView.showTips(message, Toast.LENGTH_SHORT);
                 break;
         }
     }

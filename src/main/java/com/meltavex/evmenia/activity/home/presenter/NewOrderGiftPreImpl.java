@@ -1,5 +1,7 @@
 package com.meltavex.evmenia.activity.home.presenter;
 
+import android.widget.Toast;
+
 import com.alibaba.fastjson.TypeReference;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -145,11 +147,11 @@ public class NewOrderGiftPreImpl extends BaseNetModelImpl implements NewOrderGif
                 // Only 1002 shows a tip, and other user-check failures are silent. Claim failures
                 // always show one.
                 if (code == 1002) {
-                    newOrderGiftView.showTips(message, 0);
+                    newOrderGiftView.showTips(message, Toast.LENGTH_SHORT);
                 }
                 break;
             case RECEIVEORDERGIFT:
-                newOrderGiftView.showTips(message, 0);
+                newOrderGiftView.showTips(message, Toast.LENGTH_SHORT);
                 break;
         }
     }

@@ -2,6 +2,7 @@ package com.meltavex.evmenia.activity.login.presenter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -43,12 +44,12 @@ public class LoginPreImpl extends BaseNetModelImpl implements LoginPre {
     @Override
     public void login(String tell, String password, Context context) {
         if (TextUtils.isEmpty(tell)) {
-            loginView.showTips("手机号不能为空!", 1);
+            loginView.showTips("手机号不能为空!", Toast.LENGTH_LONG);
             return;
         }
 
         if (TextUtils.isEmpty(password)) {
-            loginView.showTips("密码不能为空!", 1);
+            loginView.showTips("密码不能为空!", Toast.LENGTH_LONG);
             return;
         }
         DataLoader loader = new DataLoader(this, LOGIN);
@@ -68,19 +69,19 @@ public class LoginPreImpl extends BaseNetModelImpl implements LoginPre {
     @Override
     public void login(String mobile_phone, String password, Context context, String captcha, String mCookie) {
         if (TextUtils.isEmpty(mobile_phone)) {
-            loginView.showTips("手机号不能为空!", 1);
+            loginView.showTips("手机号不能为空!", Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            loginView.showTips("密码不能为空!", 1);
+            loginView.showTips("密码不能为空!", Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(captcha)) {
-            loginView.showTips("验证码不能为空!", 1);
+            loginView.showTips("验证码不能为空!", Toast.LENGTH_LONG);
             return;
         }
         if (captcha.length() < 4) {
-            loginView.showTips("验证码格式有误!", 1);
+            loginView.showTips("验证码格式有误!", Toast.LENGTH_LONG);
             return;
         }
 
@@ -119,7 +120,7 @@ public class LoginPreImpl extends BaseNetModelImpl implements LoginPre {
                         UserInfo user = new Gson().fromJson(parseObject.getString("data"), UserInfo.class);
                         loginView.loginSucceed(user);
                     } else {
-                        loginView.showTips(result.getString("msg"), 1);
+                        loginView.showTips(result.getString("msg"), Toast.LENGTH_LONG);
                         loginView.loginFailed();
                     }
                 } catch (JSONException e) {
@@ -130,7 +131,7 @@ public class LoginPreImpl extends BaseNetModelImpl implements LoginPre {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.i(ex.getMessage() + "\n" + ex.getLocalizedMessage() + "\n" + ex.getCause());
-                loginView.showTips( ex.getMessage(), 1);
+                loginView.showTips( ex.getMessage(), Toast.LENGTH_LONG);
             }
 
             @Override
@@ -214,7 +215,7 @@ public class LoginPreImpl extends BaseNetModelImpl implements LoginPre {
     protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
 
         loginView.dismiss();
-        loginView.showTips(jsonResult.getMsg(), 1);
+        loginView.showTips(jsonResult.getMsg(), Toast.LENGTH_LONG);
         com.alibaba.fastjson.JSONObject object = JSON.parseObject(bodyStr);
         if (object.getInteger("code") == 0) {
             UserInfo user = new Gson().fromJson(object.getString("data"), UserInfo.class);
@@ -225,7 +226,7 @@ public class LoginPreImpl extends BaseNetModelImpl implements LoginPre {
     @Override
     protected void requestFailed(int code, int action, String message, String bodyStr) {
         loginView.dismiss();
-        loginView.showTips(message, 1);
+        loginView.showTips(message, Toast.LENGTH_LONG);
         loginView.loginFailed();
     }
 

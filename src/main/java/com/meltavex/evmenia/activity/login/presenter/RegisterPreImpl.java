@@ -2,6 +2,7 @@ package com.meltavex.evmenia.activity.login.presenter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -58,35 +59,35 @@ public class RegisterPreImpl extends BaseNetModelImpl implements RegisterPre {
     @Override
     public void register(String phone, String code, String password, String newPassword, Context context) {
         if (TextUtils.isEmpty(phone)) {
-            registerView.showTips("手机号不能为空!", 1);
+            registerView.showTips("手机号不能为空!", Toast.LENGTH_LONG);
             return;
         }
         if (!RegexChkUtil.checkCellPhone(phone)) {
-            registerView.showTips("手机号码格式有误!", 1);
+            registerView.showTips("手机号码格式有误!", Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            registerView.showTips("密码不能为空!", 1);
+            registerView.showTips("密码不能为空!", Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(newPassword)) {
-            registerView.showTips("密码不能为空!", 1);
+            registerView.showTips("密码不能为空!", Toast.LENGTH_LONG);
             return;
         }
         if (!password.equals(newPassword)) {
-            registerView.showTips("两次输入的密码不一致!", 1);
+            registerView.showTips("两次输入的密码不一致!", Toast.LENGTH_LONG);
             return;
         }
         if (password.length() < 6) {
-            registerView.showTips("密码长度最低不小于6!", 1);
+            registerView.showTips("密码长度最低不小于6!", Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            registerView.showTips("验证码不能为空!", 1);
+            registerView.showTips("验证码不能为空!", Toast.LENGTH_LONG);
             return;
         }
         if (code.length() < 4) {
-            registerView.showTips("验证码格式有误!", 1);
+            registerView.showTips("验证码格式有误!", Toast.LENGTH_LONG);
             return;
         }
         DataLoader dataLoader = new DataLoader(this, 1);
@@ -113,19 +114,19 @@ public class RegisterPreImpl extends BaseNetModelImpl implements RegisterPre {
     @Override
     public boolean getCode(String phone, String graphicCode, String AutoCookie, TimerCountUtil mTimer, Context context) {
         if (TextUtils.isEmpty(phone)) {
-            registerView.showTips("手机号不能为空!", 1);
+            registerView.showTips("手机号不能为空!", Toast.LENGTH_LONG);
             return false;
         }
         if (!RegexChkUtil.checkCellPhone(phone)) {
-            registerView.showTips("手机号码格式有误!", 1);
+            registerView.showTips("手机号码格式有误!", Toast.LENGTH_LONG);
             return false;
         }
         if (graphicCode.isEmpty()){
-            registerView.showTips("请输入图形验证码", 0);
+            registerView.showTips("请输入图形验证码", Toast.LENGTH_SHORT);
             return false;
         }
         if (graphicCode.length() != 4){
-            registerView.showTips("图形验证码错误", 0);
+            registerView.showTips("图形验证码错误", Toast.LENGTH_SHORT);
             return false;
         }
         this.mTimer = mTimer;
@@ -147,7 +148,7 @@ public class RegisterPreImpl extends BaseNetModelImpl implements RegisterPre {
                     if (result.getInt("code") == 0) {
                         RegisterPreImpl.this.mTimer.start();
                     } else {
-                        registerView.showTips(result.getString("msg"), 1);
+                        registerView.showTips(result.getString("msg"), Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -156,7 +157,7 @@ public class RegisterPreImpl extends BaseNetModelImpl implements RegisterPre {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                registerView.showTips("网络错误，获取验证码失败", 1);
+                registerView.showTips("网络错误，获取验证码失败", Toast.LENGTH_LONG);
             }
 
             @Override
@@ -392,7 +393,7 @@ public class RegisterPreImpl extends BaseNetModelImpl implements RegisterPre {
         registerView.dismiss();
         switch (action) {
             case 1:
-                registerView.showTips(jsonResult.getMsg(),1);
+                registerView.showTips(jsonResult.getMsg(),Toast.LENGTH_LONG);
                 registerView.registerSucceed();
                 break;
             case 3:
@@ -406,7 +407,7 @@ public class RegisterPreImpl extends BaseNetModelImpl implements RegisterPre {
         registerView.dismiss();
         switch (action) {
             case 1:
-                registerView.showTips(message, 1);
+                registerView.showTips(message, Toast.LENGTH_LONG);
                 registerView.registerFailed();
                 break;
             case 3:

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
@@ -42,11 +43,11 @@ public class ResetPasswordPreImpl extends BaseNetModelImpl implements ResetPassw
     @Override
     public boolean getVerifyCode(String phone) {
         if (TextUtils.isEmpty(phone)){
-            resetPasswordView.showTips("手机号不能为空!",1);
+            resetPasswordView.showTips("手机号不能为空!",Toast.LENGTH_LONG);
             return false;
         }
         if (!RegexChkUtil.checkCellPhone(phone)){
-            resetPasswordView.showTips("手机号格式有误!",1);
+            resetPasswordView.showTips("手机号格式有误!",Toast.LENGTH_LONG);
             return false;
         }
         DataLoader dataLoader = new DataLoader(this,GET_CODE);
@@ -62,27 +63,27 @@ public class ResetPasswordPreImpl extends BaseNetModelImpl implements ResetPassw
     @Override
     public void resetPassword(String phone, String code, String password, String newPassword) {
         if (TextUtils.isEmpty(phone)){
-            resetPasswordView.showTips("手机号不能为空!",1);
+            resetPasswordView.showTips("手机号不能为空!",Toast.LENGTH_LONG);
             return;
         }
         if (!RegexChkUtil.checkCellPhone(phone)){
-            resetPasswordView.showTips("手机号格式有误!",1);
+            resetPasswordView.showTips("手机号格式有误!",Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(code)){
-            resetPasswordView.showTips("验证码不能为空!",1);
+            resetPasswordView.showTips("验证码不能为空!",Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(password)){
-            resetPasswordView.showTips("密码不能为空!",1);
+            resetPasswordView.showTips("密码不能为空!",Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(newPassword)){
-            resetPasswordView.showTips("确认密码不能为空!",1);
+            resetPasswordView.showTips("确认密码不能为空!",Toast.LENGTH_LONG);
             return;
         }
         if (!password.equals(newPassword)){
-            resetPasswordView.showTips("密码不一致，请检查!",1);
+            resetPasswordView.showTips("密码不一致，请检查!",Toast.LENGTH_LONG);
             return;
         }
         DataLoader dataLoader = new DataLoader(this,RESET_PWD);
@@ -127,19 +128,19 @@ public class ResetPasswordPreImpl extends BaseNetModelImpl implements ResetPassw
     @Override
     public boolean getCode(String phone, String graphicCode, String AutoCookie, TimerCountUtil mTimer, Context context) {
         if (TextUtils.isEmpty(phone)) {
-            resetPasswordView.showTips("手机号不能为空!", 1);
+            resetPasswordView.showTips("手机号不能为空!", Toast.LENGTH_LONG);
             return false;
         }
         if (!RegexChkUtil.checkCellPhone(phone)) {
-            resetPasswordView.showTips("手机号码格式有误!", 1);
+            resetPasswordView.showTips("手机号码格式有误!", Toast.LENGTH_LONG);
             return false;
         }
         if (graphicCode.isEmpty()){
-            resetPasswordView.showTips("请输入图形验证码", 0);
+            resetPasswordView.showTips("请输入图形验证码", Toast.LENGTH_SHORT);
             return false;
         }
         if (graphicCode.length() != 4){
-            resetPasswordView.showTips("图形验证码错误", 0);
+            resetPasswordView.showTips("图形验证码错误", Toast.LENGTH_SHORT);
             return false;
         }
         this.mTimer = mTimer;
@@ -162,7 +163,7 @@ public class ResetPasswordPreImpl extends BaseNetModelImpl implements ResetPassw
                     if (result.getInt("code") == 0) {
                         ResetPasswordPreImpl.this.mTimer.start();
                     } else {
-                        resetPasswordView.showTips(result.getString("msg"), 1);
+                        resetPasswordView.showTips(result.getString("msg"), Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -172,7 +173,7 @@ public class ResetPasswordPreImpl extends BaseNetModelImpl implements ResetPassw
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                resetPasswordView.showTips("获取验证码失败，请检查网络!", 1);
+                resetPasswordView.showTips("获取验证码失败，请检查网络!", Toast.LENGTH_LONG);
             }
 
             @Override
@@ -195,11 +196,11 @@ public class ResetPasswordPreImpl extends BaseNetModelImpl implements ResetPassw
         switch (action) {
             case RESET_PWD:
                 resetPasswordView.dismiss();
-                resetPasswordView.showTips(jsonResult.getMsg(), 1);
+                resetPasswordView.showTips(jsonResult.getMsg(), Toast.LENGTH_LONG);
                 resetPasswordView.resetSucceed();
                 break;
             case GET_CODE:
-                resetPasswordView.showTips(jsonResult.getMsg(), 1);
+                resetPasswordView.showTips(jsonResult.getMsg(), Toast.LENGTH_LONG);
                 break;
         }
     }
@@ -207,7 +208,7 @@ public class ResetPasswordPreImpl extends BaseNetModelImpl implements ResetPassw
     @Override
     protected void requestFailed(int code, int action, String message, String bodyStr) {
         resetPasswordView.dismiss();
-        resetPasswordView.showTips(message, 1);
+        resetPasswordView.showTips(message, Toast.LENGTH_LONG);
 
     }
 

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.beecloud.BCPay;
 import cn.beecloud.BeeCloud;
@@ -95,7 +96,7 @@ public class ApplyForDepositActivity extends BaseActivity implements View.OnClic
             if (throwable != null) {
                 // Only warns the user. The activity stays open and the other channels remain
                 // usable.
-                showTips("微信支付初始化失败,请退出重试!", 0);
+                showTips("微信支付初始化失败,请退出重试!", Toast.LENGTH_SHORT);
             }
         }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.base.BaseActivity;
@@ -87,7 +88,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                 String tmp = et_edit.getText().toString();
                 // Empty input shows a tip and keeps the screen open without setting a result.
                 if(TextUtils.isEmpty(tmp)){
-                    showTips("请编辑信息后再保存",0);
+                    showTips("请编辑信息后再保存",Toast.LENGTH_SHORT);
                     return;
                 }
 

@@ -172,7 +172,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             BeeCloud.setAppIdAndSecret(mApplication.BeeCloud_appId, mApplication.BeeCloud_appSecret);
             //微信支付,初始化微信支付,传入开发者在微信平台申请的 appid
             if (BCPay.initWechatPay(this, "YOUR_WECHAT_APP_ID") != null) {
-                showTips("微信支付初始化失败,请退出重试!", 0);
+                showTips("微信支付初始化失败,请退出重试!", Toast.LENGTH_SHORT);
             }
         }
     }

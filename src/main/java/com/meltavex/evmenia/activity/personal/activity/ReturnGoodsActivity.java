@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.meltavex.evmenia.R;
 import com.meltavex.evmenia.activity.personal.adapter.ReturnGoodsAdapter;
@@ -79,7 +80,7 @@ public class ReturnGoodsActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_submit:
                 String reason = et_reason.getText().toString().trim();
                 if (TextUtils.isEmpty(reason)) {
-                    showTips("请填写退款原因", 0);
+                    showTips("请填写退款原因", Toast.LENGTH_SHORT);
                     return;
                 }
                 ArrayList<String> paths = getChosenPaths();

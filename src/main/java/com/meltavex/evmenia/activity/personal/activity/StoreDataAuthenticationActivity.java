@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import evmenia.library.AddressInfo;
 import evmenia.library.UpFileInfo;
@@ -273,7 +274,7 @@ public class StoreDataAuthenticationActivity extends BaseActivity implements Vie
         @Override
         protected void requestFailed(int code, int action, String message, String bodyStr) {
             dismiss();
-            showTips(message, 0);
+            showTips(message, Toast.LENGTH_SHORT);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.meltavex.evmenia.activity.personal.presenter;
 
+import android.widget.Toast;
+
 import evmenia.library.AddressInfo;
 
 import com.alibaba.fastjson.TypeReference;
@@ -155,7 +157,7 @@ public class AddressPreImpl extends BaseNetModelImpl implements AddressPre {
                 addressView.loadError(false);
                 break;
             default:
-                addressView.showTips(message, 0);
+                addressView.showTips(message, Toast.LENGTH_SHORT);
                 break;
         }
     }

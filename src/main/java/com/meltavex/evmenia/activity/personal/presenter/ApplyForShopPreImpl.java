@@ -1,6 +1,7 @@
 package com.meltavex.evmenia.activity.personal.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import evmenia.library.AddressInfo;
 
@@ -52,67 +53,67 @@ public class ApplyForShopPreImpl extends BaseNetModelImpl implements ApplyForSho
     @Override
     public void applyShop(String hash, String brand,AddressInfo address, String detailAddress, String businessNumber, String idCard,boolean isCheck, ArrayList<AddressInfo> businessAddress, String front, String back, String photo, String blazon, String indoorEnvironment, String cashRegister,String certificate) {
         if (!isCheck){
-            applyForShopView.showTips("请勾选协议",1);
+            applyForShopView.showTips("请勾选协议",Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(brand)){
-            applyForShopView.showTips("请输入品牌介绍",1);
+            applyForShopView.showTips("请输入品牌介绍",Toast.LENGTH_LONG);
             return;
         }
         if (address == null){
-            applyForShopView.showTips("请选择实体店地址",1);
+            applyForShopView.showTips("请选择实体店地址",Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(detailAddress)){
-            applyForShopView.showTips("请输入详细地址",1);
+            applyForShopView.showTips("请输入详细地址",Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(businessNumber)){
-            applyForShopView.showTips("请输入营业执照注册号",1);
+            applyForShopView.showTips("请输入营业执照注册号",Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(idCard)){
-            applyForShopView.showTips("请输入法人身份证号码",1);
+            applyForShopView.showTips("请输入法人身份证号码",Toast.LENGTH_LONG);
             return;
         }
         // Runs only after the empty check above, so a blank ID number gets the "enter" tip rather
         // than the "format" tip.
         if (!isIDCard(idCard)){
-            applyForShopView.showTips("请输入正确的身份证号码",1);
+            applyForShopView.showTips("请输入正确的身份证号码",Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(front)){
-            applyForShopView.showTips("请上传身份证正面照片",1);
+            applyForShopView.showTips("请上传身份证正面照片",Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(back)){
-            applyForShopView.showTips("请上传身份证反面照片",1);
+            applyForShopView.showTips("请上传身份证反面照片",Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(photo)){
-            applyForShopView.showTips("请上传手持身份证照片",1);
+            applyForShopView.showTips("请上传手持身份证照片",Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(blazon)){
-            applyForShopView.showTips("请上传店铺招牌",1);
+            applyForShopView.showTips("请上传店铺招牌",Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(indoorEnvironment)){
-            applyForShopView.showTips("请上传店内环境照片",1);
+            applyForShopView.showTips("请上传店内环境照片",Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(cashRegister)){
-            applyForShopView.showTips("请上传收银台照片",1);
+            applyForShopView.showTips("请上传收银台照片",Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(certificate)){
-            applyForShopView.showTips("请上传营业执照",1);
+            applyForShopView.showTips("请上传营业执照",Toast.LENGTH_LONG);
             return;
         }
         // A non-empty list is required here. The substring calls below cut the last character, and
         // on an empty string that would give an index of -1 and throw.
         if (businessAddress == null || businessAddress.size() <1){
-            applyForShopView.showTips("请添加销售区域",1);
+            applyForShopView.showTips("请添加销售区域",Toast.LENGTH_LONG);
             return;
         }
         // Id 1 must match case 1 in getDataType, onDataCallback and requestFailed.
@@ -206,7 +207,7 @@ public class ApplyForShopPreImpl extends BaseNetModelImpl implements ApplyForSho
             case 1:
                 if (jsonResult.getCode() == 0) {
                     applyForShopView.upSuccess();
-                    applyForShopView.showTips(jsonResult.getMsg(), 0);
+                    applyForShopView.showTips(jsonResult.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -219,7 +220,7 @@ public class ApplyForShopPreImpl extends BaseNetModelImpl implements ApplyForSho
         switch (action) {
             case 0:
             case 1:
-                applyForShopView.showTips(message, 0);
+                applyForShopView.showTips(message, Toast.LENGTH_SHORT);
                 break;
             default:
                 break;

@@ -1,5 +1,7 @@
 package com.meltavex.evmenia.activity.personal.presenter;
 
+import android.widget.Toast;
+
 import evmenia.library.LogisticsInfo;
 
 import com.alibaba.fastjson.TypeReference;
@@ -73,7 +75,7 @@ public class CheckLogisticsPreImpl extends BaseNetModelImpl implements CheckLogi
     @Override
     protected void requestFailed(int code, int action, String message, String bodyStr) {
         checkLogisticsView.dismiss();
-        checkLogisticsView.showTips(message, 0);
+        checkLogisticsView.showTips(message, Toast.LENGTH_SHORT);
         switch (action) {
 
             case CHECK_LOGISTICS:

@@ -1,6 +1,7 @@
 package com.meltavex.evmenia.activity.personal.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -61,25 +62,25 @@ public class CouponPreListImpl extends BaseNetModelImpl implements CouponPre {
     public void updateCoupon(String hash,int couponID, String couponName, float couponPrice, float couponCondition, String couponUserStartTime, String couponUserEndTime) {
 
         if (TextUtils.isEmpty(String.valueOf(couponPrice))){
-            myCouponListView.showTips("请填写面额", 0);
+            myCouponListView.showTips("请填写面额", Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(String.valueOf(couponCondition))){
-            myCouponListView.showTips("请填写使用条件", 0);
+            myCouponListView.showTips("请填写使用条件", Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(couponUserStartTime)){
-            myCouponListView.showTips("请选择优惠券开始时间", 0);
+            myCouponListView.showTips("请选择优惠券开始时间", Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(couponUserEndTime)){
-            myCouponListView.showTips("请选择优惠券结束时间", 0);
+            myCouponListView.showTips("请选择优惠券结束时间", Toast.LENGTH_SHORT);
             return;
         }
         // compareDate is given the pattern "yyyy-MM-dd HH:mm", so both times must use that format.
         // A true result blocks the request.
         if (DateUtil.compareDate(couponUserStartTime,couponUserEndTime,"yyyy-MM-dd HH:mm")){
-            myCouponListView.showTips("结束时间应该大于开始时间",1);
+            myCouponListView.showTips("结束时间应该大于开始时间",Toast.LENGTH_LONG);
             return;
         }
         DataLoader dataLoader = new DataLoader(this, UPDATE_COUPON_LIST);
@@ -135,11 +136,11 @@ public class CouponPreListImpl extends BaseNetModelImpl implements CouponPre {
                 myCouponListView.getCouponListSuccess(couponInfo.getList(),couponInfo.getRatio(),pager);
                 break;
             case UPDATE_COUPON_LIST:
-                myCouponListView.showTips(jsonResult.getMsg(),0);
+                myCouponListView.showTips(jsonResult.getMsg(),Toast.LENGTH_SHORT);
                 myCouponListView.updateCouponListSuccess();
                 break;
             case DEL_COUPON_LIST:
-                myCouponListView.showTips(jsonResult.getMsg(),0);
+                myCouponListView.showTips(jsonResult.getMsg(),Toast.LENGTH_SHORT);
                 myCouponListView.updateCouponListSuccess();
                 break;
         }
@@ -180,7 +181,7 @@ public class CouponPreListImpl extends BaseNetModelImpl implements CouponPre {
             // The load case has no break, so a list-load failure also shows the error tip.
             case UPDATE_COUPON_LIST:
             case DEL_COUPON_LIST:
-                myCouponListView.showTips(message, 0);
+                myCouponListView.showTips(message, Toast.LENGTH_SHORT);
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package com.meltavex.evmenia.activity.personal.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import evmenia.library.AddressInfo;
 
@@ -49,29 +50,29 @@ public class EditAddressPreImpl  extends BaseNetModelImpl implements EditAddress
     @Override
     public void saveAddress(final AddressInfo addressEntity, String hash) {
         if (TextUtils.isEmpty(addressEntity.getConsignee())){
-            editAddressView.showTips("请填写收货人姓名",0);
+            editAddressView.showTips("请填写收货人姓名",Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(addressEntity.getMobile())){
-            editAddressView.showTips("请填写收货人联系电话",0);
+            editAddressView.showTips("请填写收货人联系电话",Toast.LENGTH_SHORT);
             return;
         }
         if (!RegexChkUtil.checkCellPhone(addressEntity.getMobile())){
-            editAddressView.showTips("手机号码格式不正确!请检查。",0);
+            editAddressView.showTips("手机号码格式不正确!请检查。",Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(addressEntity.getAddress())){
-            editAddressView.showTips("请填写收货人详细地址",0);
+            editAddressView.showTips("请填写收货人详细地址",Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(addressInfoSelec.getProvince_name())){
-            editAddressView.showTips("请选择所在地区",0);
+            editAddressView.showTips("请选择所在地区",Toast.LENGTH_SHORT);
             return;
         }
         // Only empty values and values shorter than 6 characters are rejected. Longer values and
         // non-digit characters pass.
         if (TextUtils.isEmpty(addressEntity.getZipcode()) || addressEntity.getZipcode().length()<6){
-            editAddressView.showTips("邮政编码格式有误",0);
+            editAddressView.showTips("邮政编码格式有误",Toast.LENGTH_SHORT);
             return;
         }
         //保存收货地址信息
@@ -123,7 +124,7 @@ public class EditAddressPreImpl  extends BaseNetModelImpl implements EditAddress
         editAddressView.dismiss();
         switch(action){
             case SAVE_ADDRESS:
-                editAddressView.showTips(message,0);
+                editAddressView.showTips(message,Toast.LENGTH_SHORT);
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package com.meltavex.evmenia.activity.personal.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
@@ -113,11 +114,11 @@ public class MyOrderHandPreImpl extends BaseNetModelImpl implements MyOrderHandP
             case 1://取消订单
             case 2://确认安装
             case 3://确认收货
-                myOrderView.showTips(jsonResult.getMsg(), 0);
+                myOrderView.showTips(jsonResult.getMsg(), Toast.LENGTH_SHORT);
                 myOrderView.goToReflesh();
                 break;
             case 4:
-                myOrderView.showTips("已加入购物车", 0);
+                myOrderView.showTips("已加入购物车", Toast.LENGTH_SHORT);
                 myOrderView.goToSendBroadcast();
                 break;
 
@@ -136,7 +137,7 @@ public class MyOrderHandPreImpl extends BaseNetModelImpl implements MyOrderHandP
                 myOrderView.loadEmpty(true);
                 break;
             case 4:
-                myOrderView.showTips(message, 0);
+                myOrderView.showTips(message, Toast.LENGTH_SHORT);
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package com.meltavex.evmenia.activity.personal.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +30,7 @@ public class OrderDetailPreImpl extends BaseNetModelImpl implements OrderDetailP
     public void loadOrderData(String hash, String orderId) {
         // An empty order id shows a tip and sends no request.
         if(TextUtils.isEmpty(orderId)){
-            orderDetailView.showTips("订单不能为空!", 0);
+            orderDetailView.showTips("订单不能为空!", Toast.LENGTH_SHORT);
             return;
         }
         DataLoader dataLoader = new DataLoader(this, LOAD_ORDER_DETAIL);
@@ -77,7 +78,7 @@ public class OrderDetailPreImpl extends BaseNetModelImpl implements OrderDetailP
         if(action != 0){
             return;
         }
-        orderDetailView.showTips(message, 0);
+        orderDetailView.showTips(message, Toast.LENGTH_SHORT);
         orderDetailView.loadError(true);
     }
 }

@@ -3,6 +3,7 @@ package com.meltavex.evmenia.activity.personal.presenter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import evmenia.library.UpFileInfo;
 
@@ -105,7 +106,7 @@ public class ReturnGoodsPreImpl extends BaseNetModelImpl implements ReturnGoodsP
         switch (action) {
 
             case RETURN_GOODS:
-                returnGoodsView.showTips(jsonResult.getMsg(), 0);
+                returnGoodsView.showTips(jsonResult.getMsg(), Toast.LENGTH_SHORT);
                 returnGoodsView.returnGoodsSucceed();
                 break;
             case UP_OK:
@@ -137,7 +138,7 @@ public class ReturnGoodsPreImpl extends BaseNetModelImpl implements ReturnGoodsP
     @Override
     protected void requestFailed(int code, int action, String message, String bodyStr) {
         returnGoodsView.dismiss();
-        returnGoodsView.showTips(message,0);
+        returnGoodsView.showTips(message,Toast.LENGTH_SHORT);
         // Resets the index and the url list so the next upFile call starts again at the first image.
         imNums = 0;
         up_ok_img_list.setLength(0);

@@ -1,6 +1,7 @@
 package com.meltavex.evmenia.activity.personal.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
@@ -28,31 +29,31 @@ public class SaveCouponPreImpl extends BaseNetModelImpl implements SaveCouponPre
         // Checks run in order and stop at the first failure with a tip. Nothing is sent in that
         // case.
         if (TextUtils.isEmpty(name)) {
-            couponView.showTips("优惠券名称不能为空!", 1);
+            couponView.showTips("优惠券名称不能为空!", Toast.LENGTH_LONG);
             return;
         }
         // String.valueOf of a float is never empty (0f gives "0.0"), so these two checks never
         // stop the call.
         if (TextUtils.isEmpty(String.valueOf(money))) {
-            couponView.showTips("优惠券面额不能为空!", 1);
+            couponView.showTips("优惠券面额不能为空!", Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(String.valueOf(order_money))) {
-            couponView.showTips("优惠券限额不能为空!", 1);
+            couponView.showTips("优惠券限额不能为空!", Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(use_start_time)) {
-            couponView.showTips("优惠券开始时间不能为空!", 1);
+            couponView.showTips("优惠券开始时间不能为空!", Toast.LENGTH_LONG);
             return;
         }
         if (TextUtils.isEmpty(use_end_time)) {
-            couponView.showTips("优惠券结束时间不能为空!", 1);
+            couponView.showTips("优惠券结束时间不能为空!", Toast.LENGTH_LONG);
             return;
         }
         // Both times use the "yyyy-MM-dd HH:mm" format. The save is refused whenever
         // compareDate(end, start) returns true, with a message asking for an end after the start.
         if (DateUtil.compareDate(use_end_time, use_start_time, "yyyy-MM-dd HH:mm")) {
-            couponView.showTips("结束时间应该大于开始时间", 1);
+            couponView.showTips("结束时间应该大于开始时间", Toast.LENGTH_LONG);
             return;
         }
         // The single request code 1 does not matter, because getDataType always expects a string
@@ -78,7 +79,7 @@ public class SaveCouponPreImpl extends BaseNetModelImpl implements SaveCouponPre
 
     @Override
     protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
-        couponView.showTips(jsonResult.getMsg(), 1);
+        couponView.showTips(jsonResult.getMsg(), Toast.LENGTH_LONG);
         couponView.sendSuccess();
     }
 
@@ -86,7 +87,7 @@ public class SaveCouponPreImpl extends BaseNetModelImpl implements SaveCouponPre
     protected void requestFailed(int code, int action, String message, String bodyStr) {
         // On failure the view gets the dialog closed, the server message and sendFauil.
         couponView.dismiss();
-        couponView.showTips(message, 1);
+        couponView.showTips(message, Toast.LENGTH_LONG);
         couponView.sendFauil();
     }
 

@@ -1,5 +1,7 @@
 package com.meltavex.evmenia.activity.personal.presenter;
 
+import android.widget.Toast;
+
 import com.alibaba.fastjson.TypeReference;
 import com.meltavex.evmenia.activity.grobal.MyApplication;
 import com.meltavex.evmenia.activity.personal.activity.SendCouponView;
@@ -41,7 +43,7 @@ public class SendCouponImpl extends BaseNetModelImpl implements SendCouponPre  {
 
     @Override
     protected void onDataCallback(int code, int action, BaseResultInfo jsonResult, String bodyStr) {
-        mySendCouponView.showTips(jsonResult.getMsg(), 1);
+        mySendCouponView.showTips(jsonResult.getMsg(), Toast.LENGTH_LONG);
         mySendCouponView.sendSuccess();
     }
 
@@ -53,19 +55,19 @@ public class SendCouponImpl extends BaseNetModelImpl implements SendCouponPre  {
         // above zero. Any other value shows the server's msg.
         switch (code) {
             case 1400:
-                mySendCouponView.showTips("请输入手机号码", 1);
+                mySendCouponView.showTips("请输入手机号码", Toast.LENGTH_LONG);
                 break;
             case 1401:
-                mySendCouponView.showTips("你选择的类别没有用户", 1);
+                mySendCouponView.showTips("你选择的类别没有用户", Toast.LENGTH_LONG);
                 break;
             case 1402:
-                mySendCouponView.showTips("优惠券已过期或优惠券不存在", 1);
+                mySendCouponView.showTips("优惠券已过期或优惠券不存在", Toast.LENGTH_LONG);
                 break;
             case 1403:
-                mySendCouponView.showTips("发送数量必须大于零", 1);
+                mySendCouponView.showTips("发送数量必须大于零", Toast.LENGTH_LONG);
                 break;
             default:
-                mySendCouponView.showTips(message, 1);
+                mySendCouponView.showTips(message, Toast.LENGTH_LONG);
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package com.meltavex.evmenia.activity.personal.presenter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -114,7 +115,7 @@ public class StoreFavoritePreImpl extends BaseNetModelImpl implements StoreFavor
         }
         // With nothing selected, only a tip is shown and the view is not asked to delete.
         if (TextUtils.isEmpty(storeIdList)) {
-            storeFavoriteView.showTips("请选择要删除的店铺", 0);
+            storeFavoriteView.showTips("请选择要删除的店铺", Toast.LENGTH_SHORT);
             return;
         }
         storeFavoriteView.handlerDelete(storeIdList);
@@ -207,7 +208,7 @@ public class StoreFavoritePreImpl extends BaseNetModelImpl implements StoreFavor
                 break;
             case 3:
                 // A failed delete shows the code argument rather than desc.
-                storeFavoriteView.showTips(message, 0);
+                storeFavoriteView.showTips(message, Toast.LENGTH_SHORT);
                 break;
         }
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.beecloud.BCPay;
 import cn.beecloud.BeeCloud;
@@ -159,7 +160,7 @@ public class PayControlActivity extends  BaseActivity implements View.OnClickLis
             // screen stays open.
             String errMsg = BCPay.initWechatPay(this, "YOUR_WECHAT_APP_ID");
             if (errMsg != null) {
-                showTips("微信支付初始化失败,请退出重试!", 0);
+                showTips("微信支付初始化失败,请退出重试!", Toast.LENGTH_SHORT);
             }
         }
     }

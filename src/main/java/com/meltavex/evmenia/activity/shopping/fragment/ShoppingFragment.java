@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import evmenia.library.BuyType;
 
@@ -227,13 +228,13 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                 if (shoppingPre.getItemNumbers() > 0) {
                     shoppingPre.checkSelectNum(ShoppingPreImpl.CURRENT_TYPE);
                 } else {
-                    showTips("先去添加商品再下单哦!", 0);
+                    showTips("先去添加商品再下单哦!", Toast.LENGTH_SHORT);
                 }
             } else if (ShoppingPreImpl.CURRENT_TYPE == 0) {
                 if (shoppingPre.getItemNumbers() > 0) {
                     shoppingPre.checkSelectNum(ShoppingPreImpl.CURRENT_TYPE);
                 } else {
-                    showTips("购物车是空的!", 0);
+                    showTips("购物车是空的!", Toast.LENGTH_SHORT);
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.meltavex.evmenia.activity.shopping.presenter;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 import com.google.gson.Gson;
@@ -299,7 +300,7 @@ public class ShoppingPreImpl extends BaseNetModelImpl implements ShoppingPre {
                 // When reservation is accepted there is no upper limit. With stock 5: quantity 4
                 // becomes 5, and quantity 5 shows the tip.
                 if (currGoodsNums >= maxGoodsNums && goodinfo.getAccpet_reservation() != 1) {//当前选择商品数量超过最大库存数量
-                    shoppingView.showTips("库存不足", 0);
+                    shoppingView.showTips("库存不足", Toast.LENGTH_SHORT);
                 } else {
                     editList.get(groupPos).getGoods_list().get(childPos).setGoods_num(currGoodsNums + 1);//数量加1
                 }
@@ -515,7 +516,7 @@ public class ShoppingPreImpl extends BaseNetModelImpl implements ShoppingPre {
             if (selectedNums >= 1) {
                 shoppingView.goToConfirmOrder();//结算
             } else {
-                shoppingView.showTips("请先选择商品", 0);
+                shoppingView.showTips("请先选择商品", Toast.LENGTH_SHORT);
             }
         }
     };
@@ -536,7 +537,7 @@ public class ShoppingPreImpl extends BaseNetModelImpl implements ShoppingPre {
             if (selectedNums >= 1) {
                 shoppingView.showDeleteDialog();
             } else {
-                shoppingView.showTips("请先选择商品", 0);
+                shoppingView.showTips("请先选择商品", Toast.LENGTH_SHORT);
             }
         }
     };
@@ -697,7 +698,7 @@ public class ShoppingPreImpl extends BaseNetModelImpl implements ShoppingPre {
                 break;
 
             case DELETE_LIST:
-                shoppingView.showTips(jsonResult.getMsg(), 0);
+                shoppingView.showTips(jsonResult.getMsg(), Toast.LENGTH_SHORT);
                 handler.post(new RunRemoveDeletItem(resultList, editList));
                 break;
         }
@@ -732,11 +733,11 @@ public class ShoppingPreImpl extends BaseNetModelImpl implements ShoppingPre {
                 break;
 
             case EDIT_LIST:
-                shoppingView.showTips(message, 0);
+                shoppingView.showTips(message, Toast.LENGTH_SHORT);
                 break;
 
             case DELETE_LIST:
-                shoppingView.showTips(message, 0);
+                shoppingView.showTips(message, Toast.LENGTH_SHORT);
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package com.meltavex.evmenia.activity.store.presenter;
 
+import android.widget.Toast;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.google.gson.Gson;
@@ -138,9 +140,9 @@ public class StorePreImpl extends BaseNetModelImpl implements StorePre {
                     } else {
                         storeMainView.updateFavorite(false);
                     }
-                    storeMainView.showTips(tips, 0);
+                    storeMainView.showTips(tips, Toast.LENGTH_SHORT);
                 } else {
-                    storeMainView.showTips(JSON.parseObject(bodyStr).getString("msg"), 0);
+                    storeMainView.showTips(JSON.parseObject(bodyStr).getString("msg"), Toast.LENGTH_SHORT);
                 }
                 break;
             default:
