@@ -347,11 +347,11 @@ public class SPaymentActivity extends BaseHalfActivity {
       } else {
         showMessage = message;
       }
-      if (resultCode2 == 11) {
+      if (resultCode2 == TradeStatusUtil.TRADE_PAY_PROCESSING) {
         TradeStatusUtil.tradePayProcessing(this);
-      } else if (resultCode2 == 12) {
+      } else if (resultCode2 == TradeStatusUtil.TRADE_PAY_FAIL) {
         TradeStatusUtil.tradePayFail(this, showMessage);
-      } else if (resultCode2 == 10) {
+      } else if (resultCode2 == TradeStatusUtil.TRADE_PAY_SUCCESS) {
         TradeStatusUtil.tradePaySuccess(this);
       } else {
         return;

@@ -23,6 +23,7 @@ import com.meltavex.evmenia.entity.OrderInfo;
 import com.meltavex.evmenia.utils.SPHelper;
 import com.meltavex.evmenia.utils.ToastUtil;
 import com.dorrafen.superpayment.SuperPaymentPlugin;
+import com.dorrafen.superpayment.utils.TradeStatusUtil;
 
 /**
  * 支付店铺押金
@@ -288,15 +289,15 @@ public class ApplyForDepositActivity extends BaseActivity implements View.OnClic
 
             // 10 means success, 11 means processing, 0 means cancelled, and anything else means
             // failed. Every outcome shows a toast and leaves the screen.
-            if (resultCode1 == 10) {
+            if (resultCode1 == TradeStatusUtil.TRADE_PAY_SUCCESS) {
 
                 ToastUtil.show(getApplicationContext(), "交易成功");
                 onBackPressed();
-            } else if (resultCode1 == 11) {
+            } else if (resultCode1 == TradeStatusUtil.TRADE_PAY_PROCESSING) {
 
                 ToastUtil.show(getApplicationContext(), "交易处理中");
                 onBackPressed();
-            } else if (resultCode1 == 0) {
+            } else if (resultCode1 == TradeStatusUtil.TRADE_PAY_CANCELED) {
 
                 ToastUtil.show(getApplicationContext(), "交易取消");
                 onBackPressed();

@@ -35,6 +35,7 @@ import com.meltavex.evmenia.utils.LogUtil;
 import com.meltavex.evmenia.utils.SPHelper;
 import com.meltavex.evmenia.utils.ToastUtil;
 import com.dorrafen.superpayment.SuperPaymentPlugin;
+import com.dorrafen.superpayment.utils.TradeStatusUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -453,13 +454,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == PayControlActivity.YJF_REQ_PAY && resultCode == RESULT_OK) {
             int resultCodeYJF = data.getIntExtra("resultCode", -1);
 
-            if (resultCodeYJF == 10) {
+            if (resultCodeYJF == TradeStatusUtil.TRADE_PAY_SUCCESS) {
                 Toast.makeText(this, "交易成功", Toast.LENGTH_SHORT).show();
                 onBackPressed();
-            } else if (resultCodeYJF == 11) {
+            } else if (resultCodeYJF == TradeStatusUtil.TRADE_PAY_PROCESSING) {
                 Toast.makeText(this, "交易处理中", Toast.LENGTH_SHORT).show();
                 onBackPressed();
-            } else if (resultCodeYJF == 0) {
+            } else if (resultCodeYJF == TradeStatusUtil.TRADE_PAY_CANCELED) {
                 Toast.makeText(this, "交易取消", Toast.LENGTH_SHORT).show();
                 onBackPressed();
             } else {

@@ -74,6 +74,7 @@ import com.qiyukf.unicorn.api.UnreadCountChangeListener;
 import com.qiyukf.unicorn.api.YSFUserInfo;
 import com.qiyukf.unicorn.api.lifecycle.SessionLifeCycleOptions;
 import com.dorrafen.superpayment.SuperPaymentPlugin;
+import com.dorrafen.superpayment.utils.TradeStatusUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1325,14 +1326,14 @@ public class ConfirmOrderActivity extends BaseActivity
         // three close this screen.
         if (requestCode == PayControlActivity.YJF_REQ_PAY && resultCode == RESULT_OK) {
             int type = data.getIntExtra("resultCode", -1);
-            if (type == 10) {
+            if (type == TradeStatusUtil.TRADE_PAY_SUCCESS) {
                 ToastUtil.show(getApplicationContext(), "交易成功");
                 String key = SPHelper.readString(this, "hash", "");
                 this.payControlPre.judgeFirstOrder(key);
-            } else if (type == 11) {
+            } else if (type == TradeStatusUtil.TRADE_PAY_PROCESSING) {
                 ToastUtil.show(getApplicationContext(), "交易处理中");
                 onBackPressed();
-            } else if (type == 0) {
+            } else if (type == TradeStatusUtil.TRADE_PAY_CANCELED) {
                 ToastUtil.show(getApplicationContext(), "交易取消");
                 onBackPressed();
             } else {

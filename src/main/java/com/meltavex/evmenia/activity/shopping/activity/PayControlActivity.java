@@ -28,6 +28,7 @@ import com.meltavex.evmenia.utils.MathUtil;
 import com.meltavex.evmenia.utils.SPHelper;
 import com.meltavex.evmenia.utils.ToastUtil;
 import com.dorrafen.superpayment.SuperPaymentPlugin;
+import com.dorrafen.superpayment.utils.TradeStatusUtil;
 
 /**
  * Cashier screen: shows the amount to pay, lets the user pick Alipay, WeChat or YJF, and hands
@@ -386,15 +387,15 @@ public class PayControlActivity extends  BaseActivity implements View.OnClickLis
             int code = data.getIntExtra("resultCode", -1);
             // 10 is success and follows the same first-order check as paySucceed; 11 processing, 0
             // cancelled and any other code leave via onBackPressed.
-            if (code == 10) {
+            if (code == TradeStatusUtil.TRADE_PAY_SUCCESS) {
                 ToastUtil.show(getApplicationContext(),"交易成功");
                 String hash = SPHelper.readString(this,"hash","");
                 payControlPre.judgeFirstOrder(hash);
 
-            }else if(code == 11){
+            }else if(code == TradeStatusUtil.TRADE_PAY_PROCESSING){
                 ToastUtil.show(getApplicationContext(),"交易处理中");
                 onBackPressed();
-            }else if(code == 0){
+            }else if(code == TradeStatusUtil.TRADE_PAY_CANCELED){
                 ToastUtil.show(getApplicationContext(),"交易取消");
                 onBackPressed();
             }else {
