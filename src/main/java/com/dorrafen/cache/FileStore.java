@@ -41,9 +41,7 @@ public class FileStore {
                 byte[] b = Base642.decode(encode.toCharArray());
                 ObjectInputStream oin = new ObjectInputStream(new ByteArrayInputStream(b));
             try {
-                T value = (T)oin.readObject();
-
-                return value;
+                return (T)oin.readObject();
                 } finally {
                 oin.close();
             }

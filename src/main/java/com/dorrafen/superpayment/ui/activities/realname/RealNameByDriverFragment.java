@@ -26,9 +26,7 @@ public class RealNameByDriverFragment extends BaseActivityFragment {
   private Button completeButton;
 
   public static RealNameByDriverFragment newInstance() {
-    RealNameByDriverFragment fragment = new RealNameByDriverFragment();
-
-    return fragment;
+    return new RealNameByDriverFragment();
   }
 
 

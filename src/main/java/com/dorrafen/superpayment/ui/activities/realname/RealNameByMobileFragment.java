@@ -42,9 +42,7 @@ public class RealNameByMobileFragment extends BaseActivityFragment {
 
   public static RealNameByMobileFragment newInstance() {
 
-    RealNameByMobileFragment fragment = new RealNameByMobileFragment();
-
-    return fragment;
+    return new RealNameByMobileFragment();
   }
 
 

@@ -44,9 +44,7 @@ public class RealNameUserInfoFragment extends BaseActivityFragment {
   UserInfo userInfo = (UserInfo) CacheManager.getInstance().get("user_info");
 
   public static RealNameUserInfoFragment newInstance() {
-    RealNameUserInfoFragment fragment = new RealNameUserInfoFragment();
-
-    return fragment;
+    return new RealNameUserInfoFragment();
   }
 
 
