@@ -61,6 +61,17 @@ public class SearchJobsTest {
         return Robolectric.buildActivity(screen, intent.setClass(context, screen)).setup().get();
     }
 
+    /** Copies of the seeded goods sourceId, numbered from firstId on. The caller adds them to the table. */
+    private List<com.alibaba.fastjson.JSONObject> copiesOfGoods(int sourceId, int firstId, int count) {
+        List<com.alibaba.fastjson.JSONObject> copies = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            com.alibaba.fastjson.JSONObject goods = (com.alibaba.fastjson.JSONObject) server.state.find("goods", "goods_id", sourceId).clone();
+            goods.put("goods_id", firstId + i);
+            copies.add(goods);
+        }
+        return copies;
+    }
+
     private static void enter(EditText field, String text) {
         field.setText(text);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -190,12 +201,7 @@ public class SearchJobsTest {
 
     @Test
     public void resultsPageOnPullUpAndANewKeySearchesAgain() {
-        List<com.alibaba.fastjson.JSONObject> extra = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
-            com.alibaba.fastjson.JSONObject goods = (com.alibaba.fastjson.JSONObject) server.state.find("goods", "goods_id", 2).clone();
-            goods.put("goods_id", 300 + i);
-            extra.add(goods);
-        }
+        List<com.alibaba.fastjson.JSONObject> extra = copiesOfGoods(2, 300, 10);
         server.state.table("goods").addAll(extra);
         try {
             SearchGoodsResultActivity result = open(SearchGoodsResultActivity.class, new Intent().putExtra("data", "灯"));
@@ -212,12 +218,7 @@ public class SearchJobsTest {
 
     @Test
     public void aPullUpPastTheLastPageDoesNotSkipThePageAddedAfterIt() {
-        List<com.alibaba.fastjson.JSONObject> extra = new ArrayList<>();
-        for (int i = 0; i < 19; i++) {
-            com.alibaba.fastjson.JSONObject goods = (com.alibaba.fastjson.JSONObject) server.state.find("goods", "goods_id", 2).clone();
-            goods.put("goods_id", 500 + i);
-            extra.add(goods);
-        }
+        List<com.alibaba.fastjson.JSONObject> extra = copiesOfGoods(2, 500, 19);
         server.state.table("goods").addAll(extra.subList(0, 18));
         try {
             SearchGoodsResultActivity result = open(SearchGoodsResultActivity.class, new Intent().putExtra("data", "灯"));
@@ -291,12 +292,7 @@ public class SearchJobsTest {
 
     @Test
     public void newGoodsZoneAppendsTheSecondPageOnce() {
-        List<com.alibaba.fastjson.JSONObject> extra = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
-            com.alibaba.fastjson.JSONObject goods = (com.alibaba.fastjson.JSONObject) server.state.find("goods", "goods_id", 1).clone();
-            goods.put("goods_id", 400 + i);
-            extra.add(goods);
-        }
+        List<com.alibaba.fastjson.JSONObject> extra = copiesOfGoods(1, 400, 10);
         server.state.table("goods").addAll(extra);
         try {
             SearchGoodsNewResultActivity fresh = open(SearchGoodsNewResultActivity.class, new Intent().putExtra("insert_type", 15));
