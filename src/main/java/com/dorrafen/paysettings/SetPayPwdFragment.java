@@ -142,16 +142,16 @@ public class SetPayPwdFragment extends BaseActivityFragment {
         confirmEdit.addTextChangedListener(new ClearableTextWatcher(confirmEdit, confirmClearView));
 
         titleBar.setTitleText(R.string.sp_settings_setpmtpwd);
-        nextButton.setOnClickListener(new SetPwdNextClickListener(this));
 
         userInfo = (UserInfo) CacheManager.getInstance().get("user_info");
 
-        // With no cached user, the captcha input and the tip are not set up, but the next button
-        // is already bound.
+        // With no cached user, the captcha input and the tip are not set up, and the next button
+        // stays unbound.
         if (userInfo == null) {
             ToastUtils.showToast(getActivity(), getStringRes(R.string.sp_toast_noneuserinfo));
             return;
         }
+        nextButton.setOnClickListener(new SetPwdNextClickListener(this));
 
         initCaptchaFragment();
 
