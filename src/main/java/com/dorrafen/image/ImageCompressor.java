@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -19,7 +19,7 @@ public class ImageCompressor {
 	/**
 	 * 压缩图片到指定大小
 	 */
-	private static Bitmap compressToMaxSize(Bitmap bitmap, int maxSize) {
+	private static byte[] compressToMaxSize(Bitmap bitmap, int maxSize) {
 		if (bitmap == null) {
 			throw new IllegalArgumentException();
 		}
@@ -27,9 +27,9 @@ public class ImageCompressor {
 				bitmap.getByteCount());
 		int quality = 100;
 		compressJpegTo(bitmap, quality, byteStream);
-		// maxSize is in bytes. Quality drops by 10 per pass down to 10, then by 1, and the bitmap
-		// is re-encoded on each pass.
-		while (byteStream.size() > maxSize && quality > 0) {
+		// maxSize is in bytes. Quality drops by 10 per pass down to 10, then by 1 down to 1, and
+		// the bitmap is re-encoded on each pass.
+		while (byteStream.size() > maxSize && quality > 1) {
 			if (quality > 10) {
 				quality -= 10;
 			} else {
@@ -38,10 +38,9 @@ public class ImageCompressor {
 			byteStream.reset();
 			compressJpegTo(bitmap, quality, byteStream);
 		}
-		// Decoding the bytes back gives a bitmap that carries the loss of the chosen quality, not
-		// the original pixels.
-		bitmap = BitmapFactory.decodeByteArray(byteStream.toByteArray(), 0, byteStream.size());
-		return bitmap;
+		// The bytes at the chosen quality are what is saved; encoding them again would undo the
+		// search.
+		return byteStream.toByteArray();
 	}
 
 	/**
@@ -116,16 +115,14 @@ public class ImageCompressor {
 
 		bitmap = ImageRotationUtils.rotate(degree, bitmap);
 
-		// 100 * 1024 bytes is the 100 KB limit. The source bitmap is recycled afterwards because
-		// compressed is a separately decoded copy.
-		Bitmap compressed = compressToMaxSize(bitmap, 100 * 1024);
+		// 100 * 1024 bytes is the 100 KB limit. The source bitmap is recycled once it is encoded.
+		byte[] compressed = compressToMaxSize(bitmap, 100 * 1024);
 		bitmap.recycle();
 		FileOutputStream output;
 		try {
 			output = new FileOutputStream(targetFile);
-			compressJpegTo(compressed, 100, output);
-			compressed.recycle();
-		} catch (FileNotFoundException e) {
+			output.write(compressed);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
