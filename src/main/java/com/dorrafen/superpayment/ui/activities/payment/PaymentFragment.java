@@ -317,9 +317,9 @@ public class PaymentFragment extends BaseActivityFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The payment-type chooser is added only when no account check is required or the account
-        // status is "1". prepareForPay returns early under the opposite condition, so it never
-        // reads the chooser while it is null.
+        // The payment-type chooser is added only when no account check is required or the cached
+        // user's account status is "1". prepareForPay returns early under the opposite condition
+        // or with no cached user, so it never reads the chooser while it is null.
         partnerConfig =
                 (QueryPartnerConfig) CacheManager.getInstance().get("partnerConfig");
         userInfo = (UserInfo) CacheManager.getInstance().get("user_info");
@@ -327,7 +327,7 @@ public class PaymentFragment extends BaseActivityFragment {
         // tradeInfos must be non-null by this point.
         amountTextView.setText(String.format("￥%s", ValidationUtil.formatAmount(tradeInfos.getBuyerTotalAmount())));
         if (!AmountCalculator.isAccountCheckRequired(partnerConfig)
-                || userInfo.getAccountStatus().equals("1")) {
+                || userInfo != null && userInfo.getAccountStatus().equals("1")) {
             setupPmtTypeChooser();
         }
     }
@@ -341,7 +341,7 @@ public class PaymentFragment extends BaseActivityFragment {
     final void prepareForPay() {
         ActionLogger.getInstance(getActivity()).logAction("810");
         if (AmountCalculator.isAccountCheckRequired(partnerConfig)
-                && !userInfo.getAccountStatus().equals("1")) {
+                && userInfo != null && !userInfo.getAccountStatus().equals("1")) {
             return;
         }
         if (partnerConfig == null || tradeInfos == null) {
