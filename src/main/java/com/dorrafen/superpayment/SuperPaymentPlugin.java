@@ -488,6 +488,7 @@ public class SuperPaymentPlugin {
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			ActivityResultUtil.dispatchActivityResult(activity, requestCode, Activity.RESULT_OK, TradeStatusUtil.getTradePayCanceled());
 		}
 	}
 	/**
