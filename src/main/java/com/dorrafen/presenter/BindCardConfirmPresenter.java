@@ -8,6 +8,7 @@ import com.dorrafen.service.ConfirmSignApi;
 import com.dorrafen.superpayment.R;
 import com.dorrafen.superpayment.utils.AmountCalculator;
 import com.dorrafen.superpayment.utils.ResourceHelper;
+import com.dorrafen.request.ApiError;
 import com.dorrafen.callback.LoadingCallback;
 import com.dorrafen.callback.ResponseCallback;
 
@@ -50,8 +51,7 @@ public class BindCardConfirmPresenter extends BasePresenter {
                 loadingCallback.dismiss();
             }
             if (successCallback != null) {
-                // A failed send is reported through onSuccess(null), not onError.
-                successCallback.onSuccess(null);
+                successCallback.onError(ApiError.create(null));
             }
         }
     }
