@@ -62,8 +62,8 @@ public class SupportedBanksFragment extends BaseActivityFragment {
 	 */
 	final void showDebitList() {
 		if (getActivity() == null) return;
-		setTabActive(creditText, creditLine);
-		setTabInactive(debitText, debitLine);
+		setTabActive(debitText, debitLine);
+		setTabInactive(creditText, creditLine);
 
 		if (debitBankList == null) {
 			debitBankList = DebitBankListFragment.newInstance(purpose);
@@ -78,8 +78,8 @@ public class SupportedBanksFragment extends BaseActivityFragment {
 	 */
 	final void showCreditList() {
 		if (getActivity() == null) return;
-		setTabActive(debitText, debitLine);
-		setTabInactive(creditText, creditLine);
+		setTabActive(creditText, creditLine);
+		setTabInactive(debitText, debitLine);
 
 		if (creditBankList == null) {
 			creditBankList = CreditBankListFragment.newInstance(purpose);
