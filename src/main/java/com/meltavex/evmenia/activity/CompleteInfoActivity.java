@@ -464,12 +464,12 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                         YjfInfo yijifuInfo = gson.fromJson(result.getString("data"), YjfInfo.class);
                         //更新session
                         mUserInfo.setMobile(mobile);
-                        mUserInfo.setPassword(password);
+                        mUserInfo.setPassword(EncryptUtils.encryptMD5ToString("TPSHOP" + password));
                         mUserInfo.setNickname(nickname);
                         mUserInfo.setYijifuInfo(yijifuInfo);
 
                         SPHelper.writeString(self, "mobile", mobile);
-                        SPHelper.writeString(self, "password", password);
+                        SPHelper.writeString(self, "password", mUserInfo.getPassword());
                         SPHelper.writeString(self, "nickname", nickname);
 
                         SPHelper.writeInt(self, "open_account", yijifuInfo.open_account);
