@@ -123,7 +123,8 @@ public class EditCouponActivity extends BaseActivity implements View.OnClickList
       @Override
       public void onTextChanged(CharSequence s, int start, int before,
               int count) {
-        if(!TextUtils.isEmpty(s)&& !s.equals("0")){
+        // A value still being typed, such as "." or "-", is not a number yet and sets no hint.
+        if(!TextUtils.isEmpty(s)&& !s.equals("0") && s.toString().matches("-?(\\d+\\.?\\d*|\\.\\d+)")){
           if(TextUtils.isEmpty(et_coupon_conditions.getText().toString())){
             // The hint shows value / ratio. For example, face value 10 at ratio 0.05 gives
             // "限额为200.0".
