@@ -189,10 +189,14 @@ public class LimitedSpikeFragment extends Fragment {
         protected void convert(BaseViewHolder helper, final SpikeGoods.KillGoodsBean item) {
             helper.setText(R.id.tv_limited_spike_goods_name, item.getGoods_name());
 //If the button can be pressed
+            Button btn = (Button) helper.getView(R.id.btn_limited_spike_action);
             if (item.getStock() > 0) {
                 helper.addOnClickListener(R.id.btn_limited_spike_action);
+                // A reused row may still show the sold-out state of the item it held before.
+                btn.setEnabled(true);
+                btn.setText(R.string.limited_spike_buy);
+                btn.setBackgroundResource(R.drawable.shape_btn_orange_normal_dialog);
             } else {
-                Button btn = (Button) helper.getView(R.id.btn_limited_spike_action);
                 btn.setEnabled(false);
                 btn.setText("抢光了");
                 btn.setBackgroundResource(R.drawable.selector_btn_grey);
