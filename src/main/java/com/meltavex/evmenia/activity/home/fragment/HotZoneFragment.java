@@ -263,8 +263,8 @@ public class HotZoneFragment extends BaseFragment implements BaseQuickAdapter.On
 
     public void showCategoryGoods(int currentId) {
         int screenWidth = GraphicUtil.getScreenWH(getActivity(), 0);
-        // With fewer than two entries in goodsList the RecyclerView is left unchanged.
-        if(goodsList==null||goodsList.size()<=1){
+        // With no entries in goodsList the RecyclerView is left unchanged.
+        if(goodsList==null||goodsList.isEmpty()){
             return;
         }
         // -1 means "all": every category's goods for this page are merged and de-duplicated.
