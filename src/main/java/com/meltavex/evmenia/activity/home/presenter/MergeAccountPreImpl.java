@@ -308,12 +308,12 @@ public class MergeAccountPreImpl extends BaseNetModelImpl implements MergeAccoun
         object5.put("index", 5);
         object5.put("key", "reg_date");
         object5.put("label", "注册日期");
-        object5.put("value", userInfo.getSex());
+        object5.put("value", "");
 
         object6.put("index", 6);
         object6.put("key", "last_login");
         object6.put("label", "上次登陆时间");
-        object6.put("value", userInfo.getSex());
+        object6.put("value", "");
 
         sets.add(object);
         sets.add(object2);

@@ -194,12 +194,12 @@ public class LoginPreImpl extends BaseNetModelImpl implements LoginPre {
         jsonObject5.put("index", 5);
         jsonObject5.put("key", "reg_date");
         jsonObject5.put("label", "注册日期");
-        jsonObject5.put("value", userInfo.getSex());
+        jsonObject5.put("value", "");
         com.alibaba.fastjson.JSONObject jsonObject6 = new com.alibaba.fastjson.JSONObject();
         jsonObject6.put("index", 6);
         jsonObject6.put("key", "last_login");
         jsonObject6.put("label", "上次登陆时间");
-        jsonObject6.put("value", userInfo.getSex());
+        jsonObject6.put("value", "");
 
         jsonArray.add(jsonObject1);
         jsonArray.add(jsonObject2);
