@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -118,11 +119,9 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
     public static final int GET_ADDRESS = 0;
     private static int TYPE_PRICE = 0;
     /**
-     * 1 means a plain cart purchase and 2 a group purchase. The field is static, so every instance
-     * of this fragment shares one value, and whichever instance last set it decides the request
-     * overloads used by all of them.
+     * 1 means a plain cart purchase and 2 a group purchase, for this goods page alone.
      */
-    private static int TYPE = 1;
+    private int TYPE = 1;
     // 这是商品的属性
     public GoodsInfo goodsInfo;
     private int goodId = 0;
@@ -332,6 +331,13 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
         // Outside taps do not close the group dialog, but the back key does.
         listDialog.setCanceledOnTouchOutside(false);
         listDialog.setCancelable(true);
+        // However the dialog closes, its tick stops; the next tv_more tap starts it again.
+        listDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                handler_timeCurrent_dialog.removeCallbacksAndMessages(null);
+            }
+        });
         Window dialogWindow = listDialog.getWindow();
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         p.width = ViewGroup.LayoutParams.MATCH_PARENT; // 宽度
@@ -1838,7 +1844,7 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
 
     /**
      * This is the same one-second tick as MyHandler, but for the group list dialog. It is stopped
-     * when the dialog is closed with im_close.
+     * whenever the dialog closes.
      */
     private static class MysHandler extends Handler {
         private WeakReference<GoodsIntroduceFragments> reference;
