@@ -41,6 +41,8 @@ public class WillBuyPreImpl extends BaseNetModelImpl implements WillBuyPre {
         DataLoader loader = new DataLoader(this, loadWillBuyList);
         HttpInfo info = new HttpInfo();
         HashMap<String, Object> params = new HashMap<>();
+        params.put("start", start);
+        params.put("page_size", page_size);
         info.setUrl(MyApplication.instance.getApiUrl() + "/Shopapi/Index/must_buy");
         info.setParams(params);
         loader.httpPost(info);
