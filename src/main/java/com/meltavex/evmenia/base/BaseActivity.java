@@ -237,44 +237,44 @@ public class BaseActivity extends AppCompatActivity {
   public void removeAllFragment() {
     if (fragmentManager == null) {
       fragmentManager = getSupportFragmentManager();
-      FragmentTransaction transaction = fragmentManager.beginTransaction();
-      // These tags must match those passed to the tagged startFragment. A tag that is not found is
-      // skipped.
-      Fragment homeFragment = fragmentManager.findFragmentByTag("homeFragment");
-      Fragment classifyFragment = fragmentManager.findFragmentByTag("classifyFragment");
-      Fragment shoppingFragment = fragmentManager.findFragmentByTag("shoppingFragment");
-      Fragment messageBoxFragment = fragmentManager.findFragmentByTag("messageBoxFragment");
-      Fragment factoryPersonFragment = fragmentManager.findFragmentByTag("factoryPersonFragment");
-      Fragment personalFragment = fragmentManager.findFragmentByTag("personalFragment");
-      if (null != homeFragment && homeFragment.isAdded()) {
-        transaction.remove(homeFragment);
-        LogUtil.v("销毁0");
-      }
-      if (null != classifyFragment && classifyFragment.isAdded()) {
-        transaction.remove(classifyFragment);
-        LogUtil.v("销毁1");
-      }
-      if (null != shoppingFragment && shoppingFragment.isAdded()) {
-        transaction.remove(shoppingFragment);
-        LogUtil.v("销毁2");
-      }
-      if (null != messageBoxFragment && messageBoxFragment.isAdded()) {
-        transaction.remove(messageBoxFragment);
-        LogUtil.v("销毁3");
-      }
-      if (null != factoryPersonFragment && factoryPersonFragment.isAdded()) {
-        transaction.remove(factoryPersonFragment);
-        LogUtil.v("销毁4");
-      }
-      if (null != personalFragment && personalFragment.isAdded()) {
-        transaction.remove(personalFragment);
-        LogUtil.v("销毁5");
-      }
-      // Unlike the other transactions here, commit throws if it is called after state has been
-      // saved.
-      transaction.commit();
-      LogUtil.v("销毁");
     }
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
+    // These tags must match those passed to the tagged startFragment. A tag that is not found is
+    // skipped.
+    Fragment homeFragment = fragmentManager.findFragmentByTag("homeFragment");
+    Fragment classifyFragment = fragmentManager.findFragmentByTag("classifyFragment");
+    Fragment shoppingFragment = fragmentManager.findFragmentByTag("shoppingFragment");
+    Fragment messageBoxFragment = fragmentManager.findFragmentByTag("messageBoxFragment");
+    Fragment factoryPersonFragment = fragmentManager.findFragmentByTag("factoryPersonFragment");
+    Fragment personalFragment = fragmentManager.findFragmentByTag("personalFragment");
+    if (null != homeFragment && homeFragment.isAdded()) {
+      transaction.remove(homeFragment);
+      LogUtil.v("销毁0");
+    }
+    if (null != classifyFragment && classifyFragment.isAdded()) {
+      transaction.remove(classifyFragment);
+      LogUtil.v("销毁1");
+    }
+    if (null != shoppingFragment && shoppingFragment.isAdded()) {
+      transaction.remove(shoppingFragment);
+      LogUtil.v("销毁2");
+    }
+    if (null != messageBoxFragment && messageBoxFragment.isAdded()) {
+      transaction.remove(messageBoxFragment);
+      LogUtil.v("销毁3");
+    }
+    if (null != factoryPersonFragment && factoryPersonFragment.isAdded()) {
+      transaction.remove(factoryPersonFragment);
+      LogUtil.v("销毁4");
+    }
+    if (null != personalFragment && personalFragment.isAdded()) {
+      transaction.remove(personalFragment);
+      LogUtil.v("销毁5");
+    }
+    // Unlike the other transactions here, commit throws if it is called after state has been
+    // saved.
+    transaction.commit();
+    LogUtil.v("销毁");
   }
 
   public void showTips(String message, int duration) {
