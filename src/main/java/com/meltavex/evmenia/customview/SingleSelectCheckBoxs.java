@@ -39,7 +39,7 @@ public class SingleSelectCheckBoxs extends LinearLayout{
 	private int subscript =0;
 	private HashMap<Integer,Integer> hashMap = new HashMap<Integer, Integer>();
 	public SingleSelectCheckBoxs(Context context) {
-		super(context);
+		this(context, null);
     }
 	public SingleSelectCheckBoxs(Context context, AttributeSet attr) {
 		super(context, attr);
@@ -53,6 +53,14 @@ public class SingleSelectCheckBoxs extends LinearLayout{
 	}
 	public void setData(Map<Integer,SpecialNameSecondItemInfo> data){
 		mData = data;
+		// New data replaces the rows built for the last data.
+		removeAllViews();
+		mItemViews.clear();
+		hashMap.clear();
+		all_line = 1;
+		width_accumulation = 0;
+		line_munber = 0;
+		subscript = 0;
 		initView();
 	}
 	
@@ -94,12 +102,15 @@ public class SingleSelectCheckBoxs extends LinearLayout{
 			//动态添加
 			measureView(v);
 			int width_item = v.getMeasuredWidth();
-			// An item at least as wide as the screen is booked as one item on the current line,
-			// and the next item starts a fresh line.
+			// An item at least as wide as the screen is booked alone on a line of its own, and the
+			// next item starts a fresh line.
 			if (width_item >= mSrcW) {
+				if (line_munber > 0) {
+					all_line ++ ;
+				}
 				hashMap.put(all_line, 1);
-				all_line ++ ;
-				width_accumulation = 0;
+				line_munber = 1;
+				width_accumulation = mSrcW;
 			}else{
 				width_accumulation = width_accumulation+width_item;
 				// Widths add up in pixels until they pass the screen width. For example, on a
