@@ -261,8 +261,8 @@ public class OrderInfo {
         this.user_money = user_money;
     }
 
-    public List<LogisticsInfo> getLogistics_address_info() {
-        return logistics_list;
+    public LogisticsInfo getLogistics_address_info() {
+        return logistics_address_info;
     }
 
     public List<ShoppingInfo> getStore_list() {
