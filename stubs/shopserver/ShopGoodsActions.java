@@ -205,19 +205,26 @@ final class ShopGoodsActions {
             for (JSONObject g : rows(state, "goods")) {
                 JSONObject kill = g.getJSONObject("seckill");
                 if (kill == null) continue;
-                JSONObject slot = new JSONObject(true);
-                slot.put("id", g.getIntValue("goods_id"));
-                slot.put("picture", link(server, "/img/seckill.png"));
-                slot.put("start_time", kill.getLongValue("start"));
-                slot.put("end_time", kill.getLongValue("end"));
-                slot.put("kill_price", kill.getIntValue("price"));
+                // Goods on sale over the same time share that slot (its id and kill price are the first one's).
+                JSONObject slot = null;
+                for (Object s : slots) {
+                    JSONObject same = (JSONObject) s;
+                    if (same.getLongValue("start_time") == kill.getLongValue("start") && same.getLongValue("end_time") == kill.getLongValue("end")) slot = same;
+                }
+                if (slot == null) {
+                    slot = new JSONObject(true);
+                    slot.put("id", g.getIntValue("goods_id"));
+                    slot.put("picture", link(server, "/img/seckill.png"));
+                    slot.put("start_time", kill.getLongValue("start"));
+                    slot.put("end_time", kill.getLongValue("end"));
+                    slot.put("kill_price", kill.getIntValue("price"));
+                    slot.put("kill_goods", new JSONArray());
+                    slots.add(slot);
+                }
                 JSONObject row = goodsRow(server, g);
                 // The usual price, as a whole number (the app shows what the kill price saves).
                 row.put("goods_price", g.getIntValue("price"));
-                JSONArray goods = new JSONArray();
-                goods.add(row);
-                slot.put("kill_goods", goods);
-                slots.add(slot);
+                slot.getJSONArray("kill_goods").add(row);
             }
             return slots;
         });

@@ -2,6 +2,8 @@ package com.meltavex.evmenia.activity.home.activity;
 
 import static com.meltavex.evmenia.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.meltavex.evmenia.ShopTestSupport.next;
@@ -12,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.meltavex.evmenia.R;
@@ -81,6 +84,47 @@ public class ZoneJobsTest {
             assertTrue(waitFor(() -> sale.findViewById(R.id.tv_empty).getVisibility() == android.view.View.VISIBLE));
         } finally {
             goods.put("seckill", seckill);
+        }
+    }
+
+    @Test
+    public void flashSaleRowReusedForAnItemInStockCanBeBoughtAgain() {
+        // The lamp is sold out; the desk lamp, on sale over the same time, is in stock.
+        com.alibaba.fastjson.JSONObject lamp = server.state.find("goods", "goods_id", 1);
+        com.alibaba.fastjson.JSONObject deskLamp = server.state.find("goods", "goods_id", 2);
+        Object stock = lamp.put("store_count", 0);
+        deskLamp.put("seckill", lamp.get("seckill"));
+        try {
+            LimitedSpikeActivity sale = open(LimitedSpikeActivity.class);
+            assertTrue(waitFor(() -> {
+                RecyclerView list = sale.findViewById(R.id.mRecyclerView);
+                return list != null && list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null;
+            }));
+            RecyclerView list = sale.findViewById(R.id.mRecyclerView);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+            Button buy = row.itemView.findViewById(R.id.btn_limited_spike_action);
+            assertFalse(buy.isEnabled());
+            // A scroll binds the sold-out row's view to the item in stock.
+            list.getAdapter().onBindViewHolder(row, 1);
+            assertTrue(buy.isEnabled());
+            assertNotEquals("抢光了", buy.getText().toString());
+        } finally {
+            lamp.put("store_count", stock);
+            deskLamp.remove("seckill");
+        }
+    }
+
+    @Test
+    public void hotRankingWithOneCategoryListsItsGoods() {
+        com.alibaba.fastjson.JSONObject deskLamps = server.state.find("categories", "id", 2);
+        server.state.table("categories").remove(deskLamps);
+        try {
+            HotZoneActivity hot = open(HotZoneActivity.class);
+            assertTrue(waitFor(() -> ((TabLayout) hot.findViewById(R.id.tabLayout)).getTabCount() == 1));
+            tapRow(hot, R.id.RecyclerView, 0);
+            assertEquals(1, next(hot, GoodsIntroduceActivity.class).getIntExtra("good_id", 0));
+        } finally {
+            server.state.table("categories").add(1, deskLamps);
         }
     }
 
