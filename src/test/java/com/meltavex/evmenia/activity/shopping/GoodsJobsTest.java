@@ -210,6 +210,55 @@ public class GoodsJobsTest {
     }
 
     @Test
+    public void groupBuyPageKeepsItsGroupPurchaseAfterAPlainGoodWasOpened() {
+        ShopTestSupport.login();
+        server.state.table("cart").clear();
+        GoodsIntroduceActivity lamp = openGoods(1); // a group-buy good
+        openGoods(2); // a plain good opened on top; the shopper then comes back to the lamp
+        lamp.findViewById(R.id.layout_rl_goods).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        assertTrue(waitFor(() -> inCart(1) == 1));
+        assertEquals(1, server.state.table("cart").get(0).getIntValue("group_id"));
+    }
+
+    @Test
+    public void groupListReopenedAfterBackCountsDownOneSecondPerSecond() {
+        JSONObject bill = new JSONObject(true);
+        bill.putAll(Map.of("bid", server.state.nextId(), "goods_id", 1, "group_id", 1, "user_id", 2, "people_num", 3,
+                "end_time", System.currentTimeMillis() / 1000 + 3 * 3600, "members", new JSONArray(List.of(2))));
+        server.state.table("group_bills").add(bill);
+        try {
+            GoodsIntroduceActivity activity = openGoods(1);
+            View more = activity.findViewById(R.id.tv_more);
+            more.performClick();
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lv) != null));
+            Dialog list = ShadowDialog.getLatestDialog();
+            list.onBackPressed();
+            assertTrue(waitFor(() -> !list.isShowing()));
+            more.performClick();
+            assertTrue(waitFor(list::isShowing));
+            ListView groups = list.findViewById(R.id.dialog_lv);
+            int left = secondsLeft(groups);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertEquals(left - 1, secondsLeft(groups));
+        } finally {
+            server.state.table("group_bills").remove(bill);
+        }
+    }
+
+    /** The countdown the group list's first row shows, in seconds. */
+    private static int secondsLeft(ListView groups) {
+        View row = groups.getAdapter().getView(0, null, groups);
+        int[] ids = {R.id.tv_hour, R.id.tv_minute, R.id.tv_second};
+        int seconds = 0;
+        for (int id : ids) {
+            seconds = seconds * 60 + Integer.parseInt(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return seconds;
+    }
+
+    @Test
     public void b40JoinAGroupBuy() {
         ShopTestSupport.login();
         server.state.table("cart").clear();
