@@ -3,6 +3,7 @@ package com.dorrafen.superpayment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -88,6 +89,20 @@ public class BindCardJobTest extends GatewayJobTest {
 
         await("card bound", () -> user.boundCards().size() == 3);
         assertEquals("13800000002", user.boundCards().get(2).mobileNo);
+    }
+
+    @Test
+    public void supportedBanksHighlightTheTabWhoseListShows() throws Exception {
+        BindCardListMgrActivity cards = openCards();
+        click(cards, R.id.sp_bindcard_manager_factivity_addcard_rl);
+        awaitPage(cards, "BindCardWithUserInfoFragment");
+        click(cards, R.id.sp_bindcard_inputnum_factivity_querysupportbank_tv);
+        awaitPage(cards, "SupportedBanksFragment");
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.sp_bindcard_supportedbanks_factivity_debitline_view).getVisibility());
+        assertEquals(View.INVISIBLE, cards.findViewById(R.id.sp_bindcard_supportedbanks_factivity_creditline_view).getVisibility());
+        click(cards, R.id.sp_bindcard_supportedbanks_factivity_credit_rl);
+        assertEquals(View.INVISIBLE, cards.findViewById(R.id.sp_bindcard_supportedbanks_factivity_debitline_view).getVisibility());
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.sp_bindcard_supportedbanks_factivity_creditline_view).getVisibility());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
@@ -61,6 +62,15 @@ public class ChannelJobTest extends GatewayJobTest {
 
         assertEquals(12, resultCode());
         assertEquals("WAIT_PAY", gateway.state.trades.get("T300").status);
+    }
+
+    @Test
+    public void unionPayWithoutItsScreenDeclaredAnswersCancelled() throws Exception {
+        shadowOf(caller.getPackageManager()).removeActivity(new ComponentName(caller.getPackageName(), UpmpActivity.class.getName()));
+        SuperPaymentPlugin.startPayment(caller, SuperPaymentPlugin.PAYMENT_TYPE_UPMP, "T300", 0, "U1", true, null, null, 11);
+
+        assertEquals(0, resultCode());
+        assertEquals(Integer.valueOf(11), caller.requestCode);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.security.keystore.KeyGenParameterSpec;
 import android.widget.ListView;
 
+import com.dorrafen.superpayment.res.ResStrings;
 import com.dorrafen.superpayment.ui.activities.payment.PaymentActivity;
 
 import org.junit.Before;
@@ -78,6 +79,18 @@ public class QuickPayJobTest extends GatewayJobTest {
 
         assertEquals(0, resultCode());
         assertEquals("WAIT_PAY", gateway.state.trades.get("T108").status);
+    }
+
+    @Test
+    public void partnerUserWithNoAccountIsToldToBindACardWhenPaying() throws Exception {
+        gateway.createTrade("T109", "12.50");
+        SuperPaymentPlugin.startPayment(caller, 1, "T109", SuperPaymentPlugin.MEMBER_TYPE_PATERN, "U9", true, null, null, 11);
+        PaymentActivity pay = opened(caller, PaymentActivity.class);
+        awaitPage(pay, "PaymentFragment");
+        click(pay, R.id.sp_pmt_payment_fragment_payNow_btn);
+
+        assertEquals(ResStrings.getString(R.string.sp_toast_nobindcard), ShadowToast.getTextOfLatestToast());
+        assertEquals("WAIT_PAY", gateway.state.trades.get("T109").status);
     }
 
     @Test
