@@ -186,6 +186,9 @@ public class AccountScreensJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(complete::isFinishing));
         assertEquals(mobile, SPHelper.readString(context, "mobile", ""));
         assertEquals("微信新人", call("User/getUserInfo", "hash=" + user.getHash()).getJSONObject("data").getString("nickname"));
+        // The stored password is the form the silent login posts, so a login with it succeeds.
+        assertEquals(mobile, call("Login/login", "mobile_phone=" + mobile + "&password="
+                + SPHelper.readString(context, "password", "") + "&imei=a54").getJSONObject("data").getString("mobile"));
     }
 
     private String smsCode(String mobile) {

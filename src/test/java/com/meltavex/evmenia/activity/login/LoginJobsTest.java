@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -108,6 +109,12 @@ public class LoginJobsTest {
         assertEquals(ShopTestSupport.USER_MOBILE, SPHelper.readString(context, "mobile", ""));
         assertEquals(1, SPHelper.readInt(context, "login_status", 0));
         assertTrue(SPHelper.readInt(context, "user_id", 0) > 0);
+        // The customer-service user data, logged as it is handed over, leaves the registration date empty.
+        String serviceData = ShadowLog.getLogsForTag("evmenia").stream().map(log -> log.msg)
+                .filter(msg -> msg.contains("\"reg_date\"")).reduce((first, last) -> last).get();
+        for (Object entry : com.alibaba.fastjson.JSONArray.parseArray(serviceData)) {
+            if ("reg_date".equals(((JSONObject) entry).getString("key"))) assertEquals("", ((JSONObject) entry).getString("value"));
+        }
         Intent socket = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(context.getString(R.string.socket_action), socket.getAction());
     }

@@ -316,7 +316,10 @@ public class DealerJobsTest {
         Intent create = shadowOf(coupons).getNextStartedActivityForResult().intent;
         EditCouponActivity form = open(EditCouponActivity.class, create);
         type(form, R.id.et_coupon_name, "满百减十");
+        // A face value begun with "." is not a number yet; the limit hint comes once it is.
+        type(form, R.id.et_coupon_value, ".");
         type(form, R.id.et_coupon_value, "10");
+        assertTrue(String.valueOf(((TextView) form.findViewById(R.id.et_coupon_conditions)).getHint()).startsWith("限额为"));
         type(form, R.id.et_coupon_conditions, "100");
         form.findViewById(R.id.btn_save).performClick();
         assertEquals("优惠券开始时间不能为空!", ShadowToast.getTextOfLatestToast());
