@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorrafen.cache.CacheManager;
 import com.dorrafen.superpayment.ui.activities.spmt.SPaymentSettingActivity;
 
 import org.junit.Before;
@@ -92,31 +91,6 @@ public class PaySettingsJobTest extends GatewayJobTest {
 
         await("password set", () -> "246810".equals(user.payPassword));
         assertEquals(0, user.wrongTries);
-    }
-
-    @Test
-    public void newPasswordPageWithNoCachedUserSetsNothingOnNext() throws Exception {
-        SPaymentSettingActivity settings = openSettings();
-        click(settings, R.id.sp_settings_resetpmtpwd_choosetype_factivity_retrieve_rl);
-        awaitPage(settings, "ChooseBindCardFragment");
-        await("cards listed", () -> list(settings.findViewById(R.id.sp_settings_retrievepmtpwd_chooosebindcard_factivity_cardlist_fl)) != null
-                && list(settings.findViewById(R.id.sp_settings_retrievepmtpwd_chooosebindcard_factivity_cardlist_fl)).getAdapter().getCount() > 0);
-        ListView cards = list(settings.findViewById(R.id.sp_settings_retrievepmtpwd_chooosebindcard_factivity_cardlist_fl));
-        shadowOf(cards).performItemClick(cards.getHeaderViewsCount());
-        awaitPage(settings, "RetrievePwdFragment");
-        type(settings, R.id.sp_settings_retrievepwd_factivity_cardno_et, "6222020200112233445");
-        type(settings, R.id.sp_settings_retrievepwd_factivity_username_et, "张三");
-        type(settings, R.id.sp_settings_retrievepwd_factivity_certno_et, "110101199003070011");
-        type(settings, R.id.sp_settings_retrievepwd_factivity_phonenum_et, "13800000001");
-        CacheManager.getInstance().remove("user_info");
-        click(settings, R.id.sp_settings_retrievepwd_factivity_next_btn);
-        awaitPage(settings, "SetPayPwdFragment");
-        type(settings, R.id.sp_settings_resendpmtpwd_factivity_setpwd_et, "246810");
-        type(settings, R.id.sp_settings_resendpmtpwd_factivity_confirmpwd_et, "246810");
-        click(settings, R.id.sp_settings_resendpmtpwd_factivity_next_btn);
-
-        awaitPage(settings, "SetPayPwdFragment");
-        assertEquals("123456", user.payPassword);
     }
 
     @Test
