@@ -681,9 +681,9 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
                 break;
             case R.id.layout_ll_store://店铺
             case R.id.layout_rl_store:
-                // Opens the store page and finishes this activity. Nothing happens when the goods
-                // have no store info.
-                if (goodsInfo.getStoreShopInfo() != null) {
+                // Opens the store page and finishes this activity. Nothing happens before the goods
+                // info has loaded, or when the goods have no store info.
+                if (goodsInfo != null && goodsInfo.getStoreShopInfo() != null) {
                     Intent storeMainIntent = new Intent(getActivity(), StoreMainActivity.class);
                     storeMainIntent.putExtra("Store_id", goodsInfo.getStoreShopInfo().getStore_id());
                     startActivity(storeMainIntent);
@@ -702,6 +702,7 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
                 break;
             case R.id.layout_ll_pd:
                 // 当前规格支持配光时打开配光页面
+                if (goodsInfo == null) break;
                 List<SpecialValueInfo> items = goodsInfo.getSpec_list();
                 String key = goodPre.processDataOrReturn(dispose_spec_name_list);
                 for (int i = 0; i < items.size(); i++) {
