@@ -1467,17 +1467,16 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
 
     }
 
-    private void initCountDownTimer(SeckillBean seckillBean, final TextView tv_kill_time) {
+    private void initCountDownTimer(final SeckillBean seckillBean, final TextView tv_kill_time) {
         long endTime = Long.parseLong(seckillBean.getEnd_time());
         long startTime = Long.parseLong(seckillBean.getStart_time());
         // Only the first ten characters of the current timestamp are kept, so the comparison is in
         // whole seconds. The start and end times are in the same unit, which is why they are
         // multiplied by 1000 for CountDownTimer below.
         long currentTimesTamp = Long.parseLong(DateUtil.getCurrentTimesTamp().substring(0, 10));
-        // When the time is strictly between start and end, count down to the end. At exactly the
-        // start or the end second, none of the three branches matches and the text is left
-        // unchanged.
-        if (currentTimesTamp > startTime && currentTimesTamp < endTime) {
+        // From the start second until the end, count down to the end. At exactly the end second,
+        // none of the three branches matches and the text is left unchanged.
+        if (currentTimesTamp >= startTime && currentTimesTamp < endTime) {
             long time = (endTime - currentTimesTamp);
             if (time > 0) {
                 // For example, 90 seconds left gives a 90,000 ms timer that ticks each second.
@@ -1499,8 +1498,8 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
                 tv_kill_time.setText("已结束");
             }
         }
-        // Before the start, count down to the start. When that countdown reaches zero the text
-        // shows 已结束, and no countdown to the end is begun.
+        // Before the start, count down to the start. When that countdown reaches zero, the
+        // countdown to the end begins.
         if (currentTimesTamp < startTime) {
             long time = (startTime - currentTimesTamp);
             if (time > 0) {
@@ -1513,7 +1512,7 @@ public class GoodsIntroduceFragments extends BaseFragment implements View.OnClic
 
                     @Override
                     public void onFinish() {
-                        tv_kill_time.setText("已结束");
+                        initCountDownTimer(seckillBean, tv_kill_time);
                     }
                 }.start();
             } else {
