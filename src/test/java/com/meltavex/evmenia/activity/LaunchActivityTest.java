@@ -121,6 +121,8 @@ public class LaunchActivityTest {
             assertTrue(ShopTestSupport.waitFor(() -> install.getVisibility() == View.VISIBLE));
             assertEquals("100%", ((TextView) launch.findViewById(R.id.textresult)).getText().toString());
             assertEquals("安 装", install.getText().toString());
+            Intent installer = shadowOf(launch).getNextStartedActivity();
+            assertEquals("com.meltavex.evmenia.fileProvider", installer.getData().getAuthority());
             assertTrue(server.log().stream().anyMatch(line -> line.startsWith("/download/app.apk")));
         } finally {
             offer.put("version", "1.0");

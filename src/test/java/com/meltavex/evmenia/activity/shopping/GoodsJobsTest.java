@@ -2,6 +2,7 @@ package com.meltavex.evmenia.activity.shopping;
 
 import static com.meltavex.evmenia.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -256,6 +257,34 @@ public class GoodsJobsTest {
             seconds = seconds * 60 + Integer.parseInt(((TextView) row.findViewById(id)).getText().toString());
         }
         return seconds;
+    }
+
+    @Test
+    public void flashSaleOpenedBeforeItStartsCountsDownToItsEndOnceItStarts() throws Exception {
+        JSONObject kill = server.state.find("goods", "goods_id", 1).getJSONObject("seckill");
+        long startsAt = System.currentTimeMillis() / 1000 + 10;
+        Object start = kill.put("start", startsAt);
+        try {
+            GoodsIntroduceActivity activity = openGoods(1);
+            TextView killTime = activity.findViewById(R.id.tv_kill_time);
+            assertTrue(waitFor(() -> killTime.getText().toString().startsWith("距离开始还有")));
+            // The page reads the wall clock, its countdown the looper's: both pass the start.
+            Thread.sleep(Math.max(0, startsAt * 1000 - System.currentTimeMillis()));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            assertTrue(killTime.getText().toString().startsWith("距离结束还有"));
+        } finally {
+            kill.put("start", start);
+        }
+    }
+
+    @Test
+    public void storeAndLightMatchingOnAGoodThatDidNotLoadOpenNothing() {
+        Intent intent = new Intent(context, GoodsIntroduceActivity.class).putExtra(GoodsIntroduceActivity.GOOD_ID, 99);
+        GoodsIntroduceActivity activity = Robolectric.buildActivity(GoodsIntroduceActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast())));
+        activity.findViewById(R.id.layout_ll_store).performClick();
+        activity.findViewById(R.id.layout_ll_pd).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
